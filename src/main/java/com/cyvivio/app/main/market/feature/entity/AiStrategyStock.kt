@@ -1,0 +1,70 @@
+package com.cyvivio.app.main.market.feature.entity
+
+import com.dztech.common.IStock
+import com.dztech.util.QuoteUtils
+
+/**
+ * AI策略-选股信息
+ */
+data class AiStrategyStock(
+    /**
+     * 策略分类
+     */
+    var indexType: Int = 0,
+    /**
+     * 策略名称
+     */
+    var indexName: String = "",
+    /**
+     * 股票名称
+     */
+    var stockName: String = "",
+    /**
+     * 股票代码
+     */
+    var stockCode: String = "",
+    /**
+     * 市场id
+     */
+    var marketId: Int,
+    var chooseTime: String = "",
+    /**
+     * 选股涨幅
+     */
+    var chooseIncreaseRatio: Float = 0f,
+    /**
+     * 选择价
+     */
+    var choosePrice: Float = 0f,
+    /**
+     * 最新价
+     */
+    var newPrice: Float = 0f,
+    /**
+     * 是否是新股
+     */
+    var isNew: Boolean = true,
+    /**
+     * 是否可以添加自选
+     */
+    var isOptional: Boolean = false
+):IStock {
+    /**
+     * marketId has no default, so every instance must be built with one.
+     */
+    override fun getIStockMarket(): Int {
+        return marketId
+    }
+
+    override fun getIStockCode(): String {
+        return stockCode
+    }
+
+    /**
+     * The key is rebuilt from marketId and stockCode on every call, so changing either var changes
+     * the key this stock is matched by.
+     */
+    override fun getKey(): String {
+        return QuoteUtils.getKey(marketId, stockCode)
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyvivio.app.main.market.feature.presenter
+
+import com.dztech.common.Callback
+import com.dztech.http.VolleyResponseListener
+import org.json.JSONObject
+
+class DisableWarningListener(
+    private val callback: Callback<Int>?
+) : VolleyResponseListener() {
+    override fun onSuccessCode(response: JSONObject?) {
+        // The result code is passed both as the value and as the status code.
+        callback?.nextStep(code, code, message)
+    }
+
+    override fun onErrorCode(code: Int, msg: String?) {
+        callback?.nextStep(code, code, msg)
+    }
+}

@@ -10,6 +10,7 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 LIST = 'build/not-compiling.txt'
 SRC = 'src/main/java/'
 old = [l.strip() for l in open(LIST) if l.strip() and not l.startswith('#')] if os.path.exists(LIST) else []
+first = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', 'c1b7226', SRC], capture_output=True, text=True).stdout.split())
 every = sorted(os.path.join(d, f) for d, _, fs in os.walk(SRC) for f in fs if f.endswith(('.java', '.kt')))
 
 def owner(cls, files):
@@ -45,8 +46,10 @@ while True:
             continue
         if '[ERROR]' in line and ('.kt' in line or '.java' in line) and '/stubs/' in line:
             other.append(line)
+    other += ['new file fails: ' + f for f in sorted(bad) if first and f not in first]
     if other:
-        print('\n'.join(other)); print('errors outside the first commit; fix them first'); break
+        print('\n'.join(other)); print('errors outside the first commit; fix them first')
+        open(LIST, 'w').write(''.join(f + '\n' for f in old)); sys.exit(2)
     bad -= excluded
     print(f'{len(excluded)} excluded, {len(bad)} more fail', flush=True)
     if not bad:

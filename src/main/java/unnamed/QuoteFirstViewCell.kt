@@ -19,9 +19,9 @@ import com.cyvivio.app.main.optional.presenter.NewOptionalPresenter
 import com.cyvivio.app.main.optional.presenter.SimpleNewOptionalContract
 import com.cyvivio.app.main.optional.entity.NewOptionalBean
 import com.cyvivio.common.BUtils
-import com.dztech.util.CommonUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.CommonUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 import net.valvarex.quote.list.DataCell
 import net.valvarex.quote.list.ViewCell

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.cyvivio.R
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 import net.valvarex.quote.list.DataCell
 import net.valvarex.quote.list.ViewCell

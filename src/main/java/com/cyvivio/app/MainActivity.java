@@ -73,12 +73,12 @@ import com.cyvivio.common.event.MessageEvent;
 import com.cyvivio.common.ext.IndexCacheType;
 import com.cyvivio.util.AppManager;
 import com.dztech.util.BitmapLoader;
-import com.dztech.util.CommonUtils;
+import net.valvarex.toolkit.CommonUtils;
 import com.dztech.util.DelayInterval;
-import com.dztech.util.JsonUtil;
-import com.dztech.util.LogUtils;
-import com.dztech.util.PreferencesUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.JsonUtil;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.PreferencesUtils;
+import net.valvarex.toolkit.UIUtils;
 import com.fx.plusplus.TechIndexLibHelper;
 import com.igexin.sdk.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -837,7 +837,7 @@ public class MainActivity extends LightModeActivity implements Handler.Callback 
         BuriedPointManager.INSTANCE.stopHeartbeatTimer();
         IndexConst.USER_GROUP.set(null);
         CleanTimer.staticRelease();
-        com.dztech.util.ThreadUtils.requestSync(this::dbCloseAndClear);
+        net.valvarex.toolkit.ThreadUtils.requestSync(this::dbCloseAndClear);
         try {
             unbindService(mServiceConnection);
         } catch (Exception ex) {
@@ -1072,7 +1072,7 @@ public class MainActivity extends LightModeActivity implements Handler.Callback 
                 @Override
                 public void run() {
                     try {
-                        com.dztech.util.ThreadUtils.sleep(500L);
+                        net.valvarex.toolkit.ThreadUtils.sleep(500L);
                         android.os.Process.killProcess(0);
                         System.exit(0);
                     } catch (Exception ex) {

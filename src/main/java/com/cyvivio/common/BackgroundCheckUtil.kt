@@ -10,7 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.cyvivio.common.event.MessageEvent
 import com.cyvivio.util.AppConfig
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 

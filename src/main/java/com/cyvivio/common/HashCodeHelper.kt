@@ -3,8 +3,8 @@ package com.cyvivio.common
 import android.content.Intent
 import android.text.TextUtils
 import com.cyvivio.app.base.BaseActivity
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
 
 //此类是用于存储当前界面的hashCode,数量限制到maxSize个,超过限制后移除第一个
 class HashCodeHelper(var maxSize: Int) {

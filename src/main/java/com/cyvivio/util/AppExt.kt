@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import com.cyvivio.R
 import com.dztech.util.EncryptUtil
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 import java.math.BigDecimal
 import java.math.RoundingMode

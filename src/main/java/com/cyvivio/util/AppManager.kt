@@ -49,7 +49,7 @@ import com.cyvivio.util.ServerManager.APP_ID
 import com.cyvivio.util.ServerManager.AppId.HUIY
 import com.cyvivio.util.ServerManager.ServerType.RELEASE
 import com.dztech.util.EncryptUtil
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import net.valvarex.quote.chart.entity.IndexCacheData
 
 object AppManager {

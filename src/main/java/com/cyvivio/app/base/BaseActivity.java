@@ -31,9 +31,9 @@ import com.cyvivio.common.HashCodeHelper;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.common.event.MessageEvent;
 import com.dztech.common.IRootView;
-import com.dztech.util.CommonUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.CommonUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.Arrays;
 

@@ -15,7 +15,7 @@ import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.util.FlutterManager;
 import com.cyvivio.util.ServerManager;
 
-import com.dztech.util.LogUtils;
+import net.valvarex.toolkit.log.LogUtils;
 import com.github.lzyzsd.jsbridge.WebConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.PlatformConfig;

@@ -34,10 +34,10 @@ import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.util.FlutterArgumentConfig;
 import com.cyvivio.util.FlutterManager;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.JsonUtil;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.JsonUtil;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;

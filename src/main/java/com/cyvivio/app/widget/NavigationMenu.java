@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.cyvivio.R;
 import com.cyvivio.common.BUtils;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.Arrays;
 

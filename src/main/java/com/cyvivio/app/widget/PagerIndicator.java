@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.cyvivio.R;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * Row of page indicators in one of three modes. These are drawable dots, circles with a wider

@@ -14,7 +14,7 @@ import com.cyvivio.app.main.user.bean.H5AddressBean
 import com.cyvivio.app.main.user.model.Result
 import com.cyvivio.common.AccountUtil
 import com.cyvivio.util.ServerManager
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeoutException

@@ -13,7 +13,7 @@ import com.cyvivio.app.main.api.model.ListDateReq
 import com.cyvivio.app.main.api.model.ListDateResp
 import com.cyvivio.app.main.api.model.MerchIndexReq
 import com.cyvivio.app.main.api.model.MerchIndexResp
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 import net.valvarex.quote.sdk.ModelTransfer
 import net.valvarex.quote.sdk.NewPush

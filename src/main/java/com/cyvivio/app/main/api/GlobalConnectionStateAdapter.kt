@@ -1,6 +1,6 @@
 package com.cyvivio.app.main.api
 
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 import dz.app.quote.DZUtils
 

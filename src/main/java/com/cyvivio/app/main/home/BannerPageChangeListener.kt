@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cyvivio.app.main.user.bean.BannerInfo
 import com.cyvivio.app.widget.CirclePagerGuideView
 import com.cyvivio.app.widget.adapter.NewBitmapPagerAdapter
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 class BannerPageChangeListener: ViewPager.OnPageChangeListener {
 

@@ -17,8 +17,8 @@ import com.cyvivio.common.BUtils
 import com.cyvivio.common.SubscribeUtils
 import com.cyvivio.common.ThemeUtil
 import com.dztech.common.OnItemSelectedListener
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  *

@@ -9,8 +9,8 @@ import com.cyvivio.R
 import com.cyvivio.app.main.market.feature.entity.DataShow
 import com.cyvivio.app.main.market.feature.entity.DataShow.DSItem
 import com.cyvivio.common.AppUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
 
 /**
  * 首页数据说话处理类

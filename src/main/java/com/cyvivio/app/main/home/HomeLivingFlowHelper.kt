@@ -27,8 +27,8 @@ import com.cyvivio.app.widget.RoundCornerImageView
 import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.event.MessageEvent
 import com.dztech.util.BitmapLoader
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.UIUtils
 
 import org.greenrobot.eventbus.EventBus
 

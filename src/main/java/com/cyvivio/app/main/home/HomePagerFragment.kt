@@ -70,9 +70,9 @@ import com.cyvivio.common.SwipeRefreshAdapter
 import com.cyvivio.common.ThemeUtil
 import com.cyvivio.common.event.MessageEvent
 import com.dztech.util.BitmapLoader
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -52,10 +52,10 @@ import com.cyvivio.util.AppManager
 import com.cyvivio.util.getWeekday
 import com.cyvivio.util.inDouble
 import com.dztech.util.BitmapLoader
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -34,9 +34,9 @@ import com.cyvivio.common.remote.entity.LiveBean
 import com.cyvivio.common.remote.entity.LiveTeacher
 import com.cyvivio.util.ServerManager
 import com.dztech.http.JSONObjectWebSocketManager
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import com.cyvivio.app.base.recycler.AbsRecyclerAdapterKt
 import com.cyvivio.app.base.recycler.EndlessRecyclerOnScrollListener
 import com.cyvivio.app.main.info.bean.HyNewsContentBean
 import com.cyvivio.common.AppUtil
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 class HyInfo24Fragment: BaseFragment() {
 

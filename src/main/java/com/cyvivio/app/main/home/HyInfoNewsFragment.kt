@@ -15,7 +15,7 @@ import com.cyvivio.app.main.web.activity.PdfActivity
 import com.cyvivio.app.main.web.activity.WebActivity
 import com.cyvivio.common.AppUtil
 import com.cyvivio.util.AppManager
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 class HyInfoNewsFragment : BaseFragment() {
 

@@ -17,8 +17,8 @@ import com.cyvivio.common.Constant
 import com.cyvivio.common.remote.entity.LiveBean
 import com.cyvivio.util.AppManager
 import com.dztech.util.ImageUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * 资讯视频片段

@@ -21,10 +21,10 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.util.PushHelper
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.fragment_hy_jin_tan.*
 import kotlinx.android.synthetic.main.fragment_hy_jin_tan.view.*

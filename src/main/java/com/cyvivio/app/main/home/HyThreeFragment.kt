@@ -16,8 +16,8 @@ import com.cyvivio.app.main.market.feature.presenter.ISjStrategyListener
 import com.cyvivio.app.main.market.feature.widget.CustomDatePicker
 import com.cyvivio.app.main.market.quotation.entity.BSTitle
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 import java.util.Date
 

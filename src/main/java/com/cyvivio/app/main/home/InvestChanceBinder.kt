@@ -9,8 +9,8 @@ import com.cyvivio.app.main.info.bean.SelectionBean
 import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.common.BUtils
 import com.cyvivio.util.toRate
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 internal class InvestChanceBinder: (View, SelectionBean, Int) -> Unit {
 

@@ -18,10 +18,10 @@ import com.cyvivio.app.widget.quote.IConvert
 import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 // 投资标的
 class InvestmentFragment : AbsListStockQuoteFragment<InvestData>() {

@@ -17,9 +17,9 @@ import com.cyvivio.common.database.DataBaseManager;
 import com.cyvivio.common.database.dao.TrendIndexDao;
 import com.cyvivio.common.ext.IndexCacheType;
 import com.cyvivio.util.AppManager;
-import com.dztech.util.JsonUtil;
-import com.dztech.util.LogUtils;
-import com.dztech.util.PreferencesUtils;
+import net.valvarex.toolkit.JsonUtil;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.PreferencesUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -138,7 +138,7 @@ public class IndexManager extends net.valvarex.quote.chart.IndexManager {
         try {
             return context.getAssets().open("sys_index.xml");
         } catch (IOException e) {
-            com.dztech.util.LogUtils.ERROR.loge("读取系统默认指标文件失败。", e);
+            net.valvarex.toolkit.log.LogUtils.ERROR.loge("读取系统默认指标文件失败。", e);
             StatisticsPresenter.statisticsMessage(context,
                     "openDefaultIndex sys_index.xml 读取系统默认指标文件失败。errorMsg:" + e.getMessage());
         }

@@ -18,9 +18,9 @@ import com.cyvivio.app.main.market.fragment.DataCellHelper
 import com.cyvivio.app.main.market.fragment.QuoteFirstTitleViewCell
 import com.cyvivio.app.main.market.viewmodel.BullishStockSubjectViewModel
 import com.cyvivio.common.BUtils
-import com.dztech.util.AvoidDoubleClickListener
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.UIUtils
 
 import net.valvarex.quote.list.DataCell
 import net.valvarex.quote.list.QuoteTitleCell

@@ -8,7 +8,7 @@ import com.cyvivio.common.BUtils;
 import com.dztech.http.HttpContentParams;
 import com.dztech.http.HttpUtils;
 import com.dztech.http.VolleyCompleteListener;
-import com.dztech.util.LogUtils;
+import net.valvarex.toolkit.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,9 +8,9 @@ import com.cyvivio.app.base.APIConfig;
 import com.cyvivio.common.AccountUtil;
 import com.cyvivio.common.BUtils;
 import com.dztech.http.HttpContentParams;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

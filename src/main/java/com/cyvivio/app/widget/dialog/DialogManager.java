@@ -29,9 +29,9 @@ import com.cyvivio.app.main.launcher.upgrade.UpdateDialog;
 import com.cyvivio.app.main.launcher.upgrade.UpdateProgressDialog;
 import com.cyvivio.common.ThemeUtil;
 import com.dztech.common.Callback;
-import com.dztech.util.FileUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.FileUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.lang.reflect.Field;
 

@@ -11,7 +11,7 @@ import com.cyvivio.R;
 import com.cyvivio.app.main.home.bean.NorthSouthBean;
 import com.cyvivio.common.BUtils;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.cyvivio.app.main.web.activity.WebActivity
 import com.cyvivio.app.widget.UnderlineTextView
 import com.cyvivio.common.ThemeUtil
 import com.cyvivio.util.AppManager
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import net.valvarex.toolkit.log.LogUtils
 
@@ -134,7 +134,7 @@ class AStockWebInfoFragment : AbsWebFragment() {
         // hxtheme/1" appended. A UA that already has the right token is left as is.
         val currentWebUA = getWebView()?.settings?.userAgentString ?: ""
         val isBlackTheme = ThemeUtil.isBlackTheme(context)
-        com.dztech.util.LogUtils.DEBUG.e("UserAgent", "UserAgent=$currentWebUA")
+        net.valvarex.toolkit.log.LogUtils.DEBUG.e("UserAgent", "UserAgent=$currentWebUA")
         // 1 : 深色模式 | 0 : 浅色模式
         if (isBlackTheme) {
             when {
@@ -269,7 +269,7 @@ class AStockWebInfoFragment : AbsWebFragment() {
         oldl: Int,
         oldt: Int
     ) {
-        com.dztech.util.LogUtils.DEBUG.d("AStockWeb", "t=$t, oldt=$oldt, scrollY=${webView?.scrollY}")
+        net.valvarex.toolkit.log.LogUtils.DEBUG.d("AStockWeb", "t=$t, oldt=$oldt, scrollY=${webView?.scrollY}")
         // A scrollY of up to 2px still counts as the top. If webView is null and isScrollTop is
         // false, the !! throws.
         if (isScrollTop(webView) || webView!!.scrollY <= 2) {

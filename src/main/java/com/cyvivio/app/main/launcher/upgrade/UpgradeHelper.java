@@ -9,7 +9,7 @@ import com.cyvivio.app.widget.dialog.DialogManager;
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.JumpActivityPermissionHelper;
 import com.cyvivio.common.PermissionUtils;
-import com.dztech.util.PreferencesUtils;
+import net.valvarex.toolkit.PreferencesUtils;
 
 public final class UpgradeHelper {
     private final Context mContext;

@@ -57,10 +57,10 @@ import com.cyvivio.common.Constant;
 import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.common.ext.IndexCacheType;
-import com.dztech.util.CommonUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.CommonUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

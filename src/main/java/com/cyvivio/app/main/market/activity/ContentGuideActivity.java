@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * Full-screen guide overlay. It places a tappable view near a point passed by the caller and

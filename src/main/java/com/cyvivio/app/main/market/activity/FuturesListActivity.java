@@ -26,7 +26,7 @@ import com.cyvivio.app.widget.quote.TitleCell;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.common.ThemeUtil;
-import com.dztech.util.AvoidDoubleClickListener;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

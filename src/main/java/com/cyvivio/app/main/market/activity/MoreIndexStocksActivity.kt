@@ -19,9 +19,9 @@ import com.cyvivio.app.main.market.fragment.NewIndexStocksFragment
 import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.common.BUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * Paged list of one stock's ranking, fetched either from the 3-minute ranking or from the regular

@@ -15,7 +15,7 @@ import com.cyvivio.app.main.market.fragment.MoreRankingStockQuoteFragment;
 import com.cyvivio.app.main.market.fragment.RankingWarrantStockQuoteFragment;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.util.ICalculateViewHeight;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 

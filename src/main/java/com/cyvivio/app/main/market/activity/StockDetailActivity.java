@@ -55,8 +55,8 @@ import com.cyvivio.util.AppManager;
 import com.dztech.common.HandlerThreadCreator;
 import com.dztech.common.HandlerThreadHelper;
 import com.dztech.common.IStock;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
 import com.fx.plusplus.TechIndexLibHelper;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.cyvivio.app.base.recycler.AbsRecyclerAdapterKt
 import com.cyvivio.app.main.market.entity.MarketTabItem
 import com.cyvivio.app.main.market.fragment.IndexStockListFragment
 import com.cyvivio.app.widget.NoScrollViewPager
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * Four ranking pages switched by a tab bar. Swiping is off, so tab clicks are the only way to

@@ -17,7 +17,7 @@ import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.app.main.market.quotation.entity.DealStatistics;
 import com.cyvivio.app.main.market.widget.ProportionLayout;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,9 @@ import com.cyvivio.app.main.market.quotation.MarketUtils;
 import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.app.main.market.quotation.entity.Tick;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.ListUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.ListUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import com.cyvivio.app.entity.BaseStock;
 import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.common.BUtils;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import com.cyvivio.app.widget.quote.AbsNewSimpleRightAdapter;
 import com.cyvivio.app.widget.quote.IConvert;
 import com.cyvivio.app.widget.quote.QuoteRowTableView;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * Right-hand scrolling columns of the hot list. Each cell's content and colour are chosen by the

@@ -17,7 +17,7 @@ import com.cyvivio.app.main.market.feature.provider.AbnormalFundViewProvider
 import com.cyvivio.app.main.market.quotation.StockType
 import com.cyvivio.app.widget.UnderlineTextView
 import com.cyvivio.common.SubscribeUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 class ABHandicapAnalysisActivity : BaseActivity(), AbHandicapContract {
 

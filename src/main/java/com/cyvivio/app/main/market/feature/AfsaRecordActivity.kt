@@ -24,7 +24,7 @@ import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.AppUtil
 import com.cyvivio.common.SubscribeUtils
 import com.cyvivio.common.ThemeUtil
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 import dz.astock.huiyangzhg.R
 

@@ -20,8 +20,8 @@ import com.cyvivio.app.main.market.feature.presenter.LivingPresenter
 import com.cyvivio.app.widget.adapter.AbsFragmentAdapter
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.ThemeUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 import kotlinx.android.synthetic.main.activity_all_living.*
 

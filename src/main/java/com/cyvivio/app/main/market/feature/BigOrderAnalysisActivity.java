@@ -26,10 +26,10 @@ import com.cyvivio.app.main.market.quotation.entity.Block;
 import com.cyvivio.app.main.stats.StatisticsPresenter;
 import com.cyvivio.common.ThemeUtil;
 import com.dztech.http.JSONObjectWebSocketManager;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.ThreadUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.ThreadUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import com.cyvivio.app.main.market.quotation.RequestUtils;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.util.TransferUtils;
 import com.dztech.http.JSONObjectWebSocketManager;
-import com.dztech.util.LogUtils;
+import net.valvarex.toolkit.log.LogUtils;
 
 import dz.astock.huiyangzhg.R;
 

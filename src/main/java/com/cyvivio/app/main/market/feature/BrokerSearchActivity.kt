@@ -23,8 +23,8 @@ import com.cyvivio.app.main.market.feature.presenter.BrokerTrackingPresenter
 import com.cyvivio.app.widget.DzKeyboardUtil
 import com.cyvivio.common.ThemeUtil
 import com.cyvivio.common.listener.SimpleTextWatcher
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 import kotlinx.android.synthetic.main.activity_broker_search.*
 

@@ -10,7 +10,7 @@ import com.cyvivio.app.base.BaseActivity
 import com.cyvivio.app.main.market.feature.provider.BtCheckBrokerViewProvider
 import com.cyvivio.app.main.market.feature.provider.BtCheckStockViewProvider
 import com.cyvivio.app.widget.UnderlineTextView
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 class BrokerTrackingActivity : BaseActivity() {
     private var mStockUtv: UnderlineTextView? = null

@@ -19,7 +19,7 @@ import com.cyvivio.app.main.market.feature.widget.BtEntrustBuySellView
 import com.cyvivio.app.main.market.quotation.StockType
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.dztech.util.DelayInterval
-import com.dztech.util.NumberUtils
+import net.valvarex.toolkit.NumberUtils
 import net.valvarex.quote.chart.layer.CandleLine
 
 class BtEntrustBuySellLandscapeActivity : BaseActivity() {

@@ -1,8 +1,8 @@
 package com.cyvivio.app.main.market.feature
 
 import com.dztech.util.DelayInterval
-import com.dztech.util.LogUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.ThreadUtils
 
 class RefreshThread(
         name: String,

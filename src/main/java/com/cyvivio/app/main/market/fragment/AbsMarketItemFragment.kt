@@ -32,10 +32,10 @@ import com.cyvivio.app.widget.CirclePagerGuideView
 import com.cyvivio.app.widget.StockIndexLayout
 import com.cyvivio.app.widget.UnderlineTextView
 import com.cyvivio.app.widget.WrapContentHeightViewPager
-import com.dztech.util.DateTimeUtils
+import net.valvarex.toolkit.DateTimeUtils
 import com.dztech.util.DelayInterval
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * Base screen for one market tab. Subclasses supply the market stock, the index stocks and the

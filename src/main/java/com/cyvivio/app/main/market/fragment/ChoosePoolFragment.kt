@@ -8,7 +8,7 @@ import com.cyvivio.R
 import com.cyvivio.app.base.BaseFragment
 import com.cyvivio.app.base.BaseViewPagerAdapter
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 
 /**

@@ -11,9 +11,9 @@ import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.app.main.optional.entity.OptionalBean
 import com.cyvivio.common.BUtils
 import com.cyvivio.util.AppManager
-import com.dztech.util.ArithmeticUtil
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.ArithmeticUtil
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
 
 import net.valvarex.quote.list.AutoFit
 import net.valvarex.quote.list.DataCell
@@ -205,7 +205,7 @@ object DataCellHelper {
             }
             15 -> {
                 // These two columns format with net.valvarex.toolkit.QuoteUtils, not the imported
-                // com.dztech.util.QuoteUtils; the other columns use the imported class.
+                // net.valvarex.toolkit.QuoteUtils; the other columns use the imported class.
                 targetDataCell.text = net.valvarex.toolkit.QuoteUtils.getAmount(bean.main_buy, 2, false, null)
                 targetDataCell.textColor = BUtils.getColor(context, bean.main_buy, R.attr.strategy_ai_list_other_text)
             }

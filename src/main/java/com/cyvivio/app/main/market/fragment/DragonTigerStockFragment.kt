@@ -21,7 +21,7 @@ import com.cyvivio.app.main.market.viewmodel.DragonTigerStockViewModel
 import com.cyvivio.app.main.optional.presenter.NewOptionalPresenter
 import com.cyvivio.app.main.optional.presenter.SimpleNewOptionalContract
 import com.cyvivio.common.Constant
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * 龙虎榜明细

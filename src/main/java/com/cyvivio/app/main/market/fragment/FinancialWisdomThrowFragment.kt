@@ -26,9 +26,9 @@ import com.cyvivio.app.main.user.model.Result
 import com.cyvivio.app.widget.ScrollTabView
 import com.cyvivio.common.BUtils
 import com.cyvivio.util.AppManager
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

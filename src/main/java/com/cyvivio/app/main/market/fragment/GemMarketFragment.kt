@@ -13,8 +13,8 @@ import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.StockType
 import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.app.main.market.quotation.entity.Symbol
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 import net.valvarex.quote.chart.view.TrendChartViewItem
 

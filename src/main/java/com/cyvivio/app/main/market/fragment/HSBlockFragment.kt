@@ -16,7 +16,7 @@ import com.cyvivio.app.main.market.activity.MoreHotListActivity
 import com.cyvivio.app.main.market.activity.StockDetailActivity
 import com.cyvivio.app.main.market.viewmodel.HsBlockViewModel
 import com.cyvivio.app.widget.SectionLayout
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * 沪深行业板块、概念、地域页面

@@ -13,11 +13,11 @@ import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.widget.TrendLineView
 import com.cyvivio.app.main.market.widget.UpEvenDownLineView
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 class HyHSMArketViewFragment : AbsMarketItemFragment() {
 

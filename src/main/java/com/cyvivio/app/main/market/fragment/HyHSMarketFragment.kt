@@ -20,10 +20,10 @@ import com.cyvivio.app.main.market.widget.TrendLineView
 import com.cyvivio.app.main.market.widget.UpEvenDownLineView
 import com.cyvivio.app.widget.adapter.NewViewPagerAdapter
 import com.cyvivio.util.AppManager
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * desc   : 沪深市场行情界面

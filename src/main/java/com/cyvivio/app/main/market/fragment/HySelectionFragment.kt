@@ -21,8 +21,8 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.util.PushHelper
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.app.main.market.viewmodel.HySelectionViewModel
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 

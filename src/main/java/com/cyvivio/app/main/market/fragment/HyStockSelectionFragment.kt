@@ -17,8 +17,8 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.util.PushHelper
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.app.widget.ScrollTabView
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.QuoteUtils
 import java.util.Date
 
 class HyStockSelectionFragment : BaseFragment(), ISjStrategyListener {

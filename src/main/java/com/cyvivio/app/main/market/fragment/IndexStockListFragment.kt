@@ -11,7 +11,7 @@ import com.cyvivio.app.main.api.entity.MyQuotation
 import com.cyvivio.app.main.market.activity.StockDetailActivity
 import com.cyvivio.app.main.market.fragment.viewmodel.HSViewModel
 import com.cyvivio.app.widget.quote.SortType
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.quote.list.DataCell
 import net.valvarex.quote.list.QuoteTitleCell
 import net.valvarex.quote.list.ViewCell

@@ -29,11 +29,11 @@ import com.cyvivio.common.BUtils
 import com.cyvivio.common.SubscribeUtils
 import com.cyvivio.common.ext.IndexCacheType
 import com.cyvivio.databinding.FragmentIndexThermometerBinding
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.ThreadUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.ThreadUtils
+import net.valvarex.toolkit.UIUtils
 import com.fx.plusplus.TechIndexLibHelper
 import java.util.ArrayList
 import java.util.Date

@@ -21,7 +21,7 @@ import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.app.main.optional.adapter.IndexPagerAdapter
 import com.cyvivio.app.widget.MarketIndexItem
 import com.cyvivio.app.widget.StockIndexLayout
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import net.valvarex.toolkit.log.LogUtils
 import kotlin.math.absoluteValue
 

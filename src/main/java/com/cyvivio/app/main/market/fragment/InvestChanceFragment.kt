@@ -18,8 +18,8 @@ import com.cyvivio.common.SubscribeUtils
 import com.cyvivio.databinding.FragmentInvestChanceBinding
 import com.cyvivio.util.AppManager
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 import java.util.Date
 

@@ -20,9 +20,9 @@ import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.StockType
 import com.cyvivio.app.main.market.quotation.WebSocketContract
 import com.cyvivio.app.main.market.quotation.entity.Symbol
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 import net.valvarex.quote.chart.view.TrendChartViewItem
 

@@ -14,8 +14,8 @@ import com.cyvivio.app.base.recycler.AbsRecyclerAdapterKt
 import com.cyvivio.app.main.market.entity.BigStrategyBean
 import com.cyvivio.app.main.market.entity.DistributionItem
 import com.cyvivio.databinding.FragmentBigStrategyBinding
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.NumberUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.NumberUtils
 import com.tencent.bugly.crashreport.CrashReport
 
 import net.valvarex.toolkit.UIUtils

@@ -15,7 +15,7 @@ import com.cyvivio.app.main.market.widget.MarketTitleHandler;
 import com.cyvivio.app.main.optional.presenter.OptionalContract;
 import com.cyvivio.app.main.search.activity.SearchActivity;
 import com.cyvivio.util.AppManager;
-import com.dztech.util.LogUtils;
+import net.valvarex.toolkit.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

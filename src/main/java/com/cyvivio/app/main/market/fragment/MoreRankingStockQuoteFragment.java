@@ -13,7 +13,7 @@ import com.cyvivio.app.widget.quote.RightAdapter;
 import com.cyvivio.app.widget.quote.SimpleSymbolLeftAdapter;
 import com.cyvivio.common.Constant;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.CommonUtils;
+import net.valvarex.toolkit.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -27,9 +27,9 @@ import com.cyvivio.app.main.market.util.PushHelper
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.SubscribeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 
 class NewIndexStocksFragment : BaseFragment(), IndexStocksPresenterKt.IIndexStocksCallback {
 

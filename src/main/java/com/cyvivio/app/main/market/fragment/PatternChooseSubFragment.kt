@@ -23,10 +23,10 @@ import com.cyvivio.app.main.market.util.PushHelper
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.SubscribeUtils
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 import java.util.Date
 
 /**

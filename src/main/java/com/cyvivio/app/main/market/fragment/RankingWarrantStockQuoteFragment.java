@@ -8,8 +8,8 @@ import com.cyvivio.app.main.market.quotation.entity.SymbolWarrant;
 import com.cyvivio.app.main.market.util.TransferUtils;
 import com.cyvivio.app.widget.quote.NewSimpleSymbolRightAdapter;
 import com.cyvivio.app.widget.quote.RightAdapter;
-import com.dztech.util.ThreadUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.ThreadUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

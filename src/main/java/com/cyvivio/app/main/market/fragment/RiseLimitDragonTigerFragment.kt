@@ -9,7 +9,7 @@ import com.cyvivio.app.base.BaseViewPagerAdapter
 import com.cyvivio.app.main.web.fragment.SelectionWebFragment
 import com.cyvivio.util.AppManager
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 
 class RiseLimitDragonTigerFragment: BaseFragment() {

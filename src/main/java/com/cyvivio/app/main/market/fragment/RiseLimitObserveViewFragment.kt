@@ -11,9 +11,9 @@ import com.cyvivio.app.main.market.quotation.entity.MarketInfo
 import com.cyvivio.app.main.market.viewmodel.RiseLimitViewModel
 import com.cyvivio.common.BUtils
 import com.cyvivio.databinding.FragmentRiseLimitObserveViewBinding
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData

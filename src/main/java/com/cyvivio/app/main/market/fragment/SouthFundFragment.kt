@@ -19,8 +19,8 @@ import com.cyvivio.app.widget.WrapContentHeightViewPager
 import com.cyvivio.common.BUtils
 import com.cyvivio.util.setCustomTab
 import com.cyvivio.util.toPrice
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 
 /**

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.cyvivio.R
 import com.cyvivio.app.base.BaseFragment
 import com.cyvivio.app.main.market.feature.widget.CalendarDialog
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
 import java.util.Calendar
 import java.util.Date
 

@@ -9,8 +9,8 @@ import com.cyvivio.app.main.market.quotation.MarketUtils
 import com.cyvivio.app.main.market.quotation.entity.MarketInfo
 import com.cyvivio.databinding.FragmentStrongestTuyereBinding
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
 import com.google.android.material.tabs.TabLayout
 import java.util.Date
 import net.valvarex.toolkit.UIUtils

@@ -13,7 +13,7 @@ import com.cyvivio.app.widget.quote.SimpleSymbolLeftAdapter;
 import com.cyvivio.app.widget.quote.SimpleSymbolRightAdapter;
 import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.common.ThemeUtil;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

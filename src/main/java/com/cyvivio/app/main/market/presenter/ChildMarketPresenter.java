@@ -12,7 +12,7 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.quotation.entity.UpDownNum;
 import com.cyvivio.app.main.market.util.TransferUtils;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.cyvivio.app.main.market.feature.entity.CommodityMoneyFlow;
 import com.cyvivio.app.main.market.feature.presenter.IndustryWebSocketManager;
 import com.cyvivio.app.main.market.quotation.Parameter;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.LogUtils;
+import net.valvarex.toolkit.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

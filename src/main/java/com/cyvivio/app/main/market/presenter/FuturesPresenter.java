@@ -3,7 +3,7 @@ package com.cyvivio.app.main.market.presenter;
 import com.cyvivio.app.main.market.quotation.QuotationPresenter;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.entity.FuturesSubMarket;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

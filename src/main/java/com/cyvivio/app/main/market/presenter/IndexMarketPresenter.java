@@ -7,7 +7,7 @@ import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

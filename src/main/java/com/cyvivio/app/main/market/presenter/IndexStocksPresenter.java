@@ -11,8 +11,8 @@ import com.cyvivio.common.ThemeUtil;
 import com.dztech.common.BasePresenter;
 import com.dztech.http.SimpleJSONObjectWebSocketManager;
 import com.dztech.http.websocket.IWebSocketReceiver;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.dztech.http.JSONObjectWebSocketManager
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import net.valvarex.toolkit.listener.UpdatableAdapter
 import org.json.JSONObject

@@ -9,7 +9,7 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.repository.QuotePluginRepository
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.common.database.DataBaseManager
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.ThreadUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

@@ -15,8 +15,8 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.quotation.entity.Tick;
 import com.cyvivio.app.main.market.quotation.entity.TickSet;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

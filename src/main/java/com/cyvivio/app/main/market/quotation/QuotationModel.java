@@ -35,9 +35,9 @@ import com.cyvivio.common.SubscribeUtils;
 import com.dztech.common.CallbackAdapter;
 import com.dztech.http.HttpUtils;
 import com.dztech.http.VolleyCompleteListener;
-import com.dztech.util.JsonUtil;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.JsonUtil;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import hk.android.volley.Request;
 

@@ -36,7 +36,7 @@ import com.cyvivio.common.SubscribeUtils;
 import com.dztech.common.Callback;
 import com.dztech.common.CallbackAdapter;
 import com.dztech.common.CallbackAdapter2;
-import com.dztech.util.DateTimeUtils;
+import net.valvarex.toolkit.DateTimeUtils;
 
 import hk.android.volley.Request;
 

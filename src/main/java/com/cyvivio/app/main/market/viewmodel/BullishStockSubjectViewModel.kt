@@ -8,7 +8,7 @@ import com.cyvivio.app.main.api.entity.BullishStockSubjectExt
 import com.cyvivio.app.main.api.entity.MyQuotation
 import com.cyvivio.app.main.api.model.BlockRankResp
 import com.cyvivio.app.widget.quote.SortType
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.valvarex.quote.sdk.QuoteClient

@@ -15,9 +15,9 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.util.ServerManager
 import com.dztech.http.JSONObjectWebSocketManager
 import com.dztech.http.JSONObjectWebSocketManager.WSCState
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils.DEBUG
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils.DEBUG
 import net.valvarex.toolkit.listener.IUpdatable
 import org.json.JSONObject
 import java.util.Observable

@@ -8,9 +8,9 @@ import com.cyvivio.app.main.market.quotation.RequestUtils
 import com.cyvivio.util.Resource
 import com.dztech.http.JSONObjectWebSocketManager
 import com.dztech.http.JSONObjectWebSocketManager.WSCState
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils.DEBUG
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils.DEBUG
+import net.valvarex.toolkit.ThreadUtils
 import org.json.JSONObject
 import java.util.Observable
 

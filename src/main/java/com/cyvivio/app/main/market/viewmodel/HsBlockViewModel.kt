@@ -10,9 +10,9 @@ import com.cyvivio.app.main.market.quotation.MarketUtils
 import com.cyvivio.app.main.market.quotation.PointSupplement
 import com.cyvivio.app.main.market.quotation.RequestUtils
 import com.dztech.http.JSONObjectWebSocketManager
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.ThreadUtils
 
 import java.util.Observer
 

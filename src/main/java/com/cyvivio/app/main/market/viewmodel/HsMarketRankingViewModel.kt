@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.cyvivio.app.entity.BaseStock
 import com.cyvivio.app.main.market.presenter.IndexStocksPresenterKt
 import com.cyvivio.app.main.market.quotation.SimpleStock
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 class HsMarketRankingViewModel : ViewModel(){
 

@@ -15,9 +15,9 @@ import com.cyvivio.common.BUtils
 import com.cyvivio.common.remote.InfoApi
 import com.cyvivio.util.inDouble
 import com.cyvivio.util.AppManager
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

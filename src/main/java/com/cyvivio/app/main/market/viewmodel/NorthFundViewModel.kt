@@ -11,7 +11,7 @@ import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.app.main.market.quotation.entity.OCTime
 import com.cyvivio.common.BUtils
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import java.util.Collections
 

@@ -18,7 +18,7 @@ import com.cyvivio.app.main.market.quotation.QuotationPresenter
 import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.common.BUtils
-import com.dztech.util.DateTimeUtils
+import net.valvarex.toolkit.DateTimeUtils
 
 import net.valvarex.toolkit.listener.IUpdatable
 

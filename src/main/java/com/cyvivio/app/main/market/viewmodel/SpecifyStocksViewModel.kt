@@ -11,7 +11,7 @@ import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.dztech.http.JSONObjectWebSocketManager
 import com.dztech.http.JSONObjectWebSocketManager.WSCState
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 import net.valvarex.toolkit.listener.IUpdatable
 

@@ -10,7 +10,7 @@ import com.cyvivio.R;
 import com.cyvivio.app.widget.SectionLayout;
 import com.cyvivio.common.BUtils;
 import com.dztech.common.OnItemSelectedListener2;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.AvoidDoubleClickListener;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
 
 import dz.astock.huiyangzhg.R;
 

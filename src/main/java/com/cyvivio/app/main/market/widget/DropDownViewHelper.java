@@ -14,7 +14,7 @@ import com.cyvivio.R;
 import com.cyvivio.app.base.recycler.DividerItemDecoration;
 import com.cyvivio.common.BUtils;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

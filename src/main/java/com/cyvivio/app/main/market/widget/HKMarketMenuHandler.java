@@ -21,8 +21,8 @@ import com.cyvivio.app.widget.PagerIndicator;
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.BUtils;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

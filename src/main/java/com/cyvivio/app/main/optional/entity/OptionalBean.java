@@ -8,7 +8,7 @@ import com.cyvivio.app.main.market.quotation.MarketUtils;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.entity.Finance;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 /**
  * Watchlist entry. Getters read the quotation first, then the held symbol, then the inherited

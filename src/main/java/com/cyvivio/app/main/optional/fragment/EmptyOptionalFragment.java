@@ -12,7 +12,7 @@ import com.cyvivio.app.main.preference.StatePreference;
 import com.cyvivio.app.main.search.activity.SearchActivity;
 import com.cyvivio.app.main.user.activity.LoginActivity;
 import com.cyvivio.common.AccountUtil;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * 空的自选股界面

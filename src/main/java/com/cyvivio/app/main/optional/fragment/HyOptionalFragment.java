@@ -56,10 +56,10 @@ import com.cyvivio.util.AppManager;
 import com.dztech.common.BasePresenter;
 import com.dztech.common.IRefresh;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;

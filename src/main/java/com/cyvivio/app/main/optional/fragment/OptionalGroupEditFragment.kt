@@ -18,8 +18,8 @@ import com.cyvivio.app.main.optional.presenter.SimpleNewOptionalContract
 import com.cyvivio.app.widget.drag.DragSortListView
 import com.cyvivio.common.AppUtil
 import com.cyvivio.common.BUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 class OptionalGroupEditFragment : BaseFragment() {
 

@@ -37,11 +37,11 @@ import com.cyvivio.common.Constant
 import com.cyvivio.common.listener.SimpleTextWatcher
 import com.dztech.common.Callback
 import com.dztech.util.EncryptUtil
-import com.dztech.util.FileUtils
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.FileUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.min
 import net.valvarex.toolkit.CommonUtils
@@ -443,7 +443,7 @@ class NewOptionalHelper {
                     val newContent = oldContent.substring(0, oldContent.length - 1)
                     pair.first.setText(newContent)
                     pair.first.setSelection(pair.first.text.length)
-                    com.dztech.util.CommonUtils.ignoreToastFitCenter(context, R.string.optional_group_name_max_length)
+                    net.valvarex.toolkit.CommonUtils.ignoreToastFitCenter(context, R.string.optional_group_name_max_length)
                 }
             }
         })
@@ -672,7 +672,7 @@ class NewOptionalHelper {
 
                     (context as? Activity)?.let {
                         it.runOnUiThread {
-                            com.dztech.util.CommonUtils.showToast(context, messageId)
+                            net.valvarex.toolkit.CommonUtils.showToast(context, messageId)
                         }
                     }
 
@@ -685,7 +685,7 @@ class NewOptionalHelper {
                     } else {
                         R.string.optional_group_new_failed
                     }
-                    com.dztech.util.CommonUtils.showToast(context, messageId)
+                    net.valvarex.toolkit.CommonUtils.showToast(context, messageId)
                     if (result != null && code == 0) {
                         // On success the dialog reopens with the new group's id as the preselected
                         // group, and the name-input dialog is dismissed. On failure the caller
@@ -747,7 +747,7 @@ class NewOptionalHelper {
                     } else {
                         R.string.optional_group_new_failed
                     }
-                    com.dztech.util.CommonUtils.showToast(context, messageId)
+                    net.valvarex.toolkit.CommonUtils.showToast(context, messageId)
                     if (result != null && code == 0) {
                         modifyOptionalDialog(context, sourceGroupId, result.groupId, list, otherListener)
                         mCreateGroupDialog?.dismiss()
@@ -763,7 +763,7 @@ class NewOptionalHelper {
                             else
                                 R.string.optional_group_modify_failed
                     )
-                    com.dztech.util.CommonUtils.showToast(context, message ?: defMsg)
+                    net.valvarex.toolkit.CommonUtils.showToast(context, message ?: defMsg)
                     otherListener?.onMoveStock(groupId, newGroupId, stocks, code, message)
                 }
             })
@@ -781,7 +781,7 @@ class NewOptionalHelper {
                         if (!TextUtils.isEmpty(content)) {
                             presenter.addGroup(context, content)
                         } else {
-                            com.dztech.util.CommonUtils.toast(context, R.string.optional_group_new_input_empty)
+                            net.valvarex.toolkit.CommonUtils.toast(context, R.string.optional_group_new_input_empty)
                         }
                     } else {
                         mCreateGroupDialog?.dismiss()

@@ -14,9 +14,9 @@ import com.cyvivio.common.event.OptionalEvent
 import com.dztech.http.HttpContentParams
 import com.dztech.http.HttpUtils
 import com.dztech.http.VolleyResponseListener
-import com.dztech.util.JsonUtil
-import com.dztech.util.NumberUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.ThreadUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject

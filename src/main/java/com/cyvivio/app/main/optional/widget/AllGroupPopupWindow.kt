@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.cyvivio.R
 import com.cyvivio.app.main.optional.entity.NewOptionalGroup
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 class AllGroupPopupWindow {
 

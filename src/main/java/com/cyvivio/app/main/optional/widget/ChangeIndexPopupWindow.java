@@ -8,7 +8,7 @@ import com.cyvivio.R;
 import com.cyvivio.app.main.market.chart.utils.ChartUtils;
 import com.cyvivio.app.widget.dialog.ElementPopupWindow;
 import com.cyvivio.common.Constant;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 public class ChangeIndexPopupWindow extends ElementPopupWindow {
 

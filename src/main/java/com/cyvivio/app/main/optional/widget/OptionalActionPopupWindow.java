@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.cyvivio.R;
 import com.cyvivio.app.widget.AbsCustomCanvas;
 import com.cyvivio.app.widget.CustomBgLinearLayout;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * Floating action bar for one list item. Each button reports the item position, or the clicked

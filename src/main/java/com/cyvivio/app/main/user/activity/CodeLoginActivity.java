@@ -32,9 +32,9 @@ import com.cyvivio.common.PhoneUtil;
 import com.cyvivio.common.event.MessageEvent;
 import com.cyvivio.util.AppManager;
 import com.cyvivio.util.SmsType;
-import com.dztech.util.CommonUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.CommonUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -26,9 +26,9 @@ import com.cyvivio.util.ServerManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.dztech.util.CommonUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.CommonUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import org.greenrobot.eventbus.EventBus

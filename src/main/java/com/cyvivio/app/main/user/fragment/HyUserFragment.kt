@@ -27,8 +27,8 @@ import com.cyvivio.util.ServerManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 class HyUserFragment : BaseUserFragment(), View.OnClickListener {
     private var binding: FragmentHyUserBinding? = null

@@ -15,7 +15,7 @@ import com.cyvivio.app.main.user.model.ConfigModel
 import com.cyvivio.common.AccountUtil
 import com.dztech.common.Callback
 import com.dztech.common.CallbackAdapter2
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.ThreadUtils
 
 import net.valvarex.toolkit.listener.IUpdatable
 

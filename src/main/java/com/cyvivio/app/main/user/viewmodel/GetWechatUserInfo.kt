@@ -3,8 +3,8 @@ package com.cyvivio.app.main.user.viewmodel
 import com.cyvivio.app.main.user.bean.WxUserInfoBean
 import com.cyvivio.common.remote.WxApiService
 import com.cyvivio.util.ServerManager
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response

@@ -30,7 +30,7 @@ import com.cyvivio.util.ServerManager
 import com.cyvivio.util.SmsType
 import com.dztech.http.HttpContentParams
 import com.dztech.http.HttpUtils
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet

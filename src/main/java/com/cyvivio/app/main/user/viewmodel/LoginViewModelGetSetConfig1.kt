@@ -15,7 +15,7 @@ import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.remote.UserAuthService
 import com.cyvivio.util.ServerManager
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.toolkit.ThreadUtils
 import net.valvarex.toolkit.log.LogUtils as ToolkitLogUtils
 

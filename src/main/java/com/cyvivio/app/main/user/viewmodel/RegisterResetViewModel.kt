@@ -20,7 +20,7 @@ import com.cyvivio.common.remote.UserAuthService
 import com.cyvivio.common.remote.entity.HttpStatus
 import com.cyvivio.util.ServerManager
 import com.cyvivio.util.SmsType
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import kotlinx.coroutines.launch
 
 class RegisterResetViewModel : ViewModel() {

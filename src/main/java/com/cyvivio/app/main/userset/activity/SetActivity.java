@@ -47,10 +47,10 @@ import com.cyvivio.common.ext.ChannelType;
 import com.cyvivio.util.AppManager;
 import com.cyvivio.util.FlutterManager;
 import com.cyvivio.util.ServerManager;
-import com.dztech.util.AvoidDoubleClickListener;
-import com.dztech.util.CommonUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
+import net.valvarex.toolkit.CommonUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import com.cyvivio.R;
 import com.cyvivio.app.base.BaseActivity;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.common.event.MessageEvent;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

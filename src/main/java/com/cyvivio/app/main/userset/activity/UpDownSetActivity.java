@@ -12,7 +12,7 @@ import com.cyvivio.app.base.BaseActivity;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.common.event.MessageEvent;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyvivio.R;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 public class UserProtocolActivity extends ProtocolActivity {
 

@@ -24,8 +24,8 @@ import com.cyvivio.app.main.web.bean.CommandBean
 import com.cyvivio.app.main.web.contract.WebContract
 import com.cyvivio.app.main.web.presenter.WebViewHelper
 import com.cyvivio.common.Constant
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 

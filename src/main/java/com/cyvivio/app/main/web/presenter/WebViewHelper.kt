@@ -62,10 +62,10 @@ import com.cyvivio.common.ThemeUtil
 import com.cyvivio.util.FlutterArgumentConfig
 import com.cyvivio.util.FlutterManager
 import com.dztech.http.HttpContentParams
-import com.dztech.util.CommonUtils
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.CommonUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.CallBackFunction

@@ -1,7 +1,7 @@
 package com.cyvivio.app.main.market.chart.adapter;
 
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.util.Date;
 import java.util.List;

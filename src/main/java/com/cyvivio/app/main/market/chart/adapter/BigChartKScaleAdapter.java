@@ -3,8 +3,8 @@ package com.cyvivio.app.main.market.chart.adapter;
 import com.cyvivio.app.main.market.chart.utils.ChartUtils;
 import com.cyvivio.app.main.market.quotation.MarketUtils;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.app.main.market.quotation.entity.MarketInfo;
 import com.cyvivio.app.main.market.quotation.entity.SymbolOCTime;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.cyvivio.app.main.market.chart.adapter;
 
 import com.cyvivio.common.BUtils;
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.util.List;
 

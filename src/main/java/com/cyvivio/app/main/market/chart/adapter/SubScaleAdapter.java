@@ -3,7 +3,7 @@ package com.cyvivio.app.main.market.chart.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

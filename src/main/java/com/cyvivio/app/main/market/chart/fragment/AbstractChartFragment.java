@@ -80,9 +80,9 @@ import com.cyvivio.common.ext.TrendSettingType;
 import com.cyvivio.util.AppConfig;
 import com.cyvivio.util.AppExtKt;
 import com.cyvivio.util.AppManager;
-import com.dztech.util.CommonUtils;
+import net.valvarex.toolkit.CommonUtils;
 import com.dztech.util.DelayInterval;
-import com.dztech.util.LogUtils;
+import net.valvarex.toolkit.log.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.cyvivio.app.main.market.chart.fragment
 import android.os.Bundle
 import com.cyvivio.R
 import com.cyvivio.app.main.market.quotation.entity.BSTitle
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 
 /**
  * 技术方法（世基选股池） - K线图横屏

@@ -4,7 +4,7 @@ import android.util.Pair
 import com.cyvivio.app.main.index.IndexCacheUtils
 import com.cyvivio.app.main.market.quotation.entity.KlineDataSet
 import com.cyvivio.common.AppUtil
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.log.LogUtils
 import com.fx.plusplus.FXTimeValue
 import com.fx.plusplus.IndexCallbackHandlerImpl
 import com.fx.plusplus.KlineDataProvider

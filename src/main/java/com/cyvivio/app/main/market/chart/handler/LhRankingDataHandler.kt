@@ -4,8 +4,8 @@ import com.cyvivio.app.main.index.IndexCacheUtils
 import com.cyvivio.app.main.market.quotation.LhRankingBrokerOrgFund
 import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.common.AppUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
 import com.fx.plusplus.FXTimeValue
 import com.fx.plusplus.IndexCallbackHandlerImpl
 import com.fx.plusplus.KlineDataProvider

@@ -13,8 +13,8 @@ import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.database.DataBaseManager;
 import com.cyvivio.common.database.dao.IndexStockSortDao;
 import com.cyvivio.common.database.entity.IndexStockSortEntity;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -96,7 +96,7 @@ object Plugins : Observer {
             // 执行保存的上一个请求
             if (wsResendReq != "") {
                 getWsPresenter()?.sendRequest(this.wsResendReq)
-                com.dztech.util.LogUtils.DEBUG.e(WS_NAME, "重连之后，发送上一次请求=>>${this.wsResendReq}")
+                net.valvarex.toolkit.log.LogUtils.DEBUG.e(WS_NAME, "重连之后，发送上一次请求=>>${this.wsResendReq}")
                 // An empty string marks that nothing is pending.
                 wsResendReq = ""
             }

@@ -6,9 +6,9 @@ import com.cyvivio.app.main.market.quotation.entity.Tick;
 import com.cyvivio.app.main.market.quotation.entity.TickSet;
 import com.dztech.common.BasePresenter;
 import com.dztech.common.BaseView;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import com.cyvivio.app.main.market.quotation.CleanTimer;
 import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

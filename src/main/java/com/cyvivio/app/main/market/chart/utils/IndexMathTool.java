@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.util.AppManager;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.NumberUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

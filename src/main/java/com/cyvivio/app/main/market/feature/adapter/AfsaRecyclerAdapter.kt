@@ -10,7 +10,7 @@ import com.cyvivio.app.entity.BaseStock
 import com.cyvivio.app.main.market.activity.StockDetailActivity
 import com.cyvivio.app.main.market.feature.entity.AfsaRecord
 import com.cyvivio.common.BUtils
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.QuoteUtils
 
 /**
  * 异动

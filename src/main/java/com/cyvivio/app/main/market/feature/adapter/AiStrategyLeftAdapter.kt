@@ -10,7 +10,7 @@ import com.cyvivio.app.main.market.feature.entity.AiStrategyListStock
 import com.cyvivio.app.main.market.feature.interfaces.OnCheckChangeListener
 import com.cyvivio.app.widget.quote.IConvert
 import com.cyvivio.app.widget.quote.LeftAdapter
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 class AiStrategyLeftAdapter(
         context: Context,

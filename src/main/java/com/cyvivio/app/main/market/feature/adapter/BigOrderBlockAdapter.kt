@@ -9,7 +9,7 @@ import com.cyvivio.R
 import com.cyvivio.app.base.recycler.IViewHolder
 import com.cyvivio.app.base.recycler.SimpleRecyclerViewAdapter
 import com.cyvivio.app.base.recycler.SimpleViewHolder
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import net.valvarex.toolkit.listener.ValueCallback
 
 class BigOrderBlockAdapter(

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.cyvivio.R;
 import com.cyvivio.app.main.market.activity.StockDetailActivity;
 import com.cyvivio.app.main.market.feature.entity.BigOrderRanking;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.cyvivio.app.main.market.feature.presenter.LivingPresenter
 import com.cyvivio.app.widget.RoundCornerImageView
 import com.dztech.util.BitmapLoader
 import com.dztech.util.ImageUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 class ChatImageDownload(var context: Context, var handler: Handler) {
     fun showChatImages(images: List<String>, recyclerView: RecyclerView, maxWidth: Float = 120f) {

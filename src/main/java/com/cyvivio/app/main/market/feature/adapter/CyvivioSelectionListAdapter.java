@@ -21,8 +21,8 @@ import com.cyvivio.app.main.market.util.TransferUtils;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.Constant;
 import com.cyvivio.common.ThemeUtil;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

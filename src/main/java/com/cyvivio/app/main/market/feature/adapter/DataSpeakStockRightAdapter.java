@@ -8,7 +8,7 @@ import com.cyvivio.app.widget.quote.AbsNewSimpleRightAdapter;
 import com.cyvivio.app.widget.quote.IConvert;
 import com.cyvivio.app.widget.quote.QuoteRowTableView;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 public class DataSpeakStockRightAdapter  extends AbsNewSimpleRightAdapter<DataSpeakingStockBean> {
 

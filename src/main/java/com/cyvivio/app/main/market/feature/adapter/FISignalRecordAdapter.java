@@ -19,8 +19,8 @@ import com.cyvivio.app.main.market.feature.entity.FISignalRecord;
 import com.cyvivio.app.main.market.feature.presenter.SjStrategyPresenter;
 import com.cyvivio.app.main.market.quotation.entity.BSTitle;
 import com.cyvivio.common.Constant;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 import java.util.List;
 

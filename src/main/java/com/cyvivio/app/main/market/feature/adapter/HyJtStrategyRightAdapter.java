@@ -9,7 +9,7 @@ import com.cyvivio.app.main.market.feature.entity.CommodityMoneyFlow;
 import com.cyvivio.app.widget.quote.AbsSimpleRightAdapter;
 import com.cyvivio.app.widget.quote.IConvert;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 /**
  * Right-hand cells of a strategy list with CommodityMoneyFlow rows. Each cell is filled by the

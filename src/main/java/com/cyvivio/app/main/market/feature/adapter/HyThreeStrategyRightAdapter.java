@@ -9,8 +9,8 @@ import com.cyvivio.app.main.market.feature.entity.CommodityMoneyFlow;
 import com.cyvivio.app.widget.quote.AbsSimpleRightAdapter;
 import com.cyvivio.app.widget.quote.IConvert;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 /**
  * Right-hand cells for the rows of another CommodityMoneyFlow strategy list. The cell layout

@@ -11,9 +11,9 @@ import com.cyvivio.app.widget.quote.AbsSimpleRightAdapter;
 import com.cyvivio.app.widget.quote.IConvert;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * Right-hand cells for SjStrategyData rows. Without the "hyzx" permission, the cell text is

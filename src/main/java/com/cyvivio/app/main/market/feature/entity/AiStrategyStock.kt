@@ -1,7 +1,7 @@
 package com.cyvivio.app.main.market.feature.entity
 
 import com.dztech.common.IStock
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.QuoteUtils
 
 /**
  * AI策略-选股信息

@@ -1,7 +1,7 @@
 package com.cyvivio.app.main.market.feature.entity;
 
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -1,7 +1,7 @@
 package com.cyvivio.app.main.market.feature.entity;
 
 import com.dztech.http.HttpContentParams;
-import com.dztech.util.JsonUtil;
+import net.valvarex.toolkit.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

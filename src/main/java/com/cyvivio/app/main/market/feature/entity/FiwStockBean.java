@@ -3,7 +3,7 @@ package com.cyvivio.app.main.market.feature.entity;
 import com.cyvivio.app.entity.BaseStock;
 import com.cyvivio.app.main.market.quotation.Stocks;
 import com.dztech.http.HttpContentParams;
-import com.dztech.util.JsonUtil;
+import net.valvarex.toolkit.JsonUtil;
 
 import net.valvarex.toolkit.listener.KeyMark;
 

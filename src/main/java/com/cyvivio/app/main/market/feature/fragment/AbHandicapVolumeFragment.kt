@@ -18,10 +18,10 @@ import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
 import com.cyvivio.common.listener.IGettingItem
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * A/B盘量价列表

@@ -21,8 +21,8 @@ import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.ThemeUtil
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * 异动资金列表

@@ -10,7 +10,7 @@ import com.cyvivio.app.main.info.fragment.FundsFragment;
 import com.cyvivio.app.main.market.feature.FeatureUtils;
 import com.cyvivio.app.main.market.feature.entity.BigOrderStatistics;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 public class BigOrderFundsFragment extends FundsFragment {
 

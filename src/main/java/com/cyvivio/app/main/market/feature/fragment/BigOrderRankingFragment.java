@@ -20,9 +20,9 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.common.listener.Callback;
 import com.dztech.http.JSONObjectWebSocketManager;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

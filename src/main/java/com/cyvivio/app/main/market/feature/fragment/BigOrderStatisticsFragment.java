@@ -31,11 +31,11 @@ import com.cyvivio.app.widget.quote.TitleCell;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.listener.Callback;
 import com.dztech.http.JSONObjectWebSocketManager;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.ThreadUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.ThreadUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.widget.quote.AbsNewSimpleRightAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.TitleCell
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
 
 import java.util.ArrayList
 

@@ -12,7 +12,7 @@ import com.cyvivio.app.widget.quote.AbsSimpleLeftAdapter
 import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * @value 个股经纪席位排名页面

@@ -11,7 +11,7 @@ import com.cyvivio.app.widget.quote.AbsSimpleLeftAdapter
 import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * 券商追踪榜

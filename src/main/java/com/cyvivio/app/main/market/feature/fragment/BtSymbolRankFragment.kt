@@ -9,7 +9,7 @@ import com.cyvivio.app.widget.quote.AbsSimpleLeftAdapter
 import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * Same flow as the broker ranking, but there is no fixed label column. The left side shows name

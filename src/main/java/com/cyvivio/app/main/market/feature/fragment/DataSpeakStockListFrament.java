@@ -20,8 +20,8 @@ import com.cyvivio.app.widget.quote.LeftAdapter;
 import com.cyvivio.app.widget.quote.RightAdapter;
 import com.cyvivio.app.widget.quote.TitleCell;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

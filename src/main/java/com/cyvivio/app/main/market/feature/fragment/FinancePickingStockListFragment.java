@@ -19,9 +19,9 @@ import com.cyvivio.app.widget.quote.NewSimpleSymbolRightAdapter;
 import com.cyvivio.app.widget.quote.QuoteRowTableView;
 import com.cyvivio.app.widget.quote.RightAdapter;
 import com.cyvivio.app.widget.quote.SimpleSymbolLeftAdapter;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

@@ -22,9 +22,9 @@ import com.cyvivio.app.main.market.quotation.SimpleStock
 import com.cyvivio.app.main.optional.entity.NewOptionalBean
 import com.cyvivio.app.main.optional.presenter.NewOptionalPresenter
 import com.cyvivio.app.main.optional.presenter.SimpleNewOptionalContract
-import com.dztech.util.CommonUtils
-import com.dztech.util.ListUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.CommonUtils
+import net.valvarex.toolkit.ListUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * The left and right lists are sorted separately with the same comparator so their rows stay in

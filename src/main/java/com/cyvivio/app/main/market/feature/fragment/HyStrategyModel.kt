@@ -14,9 +14,9 @@ import com.cyvivio.common.remote.UserAuthApi
 import com.cyvivio.common.remote.UserAuthService
 import com.dztech.http.JSONObjectWebSocketManager
 import com.dztech.http.JSONObjectWebSocketManager.WSCState
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.ThreadUtils
 
 import java.util.Observer
 

@@ -31,11 +31,11 @@ import com.cyvivio.app.widget.quote.AbsSimpleLeftAdapter
 import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.RightAdapter
 import com.cyvivio.app.widget.quote.TitleCell
-import com.dztech.util.CommonUtils
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.ListUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.CommonUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.ListUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 import java.util.Date
 
 /**

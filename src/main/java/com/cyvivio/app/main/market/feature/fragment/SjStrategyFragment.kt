@@ -27,9 +27,9 @@ import com.cyvivio.app.main.stats.StatisticsPresenter
 import com.cyvivio.app.widget.MyNestedScrollView
 import com.cyvivio.common.SubscribeUtils
 import com.dztech.common.TCallback
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import java.util.Calendar
 import java.util.Date
 

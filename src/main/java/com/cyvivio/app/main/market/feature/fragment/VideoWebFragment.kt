@@ -22,8 +22,8 @@ import com.cyvivio.app.main.web.presenter.WebViewHelper
 import com.cyvivio.app.widget.UnderlineTextView
 import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.Constant
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 

@@ -19,10 +19,10 @@ import com.cyvivio.app.main.optional.presenter.NewOptionalPresenter
 import com.cyvivio.app.main.optional.presenter.SimpleNewOptionalContract
 import com.cyvivio.common.SubscribeUtils
 import com.dztech.http.JSONObjectWebSocketManager
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.ListUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.ListUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.ThreadUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -7,7 +7,7 @@ import com.dztech.common.CallbackAdapter
 import com.dztech.http.HttpContentParams2
 import com.dztech.http.HttpUtils
 import com.dztech.http.VolleyResponseListener
-import com.dztech.util.JsonUtil
+import net.valvarex.toolkit.JsonUtil
 import org.json.JSONObject
 
 /**

@@ -4,7 +4,7 @@ import com.cyvivio.app.base.APIConfig
 import com.cyvivio.app.main.market.feature.entity.AfsaAllRecord
 import com.cyvivio.app.main.market.feature.entity.BarrichEarlyRef
 import com.dztech.common.CallbackAdapter2
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.ThreadUtils
 import net.valvarex.toolkit.listener.IUpdatable
 
 class AfsaPresenter(val customerId: Int, val language: String) {

@@ -13,7 +13,7 @@ import com.dztech.http.HttpContentParams
 import com.dztech.http.HttpUtils
 import com.dztech.http.NameValuePair
 import com.dztech.http.VolleyResponseListener
-import com.dztech.util.JsonUtil
+import net.valvarex.toolkit.JsonUtil
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -14,8 +14,8 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.common.ThemeUtil
 import com.dztech.http.NameValuePair
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import net.valvarex.toolkit.listener.UpdatableAdapter
 import org.json.JSONArray

@@ -22,8 +22,8 @@ import com.dztech.http.HttpRetryPolicy
 import com.dztech.http.HttpUtils
 import com.dztech.http.ResponseListener
 import com.dztech.http.VolleyResponseListener
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.JsonUtil
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.JsonUtil
 
 import net.valvarex.quote.chart.layer.CandleLine
 import net.valvarex.toolkit.listener.IUpdatable

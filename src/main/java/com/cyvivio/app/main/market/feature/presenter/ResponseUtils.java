@@ -6,7 +6,7 @@ import com.cyvivio.app.main.market.feature.entity.StockFund;
 import com.cyvivio.app.main.market.feature.entity.StockFundBlock;
 import com.cyvivio.app.main.market.feature.entity.StockFundTick;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
-import com.dztech.util.JsonUtil;
+import net.valvarex.toolkit.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

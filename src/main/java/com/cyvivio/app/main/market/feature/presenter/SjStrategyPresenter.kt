@@ -16,10 +16,10 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.common.BUtils
 import com.dztech.http.JSONObjectWebSocketManager
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.ThreadUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import org.json.JSONArray
 import org.json.JSONObject

@@ -2,8 +2,8 @@ package com.cyvivio.app.main.market.feature.presenter
 
 import com.cyvivio.app.main.market.feature.entity.LcType
 import com.dztech.http.VolleyResponseListener
-import com.dztech.util.JsonUtil
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.ThreadUtils
 import org.json.JSONObject
 
 /**

@@ -29,11 +29,11 @@ import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.app.main.search.activity.SearchActivity
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.listener.IGettingItem
-import com.dztech.util.DateTimeUtils
+import net.valvarex.toolkit.DateTimeUtils
 import com.dztech.util.DelayInterval
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 class AbHandicapViewProvider(context: Context, parentView: ViewGroup?, val presenter: AbHandicapPresenter?)
     : AbstractViewProvider(context, parentView), AbHandicapContract.IABHandicap,

@@ -15,7 +15,7 @@ import com.cyvivio.app.base.AbstractViewProvider
 import com.cyvivio.app.main.market.entity.Field
 import com.cyvivio.app.main.market.feature.fragment.AbnormalFundListFragment
 import com.cyvivio.app.main.market.widget.DropDownViewHelper
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * @desc Abnormal fund view provider.

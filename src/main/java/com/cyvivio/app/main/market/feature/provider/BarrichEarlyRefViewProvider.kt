@@ -14,8 +14,8 @@ import com.cyvivio.app.widget.RoundCornerImageView
 import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.ThemeUtil
 import com.dztech.util.BitmapLoader
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.UIUtils
 import net.valvarex.toolkit.listener.IUpdatable
 
 /**

@@ -31,9 +31,9 @@ import com.cyvivio.app.widget.UnderlineTextView
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.ThemeUtil
 import com.dztech.util.DelayInterval
-import com.dztech.util.LogUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 
 abstract class BtBaseViewProvider(context: Context, parentView: ViewGroup?) : AbstractViewProvider(context, parentView),
         BrokerTrackingContract, BrokerTrackingContract.IRequestSort {

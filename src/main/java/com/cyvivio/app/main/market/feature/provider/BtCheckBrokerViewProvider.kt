@@ -13,8 +13,8 @@ import com.cyvivio.app.main.market.feature.entity.BtSymbolRank
 import com.cyvivio.app.main.market.feature.fragment.BtBaseRankFragment
 import com.cyvivio.app.main.market.feature.fragment.BtBrokerSeatDetailFragment
 import com.cyvivio.app.main.market.feature.fragment.BtSymbolRankFragment
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 /**
  * <pre>

@@ -16,8 +16,8 @@ import com.cyvivio.app.main.market.feature.fragment.BtPhaseBrokerRankFragment
 import com.cyvivio.app.main.market.feature.presenter.BrokerTrackingPresenter
 import com.cyvivio.app.main.market.util.TransferUtils
 import com.cyvivio.app.main.search.activity.SearchActivity
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 
 class BtCheckStockViewProvider(context: Context) : BtBaseViewProvider(context, null) {
 

@@ -7,8 +7,8 @@ import com.cyvivio.app.main.market.feature.presenter.ISjStrategyListener
 import com.cyvivio.app.main.market.feature.presenter.SjStrategyPresenter
 import com.cyvivio.app.main.market.quotation.entity.BSTitle
 import com.cyvivio.common.BUtils
-import com.dztech.util.DateTimeUtils
-import com.dztech.util.LogUtils
+import net.valvarex.toolkit.DateTimeUtils
+import net.valvarex.toolkit.log.LogUtils
 import java.util.Date
 
 class IntelligentSelectionViewModel : ViewModel() {

@@ -9,9 +9,9 @@ import android.view.MotionEvent
 import android.view.View
 import com.cyvivio.R
 import com.cyvivio.app.main.market.feature.entity.BtBuySellCount
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.UIUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -13,8 +13,8 @@ import com.cyvivio.app.main.market.fragment.page.AStockHandicapFragment
 import com.cyvivio.app.main.market.fragment.page.AbsHandicapFragment
 import com.cyvivio.app.main.market.widget.ShadowHeaderLayoutHandler
 import com.cyvivio.util.AppManager
-import com.dztech.util.LogUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.UIUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 
 class AStockPagerFragment : SpecialPagerFragment() {

@@ -62,10 +62,10 @@ import com.cyvivio.common.SubscribeUtils
 import com.cyvivio.common.SwipeRefreshAdapter
 import com.cyvivio.common.ext.IndexCacheType
 import com.dztech.common.IRefresh
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.QuoteUtils
-import com.dztech.util.ThreadUtils
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.QuoteUtils
+import net.valvarex.toolkit.ThreadUtils
 
 abstract class AbsPagerFragment : AbsCommonStockFragment(), IRefresh,
         QuotationContract.IPagerDetailView, WebSocketContract.Push,

@@ -9,7 +9,7 @@ import com.cyvivio.app.base.BaseFragment
 import com.cyvivio.app.main.market.fragment.MoreHotStockQuoteFragment
 import com.cyvivio.app.main.market.viewmodel.HSBlockListViewModel
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 
 class AllHSBlockFragment : BaseFragment() {

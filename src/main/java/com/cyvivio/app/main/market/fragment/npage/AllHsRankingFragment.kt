@@ -23,10 +23,10 @@ import com.cyvivio.app.main.market.viewmodel.HsMarketRankingViewModel
 import com.cyvivio.app.widget.NoScrollViewPager
 import com.cyvivio.common.BUtils
 import com.cyvivio.util.setCustomTab
-import com.dztech.util.JsonUtil
-import com.dztech.util.LogUtils
-import com.dztech.util.NumberUtils
-import com.dztech.util.UIUtils
+import net.valvarex.toolkit.JsonUtil
+import net.valvarex.toolkit.log.LogUtils
+import net.valvarex.toolkit.NumberUtils
+import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 
 class AllHsRankingFragment : BaseFragment() {

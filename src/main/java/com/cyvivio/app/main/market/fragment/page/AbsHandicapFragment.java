@@ -28,8 +28,8 @@ import com.cyvivio.app.main.preference.Preferences;
 import com.cyvivio.app.main.preference.StatePreference;
 import com.cyvivio.app.widget.dialog.DialogManager;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.common.listener.Callback;
-import com.dztech.util.AvoidDoubleClickListener;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
 
 import java.util.List;
 

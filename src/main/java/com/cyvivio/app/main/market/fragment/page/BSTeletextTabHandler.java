@@ -10,7 +10,7 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.util.IUpdateQuotePushView;
 import com.cyvivio.app.main.market.widget.ProportionLayout;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.cyvivio.app.main.market.quotation.entity.UpDownNum;
 import com.cyvivio.app.main.market.widget.CommonHandicap;
 import com.cyvivio.app.main.market.widget.HandicapLine;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 /**
  * Index handicap: up and down counts go in the common block, and two extra rows hold open and

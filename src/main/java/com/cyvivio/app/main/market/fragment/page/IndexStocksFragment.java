@@ -26,10 +26,10 @@ import com.cyvivio.app.main.market.util.TransferUtils;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.AvoidDoubleClickListener;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

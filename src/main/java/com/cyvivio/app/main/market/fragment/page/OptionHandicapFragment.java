@@ -8,7 +8,7 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.widget.CommonHandicap;
 import com.cyvivio.app.main.market.widget.HandicapLine;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 public class OptionHandicapFragment extends AbsHandicapFragment {
 

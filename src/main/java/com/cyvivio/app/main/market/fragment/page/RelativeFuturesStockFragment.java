@@ -7,8 +7,8 @@ import com.cyvivio.R;
 import com.cyvivio.app.main.market.activity.SymbolListActivity;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,8 +16,8 @@ import com.cyvivio.app.main.market.feature.presenter.ResponseUtils;
 import com.cyvivio.app.main.market.quotation.RequestUtils;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.dztech.http.JSONObjectWebSocketManager;
-import com.dztech.util.LogUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.cyvivio.app.main.market.widget.NewNestedScrollView;
 import com.cyvivio.app.main.stats.StatisticsPresenter;
 import com.cyvivio.app.widget.UnderlineTextView;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.common.listener.Callback;
 import com.dztech.common.OnItemSelectedListener;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.cyvivio.app.main.market.util.IUpdateTickPushView;
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.DateTimeUtils;
+import net.valvarex.toolkit.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

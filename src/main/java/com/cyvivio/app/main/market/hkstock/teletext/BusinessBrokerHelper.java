@@ -21,7 +21,7 @@ import com.cyvivio.app.main.market.util.IUpdateBrokerPushView;
 import com.cyvivio.app.main.market.widget.ProportionLayout;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.ThemeUtil;
-import com.dztech.util.AvoidDoubleClickListener;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

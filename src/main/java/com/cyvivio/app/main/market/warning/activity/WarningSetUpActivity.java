@@ -34,10 +34,10 @@ import com.cyvivio.app.main.user.activity.LoginActivity;
 import com.cyvivio.common.AccountUtil;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.AvoidDoubleClickListener;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import dz.astock.huiyangzhg.R;
 

@@ -15,7 +15,7 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.widget.quote.IConvert;
 import com.cyvivio.app.widget.quote.RightAdapter;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 /**
  * Each cell stacks two values for the chosen column: mFirstStock on the upper line and

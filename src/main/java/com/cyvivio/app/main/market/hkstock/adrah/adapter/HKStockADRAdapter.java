@@ -17,8 +17,8 @@ import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.util.TransferUtils;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.cyvivio.app.main.market.hkstock.adrah.entity;
 
 import com.cyvivio.app.main.market.quotation.entity.AHADRData;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 /**
  * Pairs the two quotes named by one AHADRData row. exchangeRate is filled from the last close of

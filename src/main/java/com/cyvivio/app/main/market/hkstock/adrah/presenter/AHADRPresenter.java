@@ -6,7 +6,7 @@ import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.StockType;
 import com.cyvivio.app.main.market.quotation.entity.AHADRData;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

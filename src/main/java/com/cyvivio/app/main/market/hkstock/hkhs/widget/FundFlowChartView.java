@@ -14,11 +14,11 @@ import com.cyvivio.R;
 import com.cyvivio.app.main.market.hkstock.hkhs.presenter.FundFlowData;
 import com.cyvivio.app.main.market.util.Intercept;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.DateTimeUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.DateTimeUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

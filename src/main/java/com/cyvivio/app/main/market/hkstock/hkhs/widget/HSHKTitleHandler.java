@@ -6,7 +6,7 @@ import com.cyvivio.R;
 import com.cyvivio.app.main.market.widget.AbstractTitleHandler;
 import com.cyvivio.app.widget.UnderlineTextView;
 import com.cyvivio.common.Constant;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,11 +35,11 @@ import com.cyvivio.app.widget.dialog.ElementPopupWindow;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.common.ThemeUtil;
-import com.dztech.util.AvoidDoubleClickListener;
-import com.dztech.util.CommonUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.NumberUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.listener.AvoidDoubleClickListener;
+import net.valvarex.toolkit.CommonUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.NumberUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

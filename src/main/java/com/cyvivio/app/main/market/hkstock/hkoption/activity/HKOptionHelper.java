@@ -24,8 +24,8 @@ import com.cyvivio.app.widget.quote.LinkageHelper;
 import com.cyvivio.app.widget.quote.SyncHorizontalScrollView;
 import com.cyvivio.app.widget.quote.SyncScrollView;
 import com.cyvivio.common.BUtils;
-import com.dztech.util.LogUtils;
-import com.dztech.util.QuoteUtils;
+import net.valvarex.toolkit.log.LogUtils;
+import net.valvarex.toolkit.QuoteUtils;
 
 import java.util.ArrayList;
 import java.util.List;

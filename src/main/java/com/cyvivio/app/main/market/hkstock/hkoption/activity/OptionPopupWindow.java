@@ -9,7 +9,7 @@ import android.view.View;
 import com.cyvivio.R;
 import com.cyvivio.app.widget.AbsCustomCanvas;
 import com.cyvivio.app.widget.dialog.ElementPopupWindow;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 /**
  * Popup whose divider colour equals the background, so dividers are not visible.

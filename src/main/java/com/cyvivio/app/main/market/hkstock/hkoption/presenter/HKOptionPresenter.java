@@ -9,7 +9,7 @@ import com.cyvivio.app.main.market.quotation.entity.Option;
 import com.cyvivio.app.main.market.quotation.entity.OptionGroup;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.util.TransferUtils;
-import com.dztech.util.ThreadUtils;
+import net.valvarex.toolkit.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

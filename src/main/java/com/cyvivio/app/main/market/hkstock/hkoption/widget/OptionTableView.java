@@ -14,8 +14,8 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.user.bean.OptionStock;
 import com.cyvivio.app.widget.BivariateTableView;
 import com.cyvivio.common.Constant;
-import com.dztech.util.QuoteUtils;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.QuoteUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.cyvivio.R;
 import com.cyvivio.app.widget.BivariateTableView;
-import com.dztech.util.UIUtils;
+import net.valvarex.toolkit.UIUtils;
 
 import java.util.List;
 

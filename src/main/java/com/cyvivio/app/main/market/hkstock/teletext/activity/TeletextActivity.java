@@ -19,7 +19,7 @@ import com.cyvivio.common.AccountUtil;
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.Constant;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.util.CommonUtils;
+import net.valvarex.toolkit.CommonUtils;
 
 import java.util.List;
 

@@ -116,7 +116,7 @@ class HomeAfsaViewAdapter(context: Context,//依赖Context
                     if (symbol != null && !java.lang.Double.isNaN(symbol.price)) {
                         // The record is changed, not just the view, so a later rebind shows the
                         // pushed value too.
-                        data.stockChangePct = QuoteUtils.getChangPercent(symbol.price, data.stockLastClose) * 100f
+                        data.stockChangePct = QuoteUtils.getChangePercent(symbol.price, data.stockLastClose) * 100f
                         val tvStockChangePctId = view.findViewById<TextView>(R.id.afsa_change_pct_id)
                         doUpdateStockChangePct(data, tvStockChangePctId)
                     }

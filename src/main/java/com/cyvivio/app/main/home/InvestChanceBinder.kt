@@ -76,7 +76,7 @@ internal class InvestChanceBinder: (View, SelectionBean, Int) -> Unit {
         tvPrice.text = QuoteUtils.getPrice(p, 2)
         var rate = 0.0
         if (pc != 0.0) {
-            rate = QuoteUtils.getChang(p, pc) / pc
+            rate = QuoteUtils.getChange(p, pc) / pc
         }
         tvChange.text = rate.toRate()
         // Price and change share one color, picked from the rate.

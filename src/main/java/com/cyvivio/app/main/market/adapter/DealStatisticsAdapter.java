@@ -88,7 +88,7 @@ public class DealStatisticsAdapter extends RecyclerView.Adapter<DealStatisticsAd
             dsViewHolder.mVolumeView.setTextSize(10);
         }
 
-        double change = QuoteUtils.getChang(ds.price, lastClose);
+        double change = QuoteUtils.getChange(ds.price, lastClose);
         final int color = BUtils.getColor(mContext, change, R.attr.market_stock_detail_tick_value);
 
         long jingodu = MarketUtils.getShowVolumeUnit(mContext, ds.market);

@@ -122,7 +122,7 @@ class FinancialWisdomThrowFragment : BaseFragment() {
                     strategyStockNameIdTv.text = item.symbol!!.name
                     strategyStockCodeIdTv.text = item.symbol!!.code
 
-                    val percent: Double = QuoteUtils.getChangPercent(
+                    val percent: Double = QuoteUtils.getChangePercent(
                         item.symbol!!.price,
                         item.symbol!!.lastClose
                     )

@@ -135,7 +135,7 @@ class HyHSMArketViewFragment : AbsMarketItemFragment() {
                 tv_trend_yesterday_empty!!.visibility = View.GONE
                 // The last point of the series is compared with lastClose to get today's change.
                 val range = values[values.size - 1].toDouble()
-                val rangeRate = QuoteUtils.getChangPercent(range, lastClose)
+                val rangeRate = QuoteUtils.getChangePercent(range, lastClose)
                 //昨涨停  今表现
                 val color =
                     if (rangeRate.isNaN() || rangeRate >= 0) R.attr.up_color else R.attr.down_color

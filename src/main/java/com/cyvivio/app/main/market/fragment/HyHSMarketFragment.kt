@@ -191,7 +191,7 @@ class HyHSMarketFragmentKt : AbsMarketItemFragment() {
             // A zero last close would make the change percent meaningless, and with no prices
             // there is no latest price to compare.
             if (yesterday != 0.0 && prices.size > 0) {
-                val rate = QuoteUtils.getChangPercent(prices[prices.size - 1].toDouble(), yesterday)
+                val rate = QuoteUtils.getChangePercent(prices[prices.size - 1].toDouble(), yesterday)
                 // A negative change uses the down color. Zero, positive or NaN uses the up color,
                 // and the fill flag below follows the same test.
                 val colorId = if (!rate.isNaN() && rate < 0) R.attr.down_color else R.attr.up_color

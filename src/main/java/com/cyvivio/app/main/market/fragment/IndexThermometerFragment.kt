@@ -327,7 +327,7 @@ class IndexThermometerFragment : AbsCommonStockFragment(), IGetPagerData {
                         binding?.tvOpen?.setTextColor(
                             BUtils.getColor(
                                 mActivity,
-                                QuoteUtils.getChang(mSymbol!!.open, mSymbol!!.lastClose),
+                                QuoteUtils.getChange(mSymbol!!.open, mSymbol!!.lastClose),
                                 R.attr.market_stock_detail_handicap_value
                             )
                         )
@@ -359,7 +359,7 @@ class IndexThermometerFragment : AbsCommonStockFragment(), IGetPagerData {
                         binding?.tvHigh?.setTextColor(
                             BUtils.getColor(
                                 mActivity,
-                                QuoteUtils.getChang(mSymbol!!.high, mSymbol!!.lastClose),
+                                QuoteUtils.getChange(mSymbol!!.high, mSymbol!!.lastClose),
                                 R.attr.market_stock_detail_handicap_value
                             )
                         )
@@ -368,7 +368,7 @@ class IndexThermometerFragment : AbsCommonStockFragment(), IGetPagerData {
                         binding?.tvLow?.setTextColor(
                             BUtils.getColor(
                                 mActivity,
-                                QuoteUtils.getChang(mSymbol!!.low, mSymbol!!.lastClose),
+                                QuoteUtils.getChange(mSymbol!!.low, mSymbol!!.lastClose),
                                 R.attr.market_stock_detail_handicap_value
                             )
                         )
@@ -377,7 +377,7 @@ class IndexThermometerFragment : AbsCommonStockFragment(), IGetPagerData {
                         binding?.tvLastclose?.setTextColor(
                             BUtils.getColor(
                                 mActivity,
-                                QuoteUtils.getChang(mSymbol!!.lastClose, mSymbol!!.lastClose),
+                                QuoteUtils.getChange(mSymbol!!.lastClose, mSymbol!!.lastClose),
                                 R.attr.market_stock_detail_handicap_value
                             )
                         )

@@ -102,7 +102,7 @@ class PatternChooseSubFragment: BaseFragment(), ISjStrategyListener {
                 nameView.text = item.name
                 codeView.text = item.code
                 hitPriceView.text = QuoteUtils.getPrice(item.hitPrice, 2)
-                val changPercent = QuoteUtils.getChangPercent(item.price, item.lastClose)
+                val changPercent = QuoteUtils.getChangePercent(item.price, item.lastClose)
                 val color = BUtils.getColor(context, changPercent, R.attr.strategy_ai_list_other_text)
                 rangeView.text = " " + QuoteUtils.getPercentWithSign(changPercent, 2)
                 rangeView.setTextColor(color)

@@ -180,7 +180,7 @@ public class OptionalBean extends BaseStock {
             final boolean cnFutures = MarketUtils.isCNFutures(context, marketId);
             final double last = cnFutures ? quotation.prev_settle : lastClose;
 
-            return QuoteUtils.getChangPercent(quotation.now, last);
+            return QuoteUtils.getChangePercent(quotation.now, last);
         } else if (symbol != null) {
             return symbol.getChangePct(context);
         } else {

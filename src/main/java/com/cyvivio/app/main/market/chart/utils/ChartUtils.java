@@ -79,11 +79,11 @@ public class ChartUtils {
     }
 
     public static double getChangPercent(double now, double lastClose) {
-        return QuoteUtils.getChangPercent(now, lastClose);
+        return QuoteUtils.getChangePercent(now, lastClose);
     }
 
     public static double getChang(double now, double lastClose) {
-        return QuoteUtils.getChang(now, lastClose);
+        return QuoteUtils.getChange(now, lastClose);
     }
 
     public static String getDayOnly(String time) {

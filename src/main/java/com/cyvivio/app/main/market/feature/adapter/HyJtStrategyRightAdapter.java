@@ -47,7 +47,7 @@ public class HyJtStrategyRightAdapter extends AbsSimpleRightAdapter<CommodityMon
             tv.setTextColor(BUtils.getColorByAttr(context, defaultItemAttrColor==0?R.attr.quote_list_item_title:defaultItemAttrColor));
             // Plain double division: a lastClose of 0 gives Infinity or NaN rather than an
             // exception.
-            double range = QuoteUtils.getChang(data.price, data.lastClose) / data.lastClose;
+            double range = QuoteUtils.getChange(data.price, data.lastClose) / data.lastClose;
             int color = BUtils.getColor(context, range,R.attr.strategy_ai_list_other_text);
             // position here is the column index, not the row. Only 1–9 set text; any other index
             // leaves the old text and only the default colour.

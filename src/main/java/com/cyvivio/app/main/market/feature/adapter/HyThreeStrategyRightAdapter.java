@@ -45,7 +45,7 @@ public class HyThreeStrategyRightAdapter extends AbsSimpleRightAdapter<Commodity
             // 0 falls back to quote_list_item_title.
             tv.setTextColor(BUtils.getColorByAttr(context, defaultItemAttrColor==0?R.attr.quote_list_item_title:defaultItemAttrColor));
             // A lastClose of 0 gives Infinity or NaN here, not an exception.
-            double range = QuoteUtils.getChang(data.price, data.lastClose) / data.lastClose;
+            double range = QuoteUtils.getChange(data.price, data.lastClose) / data.lastClose;
             int color = BUtils.getColor(context, range,R.attr.strategy_ai_list_other_text);
             switch (position){
                 case 1:

@@ -45,7 +45,7 @@ public class StrategyListRightAdapter extends AbsSimpleRightAdapter<SjStrategyDa
         public boolean handleConvertItemView(final Context context, final TextView tv,
                                              int position, final SjStrategyData data) {
             tv.setTextColor(BUtils.getColorByAttr(context, defaultItemAttrColor==0?R.attr.quote_list_item_title:defaultItemAttrColor));
-            double range = QuoteUtils.getChang(data.getPrice(), data.getLastClose()) / data.getLastClose();
+            double range = QuoteUtils.getChange(data.getPrice(), data.getLastClose()) / data.getLastClose();
             int color = BUtils.getColor(context, range,R.attr.strategy_ai_list_other_text);
             // Fixes the size at 14 whatever getDefaultTextSize() returned for the caller.
             tv.setTextSize(14);

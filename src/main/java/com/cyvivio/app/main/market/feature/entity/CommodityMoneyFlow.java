@@ -152,7 +152,7 @@ public class CommodityMoneyFlow extends Symbol {
      * */
     public double getRiseRange(){
         // Uses the inherited price and lastClose. A lastClose of 0 gives Infinity or NaN.
-        double range = QuoteUtils.getChang(this.price, this.lastClose)/this.lastClose;
+        double range = QuoteUtils.getChange(this.price, this.lastClose)/this.lastClose;
         return range;
     }
 
@@ -162,7 +162,7 @@ public class CommodityMoneyFlow extends Symbol {
     public double getCommodityRiseRange(){
         // Uses the JSON Price and Close fields instead. Both default to NaN, so the result is NaN
         // when either is absent.
-        double range = QuoteUtils.getChang(this.moneyFlowPrice, this.moneyFlowClose)/this.moneyFlowClose;
+        double range = QuoteUtils.getChange(this.moneyFlowPrice, this.moneyFlowClose)/this.moneyFlowClose;
         return range;
     }
 

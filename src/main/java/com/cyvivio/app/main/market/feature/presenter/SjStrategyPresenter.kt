@@ -175,7 +175,7 @@ class SjStrategyPresenter constructor(var listener: ISjStrategyListener?) {
                         // getRealLastClose needs a Context, so the application context is used
                         // here.
                         d.lastClose = symbol.getRealLastClose(BUtils.getApp() as Context)
-                        d.riseRate = QuoteUtils.getChangPercent(d.price, d.lastClose)
+                        d.riseRate = QuoteUtils.getChangePercent(d.price, d.lastClose)
                     }
                 }
                 listener?.onUpdateDataList(list, true, type, timeSecond, 0, message)

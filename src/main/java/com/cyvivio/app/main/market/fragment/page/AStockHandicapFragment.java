@@ -56,19 +56,19 @@ public class AStockHandicapFragment extends AbsHandicapFragment {
                 0,
                 BUtils.getColor(
                         mActivity,
-                        QuoteUtils.getChang(stock.high, stock.lastClose),
+                        QuoteUtils.getChange(stock.high, stock.lastClose),
                         R.attr.market_stock_detail_handicap_value));
         handicap.setValueColor(
                 1,
                 BUtils.getColor(
                         mActivity,
-                        QuoteUtils.getChang(stock.low, stock.lastClose),
+                        QuoteUtils.getChange(stock.low, stock.lastClose),
                         R.attr.market_stock_detail_handicap_value));
         handicap.setValueColor(
                 2,
                 BUtils.getColor(
                         mActivity,
-                        QuoteUtils.getChang(stock.open, stock.lastClose),
+                        QuoteUtils.getChange(stock.open, stock.lastClose),
                         R.attr.market_stock_detail_handicap_value));
     }
 

@@ -39,8 +39,8 @@ public class HotHandicapFragment extends AbsHandicapFragment{
         );
         // High and low are coloured by comparing them with lastClose; indices 0 and 1 follow their
         // order in setValues.
-        handicap.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChang(symbol.high, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
-        handicap.setValueColor(1, BUtils.getColor(mActivity, QuoteUtils.getChang(symbol.low, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+        handicap.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChange(symbol.high, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+        handicap.setValueColor(1, BUtils.getColor(mActivity, QuoteUtils.getChange(symbol.low, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
     }
 
     @Override

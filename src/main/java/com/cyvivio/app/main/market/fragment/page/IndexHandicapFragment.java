@@ -44,8 +44,8 @@ public class IndexHandicapFragment extends AbsHandicapFragment{
                 QuoteUtils.getVolume(QuoteUtils.getVolume(symbol.volume, volUnit), dec, isHK, units),
                 QuoteUtils.getAmount(symbol.amount, dec, isHK, units)
         );
-        handicap.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChang(symbol.high, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
-        handicap.setValueColor(1, BUtils.getColor(mActivity, QuoteUtils.getChang(symbol.low, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+        handicap.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChange(symbol.high, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+        handicap.setValueColor(1, BUtils.getColor(mActivity, QuoteUtils.getChange(symbol.low, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class IndexHandicapFragment extends AbsHandicapFragment{
                 // is NaN. The low at position 1 follows the same rule.
                 str[2] = QuoteUtils.getPrice(Double.isNaN(week52High.doubleValue())?finance.week52High:week52High.doubleValue(), dec);
                 // Only the open value is coloured in this row, by comparing it with lastClose.
-                handicapLine.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChang(symbol.open, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+                handicapLine.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChange(symbol.open, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
                 break;
             case 1:
                 str = new String[3];

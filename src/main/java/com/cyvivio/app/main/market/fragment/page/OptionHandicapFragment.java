@@ -52,11 +52,11 @@ public class OptionHandicapFragment extends AbsHandicapFragment {
         // Only indexes 0–2 (high, low, open) are colored by their change against last close.
         // Volume and amount keep the default color.
         ch.setValueColor(0, BUtils.getColor(mActivity,
-                QuoteUtils.getChang(symbol.high, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+                QuoteUtils.getChange(symbol.high, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
         ch.setValueColor(1, BUtils.getColor(mActivity,
-                QuoteUtils.getChang(symbol.low, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+                QuoteUtils.getChange(symbol.low, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
         ch.setValueColor(2, BUtils.getColor(mActivity,
-                QuoteUtils.getChang(symbol.open, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
+                QuoteUtils.getChange(symbol.open, symbol.lastClose), R.attr.market_stock_detail_handicap_value));
     }
 
     @Override

@@ -52,11 +52,11 @@ public class StockHandicapFragment extends AbsHandicapFragment {
         );
         // Value slots 0 to 2 (high, low, open) are coloured by comparing them with the previous
         // close.
-        handicap.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChang(stock.high, stock.lastClose),
+        handicap.setValueColor(0, BUtils.getColor(mActivity, QuoteUtils.getChange(stock.high, stock.lastClose),
                 R.attr.market_stock_detail_handicap_value));
-        handicap.setValueColor(1, BUtils.getColor(mActivity, QuoteUtils.getChang(stock.low, stock.lastClose),
+        handicap.setValueColor(1, BUtils.getColor(mActivity, QuoteUtils.getChange(stock.low, stock.lastClose),
                 R.attr.market_stock_detail_handicap_value));
-        handicap.setValueColor(2, BUtils.getColor(mActivity, QuoteUtils.getChang(stock.open, stock.lastClose),
+        handicap.setValueColor(2, BUtils.getColor(mActivity, QuoteUtils.getChange(stock.open, stock.lastClose),
                 R.attr.market_stock_detail_handicap_value));
     }
 

@@ -205,7 +205,7 @@ public abstract class WarningSetUpActivity extends AppBaseActivity implements IW
                 double value = NumberUtils.toDouble(input);
                 // The tip shows the target as a signed change from the previous close. For
                 // example, 11.00 against a close of 10.00 is a change of 10%.
-                double percent = QuoteUtils.getChangPercent(value, mStock.lastClose);
+                double percent = QuoteUtils.getChangePercent(value, mStock.lastClose);
                 mMaxPriceTipView.setText(QuoteUtils.getPercentWithSign(percent, mStock.dec));
                 mMaxPriceTipView.setTextColor(
                         BUtils.getColor(mActivity, percent, com.cyvivio.R.attr.warning_setup_item_percent));
@@ -223,7 +223,7 @@ public abstract class WarningSetUpActivity extends AppBaseActivity implements IW
         if (mMinPriceSwitchView.isChecked()) {
             if (checkPriceDown(input)) {
                 double value = NumberUtils.toDouble(input);
-                double percent = QuoteUtils.getChangPercent(value, mStock.lastClose);
+                double percent = QuoteUtils.getChangePercent(value, mStock.lastClose);
                 mMinPriceTipView.setText(QuoteUtils.getPercentWithSign(percent, mStock.dec));
                 mMinPriceTipView.setTextColor(
                         BUtils.getColor(mActivity, percent, com.cyvivio.R.attr.warning_setup_item_percent));

@@ -42,14 +42,14 @@ public class AHADRStock implements Comparable<AHADRStock> {
 
     public double getADRChange() {
         if (mSecondStock != null) {
-            return QuoteUtils.getChang(mSecondStock.price, mSecondStock.lastClose);
+            return QuoteUtils.getChange(mSecondStock.price, mSecondStock.lastClose);
         }
         return Double.NaN;
     }
 
     public double getADRChangePct() {
         if (mSecondStock != null) {
-            return QuoteUtils.getChangPercent(mSecondStock.price, mSecondStock.lastClose);
+            return QuoteUtils.getChangePercent(mSecondStock.price, mSecondStock.lastClose);
         }
         return Double.NaN;
     }
@@ -75,7 +75,7 @@ public class AHADRStock implements Comparable<AHADRStock> {
             if (QuoteUtils.illegal(hkPrice)) {
                 hkPrice = mFirstStock.lastClose;
             }
-            return QuoteUtils.getChangPercent(adrPrice, hkPrice);
+            return QuoteUtils.getChangePercent(adrPrice, hkPrice);
         }
         return 0;
     }

@@ -25,7 +25,7 @@ class ClientBridgeAdapter(@JvmField val client: ConnectionClient?, override val 
      * Arguments pass through unchanged, including retryCount and doAgain. A null client makes this
      * a no-op.
      */
-    override fun <T, R : DZTResponse<T>?> requestPackaging(
+    override fun <T, R : DZTResponse<T>> requestPackaging(
         reqId: String?,
         reqTag: String?,
         req: DZRequest,
@@ -53,7 +53,7 @@ class ClientBridgeAdapter(@JvmField val client: ConnectionClient?, override val 
         }
     }
 
-    override fun <T, B, R : DZTResponse<B>?> requestTransferPackaging(
+    override fun <T, B, R : DZTResponse<B>> requestTransferPackaging(
         reqId: String?,
         reqTag: String?,
         req: DZRequest,

@@ -19,7 +19,7 @@ interface ClientBridgeListener {
      * reqId and reqTag may be null. retryCount defaults to 1, and doAgain takes a retry count as
      * its only argument.
      */
-    fun <T, R : DZTResponse<T>?> requestPackaging(
+    fun <T, R : DZTResponse<T>> requestPackaging(
         reqId: String?,
         reqTag: String? = null,
         req: DZRequest,
@@ -44,7 +44,7 @@ interface ClientBridgeListener {
     /**
      * Like requestPackaging, but transfer maps the body of type B to the T that listener receives.
      */
-    fun <T, B, R : DZTResponse<B>?> requestTransferPackaging(
+    fun <T, B, R : DZTResponse<B>> requestTransferPackaging(
         reqId: String?,
         reqTag: String? = null,
         req: DZRequest,

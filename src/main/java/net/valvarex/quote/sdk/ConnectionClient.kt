@@ -98,7 +98,7 @@ interface ConnectionClient {
      * Adapter for a single response that also reports failures to the Updatable as ERROR.
      */
     abstract class QuotationResponseOnceAdapter<T : DZResponse> constructor(
-        reqId: String,
+        reqId: String?,
         val listener: Updatable<*>?,
     ) : DZResponseOnceAdapter<T>(reqId) {
         private var retryCount: Int = 0
@@ -175,8 +175,8 @@ interface ConnectionClient {
             DZQuotationReceiverManager.get().setStateCallback(this.stateListener)
         }
 
-        override fun requestSync(runnable: Runnable) {
-            serviceForRequest.execute(runnable)
+        override fun requestSync(runnable: Runnable?) {
+            serviceForRequest.execute(runnable ?: return)
         }
 
         override fun getWsUrl(): String {
@@ -352,7 +352,7 @@ interface ConnectionClient {
         }
 
         override fun <T, B, R : DZTResponse<B>> requestTransferPackaging(
-            reqId: String,
+            reqId: String?,
             reqTag: String?,
             req: DZRequest,
             listener: Updatable<T>?,
@@ -393,7 +393,7 @@ interface ConnectionClient {
 
         override fun <T, R : PluginTResponse<T>> requestPluginPackaging(
             reqId: Int,
-            reqTag: String,
+            reqTag: String?,
             req: DZRequest,
             response: R,
             listener: Updatable<T>?,
@@ -402,7 +402,7 @@ interface ConnectionClient {
         ) {
             sendSync(req, PluginResponseOnceAdapter(reqId, response, object : Callback<R> {
                 override fun callback(data: R?, code: Int, message: String?) {
-                    log(reqTag)
+                    log(reqTag.orEmpty())
                     when (code) {
                         SUCCESS -> {
                             if (data != null) {
@@ -433,8 +433,8 @@ interface ConnectionClient {
         }
 
         override fun <T, R : DZTResponse<T>> requestPackaging(
-            reqId: String,
-            reqTag: String,
+            reqId: String?,
+            reqTag: String?,
             req: DZRequest,
             listener: Updatable<T>?,
             retryCount: Int,
@@ -488,8 +488,8 @@ interface ConnectionClient {
             }
 
             override fun newThread(r: Runnable): Thread {
-                val tag = if (r is QuoteClient.AbsRunnable<*>) {
-                    r.getTag()
+                val tag = if (r is QuoteClient.AbsRunnable) {
+                    r.tag
                 } else myTag
                 // A stack size of 0 leaves the platform default in place.
                 val t = Thread(group, r, namePrefix + threadNumber.getAndIncrement() + "-" + tag, 0)
@@ -507,8 +507,8 @@ interface ConnectionClient {
     fun setOnConnectionStateListener(stateListener: QuoteClient.OnConnectionStateListener?)
 
     fun <T, R : DZTResponse<T>> requestPackaging(
-        reqId: String,
-        reqTag: String,
+        reqId: String?,
+        reqTag: String?,
         req: DZRequest,
         listener: Updatable<T>? = null,
         retryCount: Int = 1,
@@ -518,7 +518,7 @@ interface ConnectionClient {
 
     fun <T, R : PluginTResponse<T>> requestPluginPackaging(
         reqId: Int,
-        reqTag: String = "",
+        reqTag: String? = "",
         req: DZRequest,
         response: R,
         listener: Updatable<T>? = null,
@@ -527,7 +527,7 @@ interface ConnectionClient {
     )
 
     fun <T, B, R : DZTResponse<B>> requestTransferPackaging(
-        reqId: String,
+        reqId: String?,
         reqTag: String? = null,
         req: DZRequest,
         listener: Updatable<T>? = null,
@@ -539,7 +539,7 @@ interface ConnectionClient {
 
     fun sendSync(req: DZRequest, resp: DZResponseListener)
 
-    fun requestSync(runnable: Runnable)
+    fun requestSync(runnable: Runnable?)
 
     fun getWsUrl(): String
 

@@ -45,6 +45,7 @@ import net.valvarex.quote.sdk.responsibility.QuoteResponsibility
 import net.valvarex.quote.sdk.responsibility.SearchResponsibility
 import net.valvarex.quote.sdk.responsibility.SortServiceResponsibility
 import net.valvarex.toolkit.ThreadUtils
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * 行情客户端
@@ -838,7 +839,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 
         // Stamps the option with the context held by ClientManager, which setSSLContext stores.
         // The option carries whatever context was stored last.
-        connectionOption?.setSSLContext(ClientManager.getSslContext())
+        connectionOption?.setSSLContext(ClientManager.sslContext)
     }
 
     /**
@@ -857,9 +858,9 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
         val fields = arrayListOf(Field.exchangeId, Field.marketId, Field.code, Field.name2, Field.symbolFlag)
         // The result is the first quotation whose code matches, with marketId not compared. A null
         // or unmatched list yields null.
-        SortServiceResponsibility.requestSymbolQuotation(fields, arrayListOf(stock), Updatable<Quotation> { list ->
+        SortServiceResponsibility.requestSymbolQuotation(fields, arrayListOf(stock), Updatable<Quotation> { list, _, _ ->
             val quotation = list?.firstOrNull { it.code == stock.code }
-            result?.onResult(quotation?.symbolType)
+            result?.onResult(quotation?.getSymbolType())
         })
     }
 
@@ -937,7 +938,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
     fun requestServerTime(result: Callback<String>?) {
         // Keeps the first returned value as serverTime. An empty or null list stores null and
         // passes null on.
-        QuoteResponsibility.requestServerTime(Updatable<String> { list ->
+        QuoteResponsibility.requestServerTime(Updatable<String> { list, _, _ ->
             serverTime = list?.firstOrNull()
             result?.onResult(serverTime)
         })
@@ -1374,7 +1375,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
     fun setSSLContext(sslContext: SSLContext?) {
         // A null context is still handed to ClientManager, while an existing connection option
         // keeps its previous context.
-        ClientManager.setSslContext(sslContext)
+        ClientManager.sslContext = sslContext
 
         sslContext?.let {
             // An option is created only when a context is given, so the context has somewhere to
@@ -1418,7 +1419,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
      * SUCCESS (0), ERROR and the -1 that heartBeat reports for a missing token or url. So a
      * missing token still lets heartBeatInThread proceed.
      */
-    private fun getTokenTypeBy(code: Int) = when (code) {
+    internal fun getTokenTypeBy(code: Int) = when (code) {
         INVALID_TOKEN_NONE -> TokenStatus.NOTHING
         INVALID_TOKEN_CODE -> TokenStatus.INVALID
         INVALID_QUOTE_PERMISSION -> TokenStatus.INVALID_QUOTE_PERMISSION

@@ -92,7 +92,7 @@ class TickHelper(
 
     private fun requestTickList(lastTickTime: String? = null, count: Int = 50) {
         val rangeType =
-            QuoteClient.RangeType(null,
+            QuoteClient.RangeType(QuoteClient.Range.LAST,
                 null,
                 lastTickTime ?: DateTimeUtils.getCurrentTimeString(),
                 count

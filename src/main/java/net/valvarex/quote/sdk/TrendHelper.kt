@@ -135,7 +135,7 @@ class TrendHelper(
             }
 
             // Volume and amount grow only by positive per-push volume. A NaN price skips them too.
-            if (!symbol.currentVolume.isNaN() && symbol.currentVolume > 0) {
+            if (!symbol.currentVolume.toDouble().isNaN() && symbol.currentVolume > 0) {
                 td.volume += symbol.currentVolume
                 td.amount += symbol.price * symbol.currentVolume
             }

@@ -20,7 +20,7 @@ class TrendDay(day: DZQuoteTrend.DZQuoteTrendDayItem) {
         }，分时数据：$trends]"
     }
 
-    private fun getTrends(list: MutableList<DZQuoteTrend.DZQuoteTrendItem>?): List<Trend> {
+    private fun getTrends(list: MutableList<DZQuoteTrend.DZQuoteTrendItem>?): MutableList<Trend> {
         if (list == null || list.isEmpty()) {
             return ArrayList()
         }

@@ -23,6 +23,6 @@ abstract class AbstractResponsibility : ClientBinder {
     override fun bindClient(clientBridge: ClientBridgeListener?) {
         client = clientBridge
         // A null bridge or a null URL leaves url as an empty string, never null.
-        url = clientBridge?.getUrl() ?: ""
+        url = clientBridge?.url ?: ""
     }
 }

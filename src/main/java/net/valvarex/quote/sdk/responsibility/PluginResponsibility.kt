@@ -90,7 +90,7 @@ object PluginResponsibility : AbstractResponsibility() {
             url, rid,
             date = date,
             subjectType = subjectType,
-            sortParams = sortParams,
+            pluginSortParams = sortParams,
         )
         client?.requestPluginPackaging(
             rid, "牛股题材", req,

@@ -89,7 +89,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
         // Group markers must be expanded before conversion to strings. Otherwise the marker's own
         // name would be sent as a field.
         checkFastFieldBy(fields)?.forEach { fieldsStr.add(it.field) }
-        val reqId = getReqId()
+        val reqId = reqId
         val request = DZIndexReq(url, reqId, fieldsStr, arrayListOf(params), sortServiceParams, true)
         // If client is null, nothing is sent and the listener is never called. The last lambda
         // re-issues the same request with the retry count it is given.
@@ -117,7 +117,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
             sortParams.count,
             if (sortParams.desc) 1 else 0
         )
-        val reqId = getReqId()
+        val reqId = reqId
         LogUtils.DEBUG.e("扩展resp=" + responseClass.name)
         val tag: String
         // Only the first non-empty source is used, in the order markets, blocks, stocks, stock. If
@@ -149,7 +149,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
         request?.let { req ->
             client?.requestTransferPackaging(
                 reqId, tag, req, listener, retryCount, responseClass,
-                { data -> modelTransfer(data) }
+                { data -> modelTransfer(data) as T }
             ) {
                 // Only the retry count changes between attempts. The request id is fetched anew on
                 // each call.
@@ -174,7 +174,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
             sortParams.begin, sortParams.count, if (sortParams.desc) 1 else 0
         )
         checkFastFieldBy(fields)?.forEach { fieldsStr.add(it.field) }
-        val reqId = getReqId()
+        val reqId = reqId
         val request = DZIndexReq(url, reqId, fieldsStr, sortServiceParams, blocks)
         client?.requestTransferPackaging(
             reqId, "板块排序快照[排序服务]", request, listener, retryCount, DZIndexResp::class.java,
@@ -197,7 +197,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
             if (sortParams.desc) 1 else 0
         )
         checkFastFieldBy(fields)?.forEach { fieldsStr.add(it.field) }
-        val reqId = getReqId()
+        val reqId = reqId
         val request = DZIndexReq(url, reqId, fieldsStr, sortServiceParams, markets)
         client?.requestTransferPackaging(
             reqId, "市场排序快照[排序服务]", request, listener, retryCount, DZIndexResp::class.java,
@@ -225,7 +225,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
             if (sortParams.desc) 1 else 0
         )
         checkFastFieldBy(fields)?.forEach { fieldsStr.add(it.field) }
-        val reqId = getReqId()
+        val reqId = reqId
         // Unlike requestConstituentStockRankingImpl, which passes true with a single stock, this
         // passes false with the list of stocks.
         val request = DZIndexReq(url, reqId, fieldsStr, stockStr, sortServiceParams, false)

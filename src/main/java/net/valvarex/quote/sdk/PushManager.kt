@@ -91,10 +91,10 @@ object PushManager : NewPush {
 
     override fun onQuoteListPush(list: List<Quotation>?) {
         val pushMap = createQuotePushMap(list)
-        notifyAll({ _, info ->
-            pushMap[info.code]?.isNotEmpty() == true
+        notifyAll({ key, _ ->
+            pushMap[key]?.isNotEmpty() == true
         }, { key, info ->
-            pushMap[info.code]?.let {
+            pushMap[key]?.let {
                 QuotationCacheUtils.setData(key, it)
                 // Quote listeners get only their own market and code. Tick listeners below get
                 // every subscribed code.
@@ -109,10 +109,10 @@ object PushManager : NewPush {
 
     override fun onTickListPush(list: List<TickSet>?) {
         val pushMap = createTickPushMap(list)
-        notifyAll({ _, info ->
-            pushMap[info.code]?.isNotEmpty() == true
+        notifyAll({ key, _ ->
+            pushMap[key]?.isNotEmpty() == true
         }, { key, info ->
-            pushMap[info.code]?.let {
+            pushMap[key]?.let {
                 TickCacheUtils.setData(key, it)
                 CodeChangeNotifier.tickChanges.forEach { receiver ->
                     receiver.onCodeTickChange(info.marketId, info.code, it)

@@ -107,6 +107,11 @@ public final class NumberUtils {
 
     // ---------------------------------------------------------------- plain formatting
 
+    static double floatToDouble(float f) {
+        // Through the decimal text, so 0.1f gives 0.1 and not 0.10000000149011612.
+        return Float.isNaN(f) || Float.isInfinite(f) ? (double) f : Double.parseDouble(Float.toString(f));
+    }
+
     static boolean invalid(double value) {
         return Double.isNaN(value) || Double.isInfinite(value);
     }
@@ -158,6 +163,11 @@ public final class NumberUtils {
     public static String formatPercent(double ratio, int dec, boolean halfUp) {
         if (invalid(ratio)) return DEFAULT_VALUE;
         return plain(ratio * 100, dec, halfUp) + "%";
+    }
+
+    /** formatPercent(double, int, boolean) for a float ratio. */
+    public static String formatPercent(float ratio, int dec, boolean halfUp) {
+        return formatPercent(floatToDouble(ratio), dec, halfUp);
     }
 
     /** Like formatPercent, rounded half up, with "+" in front of a positive value. */

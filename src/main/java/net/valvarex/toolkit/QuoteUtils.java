@@ -51,6 +51,11 @@ public final class QuoteUtils {
         return getPrice(price, dec, true);
     }
 
+    /** getPrice(double, int) for a float price. */
+    public static String getPrice(float price, int dec) {
+        return getPrice(NumberUtils.floatToDouble(price), dec, true);
+    }
+
     /**
      * The price with exactly dec decimals: rounded half up when halfUp, otherwise cut off; "--"
      * for NaN or infinity.
@@ -105,7 +110,7 @@ public final class QuoteUtils {
 
     /** getPercentWithSign(double, int) for a float ratio. */
     public static String getPercentWithSign(float ratio, int dec) {
-        return getPercentWithSign(floatToDouble(ratio), dec);
+        return getPercentWithSign(NumberUtils.floatToDouble(ratio), dec);
     }
 
     /** The size of a ratio as a percentage, never signed: -0.0512 gives "5.12%". */
@@ -121,7 +126,7 @@ public final class QuoteUtils {
 
     /** getHslPercent(double, int) for a float rate. */
     public static String getHslPercent(float tradeRate, int dec) {
-        return getHslPercent(floatToDouble(tradeRate), dec);
+        return getHslPercent(NumberUtils.floatToDouble(tradeRate), dec);
     }
 
     /**
@@ -230,10 +235,5 @@ public final class QuoteUtils {
             return NumberUtils.plain(value, 0, true);
         }
         return NumberUtils.withUnit(value, dec, true, u[first], u[first + 1], true);
-    }
-
-    private static double floatToDouble(float f) {
-        // Through the decimal text, so 0.1f gives 0.1 and not 0.10000000149011612.
-        return Float.isNaN(f) || Float.isInfinite(f) ? (double) f : Double.parseDouble(Float.toString(f));
     }
 }

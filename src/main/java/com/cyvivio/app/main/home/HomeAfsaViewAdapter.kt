@@ -68,7 +68,7 @@ class HomeAfsaViewAdapter(context: Context,//依赖Context
             tvStockCodeId.paint.maskFilter = null
             tvStockChangePctId.paint.maskFilter = null
         } else {
-            val radius = UIUtils.dp2px(context, 5f)
+            val radius = UIUtils.dp2px(context, 5f).toFloat()
             val blurMask = BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL)
             tvStockNameId.paint.maskFilter = blurMask
             tvStockCodeId.paint.maskFilter = blurMask

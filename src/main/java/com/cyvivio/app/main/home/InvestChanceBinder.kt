@@ -39,7 +39,7 @@ internal class InvestChanceBinder: (View, SelectionBean, Int) -> Unit {
             tvChange.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
             // 高斯模糊
-            var radius: Float = UIUtils.dp2px(fragment.context, 5f)
+            var radius: Float = UIUtils.dp2px(fragment.context, 5f).toFloat()
             tvIndustry.paint.maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);
             tvName.paint.maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);
             tvCode.paint.maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);

@@ -28,7 +28,7 @@ import com.cyvivio.R;
 import com.cyvivio.app.main.launcher.upgrade.UpdateDialog;
 import com.cyvivio.app.main.launcher.upgrade.UpdateProgressDialog;
 import com.cyvivio.common.ThemeUtil;
-import com.dztech.common.Callback;
+import net.valvarex.toolkit.listener.TCallback;
 import net.valvarex.toolkit.FileUtils;
 import net.valvarex.toolkit.log.LogUtils;
 import net.valvarex.toolkit.UIUtils;
@@ -197,7 +197,7 @@ public class DialogManager {
     /**
      * Unlike the other overloads, the right button uses the exit text and the message is centred.
      */
-    public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content, final Callback<String> listener) {
+    public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content, final TCallback<String> listener) {
         return showConfirmDialog(context, content,
                 R.string.btn_cancel,
                 R.string.exit,
@@ -205,7 +205,7 @@ public class DialogManager {
                 listener);
     }
 
-    public static androidx.appcompat.app.AlertDialog showCancellation(final Context context, final String content, final Callback<String> listener) {
+    public static androidx.appcompat.app.AlertDialog showCancellation(final Context context, final String content, final TCallback<String> listener) {
         return showConfirmDialog(context, content,
                 R.string.btn_cancel,
                 R.string.btn_ok,
@@ -216,7 +216,7 @@ public class DialogManager {
 
     public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content,
                                                 int leftBtnTextId, int rightBtnTextId,
-                                                boolean isContentCenter, final Callback<String> listener) {
+                                                boolean isContentCenter, final TCallback<String> listener) {
 
 
         // Both ids must be real string resources, because this overload resolves them before
@@ -231,7 +231,7 @@ public class DialogManager {
 
     public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content,
                                                 int leftBtnTextId, int rightBtnTextId,
-                                                final Callback<String> listener) {
+                                                final TCallback<String> listener) {
 
         return new CommonDialog.Builder(context)
                 .setTitle(R.string.tips)
@@ -253,19 +253,19 @@ public class DialogManager {
 
     public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content,
                                                 String title, String leftString, String rightString,
-                                                final Callback<String> listener) {
+                                                final TCallback<String> listener) {
         return showConfirmDialog(context, content, title, leftString, rightString, false, null, listener);
     }
 
     public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content,
                                                 String title, String leftString, String rightString,
                                                 CommonDialog.ParamWrap paramWrap,
-                                                final Callback<String> listener) {
+                                                final TCallback<String> listener) {
         return showConfirmDialog(context, content, title, leftString, rightString, false, paramWrap, listener);
     }
 
     public static androidx.appcompat.app.AlertDialog showConfirmDialog(final Context context, final String content,
-                                                final String title, final Callback<String> listener) {
+                                                final String title, final TCallback<String> listener) {
         // The left text is null, so there is no cancel button, only OK.
         return showConfirmDialog(context, content, title, null, UIUtils.getString(context, R.string.btn_ok), false, null, listener);
     }
@@ -275,7 +275,7 @@ public class DialogManager {
                                                  String title, String leftString, String rightString,
                                                  final boolean isContentCenter,
                                                  final CommonDialog.ParamWrap paramWrap,
-                                                 final Callback<String> listener) {
+                                                 final TCallback<String> listener) {
 
 
         return new CommonDialog.Builder(context)
@@ -307,7 +307,7 @@ public class DialogManager {
     public static androidx.appcompat.app.AlertDialog showConfirmDialog(Context context, String title, View view, String leftString, String rightString,
                                                 final boolean isContentCenter,
                                                 final CommonDialog.ParamWrap paramWrap,
-                                                final Callback<View> listener) {
+                                                final TCallback<View> listener) {
 
         return new CommonDialog.Builder(context)
                 .setTitle(title)
@@ -333,7 +333,7 @@ public class DialogManager {
     }
 
     public static androidx.appcompat.app.AlertDialog showNewCommonDialog(Context context, String title,
-                                                  final String content, final Callback<DialogInterface> listener) {
+                                                  final String content, final TCallback<DialogInterface> listener) {
 
         // Cannot be cancelled, so it closes only through its own buttons.
         return new NewCommonDialog.Builder(context)
@@ -355,7 +355,7 @@ public class DialogManager {
     }
 
     public static androidx.appcompat.app.AlertDialog showNewCommonDialog(final Context context, final int drawableId,
-                                                  final Callback<DialogInterface> listener) {
+                                                  final TCallback<DialogInterface> listener) {
 
         // builder type 1 shows an image instead of text
         return new NewCommonDialog.Builder(context, 1)
@@ -373,7 +373,7 @@ public class DialogManager {
     }
 
     public static androidx.appcompat.app.AlertDialog showNewCommonDialog(final Context context, final Bitmap bitmap,
-                                                  final Callback<DialogInterface> listener) {
+                                                  final TCallback<DialogInterface> listener) {
         return new NewCommonDialog.Builder(context, 1)
                 .setCancelable(false)
                 .setImageBitmap(bitmap)
@@ -420,7 +420,7 @@ public class DialogManager {
                                                               final String okText,
                                                               boolean cancelable,
                                                               int maxLength,
-                                                              final Callback<String> listener) {
+                                                              final TCallback<String> listener) {
         final EditText et = new EditText(context);
         int padding = UIUtils.dp2px(context, 10.0F);
         et.setMinHeight(UIUtils.dp2px(context, 40.0F));
@@ -487,7 +487,7 @@ public class DialogManager {
 
 
     public static androidx.appcompat.app.AlertDialog showListDialog(final Context context, final String[] items, final String title, float textSize,
-                                             final Callback<String> listener) {
+                                             final TCallback<String> listener) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context)
                 .setTitle(title)
                 .setContentTextSize(textSize)

@@ -305,8 +305,8 @@ class IndexThermometerFragment : AbsCommonStockFragment(), IGetPagerData {
         val needQuote = SubscribeUtils.needQuote(context, stock.marketId)
         ThreadUtils.requestSync {
             val presenter = QuotationPresenter()
-            presenter.requestSymbolDetail(keys, needQuote, object : UpdatableAdapter() {
-                override fun onUpdateDataList(list: MutableList<*>, what: Int, from: String) {
+            presenter.requestSymbolDetail(keys, needQuote, object : UpdatableAdapter<Symbol>() {
+                override fun onUpdateDataList(list: MutableList<Symbol>, what: Int, from: String) {
                     // Only the first entry is used. An empty result goes to onUpdateEmptyList
                     // instead.
                     mSymbol = list[0] as Symbol?

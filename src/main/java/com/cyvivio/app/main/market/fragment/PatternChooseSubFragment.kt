@@ -90,7 +90,7 @@ class PatternChooseSubFragment: BaseFragment(), ISjStrategyListener {
                 if (SubscribeUtils.getFunPermission(mActivity, "xtxg") == 0) {
                     //锁定状态
                     textViews.forEach { it.setLayerType(View.LAYER_TYPE_SOFTWARE, null) }
-                    val radius = UIUtils.dp2px(context, 5.0f)
+                    val radius = UIUtils.dp2px(context, 5.0f).toFloat()
                     textViews.forEach {
                         it.paint.maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL)
                     }

@@ -33,7 +33,7 @@ import com.cyvivio.app.main.market.quotation.entity.UpDownNum;
 import com.cyvivio.app.main.market.util.TransferUtils;
 import com.cyvivio.common.BUtils;
 import com.cyvivio.common.SubscribeUtils;
-import com.dztech.common.Callback;
+import net.valvarex.toolkit.listener.TCallback;
 import com.dztech.common.CallbackAdapter;
 import com.dztech.common.CallbackAdapter2;
 import net.valvarex.toolkit.DateTimeUtils;
@@ -908,7 +908,7 @@ public class QuotationPresenter{
      * The MarketInfo cached by MarketUtils answers at once with code 0 and an empty message.
      * Otherwise the model is asked without a URL change.
      */
-    public void requestMarketInfo(Context context, int marketId, final Callback<MarketInfo> callback){
+    public void requestMarketInfo(Context context, int marketId, final TCallback<MarketInfo> callback){
         final MarketInfo marketInfo = MarketUtils.get(context, marketId);
         if(marketInfo != null){
             callback.nextStep(marketInfo, 0, "");

@@ -35,7 +35,6 @@ import com.cyvivio.common.AppUtil
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.Constant
 import com.cyvivio.common.listener.SimpleTextWatcher
-import com.dztech.common.Callback
 import com.dztech.util.EncryptUtil
 import net.valvarex.toolkit.FileUtils
 import net.valvarex.toolkit.JsonUtil
@@ -422,7 +421,7 @@ class NewOptionalHelper {
 
     fun showCreateGroupDialog(
             context: Context, title: String = "", content: String = "",
-            callback: Callback<String>?
+            callback: TCallback<String>?
     ): Pair<EditText, AlertDialog> {
         val hint = UIUtils.getString(context, R.string.optional_group_input_name)
         val confirm = UIUtils.getString(context, R.string.btn_confirm)

@@ -13,7 +13,7 @@ import com.cyvivio.app.main.user.bean.BannerInfo
 import com.cyvivio.app.main.user.bean.GetGiftInfo
 import com.cyvivio.app.main.user.model.ConfigModel
 import com.cyvivio.common.AccountUtil
-import com.dztech.common.Callback
+import net.valvarex.toolkit.listener.TCallback
 import com.dztech.common.CallbackAdapter2
 import net.valvarex.toolkit.ThreadUtils
 
@@ -34,7 +34,7 @@ class ConfigPresenter {
         }
     }
 
-    fun getWhatsappUrl(context: Context, callback: Callback<String>) {
+    fun getWhatsappUrl(context: Context, callback: TCallback<String>) {
         ThreadUtils.requestSync {
             // The session code is read inside the block, when it runs, not when getWhatsappUrl is
             // called.
@@ -42,19 +42,19 @@ class ConfigPresenter {
         }
     }
 
-    fun requestGettingFuncFlag(context: Context, sessionCode: String?, callback: Callback<Int>?) {
+    fun requestGettingFuncFlag(context: Context, sessionCode: String?, callback: TCallback<Int>?) {
         ThreadUtils.requestSync {
             ConfigModel().requestGettingFuncFlag(context, sessionCode, callback)
         }
     }
 
-    fun requestSetFreeFunc(context: Context, sessionCode: String?, functions: IntArray, language: String, callback: Callback<JSONObject>?) {
+    fun requestSetFreeFunc(context: Context, sessionCode: String?, functions: IntArray, language: String, callback: TCallback<JSONObject>?) {
         ThreadUtils.requestSync {
             ConfigModel().requestSetFreeFunc(context, sessionCode, functions, language, callback)
         }
     }
 
-    fun requestSignAgreement(context: Context, sessionCode: String?, callback: Callback<String>?) {
+    fun requestSignAgreement(context: Context, sessionCode: String?, callback: TCallback<String>?) {
         ThreadUtils.requestSync {
             ConfigModel().requestSignAgreement(context, sessionCode, callback)
         }

@@ -26,7 +26,7 @@ import com.cyvivio.app.main.market.widget.NewNestedScrollView
 import com.cyvivio.app.main.stats.StatisticsPresenter
 import com.cyvivio.app.widget.MyNestedScrollView
 import com.cyvivio.common.SubscribeUtils
-import com.dztech.common.TCallback
+import net.valvarex.toolkit.listener.TCallback
 import net.valvarex.toolkit.DateTimeUtils
 import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.toolkit.UIUtils

@@ -1,11 +1,11 @@
 package com.cyvivio.app.main.market.feature.presenter
 
-import com.dztech.common.Callback
+import net.valvarex.toolkit.listener.TCallback
 import com.dztech.http.VolleyResponseListener
 import org.json.JSONObject
 
 class DisableWarningListener(
-    private val callback: Callback<Int>?
+    private val callback: TCallback<Int>?
 ) : VolleyResponseListener() {
     override fun onSuccessCode(response: JSONObject?) {
         // The result code is passed both as the value and as the status code.

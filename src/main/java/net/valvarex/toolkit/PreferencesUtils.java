@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Plain SharedPreferences, opened by file name in private mode, so values written here can be
  * read through any other SharedPreferences access to the same file and the other way round.
+ * Writes are committed at once; they return whether the value was stored.
  */
 public final class PreferencesUtils {
 
@@ -20,8 +21,8 @@ public final class PreferencesUtils {
         return sp(context, spName).getString(key, defValue);
     }
 
-    public static void putString(Context context, String spName, String key, String value) {
-        sp(context, spName).edit().putString(key, value).apply();
+    public static boolean putString(Context context, String spName, String key, String value) {
+        return sp(context, spName).edit().putString(key, value).commit();
     }
 
     public static boolean getBoolean(Context context, String spName, String key) {
@@ -32,19 +33,19 @@ public final class PreferencesUtils {
         return sp(context, spName).getBoolean(key, defValue);
     }
 
-    public static void putBoolean(Context context, String spName, String key, boolean value) {
-        sp(context, spName).edit().putBoolean(key, value).apply();
+    public static boolean putBoolean(Context context, String spName, String key, boolean value) {
+        return sp(context, spName).edit().putBoolean(key, value).commit();
     }
 
     public static int getInt(Context context, String spName, String key, int defValue) {
         return sp(context, spName).getInt(key, defValue);
     }
 
-    public static void putInt(Context context, String spName, String key, int value) {
-        sp(context, spName).edit().putInt(key, value).apply();
+    public static boolean putInt(Context context, String spName, String key, int value) {
+        return sp(context, spName).edit().putInt(key, value).commit();
     }
 
-    public static void remove(Context context, String spName, String key) {
-        sp(context, spName).edit().remove(key).apply();
+    public static boolean remove(Context context, String spName, String key) {
+        return sp(context, spName).edit().remove(key).commit();
     }
 }

@@ -5,4 +5,4 @@ import com.dztech.http.NameValuePair
 /**
  * AI量化策略条件类型
  */
-data class AiStrategyType(var name: String = "", var list: List<NameValuePair>? = ArrayList())
+data class AiStrategyType(var name: String = "", var list: MutableList<NameValuePair>? = ArrayList())

@@ -195,7 +195,7 @@ public class CommonDialog extends AlertDialog {
 
         public AlertDialog create() {
             final CommonDialog dialog = new CommonDialog(mContext);
-            View root = LayoutInflater.from(mContext).inflate(R.layout.dialog_common, null, false);
+            View root = LayoutInflater.from(mContext).inflate(R.layout.dialog_common_view, null, false);
             root.setBackgroundColor(UIUtils.getColorByAttr(mContext, R.attr.app_background));
 
             TextView titleView = root.findViewById(R.id.title_id);

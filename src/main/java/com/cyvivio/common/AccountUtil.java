@@ -1,0 +1,223 @@
+package com.cyvivio.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.cyvivio.app.base.APIConfig;
+import com.cyvivio.app.main.user.bean.H5AddressBean;
+import com.cyvivio.util.ServerManager;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The signed-in account: session, login state, guest, saved credentials, the server's answers
+ * kept from the last login (user info, rights, server and market lists) and app switches such as
+ * privacy consent and the review version.
+ *
+ * <p>Everything is kept in SharedPreferences under the key names of {@link PreferencesConfig}:
+ * account data in "account_data", app switches in "sp_config". Rights are stored exactly as the
+ * server sent them; nothing here adds to them.
+ */
+public class AccountUtil {
+
+    /** Set when the server has ended the session; a new login clears it. */
+    private static volatile boolean sOutdated = false;
+
+    private AccountUtil() {
+    }
+
+    private static SharedPreferences account(Context context) {
+        return context.getSharedPreferences(PreferencesConfig.ACCOUNT_DATA, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences config(Context context) {
+        return context.getSharedPreferences(PreferencesConfig.PREFERENCE_NAME_CONFIG, Context.MODE_PRIVATE);
+    }
+
+    //<editor-fold desc="login state">
+
+    /**
+     * Marks the session as ended by the server (true) or valid again after a login (false).
+     */
+    public static void setOutdated(boolean outdated) {
+        sOutdated = outdated;
+    }
+
+    /**
+     * Logged in: a session code is stored and the server has not ended the session.
+     */
+    public static boolean isLogin(Context context) {
+        return context != null && !sOutdated && !TextUtils.isEmpty(getSessionCode(context));
+    }
+
+    public static String getSessionCode(Context context) {
+        return account(context).getString(PreferencesConfig.SESSION_CODE, "");
+    }
+
+    /** Session code read through the application context. */
+    public static String getSessionCode() {
+        return getSessionCode(BUtils.getApp());
+    }
+
+    /** Login name of the last login; "" before any. */
+    public static String getAccount(Context context) {
+        return account(context).getString(PreferencesConfig.USER_ACCOUNT, "");
+    }
+
+    /**
+     * What the last login was made with: the password, the SMS code or the WeChat openId, by
+     * login mode (see getLoginMode). Used to log in again automatically.
+     */
+    public static String getPassword(Context context) {
+        return account(context).getString(PreferencesConfig.USER_PWD, "");
+    }
+
+    /**
+     * How the last login was made: 0 password, 1 SMS code, 4 one-key, 5 WeChat; -1 before any.
+     */
+    public static int getLoginMode(Context context) {
+        return account(context).getInt(PreferencesConfig.USER_LOGIN_MODE, -1);
+    }
+
+    public static int getCustomerId(Context context) {
+        return (int) account(context).getLong(PreferencesConfig.CUSTOMER_ID, 0L);
+    }
+
+    public static void saveCustomerId(Context context, long customerId) {
+        account(context).edit().putLong(PreferencesConfig.CUSTOMER_ID, customerId).apply();
+    }
+
+    /**
+     * Mobile number of the stored user info; the login name when the info has none.
+     */
+    public static String getMobile(Context context) {
+        String info = account(context).getString(PreferencesConfig.USER_INFO, "");
+        if (!TextUtils.isEmpty(info)) {
+            try {
+                String mobile = new JSONObject(info).optString("mobile", "");
+                if (!TextUtils.isEmpty(mobile) && !"null".equals(mobile)) {
+                    return mobile;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return getAccount(context);
+    }
+
+    /**
+     * A guest: logged in with the guest account (APIConfig.getGuestAccount). Guests get no push,
+     * no watchlist changes and no teletext.
+     */
+    public static boolean isGuest(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return account(context).getBoolean(PreferencesConfig.IS_GUEST, false)
+                || TextUtils.equals(APIConfig.getGuestAccount(), getAccount(context));
+    }
+
+    public static void saveWxOpenId(Context context, String openId) {
+        account(context).edit().putString(PreferencesConfig.WX_OPEN_ID, openId).apply();
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="remembered password">
+
+    /** Whether the user asked to remember the password. */
+    public static boolean isSavePwd(Context context) {
+        return account(context).getBoolean(PreferencesConfig.IS_USER_PWD_SAVE, false);
+    }
+
+    /** Stores the remembered password, already encrypted by the caller. */
+    public static void saveAESPwd(Context context, String encryptedPwd) {
+        account(context).edit().putString(PreferencesConfig.USER_AES_PWD, encryptedPwd).apply();
+    }
+
+    public static String getAESPwd(Context context) {
+        return account(context).getString(PreferencesConfig.USER_AES_PWD, "");
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="app switches">
+
+    /**
+     * True once the user has agreed to the privacy policy; SDKs that collect data start only
+     * then.
+     */
+    public static boolean getPrivacyStatus(Context context) {
+        return config(context).getBoolean(PreferencesConfig.IS_PRIVACY_SHOW, false);
+    }
+
+    /** Saves the privacy-policy answer (true = agreed). */
+    public static void putPrivacyStatus(Context context, boolean agreed) {
+        config(context).edit().putBoolean(PreferencesConfig.IS_PRIVACY_SHOW, agreed).apply();
+    }
+
+    /**
+     * The version the server has under review (the login's extend.androidVersion); "" when none.
+     * When it equals this build's version (APIConfig.getVersion) the app runs as the review
+     * build and hides some modules.
+     */
+    public static String getExamineStatus(Context context) {
+        return config(context).getString(PreferencesConfig.IS_EXAMINE_SWITCH, "");
+    }
+
+    private static void putExamineStatus(Context context, String androidVersion) {
+        config(context).edit().putString(PreferencesConfig.IS_EXAMINE_SWITCH, androidVersion == null ? "" : androidVersion).apply();
+    }
+
+    /** True for the review build (see getExamineStatus). */
+    public static boolean checkReviewVersion(Context context) {
+        return context != null && TextUtils.equals(getExamineStatus(context), APIConfig.getVersion());
+    }
+
+    /** Same as checkReviewVersion: the app is under review. */
+    public static boolean isChecking(Context context) {
+        return checkReviewVersion(context);
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="H5 addresses">
+
+    /**
+     * Domain of the H5 pages: "serviceIp" of the H5 map sent at login, else the account server.
+     */
+    public static String getH5ServerUrl(Context context) {
+        H5AddressBean bean = ServerManager.INSTANCE.getH5AddressImp();
+        Map<String, String> map = bean == null ? null : bean.getHyUrMap();
+        String domain = map == null ? null : map.get("serviceIp");
+        if (TextUtils.isEmpty(domain)) {
+            domain = ServerManager.INSTANCE.getServerPath();
+        }
+        return domain.endsWith("/") ? domain.substring(0, domain.length() - 1) : domain;
+    }
+
+    /**
+     * A page of the H5 domain with the session and theme the page needs:
+     * domain + path + "?t=<session>&theme=<black|white>".
+     */
+    public static String getH5ServerCompleteUrl(Context context, String path) {
+        return getH5ServerUrl(context) + path
+                + (path != null && path.contains("?") ? "&" : "?")
+                + "t=" + getSessionCode(context)
+                + "&theme=" + ThemeUtil.getThemeForHtml(context);
+    }
+
+    /** Advertising pages live on the same H5 domain. */
+    public static String getH5AdServerUrl(Context context, String path) {
+        return getH5ServerCompleteUrl(context, path);
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="server and market lists">
+
+    /** Stores the server's market list answer as it came. */
+    public static void putAllMarketConfig(Context context, String responseString) {
+        account(context).edit().putString(PreferencesConfig.ALL_MARKET_CONFIG, responseString == null ? "" : responseString).apply();
+    }
+    //</editor-fold>
+}

@@ -1,15 +1,10 @@
 package com.cyvivio.util
 
 /**
- * 短信验证码的用途，type 为发送验证码接口的类型参数。
+ * Why an SMS code is asked for; type is the value sent with sendSmsCode.
  */
 enum class SmsType(val type: Int) {
-    /** 注册 */
     REGISTER(1),
-
-    /** 登录 */
     LOGIN(2),
-
-    /** 忘记密码 */
-    FORGET_PWD(3),
+    FORGET_PWD(3)
 }

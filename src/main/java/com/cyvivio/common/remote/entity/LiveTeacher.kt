@@ -1,36 +1,21 @@
 package com.cyvivio.common.remote.entity
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * 首页直播栏的一位老师及其当前直播。status：1 直播中，2 预告，其他为老师主页卡片；
- * titleType 为 1、2 时标题用 title 代替 theme。
+ * One entry of the home live list (getLiveList). status 1 is a live session, 2 an announcement,
+ * anything else a plain teacher card whose title replaces the theme for titleType 1 or 2.
  */
 data class LiveTeacher(
-    @SerializedName("id")
-    val id: Int = 0,
-    @SerializedName("ucId")
-    val ucId: Int = 0,
-    @SerializedName("name")
-    val name: String? = null,
-    @SerializedName("header")
-    val header: String? = null,
-    @SerializedName("personalTag")
-    val personalTag: String? = null,
-    @SerializedName("introduction")
-    val introduction: String? = null,
-    @SerializedName("status")
-    val status: Int = 0,
-    @SerializedName("liveId")
-    val liveId: Int = 0,
-    @SerializedName("liveRoomId")
-    val liveRoomId: Int = 0,
-    @SerializedName("theme")
-    val theme: String? = null,
-    @SerializedName("title")
-    val title: String? = null,
-    @SerializedName("titleType")
-    val titleType: Int = 0,
-    @SerializedName("beginDate")
-    val beginDate: String? = null,
+    var id: Int = 0,
+    var ucId: Int = 0,
+    var name: String? = null,
+    var header: String? = null,
+    var personalTag: String? = null,
+    var introduction: String? = null,
+    var status: Int = 0,
+    var theme: String? = null,
+    var title: String? = null,
+    var titleType: Int = 0,
+    var beginDate: String? = null,
+    var liveId: Int = 0,
+    var liveRoomId: Int = 0
 )

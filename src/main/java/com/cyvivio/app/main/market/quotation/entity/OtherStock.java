@@ -1,0 +1,17 @@
+package com.cyvivio.app.main.market.quotation.entity;
+
+/**
+ * 关联品种（正股、衍生品）：回包 data.linksymitem[] 或 data 的对象。
+ */
+public class OtherStock {
+    public int market;
+    public String code;
+    public String name;
+    public String twName;
+    public int type;            //关联类型
+
+    @Override
+    public String toString() {
+        return "OtherStock[" + market + ", " + code + ", " + name + "]";
+    }
+}

@@ -6,10 +6,19 @@ import android.text.TextUtils;
 
 import com.cyvivio.app.base.APIConfig;
 import com.cyvivio.app.main.user.bean.H5AddressBean;
+import com.cyvivio.app.main.user.bean.SubscribeConfigBean;
+import com.cyvivio.app.main.user.bean.UrlConfigBean;
+import com.cyvivio.app.main.user.bean.UserInfoBean;
+import com.cyvivio.app.main.user.bean.WxUserInfoBean;
 import com.cyvivio.util.ServerManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +31,8 @@ import java.util.Map;
  * server sent them; nothing here adds to them.
  */
 public class AccountUtil {
+
+    private static final Gson GSON = new Gson();
 
     /** Set when the server has ended the session; a new login clears it. */
     private static volatile boolean sOutdated = false;
@@ -125,6 +136,111 @@ public class AccountUtil {
     }
     //</editor-fold>
 
+    //<editor-fold desc="login and logout">
+
+    /**
+     * Stores a login: the user info, session code, login name, what the login was made with
+     * (user.getPwd(): password, SMS code or openId) and how (login mode), whether it is the guest
+     * account, and the review version when the login brought one. Clears the "session ended"
+     * mark.
+     */
+    public static void onLogin(Context context, UserInfoBean user) {
+        if (context == null || user == null) {
+            return;
+        }
+        String account = firstNonEmpty(user.getLoginName(), user.getAccount(), user.getMobile());
+        SharedPreferences.Editor editor = account(context).edit()
+                .putString(PreferencesConfig.USER_INFO, userInfoJson(user))
+                .putString(PreferencesConfig.SESSION_CODE, user.getSessionCode() == null ? "" : user.getSessionCode())
+                .putString(PreferencesConfig.USER_PWD, user.getPwd() == null ? "" : user.getPwd())
+                .putInt(PreferencesConfig.USER_LOGIN_MODE, user.getLoginMode())
+                .putBoolean(PreferencesConfig.IS_GUEST, TextUtils.equals(APIConfig.getGuestAccount(), account));
+        if (!TextUtils.isEmpty(account)) {
+            editor.putString(PreferencesConfig.USER_ACCOUNT, account);
+        }
+        editor.apply();
+        if (user.getAndroidVersion() != null) {
+            putExamineStatus(context, user.getAndroidVersion());
+        }
+        setOutdated(false);
+    }
+
+    /**
+     * Ends the login: session, saved login secret and mode, guest mark, rights and server lists
+     * are removed. The login name, user info and a remembered password stay, so the login screen
+     * can fill them in.
+     */
+    public static void onLogout(Context context) {
+        if (context == null) {
+            return;
+        }
+        account(context).edit()
+                .remove(PreferencesConfig.SESSION_CODE)
+                .remove(PreferencesConfig.USER_PWD)
+                .remove(PreferencesConfig.USER_LOGIN_MODE)
+                .remove(PreferencesConfig.IS_GUEST)
+                .remove(PreferencesConfig.WX_OPEN_ID)
+                .remove(PreferencesConfig.FUN_SUBSCRIBE)
+                .remove(PreferencesConfig.URL_CONFIG)
+                .remove(PreferencesConfig.URL_POSITION)
+                .apply();
+    }
+
+    /**
+     * The stored user info; an empty bean when there is none.
+     */
+    public static UserInfoBean getUserInfo(Context context) {
+        String json = account(context).getString(PreferencesConfig.USER_INFO, "");
+        UserInfoBean bean = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                bean = GSON.fromJson(json, UserInfoBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bean != null ? bean : new UserInfoBean();
+    }
+
+    /** Replaces the stored user info (e.g. after the user changed it). */
+    public static void putUserInfo(Context context, UserInfoBean user) {
+        if (context == null || user == null) {
+            return;
+        }
+        account(context).edit().putString(PreferencesConfig.USER_INFO, userInfoJson(user)).apply();
+    }
+
+    /** The user info as JSON, without the login secret (that is kept under USER_PWD only). */
+    private static String userInfoJson(UserInfoBean user) {
+        JsonObject json = GSON.toJsonTree(user).getAsJsonObject();
+        json.remove("pwd");
+        return json.toString();
+    }
+
+    /** WeChat profile kept for binding a phone number; null when there is none. */
+    public static WxUserInfoBean getWxUserInfo(Context context) {
+        String json = account(context).getString(PreferencesConfig.USER_WX_INFO, "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(json, WxUserInfoBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
+    //</editor-fold>
+
     //<editor-fold desc="remembered password">
 
     /** Whether the user asked to remember the password. */
@@ -213,7 +329,113 @@ public class AccountUtil {
     }
     //</editor-fold>
 
+    //<editor-fold desc="rights">
+
+    /**
+     * Stores the rights list exactly as getRightList answered it.
+     */
+    public static void putSubscribeConfig(Context context, SubscribeConfigBean bean) {
+        List<SubscribeConfigBean.FunBean> fun = bean == null ? null : bean.getFun();
+        account(context).edit()
+                .putString(PreferencesConfig.FUN_SUBSCRIBE, GSON.toJson(fun == null ? new ArrayList<>() : fun))
+                .apply();
+    }
+
+    /**
+     * The stored rights list; empty when none is stored.
+     */
+    public static List<SubscribeConfigBean.FunBean> getFunSubscribeConfig(Context context) {
+        String json = account(context).getString(PreferencesConfig.FUN_SUBSCRIBE, "");
+        List<SubscribeConfigBean.FunBean> list = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                list = GSON.fromJson(json, new TypeToken<List<SubscribeConfigBean.FunBean>>() {
+                }.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list != null ? list : new ArrayList<>();
+    }
+    //</editor-fold>
+
     //<editor-fold desc="server and market lists">
+
+    /** Quote HTTP servers have serverType 1. */
+    private static final int SERVER_TYPE_QUOTE = 1;
+
+    /**
+     * Stores the server list of getPcServerInfo and starts again from its first quote server.
+     */
+    public static void putAllUrlConfig(Context context, List<UrlConfigBean.Server> servers) {
+        account(context).edit()
+                .putString(PreferencesConfig.URL_CONFIG, GSON.toJson(servers == null ? new ArrayList<>() : servers))
+                .putInt(PreferencesConfig.URL_POSITION, 0)
+                .apply();
+    }
+
+    private static List<UrlConfigBean.Server> getAllUrlConfig(Context context) {
+        String json = account(context).getString(PreferencesConfig.URL_CONFIG, "");
+        List<UrlConfigBean.Server> list = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                list = GSON.fromJson(json, new TypeToken<List<UrlConfigBean.Server>>() {
+                }.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list != null ? list : new ArrayList<>();
+    }
+
+    /** The quote HTTP servers (serverType 1) of the stored list. */
+    public static List<UrlConfigBean.Server> getQuoteServers(Context context) {
+        List<UrlConfigBean.Server> quoteServers = new ArrayList<>();
+        for (UrlConfigBean.Server server : getAllUrlConfig(context)) {
+            if (server != null && server.getServerType() == SERVER_TYPE_QUOTE) {
+                quoteServers.add(server);
+            }
+        }
+        return quoteServers;
+    }
+
+    /**
+     * The quote server in use: the one at the stored position among the quote servers, else the
+     * first not marked as failing; null when none is stored. Its type tells the quote level
+     * (1 and 2 are Level-2).
+     */
+    public static UrlConfigBean.Server getUrlConfig(Context context) {
+        if (context == null) {
+            return null;
+        }
+        List<UrlConfigBean.Server> servers = getQuoteServers(context);
+        if (servers.isEmpty()) {
+            return null;
+        }
+        int position = account(context).getInt(PreferencesConfig.URL_POSITION, 0);
+        if (position >= 0 && position < servers.size() && !servers.get(position).isErrServer()) {
+            return servers.get(position);
+        }
+        for (UrlConfigBean.Server server : servers) {
+            if (!server.isErrServer()) {
+                return server;
+            }
+        }
+        return servers.get(0);
+    }
+
+    /**
+     * Address of the quote HTTP server in use, "http://ip:httpPort"; before a login has stored
+     * one, the base address of ServerManager.
+     */
+    public static String getQuotationUrl() {
+        UrlConfigBean.Server server = getUrlConfig(BUtils.getApp());
+        if (server == null || TextUtils.isEmpty(server.getIp())) {
+            return ServerManager.INSTANCE.getServerPath();
+        }
+        return "http://" + server.getIp() + ":" + server.getHttpPort();
+    }
+
 
     /** Stores the server's market list answer as it came. */
     public static void putAllMarketConfig(Context context, String responseString) {

@@ -4,10 +4,16 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.content.res.Resources
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.util.DisplayMetrics
 import android.util.SparseArray
 import android.util.TypedValue
+import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.cyvivio.R
+import com.cyvivio.app.base.APIConfig
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -74,6 +80,78 @@ object BUtils {
             return value.data
         }
         return if (value.resourceId != 0) ContextCompat.getColor(c, value.resourceId) else value.data
+    }
+
+    //<editor-fold desc="rise and fall colours">
+    /*
+     * A value's colour by its sign: above 0 the theme's up_color, below 0 its down_color, 0 (or
+     * no number) its even_color, or the colour of zeroAttr when one is given. Which of red and
+     * green means "up" is the user's choice (ThemeUtil), applied through the theme.
+     */
+    private fun signColor(context: Context?, sign: Int, zeroAttr: Int): Int = when {
+        sign > 0 -> getColorByAttr(context, R.attr.up_color)
+        sign < 0 -> getColorByAttr(context, R.attr.down_color)
+        else -> getColorByAttr(context, zeroAttr)
+    }
+
+    private fun sign(value: Double): Int = if (value.isNaN()) 0 else value.compareTo(0.0).coerceIn(-1, 1)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Double): Int = signColor(context, sign(value), R.attr.even_color)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Float): Int = getColor(context, value.toDouble())
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Long): Int = signColor(context, value.compareTo(0L), R.attr.even_color)
+
+    /** A number in text; text that is no number counts as 0. */
+    @JvmStatic
+    fun getColor(context: Context?, value: String?): Int = getColor(context, value?.trim()?.toDoubleOrNull() ?: 0.0)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Double, zeroAttr: Int): Int = signColor(context, sign(value), zeroAttr)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Float, zeroAttr: Int): Int = getColor(context, value.toDouble(), zeroAttr)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Int, zeroAttr: Int): Int = signColor(context, value.compareTo(0), zeroAttr)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: Long, zeroAttr: Int): Int = signColor(context, value.compareTo(0L), zeroAttr)
+
+    @JvmStatic
+    fun getColor(context: Context?, value: String?, zeroAttr: Int): Int =
+        getColor(context, value?.trim()?.toDoubleOrNull() ?: 0.0, zeroAttr)
+
+    /**
+     * Fills the two choices of the rise-colour setting: "红涨绿跌" and "绿涨红跌", each word in
+     * its colour.
+     */
+    @JvmStatic
+    fun setUpDownColor(upRedView: TextView?, upGreenView: TextView?) {
+        val tw = ThemeUtil.isTW(upRedView?.context ?: upGreenView?.context)
+        val red = getColor(R.color.stock_red)
+        val green = getColor(R.color.stock_green)
+        upRedView?.text = twoColours(if (tw) "紅漲" else "红涨", red, if (tw) "綠跌" else "绿跌", green)
+        upGreenView?.text = twoColours(if (tw) "綠漲" else "绿涨", green, if (tw) "紅跌" else "红跌", red)
+    }
+
+    private fun twoColours(first: String, firstColor: Int, second: String, secondColor: Int): CharSequence =
+        SpannableString(first + second).apply {
+            setSpan(ForegroundColorSpan(firstColor), 0, first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(secondColor), first.length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    //</editor-fold>
+
+    /**
+     * Note shown on Hong Kong stocks without Level-2: how many minutes their quotes are late.
+     */
+    @JvmStatic
+    fun getDelayQuoteTips(context: Context?): String {
+        val minutes = APIConfig.getHKDelayQuotationMinutes()
+        return if (ThemeUtil.isTW(context)) "港股行情延時${minutes}分鐘" else "港股行情延时${minutes}分钟"
     }
 
     /** Colours of several theme attributes, in the order given. */

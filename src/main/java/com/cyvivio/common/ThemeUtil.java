@@ -1,11 +1,14 @@
 package com.cyvivio.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+
+import com.cyvivio.R;
 
 import java.util.Locale;
 
@@ -101,18 +104,16 @@ public class ThemeUtil {
      * dark mode. A null context reads as the default (white).
      */
     public static boolean isBlackTheme(Context context) {
-        if (context == null) {
-            return false;
-        }
-        int type = getThemeConfig(context);
-        if (type == THEME_BLACK_RED_UP || type == THEME_BLACK_GREEN_UP) {
-            return true;
-        }
+        return context != null && isBlack(context, getThemeConfig(context));
+    }
+
+    /** Whether a config draws the black theme in this context (5/6 follow its night mode). */
+    private static boolean isBlack(Context context, int type) {
         if (type == THEME_SYSTEM_RED_UP || type == THEME_SYSTEM_GREEN_UP) {
             int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             return night == Configuration.UI_MODE_NIGHT_YES;
         }
-        return false;
+        return type == THEME_BLACK_RED_UP || type == THEME_BLACK_GREEN_UP;
     }
 
     /**
@@ -120,6 +121,21 @@ public class ThemeUtil {
      */
     public static boolean isStatusDarkFont(Context context) {
         return isBlackTheme(context);
+    }
+
+    /**
+     * Applies a config to an activity before its views are made: AppTheme or AppTheme.Black,
+     * with the rise colours swapped (RiseGreen overlays) when a rise is shown in green.
+     */
+    public static void setThemeType(Activity activity, int type) {
+        if (activity == null) {
+            return;
+        }
+        boolean black = isBlack(activity, type);
+        activity.setTheme(black ? R.style.AppTheme_Black : R.style.AppTheme);
+        if (!isRedUp(type)) {
+            activity.getTheme().applyStyle(black ? R.style.RiseGreen_Black : R.style.RiseGreen, true);
+        }
     }
 
     /** Theme name handed to H5 and Flutter pages: "black" or "white". */

@@ -1,0 +1,36 @@
+package com.cyvivio.common.database.converter
+
+import androidx.room.TypeConverter
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Stores the cache tables' non-primitive columns as JSON text: string lists (template skills)
+ * and values kept as the server sent them (numbers or tables, read back as Gson's maps, lists
+ * and doubles).
+ */
+class IndexParamsCacheConverter {
+
+    private val gson = Gson()
+
+    @TypeConverter
+    fun stringListToString(list: List<String>?): String? = list?.let { gson.toJson(it) }
+
+    @TypeConverter
+    fun stringToStringList(json: String?): List<String>? = try {
+        json?.let { gson.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type) }
+    } catch (e: Exception) {
+        null
+    }
+
+    @TypeConverter
+    fun anyToString(value: Any?): String? = value?.let { gson.toJson(it) }
+
+    @TypeConverter
+    fun stringToAny(json: String?): Any? = try {
+        json?.let { gson.fromJson(it, Any::class.java) }
+    } catch (e: Exception) {
+        null
+    }
+}

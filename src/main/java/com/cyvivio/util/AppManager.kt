@@ -73,6 +73,16 @@ object AppManager {
     var imPassword = ""
     private var channelType = ""
 
+    // 服务端下发的个性化开关（getSetConfig），键为开关名
+    private var switchMap: MutableMap<String, Boolean>? = null
+
+    fun setSwitchMap(map: MutableMap<String, Boolean>?) {
+        switchMap = map
+    }
+
+    // OEM 登录提交的应答串；本产品不走 OEM 登录，为空
+    fun getResponse(): String = ""
+
     fun getFragmentByName(name: String): BaseFragment? {
         return when (name) {
             SIGN_AGREEMENT -> AgreementSigningFragment()

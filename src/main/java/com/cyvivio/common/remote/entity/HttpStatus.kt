@@ -6,7 +6,9 @@ package com.cyvivio.common.remote.entity
  */
 data class HttpStatus(val code: Int, val message: String?) {
 
-    fun isSuccess(): Boolean = code == 0
+    /** Read as a property by Kotlin callers, as isSuccess() by Java callers. */
+    val isSuccess: Boolean
+        get() = code == 0
 
     fun code(): Int = code
 

@@ -8,6 +8,7 @@ import com.cyvivio.app.main.info.bean.NewsBean
 import com.cyvivio.app.main.user.bean.BannerInfo
 import com.cyvivio.app.main.user.bean.CheckVersionBean
 import com.cyvivio.app.main.user.bean.H5AddressBean
+import com.cyvivio.app.main.user.bean.LeCoinBean
 import com.cyvivio.app.main.user.bean.LoginRes
 import com.cyvivio.app.main.user.bean.SubscribeConfigBean
 import com.cyvivio.app.main.user.bean.UrlConfigBean
@@ -177,6 +178,13 @@ interface UserAuthApi {
 
     @GET("user/info")
     suspend fun getUserInfo(): Result<LoginRes>
+
+    @FormUrlEncoded
+    @POST("user/modifyHeader")
+    suspend fun modifyHeader(@Field("pic") pic: String): Result<Any?>
+
+    @GET("user/leCoin")
+    suspend fun getMyLeCoin(): Result<LeCoinBean>
 
     // ---------------------------------------------------------------- 首页内容
 

@@ -6,6 +6,7 @@ import com.cyvivio.app.main.info.bean.NewsBean
 import com.cyvivio.app.main.user.bean.BannerInfo
 import com.cyvivio.app.main.user.bean.CheckVersionBean
 import com.cyvivio.app.main.user.bean.H5AddressBean
+import com.cyvivio.app.main.user.bean.LeCoinBean
 import com.cyvivio.app.main.user.bean.LoginRes
 import com.cyvivio.app.main.user.bean.SubscribeConfigBean
 import com.cyvivio.app.main.user.bean.UrlConfigBean
@@ -243,6 +244,10 @@ class UserAuthService(private val api: UserAuthApi) {
         call("getNewestVersion") { api.getNewestVersion(channel, version) }
 
     suspend fun getUserInfo(): Result<LoginRes> = call("getUserInfo") { api.getUserInfo() }
+
+    suspend fun modifyHeader(pic: String): Result<Any?> = call("modifyHeader") { api.modifyHeader(pic) }
+
+    suspend fun getMyLeCoin(): Result<LeCoinBean> = call("getMyLeCoin") { api.getMyLeCoin() }
 
     suspend fun getBanner(positionId: Int): Result<List<BannerInfo>> = call("getBanner") { api.getBanner(positionId) }
 

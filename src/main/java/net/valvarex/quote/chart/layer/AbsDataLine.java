@@ -94,6 +94,11 @@ public abstract class AbsDataLine<T> extends BaseViewContainer {
     /** Lowest value of a point, NaN when it has none. */
     protected abstract float getMinValue(T bean);
 
+    /** Points that have no value whatever their data says. */
+    protected boolean isSkipped(int index) {
+        return false;
+    }
+
     /** Number of data points in the visible window. */
     protected int getVisibleCount() {
         return Math.max(0, Math.min(getShowPointNums(), dataList.size() - drawPointIndex));
@@ -107,6 +112,7 @@ public abstract class AbsDataLine<T> extends BaseViewContainer {
         float min = Float.NaN;
         int end = Math.min(dataList.size(), drawPointIndex + getShowPointNums());
         for (int i = Math.max(0, drawPointIndex); i < end; i++) {
+            if (isSkipped(i)) continue;
             T bean = dataList.get(i);
             float hi = getMaxValue(bean);
             float lo = getMinValue(bean);

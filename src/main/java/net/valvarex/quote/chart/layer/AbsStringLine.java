@@ -48,7 +48,7 @@ public abstract class AbsStringLine extends AbsDataLine<String> {
 
     /** The value of data index i, NaN when it has none. */
     public float getValue(int index) {
-        if (index < 0 || index >= dataList.size()) return Float.NaN;
+        if (index < 0 || index >= dataList.size() || isSkipped(index)) return Float.NaN;
         return toValue(dataList.get(index));
     }
 

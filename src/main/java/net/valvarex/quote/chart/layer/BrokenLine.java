@@ -45,10 +45,18 @@ public class BrokenLine extends AbsStringLine {
         this.fillColor = color;
     }
 
-    /** Data indexes after which the curve is broken (not joined to the next point). */
+    /**
+     * Data indexes that have no value (the index gave none there); the curve is broken around
+     * them.
+     */
     public void setBreakIndex(List<Integer> breakIndex) {
         this.breakIndex.clear();
         if (breakIndex != null) this.breakIndex.addAll(breakIndex);
+    }
+
+    @Override
+    protected boolean isSkipped(int index) {
+        return breakIndex.contains(index);
     }
 
     /** Marks the last point with a dot. */
@@ -110,10 +118,6 @@ public class BrokenLine extends AbsStringLine {
             }
             lastX = x;
             lastY = y;
-            if (breakIndex.contains(i)) {
-                if (isFill) closeFill(lastX, bottom);
-                started = false;
-            }
         }
         if (started && isFill) closeFill(lastX, bottom);
         if (isFill && fillColor != Color.TRANSPARENT) {

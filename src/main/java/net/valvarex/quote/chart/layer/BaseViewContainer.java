@@ -249,6 +249,11 @@ public abstract class BaseViewContainer extends ViewContainer {
         return paddingStart + px * slot + px / 2f;
     }
 
+    /** x of the centre of slot i of the window, for drawing over the layer. */
+    public float getPointCenterX(int slot) {
+        return getSlotCenterX(slot);
+    }
+
     /**
      * Slot of the window under x, from 0 to showPointNums - 1.
      */

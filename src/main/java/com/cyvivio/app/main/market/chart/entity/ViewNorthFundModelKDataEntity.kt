@@ -10,11 +10,11 @@ data class ViewNorthFundModelKDataEntity(
     /**
      * renderTier reads and writes tier, so setting either one changes what the other returns.
      */
-    override var renderTier: Int
-        get() = tier
-        set(value) {
-            tier = value
-        }
+    override fun getRenderTier(): Int = tier
+
+    override fun setRenderTier(tier: Int) {
+        this.tier = tier
+    }
 
     override fun getRenderDate(): String {
         return date

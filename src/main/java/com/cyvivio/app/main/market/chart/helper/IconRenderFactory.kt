@@ -38,7 +38,7 @@ class IconRenderFactory(private val context: Context) {
     private fun createIconRender(type: IconRenderType, line: BaseViewContainer): IconRender {
         // There is no else branch, so a new IconRenderType constant won't compile until it gets a
         // render here.
-        val render: AbsIconSignalRender = when (type) {
+        val render: AbsIconSignalRender<*> = when (type) {
             IconRenderType.LIST_DATE -> {
                 ListDateSignalRender(context)
             }

@@ -261,13 +261,13 @@ class SignalHelper(context: Context,private val klineChartViewItem: KlineChartVi
 
     fun setIsShowBang(isShow: Boolean){
         iconRenders?.firstOrNull { it is ListDateSignalRender }?.apply {
-            (this as ListDateSignalRender).setShowBang(isShow)
+            (this as ListDateSignalRender).isShowBang = isShow
         }
     }
 
     fun setIsShowYZMXIndex(isShow: Boolean) {
         iconRenders?.firstOrNull { it is ListDateSignalRender }?.apply {
-            (this as ListDateSignalRender).setShowOther(isShow)
+            (this as ListDateSignalRender).isShowOther = isShow
         }
     }
 

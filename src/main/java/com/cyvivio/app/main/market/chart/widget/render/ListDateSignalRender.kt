@@ -155,7 +155,7 @@ class ListDateSignalRender(context: Context) : AbsIconSignalRender<ListDateSigna
                               var id: Int? = -1,
                               @SerializedName("res_type") var resType: Int? = -1,
                               var tier: Int = 0,
-                              var typeArray: MutableList<Int>? = null) : RenderTotalInterface {
+                              var typeArray: List<Int>? = null) : RenderTotalInterface {
         override fun getRenderDate(): String {
             return date ?: ""
         }

@@ -32,5 +32,5 @@ open class IndexTemplateBean @Ignore constructor(
      * Exposes the stored permission flag through the ViewIndexTemplate interface.
      */
     override fun needPermission() = needPermission
-    override fun getTemplateName() = name
+    override val templateName: String get() = name
 }

@@ -288,6 +288,7 @@ public class CandleLine extends AbsDataLine<CandleLine.CandleLineBean> implement
             drawPointIndex = Math.min(getMaxDrawPointIndex(), drawPointIndex + dataList.size() - oldSize);
         }
         isScrollEndNotified = false;
+        ChartConfigHolder.connect(this);
     }
 
     /** The colour a candle is drawn with. */

@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.valvarex.quote.chart.IndexResult;
 import net.valvarex.quote.chart.IndexResultDataHandlerFactory;
+import net.valvarex.quote.chart.SpecialIndexCalculation;
 import net.valvarex.quote.chart.layer.BrokenLine;
 import net.valvarex.quote.chart.layer.CurveSet;
 import net.valvarex.quote.chart.layer.MacdHistogram;
@@ -131,9 +132,19 @@ public class SubChartViewItem extends ChartViewItem {
         return indexResult;
     }
 
-    /** Lines computed by the engine. */
+    /**
+     * Lines computed by the engine. MACD is drawn as its DIF and DEA lines over bars coloured by
+     * sign.
+     */
     public void setIndexData(IndexResult result) {
         if (result == null) return;
+        if (IndexConst.MACD.equals(indexType) && result.results != null && result.results.length >= 3) {
+            SpecialIndexCalculation calculation = SpecialIndexCalculation.Companion.create(indexType, copyOf(result.results));
+            setMacdData(calculation.getFirstList(), calculation.getSecondList(), calculation.getMacdList());
+            indexResult = result;
+            updateTitle(-1);
+            return;
+        }
         indexResult = result;
         clearValueLines();
         macdHistogram.setShow(false);
@@ -166,6 +177,12 @@ public class SubChartViewItem extends ChartViewItem {
         setValueLines(names, values);
         macdHistogram.setShow(false);
         syncToFirstLine();
+    }
+
+    private static double[][] copyOf(double[][] results) {
+        double[][] copy = new double[results.length][];
+        for (int i = 0; i < results.length; i++) copy[i] = results[i] == null ? new double[0] : results[i].clone();
+        return copy;
     }
 
     private void setValueLines(List<String> names, List<List<String>> values) {
@@ -208,7 +225,7 @@ public class SubChartViewItem extends ChartViewItem {
 
     @Override
     public void updateTitle(int dataIndex) {
-        if (indexResult != null || valueLines.isEmpty()) {
+        if (valueLines.isEmpty()) {
             setTitle(buildIndexTitle(indexType, indexResult, dataIndex));
             return;
         }

@@ -366,7 +366,7 @@ class NewOptionalListFragment : AbsBasicListStockQuoteFragment<OptionalBean>(),
             }).topStocks(
                 context,
                 bean.groupId,
-                NewOptionalPresenter.helper.getGroupById(getGroupId())?.isDefault ?: false,
+                NewOptionalPresenter.helper.getGroupById(getGroupId())?.isDefault ?: 0,
                 bean.getSimpleStock()
             )
         }

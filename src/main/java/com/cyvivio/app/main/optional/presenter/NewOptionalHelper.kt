@@ -65,7 +65,7 @@ class NewOptionalHelper {
     private var mCreateGroupDialog: AlertDialog? = null
 
     @Synchronized
-    fun replace(list: MutableList<NewOptionalGroup>) {
+    fun replace(list: List<NewOptionalGroup>) {
         // Rebuilds all three collections from list. If two groups share an id, both stay in
         // ALL_GROUP but the map keeps the later one.
         ALL_GROUP.run {
@@ -264,7 +264,7 @@ class NewOptionalHelper {
     }
 
     @Synchronized
-    fun addStocks(groupId: Int, list: MutableList<NewOptionalBean>) {
+    fun addStocks(groupId: Int, list: List<NewOptionalBean>) {
         addStocksImpl(groupId, list)
     }
 

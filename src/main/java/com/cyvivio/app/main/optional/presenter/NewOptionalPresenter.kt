@@ -71,7 +71,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
      * @param callback 回调方法
      */
     fun requestSymbolListByGroupId(context: Context, groupId: Int, callback: IViewContract?) {
-        val group = Helper.getGroupById(groupId)
+        val group = helper.getGroupById(groupId)
         if (group != null) {
             requestSymbolList(group, callback)
         } else {
@@ -86,7 +86,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
      * @param callback 回调方法
      */
     fun requestSymbolList(context: Context, position: Int, callback: IViewContract?) {
-        val group = Helper.getGroup(position)
+        val group = helper.getGroup(position)
         if (group != null) {
             requestSymbolList(group, callback)
         } else {
@@ -295,7 +295,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
         val model = createModel()
         model.queryGroup(context) { list, result, msg ->
             if (result == 0 && list.isNotEmpty()) {
-                Helper.replace(list)
+                helper.replace(list)
                 listener?.onQueryGroup(list, 0, msg)
             }
         }
@@ -309,7 +309,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
         model.addGroup(context, groupName) { result, code, message ->
             if (null != result && code == 0) {
                 val group = NewOptionalGroup(result.groupId, result.groupName, result.customerId, result.orderNo, result.isDefault, ArrayList())
-                Helper.add(group)
+                helper.add(group)
             }
             listener?.onAddGroup(groupName, result, code, message)
         }
@@ -322,7 +322,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
         val model = createModel()
         model.deleteGroup(context, groupId) { code, message ->
             if (code == 0) {
-                Helper.deleteGroup(groupId)
+                helper.deleteGroupById(groupId)
             }
             listener?.onDeleteGroup(groupId, code, message)
         }
@@ -335,9 +335,9 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
         val model = createModel()
         model.modifyGroup(context, groupId, newGroupName) { code, message ->
             if (code == 0) {
-                Helper.renameGroup(groupId, newGroupName)
+                helper.modifyGroup(groupId, newGroupName)
             }
-            listener?.onRenameGroup(groupId, newGroupName, code, message)
+            listener?.onModifyGroup(groupId, newGroupName, code, message)
         }
     }
 
@@ -402,7 +402,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
             if (code == 0 && resultList.isNotEmpty()) {
                 // Every stock in resultList is added to each of the target groups.
                 groupIds.forEach {
-                    Helper.addStocks(it, resultList)
+                    helper.addStocks(it, resultList)
                 }
             }
             listener?.onAddStock(resultList, code, message)
@@ -439,7 +439,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
         }
         model.deleteStocks(context, gid, params) { code, message ->
             if (code == 0) {
-                Helper.deleteStocks(gid, list)
+                helper.deleteStocks(gid, list)
             }
             listener?.onDeleteStock(gid, list, code, message)
         }
@@ -461,7 +461,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
             if (code == 0) {
                 // The server receives the full list, while Helper is given only the from and to
                 // positions.
-                Helper.sortStocks(groupId, from, to)
+                helper.moveStocks(groupId, from, to)
             }
             listener?.onSortStock(groupId, from, to, code, message)
         }
@@ -474,7 +474,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
         val model = createModel()
         model.topStock(context, groupId, isDefault, stock) { code, message ->
             if (code == 0) {
-                Helper.topStock(groupId, stock)
+                helper.topStocks(groupId, stock)
             }
             listener?.onTopStock(groupId, stock, code, message)
         }
@@ -489,14 +489,14 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
             if (code == 0) {
                 // After a move, Helper refreshes its groups as a whole rather than editing the two
                 // groups named.
-                Helper.modifyGroupStocks()
+                helper.modifyGroupStocks()
             }
             listener?.onMoveStock(groupId, newGroupId, stocks, code, message)
         }
     }
 
     fun getAllGroup(): List<NewOptionalGroup> {
-        return Helper.getAllGroup()
+        return helper.getAllGroup()
     }
 
     companion object {
@@ -507,9 +507,11 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
          * order.
          */
         val OPTIONAL_MAP: MutableMap<Int, List<OptionalBean>> = LinkedHashMap()
-        val Helper = NewOptionalHelper()
-        val Cache = NewOptionalHelper.OptionalCache(JSONArray())
-        val BroadcastOptionalAdd = "optional.add"
-        val BroadcastOptionalDelete = "optional.delete"
+        @JvmField val helper = NewOptionalHelper()
+        @JvmField val cache = NewOptionalHelper.OptionalCache(JSONArray())
+        fun getHelper() = helper
+        fun getCache() = cache
+        val broadcastOptionalAdd = "optional.add"
+        val broadcastOptionalDelete = "optional.delete"
     }
 }

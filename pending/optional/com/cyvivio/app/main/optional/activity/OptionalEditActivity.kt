@@ -307,12 +307,12 @@ class OptionalEditActivity : BaseActivity() {
                     ?: LayoutInflater.from(this@OptionalEditActivity).inflate(R.layout.item_optional_edit, parent, false)
             val stock = getItem(position)
             val key = Stocks.getKey(stock.marketId, stock.code)
-            view.findViewById<TextView>(R.id.optional_edit_item_name_id).text = names[key] ?: stock.code
-            view.findViewById<TextView>(R.id.optional_edit_item_code_id).text = stock.code
-            val checkBox = view.findViewById<CheckBox>(R.id.optional_edit_item_check_id)
+            view.findViewById<TextView>(R.id.optional_edit_item_name_id)?.text = names[key] ?: stock.code
+            view.findViewById<TextView>(R.id.optional_edit_item_code_id)?.text = stock.code
+            val checkBox = view.findViewById<CheckBox>(R.id.optional_edit_item_check_id)!!
             checkBox.isChecked = checkedKeys.contains(key)
             checkBox.setOnClickListener { toggle(position) }
-            view.findViewById<View>(R.id.optional_edit_item_top_id).setOnClickListener { onTopClicked(position) }
+            view.findViewById<View>(R.id.optional_edit_item_top_id)?.setOnClickListener { onTopClicked(position) }
             return view
         }
     }

@@ -90,9 +90,9 @@ class EditGroupAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_optional_group_edit, parent, false)
         val group = getItem(position)
-        view.findViewById<TextView>(R.id.oge_item_name_id).text = group.name
-        view.findViewById<View>(R.id.oge_item_rename_id).setOnClickListener { rename(group) }
-        val deleteView = view.findViewById<View>(R.id.oge_item_delete_id)
+        view.findViewById<TextView>(R.id.oge_item_name_id)?.text = group.name
+        view.findViewById<View>(R.id.oge_item_rename_id)?.setOnClickListener { rename(group) }
+        val deleteView = view.findViewById<View>(R.id.oge_item_delete_id)!!
         // The default group cannot be deleted.
         if (group.isDefault == 1) {
             deleteView.visibility = View.INVISIBLE

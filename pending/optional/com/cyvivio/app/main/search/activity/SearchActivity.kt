@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, SearchContract.Host,
 
         inputView = findViewById(R.id.search_input_id)
         clearView = findViewById(R.id.search_clear_id)
-        findViewById<View>(R.id.search_cancel_id).setOnClickListener {
+        findViewById<View>(R.id.search_cancel_id)?.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }

@@ -37,9 +37,9 @@ class SearchStockAdapter(private val context: Context, private val host: SearchC
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_search_stock, parent, false)
         val stock = getItem(position)
-        view.findViewById<TextView>(R.id.search_item_code_id).text = stock.code
-        view.findViewById<TextView>(R.id.search_item_name_id).text = stock.name ?: ""
-        val optionalView = view.findViewById<ImageView>(R.id.search_item_optional_id)
+        view.findViewById<TextView>(R.id.search_item_code_id)?.text = stock.code
+        view.findViewById<TextView>(R.id.search_item_name_id)?.text = stock.name ?: ""
+        val optionalView = view.findViewById<ImageView>(R.id.search_item_optional_id)!!
         if (host != null && host.isOptionalButtonShown()) {
             optionalView.visibility = View.VISIBLE
             // The reduce icon for a stock already in the group, the add icon otherwise.

@@ -469,7 +469,7 @@ class NewOptionalHelper {
         // a group.
         showAllGroupDialog(context, title, groupId, hideGroupId, false) { di, which, view ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                callback?.nextStep(view.checkedOptionalGroups, which, "click ok")
+                callback?.nextStep(view.getCheckedOptionalGroups().toMutableList(), which, "click ok")
             } else {
                 callback?.nextStep(mutableListOf(), which, "createGroup or cancel")
             }
@@ -485,7 +485,7 @@ class NewOptionalHelper {
         // pressed.
         showAllGroupDialog(context, title, groupId, hideGroupId) { di, which, view ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                callback?.nextStep(view.checkedOptionalGroup, which, "click ok")
+                callback?.nextStep(view.getCheckedOptionalGroup(), which, "click ok")
             } else {
                 callback?.nextStep(null, which, "createGroup or cancel")
             }
@@ -496,7 +496,7 @@ class NewOptionalHelper {
     private fun showAllGroupDialog(context: Context, title: String, groupId: Int, hideGroupId: Int, isSingleMode: Boolean = true, callback: (di: DialogInterface?, which: Int, view: AllGroupGridLayout) -> Unit) {
 
         val view = AllGroupGridLayout(context, groupId, hideGroupId)
-        view.setSingleMode(isSingleMode)
+        view.isSingleMode = isSingleMode
 
         val sv = ScrollView(context)
         sv.layoutParams = ViewGroup.LayoutParams(
@@ -529,7 +529,7 @@ class NewOptionalHelper {
         // need more than 270dp, the scroll area is capped at that height and scrolls.
         sv.post {
             view.create()
-            if (view.maxHeight > keyboardHeight) {
+            if (view.getMaxHeight() > keyboardHeight) {
 
                 val lp = sv.layoutParams
                 if (lp != null) {
@@ -569,9 +569,9 @@ class NewOptionalHelper {
 
         //确定按钮修改背景和文字颜色
 
-        container!!.findViewById<View>(R.id.confirm_layout_id).setBackgroundResource(R.drawable.btn_gradient)
-        container.findViewById<Button>(R.id.confirm).setTextColor(Color.WHITE)
-        container.findViewById<View>(R.id.close_id).run {
+        container!!.findViewById<View>(R.id.confirm_layout_id)?.setBackgroundResource(R.drawable.btn_gradient)
+        container.findViewById<Button>(R.id.confirm)?.setTextColor(Color.WHITE)
+        container.findViewById<View>(R.id.close_id)?.run {
             visibility = View.VISIBLE
             setOnClickListener {
                 dialog.dismiss()
@@ -655,7 +655,7 @@ class NewOptionalHelper {
     fun addOptionalDialog(context: Context, stockList: List<SimpleStock>, groupId: Int = 0, callback: com.cyvivio.common.listener.Callback? = null) {
         val title = UIUtils.getString(context, R.string.optional_stocks_adding)
 
-        val listener = { list: MutableList<NewOptionalGroup>, code: Int, message: String? ->
+        val listener = TCallback<MutableList<NewOptionalGroup>> { list, code, message ->
             val presenter = NewOptionalPresenter(object : SimpleNewOptionalContract() {
                 override fun onAddStock(list: MutableList<NewOptionalBean>, code: Int, message: String?) {
                     val messageId = when {

@@ -242,13 +242,13 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
      */
     fun requestSortService(stocks: List<SimpleStock>, updatable: IUpdatable<MyQuotation>) {
         // Without a client nothing is requested, and the updatable is never called back.
-        ApiResponsibility.getClient()?.let { client ->
+        ApiResponsibility.client?.let { client ->
             client.requestSymbolQuotation(sortFields, stocks, SymbolSortResp::class.java, object : ModelTransfer<MyQuotation, MyQuotation> {
                 // The response model is passed through unchanged.
                 override fun transfer(oldDataModel: MyQuotation): MyQuotation {
                     return oldDataModel
                 }
-            }, object : UpdateAdapter() {
+            }, object : UpdateAdapter<MyQuotation>() {
                 override fun onUpdateDataList(list: List<MyQuotation>?, type: Int, message: String) {
                     updatable.onUpdateDataList(list, type, message)
                 }

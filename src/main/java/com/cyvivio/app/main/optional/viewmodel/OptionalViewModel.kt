@@ -121,7 +121,7 @@ class OptionalViewModel : ViewModel(), IViewContract {
     }
 
     fun getAllGroup(): List<NewOptionalGroup> {
-        return presenter?.allGroup ?: emptyList()
+        return presenter?.getAllGroup() ?: emptyList()
     }
 
     /**

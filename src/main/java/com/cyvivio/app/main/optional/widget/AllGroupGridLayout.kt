@@ -27,7 +27,7 @@ class AllGroupGridLayout(context: Context, private var checkedGroupId: Int, priv
     init {
         columnCount = MAX_COLS
         // The group list is copied once here, so later changes to allGroup are not reflected.
-        dataList.addAll(NewOptionalPresenter.helper.allGroup)
+        dataList.addAll(NewOptionalPresenter.helper.getAllGroup())
     }
 
     fun create(){

@@ -21,6 +21,7 @@ import com.cyvivio.app.main.market.quotation.Stocks
 import com.cyvivio.app.main.optional.entity.AddOptionalParam
 import com.cyvivio.app.main.optional.entity.NewOptionalGroup
 import com.cyvivio.app.main.optional.entity.OptionalBean
+import com.cyvivio.app.main.optional.fragment.OptionalGroupEditFragment
 import com.cyvivio.app.main.optional.presenter.IViewContract
 import com.cyvivio.app.main.optional.presenter.NewOptionalPresenter
 import com.cyvivio.app.main.optional.presenter.SimpleNewOptionalContract
@@ -30,9 +31,10 @@ import net.valvarex.toolkit.CommonUtils
 import net.valvarex.toolkit.NumberUtils
 
 /**
- * 编辑自选：the stocks of one group in the group's order, each with a check box, a "top" button
- * and a drag handle; below them select all, move the checked stocks to another group and delete
- * them. Every change goes to the server first and shows here once it agrees (the helper's cache
+ * 编辑自选, with two pages. 自选股: the stocks of one group in the group's order, each with a
+ * check box, a "top" button and a drag handle; below them select all, move the checked stocks to
+ * another group and delete them. 分组管理: OptionalGroupEditFragment (new, rename, delete and drag
+ * the groups). Every change goes to the server first and shows here once it agrees (the helper's cache
  * is updated by the presenter). When anything changed, the result is RESULT_OK, so the watchlist
  * reloads.
  */
@@ -52,6 +54,7 @@ class OptionalEditActivity : BaseActivity() {
     /** 勾选的股票，按 Stocks.getKey */
     private val checkedKeys = LinkedHashSet<String>()
     private var isChanged = false
+    private var groupFragment: OptionalGroupEditFragment? = null
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_optional_edit
@@ -86,6 +89,32 @@ class OptionalEditActivity : BaseActivity() {
         }
         deleteView?.setOnClickListener { deleteChecked() }
         moveView?.setOnClickListener { moveChecked() }
+
+        findViewById<View>(R.id.optional_edit_tab_stocks_id)?.setOnClickListener { showPage(false) }
+        findViewById<View>(R.id.optional_edit_tab_groups_id)?.setOnClickListener { showPage(true) }
+        showPage(false)
+    }
+
+    /**
+     * The group page is created the first time it is shown. Back on the stock page the rows are
+     * read again, since groups may have been renamed or deleted meanwhile.
+     */
+    private fun showPage(isGroupPage: Boolean) {
+        findViewById<View>(R.id.optional_edit_stock_layout_id)?.visibility = if (isGroupPage) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.optional_edit_group_layout_id)?.visibility = if (isGroupPage) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.optional_edit_tab_stocks_id)?.alpha = if (isGroupPage) 0.5f else 1f
+        findViewById<View>(R.id.optional_edit_tab_groups_id)?.alpha = if (isGroupPage) 1f else 0.5f
+        if (isGroupPage) {
+            if (groupFragment == null) {
+                val fragment = OptionalGroupEditFragment()
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.optional_edit_group_layout_id, fragment)
+                        .commitAllowingStateLoss()
+                groupFragment = fragment
+            }
+        } else {
+            loadRows()
+        }
     }
 
     override fun initData() {

@@ -28,7 +28,7 @@ class SearchPresenter(private var view: SearchContract.View?) {
     /**
      * 搜索
      * @param content 代码、名称或拼音
-     * @param kind KIND_ALL, KIND_OPTION (期权) or KIND_WARRANT_CBBC (窝轮、牛熊证)
+     * @param kind KIND_ALL or KIND_OPTION (期权)
      * @param hkOnly keep only HK stocks in the answer
      */
     fun search(content: String, kind: Int, hkOnly: Boolean) {
@@ -72,7 +72,6 @@ class SearchPresenter(private var view: SearchContract.View?) {
         }
         when (kind) {
             KIND_OPTION -> client.requestSearchingForOption(content, null, null, LIMIT_COUNT, listener)
-            KIND_WARRANT_CBBC -> client.requestSearchingForWarrantCbbc(content, null, null, LIMIT_COUNT, listener)
             else -> client.requestSearching(content, null, null, LIMIT_COUNT, listener)
         }
     }
@@ -160,6 +159,5 @@ class SearchPresenter(private var view: SearchContract.View?) {
 
         const val KIND_ALL = 0
         const val KIND_OPTION = 1
-        const val KIND_WARRANT_CBBC = 2
     }
 }

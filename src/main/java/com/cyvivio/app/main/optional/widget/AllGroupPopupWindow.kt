@@ -39,8 +39,8 @@ class AllGroupPopupWindow {
         // Shown before the grid is filled, so the items are added to a window that is already
         // visible.
         popupWindow!!.showAsDropDown(parent, 0, 0)
-        val gridLayout = view.findViewById<GridLayout>(R.id.popup_grid_layout_id)
-        view.findViewById<View>(R.id.popup_bg_id).setOnClickListener {
+        val gridLayout = view.findViewById<GridLayout>(R.id.popup_grid_layout_id)!!
+        view.findViewById<View>(R.id.popup_bg_id)?.setOnClickListener {
             popupWindow!!.dismiss()
         }
         gridLayout.setOnClickListener {

@@ -1,0 +1,767 @@
+// Stand-in for the app's market-data servers (not the real service): the old HTTP quote server
+// (channel A; QuotationModel posts every request to one address).
+package standin.quote;
+
+/*
+ * Every request is a JSON object POSTed to the server's root (any path works). Which request it is
+ * comes from its name under one of: reqtype, req_type, cmd, func, function, method, api, action,
+ * service, name. The name is compared without case, "_" and "-", and with a leading "get" and a
+ * trailing "request" dropped, so "getKlineRequest", "kline" and "KLINE" are one; these are the app's
+ * RequestUtils builder names. The request id (reqid, reqId or req_id) is echoed.
+ * Reply: {status: 0, msg: "", reqid, servertime: "yyyy-M-d H:m:s", data}; status 404 for an unknown
+ * name, 400 for a missing stock.
+ * Parameters are read by any of the names below, regardless of case and "_" (Params):
+ *   stock       market|marketId|market_id + code        stocks  stocks|symbols|list|stockList: [{market, code}]
+ *   markets     markets|market list (ids)               paging  begin|pos|start|index, count|pageSize|num|size
+ *   sort        sortField|sort|field (a name of the reply rows, or a sort code as in Plugins), desc|order
+ *
+ *  name                      parameters                              data
+ *  symbolQuotation,          stocks (or stock)                      {symbol[Symbol]} in request order
+ *  symbolDetail, symbolOther
+ *  symbolList,               markets or stocks, sort, paging         {symbol[Symbol], total}
+ *  symbolRankingList
+ *  firstStock                blocks (ids) | markets                  {symbol[the best riser of each block, or of the markets]}
+ *  search                    markets, code|tradeCode|name|key        {symbol[Symbol]} (code prefix, name part, initials)
+ *  indexMarketUpDown         markets                                 {res[UpDownNum]}: per market id (an index market counts
+ *                                                                    the stocks of its exchange)
+ *  blockUpDown               markets (block ids or market ids)       [UpDownNum]
+ *  financeData               stocks -> [Finance]; stock -> Finance
+ *  marketInfo                markets                                 {market[MarketInfo]}
+ *  tradeTime                 ids|tradeTimeIds                        {tradetime[{id, time[SymbolOCTime]}]}
+ *  trendData                 stock, day|dayLimit|tradeDay,           {market, code, prevclose, prevsettle, day, trend[header,
+ *                            pos (first row)                         [minute of day, now, avg, volume, amount, hold]...]}
+ *  fiveDayTrendData          stock, dayLimit|count (days, 5)         [day objects as above], newest day first, rows latest first
+ *  kline                     stock, type|klineType|period, count,    {market, code, dec, klinetype, kline[header, [yyyy-MM-dd
+ *                            end|time|day (last bar at or before)    HH:mm:ss, open, high, low, close, volume, amount]...]}
+ *  tickDeal                  stock, timeType (2 up to, 12 before),   {market, code, day, tick[header, [yyyy-MM-dd HH:mm:ss, ms, flag,
+ *                            timeValue1|time (0 latest; < 1440       price, volume, amount, type]...]} oldest first
+ *                            minutes of day; else HHmmss),
+ *                            timeValue2|count
+ *  dealStatistics            stock                                   {market, code, dealcount[DealStatistics]}
+ *  brokerList                stock                                   {buyCount 0, sellCount 0, ...} (A-shares have no broker queue)
+ *  blockList                 blockId (category 54000/53000/52000     {block[Block], total}
+ *                            or 0 for all), sort, paging
+ *  heartBeat                 connectionId                            top level {connectionid, servertime}
+ *  spreadTable               market                                  {market, spreadtabledata[{begin, end, spread}]}
+ *  AHADR                     flag (0 AH, 1 ADR)                      {AH|ADR: [header]} (no pairs in the data)
+ *  optionSymbolList, optionGroupSymbolList -> {symbol[]}; optionGroup -> []; relativeWarrantOption ->
+ *  {Turbine, Ushikuma, Option: {..VaildCount 0, ..ActionCount 0, symbol[]}}; relativeSymbol ->
+ *  {linksymitem[]}; derivativeSourceSymbol -> {}; futuresSubMarket -> {submarket[]} (no options,
+ *  warrants or futures in the data)
+ *  cyvivioSelectionTitle     bsType                                  {con[{type, name, count}]} (the data file's strategies)
+ *  cyvivioSelectionQuery     markets, gtCount, gtPlane               {list[{type, count, symbol[{market, code, maxrate, time,
+ *                                                                    optimized}]}]}: the stocks each strategy picked today
+ *
+ * Reply rows (names chosen here where the app's beans are missing; Symbol: see Views.legacy):
+ *  UpDownNum   market, block, up, down, even, raise, fall, noChange, limitUp, limitDown, total
+ *  Finance     market, code, allCapital, circCapital, perIncome, perPureAsset, week52High, week52Low,
+ *              pe, pb, marketValue, circulationValue, listDate
+ *  MarketInfo  market, name, twName, dec, showVolumeUnit, tradeTimeId, timeZone, day (yyyy-MM-dd),
+ *              openTime, closeTime (minutes of day), times[{open, close}] (minutes), sessions ("09:30-11:30,...")
+ *  SymbolOCTime tradeTimeId, timeZone, day, openTime, closeTime, times[{open, close}], sessions
+ *  DealStatistics price, volume, buyVolume, sellVolume, amount, count
+ *  Block       blockId, name, twName, market, code, type (category), price, lastClose, change, changePct,
+ *              amount, volume, up, down, even, leaderMarket, leaderCode, leaderName, leaderChangePct
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.account.AccountSettings;
+import standin.quote.Engine.Bar;
+import standin.quote.Engine.Snap;
+import standin.quote.QuoteData.Block;
+import standin.quote.QuoteData.MarketDef;
+import standin.quote.QuoteData.Strategy;
+import standin.quote.QuoteData.Sym;
+import standin.quote.QuoteData.Trade;
+import standin.quote.QuoteData.TradeTime;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class LegacyQuoteServer {
+
+    private static LegacyQuoteServer running;
+
+    static final String[] NAME = {"reqtype", "req_type", "cmd", "func", "function", "method", "api", "action", "service", "name"};
+    static final String[] STOCKS = {"stocks", "symbols", "list", "stockList", "symbolList", "array"};
+    static final String[] MARKETS = {"markets", "marketIds", "marketList"};
+    static final String[] BEGIN = {"begin", "pos", "start", "index", "beginIndex", "from"};
+    static final String[] COUNT = {"count", "pageSize", "num", "size", "reqCount", "limit"};
+    static final String[] SORT = {"sortField", "sort", "field", "sortType", "sortfieldtype"};
+
+    private final Engine engine = Engine.get();
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final AtomicInteger connections = new AtomicInteger(1000);
+
+    private LegacyQuoteServer(String host, int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(host, port), 0);
+        executor = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "quote-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+    }
+
+    public static synchronized LegacyQuoteServer start(String host, int port) throws IOException {
+        stop();
+        running = new LegacyQuoteServer(host, port);
+        running.http.start();
+        Log.log("http", "listening on http://" + host + ":" + running.port());
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running.executor.shutdownNow();
+            running = null;
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        JsonObject reply;
+        try {
+            Params p = Params.parse(text.isEmpty() ? "{}" : text);
+            reply = answer(p);
+        } catch (RuntimeException e) {
+            reply = envelope(500, String.valueOf(e), JsonNull.INSTANCE, 0);
+        }
+        String json = GatewayServer.GSON.toJson(reply);
+        Log.log("http", exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + GatewayServer.abbreviate(text)
+                + " -> " + GatewayServer.abbreviate(json));
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
+    private JsonObject envelope(int status, String msg, JsonElement data, int reqId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        o.addProperty("reqid", reqId);
+        o.addProperty("servertime", engine.now().format(Engine.LOOSE));
+        o.add("data", data);
+        return o;
+    }
+
+    /** The request name compared without case, "_", "-", a leading get and a trailing request. */
+    static String requestName(Params p) {
+        String n = Params.norm(p.str("", NAME));
+        if (n.startsWith("get")) n = n.substring(3);
+        if (n.endsWith("request")) n = n.substring(0, n.length() - 7);
+        return n;
+    }
+
+    private JsonObject answer(Params p) {
+        int reqId = p.integer(0, "reqid", "req_id", "ReqID");
+        String name = requestName(p);
+        JsonElement data;
+        switch (name) {
+            case "symbolquotation": case "quotation": case "symboldetail": case "detail": case "symbolother":
+                data = symbols(p, false); break;
+            case "symbollist": case "symbolrankinglist": case "ranking": case "rankinglist":
+                data = symbols(p, true); break;
+            case "firststock": data = firstStocks(p); break;
+            case "search": data = search(p); break;
+            case "indexmarketupdown": case "indexupdown": data = one("res", upDown(p, false)); break;
+            case "blockupdown": data = upDown(p, true); break;
+            case "financedata": case "finance": data = finance(p); break;
+            case "marketinfo": data = one("market", marketInfo(p)); break;
+            case "tradetime": data = one("tradetime", tradeTimes(p)); break;
+            case "trenddata": case "trend": data = trend(p); break;
+            case "fivedaytrenddata": case "fivedaytrend": data = fiveDays(p); break;
+            case "kline": case "klinedata": data = kline(p); break;
+            case "tickdeal": case "tick": case "ticks": case "tickdata": data = ticks(p); break;
+            case "dealstatistics": data = dealStats(p); break;
+            case "brokerlist": data = brokers(p); break;
+            case "blocklist": data = blocks(p); break;
+            case "heartbeat": {
+                JsonObject o = envelope(0, "", JsonNull.INSTANCE, reqId);
+                int id = p.integer(0, "connectionId", "connectionid", "id");
+                o.addProperty("connectionid", id > 0 ? id : connections.incrementAndGet());
+                return o;
+            }
+            case "spreadtable": data = spreadTable(p); break;
+            case "ahadr": {
+                JsonObject o = new JsonObject();
+                o.add(p.integer(0, "flag", "type") == 0 ? "AH" : "ADR", Views.row(Views.row("market1", "code1", "market2", "code2", "rate")));
+                data = o;
+                break;
+            }
+            case "optionsymbollist": case "optiongroupsymbollist": data = one("symbol", new JsonArray()); break;
+            case "optiongroup": data = new JsonArray(); break;
+            case "relativewarrantoption": {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"Turbine", "Ushikuma", "Option"}) {
+                    JsonObject part = new JsonObject();
+                    part.addProperty(k + "VaildCount", 0);
+                    part.addProperty(k + "ActionCount", 0);
+                    part.add("symbol", new JsonArray());
+                    o.add(k, part);
+                }
+                data = o;
+                break;
+            }
+            case "relativesymbol": data = one("linksymitem", new JsonArray()); break;
+            case "derivativesourcesymbol": data = new JsonObject(); break;
+            case "futuressubmarket": data = one("submarket", new JsonArray()); break;
+            case "cyvivioselectiontitle": case "selectiontitle": data = one("con", selectionTitles()); break;
+            case "cyvivioselectionquery": case "selectionquery": data = one("list", selections(p)); break;
+            default:
+                return envelope(404, "unknown request '" + p.str("", NAME) + "'", JsonNull.INSTANCE, reqId);
+        }
+        return envelope(0, "", data, reqId);
+    }
+
+    private static JsonObject one(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    //<editor-fold desc="stocks">
+    private Sym stock(Params p) {
+        Params s = p.has("stock", "symbol") && p.get("stock", "symbol").isJsonObject() ? p.obj("stock", "symbol") : p;
+        Sym sym = engine.data().lookup(s.integer(-1, "market", "marketId", "market_id", "mk"), s.str(null, "code", "stockCode"));
+        if (sym == null) {
+            List<Sym> list = stocks(p);
+            if (!list.isEmpty()) return list.get(0);
+            throw new IllegalArgumentException("no such stock: " + p);
+        }
+        return sym;
+    }
+
+    private List<Sym> stocks(Params p) {
+        List<Sym> out = new ArrayList<>();
+        for (Object[] mc : p.stocks(STOCKS)) {
+            Sym s = engine.data().lookup((Integer) mc[0], (String) mc[1]);
+            if (s != null) out.add(s);
+        }
+        return out;
+    }
+
+    private JsonArray rows(List<Sym> list) {
+        JsonArray a = new JsonArray();
+        for (Sym s : list) a.add(Views.legacy(engine, engine.snap(s)));
+        return a;
+    }
+
+    /** A legacy row field for a sort code (see Plugins), or the name as given. */
+    static String sortName(String sort) {
+        if (sort == null || sort.isEmpty()) return null;
+        switch (sort) {
+            case "201": return "changePct";
+            case "202": return "amount";
+            case "203": return "mainNet";
+            case "205": return "tradeRate";
+            case "206": return "price";
+            case "128": return "volume";
+            case "price_rise_rate": return "changePct";
+            case "price_rise": return "change";
+            case "now": return "price";
+            case "trade_rate": return "tradeRate";
+            case "volume_rate": return "volumeRate";
+            case "price_amplitude": return "amplitude";
+            default: return sort;
+        }
+    }
+
+    private JsonElement symbols(Params p, boolean list) {
+        List<Sym> syms = stocks(p);
+        if (syms.isEmpty() && p.has("code")) {
+            Sym s = engine.data().lookup(p.integer(-1, "market", "marketId", "market_id"), p.str("", "code"));
+            if (s != null) syms.add(s);
+        }
+        if (syms.isEmpty() && (list || p.has(MARKETS))) syms = engine.ofMarkets(p.ints(MARKETS));
+        JsonObject o = new JsonObject();
+        if (!list) {
+            o.add("symbol", rows(syms));
+            return o;
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Sym s : syms) rows.add(Views.legacy(engine, engine.snap(s)));
+        Views.sort(rows, sortName(p.str(null, SORT)), p.bool(true, "desc", "order", "isDesc"));
+        JsonArray a = new JsonArray();
+        for (JsonObject r : Views.page(rows, p.integer(0, BEGIN), p.integer(0, COUNT))) a.add(r);
+        o.add("symbol", a);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    private JsonElement firstStocks(Params p) {
+        QuoteData d = engine.data();
+        List<Sym> out = new ArrayList<>();
+        List<String> blocks = p.strings("blocks", "blockIds", "blockId");
+        List<List<Sym>> groups = new ArrayList<>();
+        for (String id : blocks) {
+            try {
+                Block b = d.blocksById.get((int) Double.parseDouble(id));
+                if (b != null) groups.add(d.members(b.sym));
+            } catch (NumberFormatException ignored) {
+                // not an id
+            }
+        }
+        if (groups.isEmpty()) groups.add(engine.ofMarkets(p.ints(MARKETS).length > 0 ? p.ints(MARKETS) : new int[]{1, 1001}));
+        for (List<Sym> g : groups) {
+            Sym best = null;
+            for (Sym s : g) {
+                if (s.isStock() && (best == null || engine.snap(s).pct > engine.snap(best).pct)) best = s;
+            }
+            if (best != null) out.add(best);
+        }
+        return one("symbol", rows(out));
+    }
+
+    private JsonElement search(Params p) {
+        String key = p.str("", "code", "key", "keyword", "content", "tradeCode", "name");
+        return one("symbol", rows(GatewayServer.search(engine, key, p.ints(MARKETS), new int[0], p.integer(100, COUNT))));
+    }
+
+    private JsonArray upDown(Params p, boolean blocks) {
+        QuoteData d = engine.data();
+        JsonArray a = new JsonArray();
+        int[] ids = p.ints(MARKETS);
+        if (ids.length == 0) ids = blocks ? d.blocks.stream().mapToInt(b -> b.id).toArray() : new int[]{0, 1000};
+        for (int id : ids) {
+            List<Sym> members = new ArrayList<>();
+            Block b = d.blocksById.get(id);
+            if (b != null) {
+                members = d.members(b.sym);
+            } else {
+                MarketDef m = d.market(id);
+                for (Sym s : d.symbols) {
+                    if (s.isStock() && (s.market == id || ("index".equals(m.kind) && s.exchangeId() == m.exchangeId()))) members.add(s);
+                }
+            }
+            int up = 0, down = 0, even = 0, lu = 0, ld = 0;
+            for (Sym s : members) {
+                Snap n = engine.snap(s);
+                if (n.change > 0) up++;
+                else if (n.change < 0) down++;
+                else even++;
+                if (n.traded && n.now >= n.riseLimit) lu++;
+                if (n.traded && n.now <= n.fallLimit) ld++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("market", id);
+            o.addProperty("block", id);
+            o.addProperty("up", up);
+            o.addProperty("down", down);
+            o.addProperty("even", even);
+            o.addProperty("raise", up);
+            o.addProperty("fall", down);
+            o.addProperty("noChange", even);
+            o.addProperty("limitUp", lu);
+            o.addProperty("limitDown", ld);
+            o.addProperty("total", members.size());
+            a.add(o);
+        }
+        return a;
+    }
+
+    private JsonObject financeRow(Sym s) {
+        Snap n = engine.snap(s);
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        Views.put(o, "allCapital", s.totalShares);
+        Views.put(o, "circCapital", s.circShares);
+        Views.put(o, "perIncome", s.eps);
+        Views.put(o, "perPureAsset", s.bps);
+        Views.put(o, "week52High", n.week52High);
+        Views.put(o, "week52Low", n.week52Low);
+        Views.put(o, "pe", n.pe);
+        Views.put(o, "pb", n.pb);
+        Views.put(o, "marketValue", n.marketValue);
+        Views.put(o, "circulationValue", n.circValue);
+        o.addProperty("listDate", s.listDate);
+        return o;
+    }
+
+    private JsonElement finance(Params p) {
+        List<Sym> list = stocks(p);
+        if (list.isEmpty()) return financeRow(stock(p));
+        JsonArray a = new JsonArray();
+        for (Sym s : list) a.add(financeRow(s));
+        return a;
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="markets and trade times">
+    private static int minutes(LocalTime t) {
+        return t.getHour() * 60 + t.getMinute();
+    }
+
+    private static void putTimes(JsonObject o, TradeTime tt) {
+        o.addProperty("timeZone", tt.timeZone);
+        o.addProperty("openTime", minutes(tt.open()));
+        o.addProperty("closeTime", minutes(tt.close()));
+        JsonArray times = new JsonArray();
+        StringBuilder sessions = new StringBuilder();
+        for (LocalTime[] s : tt.sessions) {
+            JsonObject x = new JsonObject();
+            x.addProperty("open", minutes(s[0]));
+            x.addProperty("close", minutes(s[1]));
+            times.add(x);
+            sessions.append(sessions.length() == 0 ? "" : ",").append(s[0]).append("-").append(s[1]);
+        }
+        o.add("times", times);
+        o.addProperty("sessions", sessions.toString());
+    }
+
+    private JsonArray marketInfo(Params p) {
+        QuoteData d = engine.data();
+        int[] ids = p.ints(MARKETS);
+        if (ids.length == 0 && p.has("market")) ids = new int[]{p.integer(0, "market")};
+        if (ids.length == 0) ids = d.markets.keySet().stream().mapToInt(Integer::intValue).toArray();
+        JsonArray a = new JsonArray();
+        for (int id : ids) {
+            MarketDef m = d.market(id);
+            JsonObject o = new JsonObject();
+            o.addProperty("market", m.id);
+            o.addProperty("name", m.name);
+            o.addProperty("twName", m.twName);
+            o.addProperty("dec", m.dec);
+            o.addProperty("showVolumeUnit", m.volumeUnit);
+            o.addProperty("tradeTimeId", m.tradeTimeId);
+            o.addProperty("day", d.day.format(Engine.DAY));
+            putTimes(o, d.tradeTime(m.tradeTimeId));
+            a.add(o);
+        }
+        return a;
+    }
+
+    private JsonArray tradeTimes(Params p) {
+        QuoteData d = engine.data();
+        int[] ids = p.ints("ids", "tradeTimeIds", "tradeTimeId", "id");
+        if (ids.length == 0) ids = d.tradeTimes.keySet().stream().mapToInt(Integer::intValue).toArray();
+        JsonArray a = new JsonArray();
+        for (int id : ids) {
+            TradeTime tt = d.tradeTimes.get(id);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", id);
+            JsonArray time = new JsonArray();
+            if (tt != null) {
+                JsonObject oc = new JsonObject();
+                oc.addProperty("tradeTimeId", id);
+                oc.addProperty("day", d.day.format(Engine.DAY));
+                putTimes(oc, tt);
+                time.add(oc);
+            }
+            entry.add("time", time);
+            a.add(entry);
+        }
+        return a;
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="minute lines, K-lines, ticks">
+    private JsonObject trendDay(Sym s, LocalDate day, double prevClose, List<Bar> mins, boolean latestFirst) {
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        Views.put(o, "prevclose", prevClose);
+        Views.put(o, "prevsettle", prevClose);
+        o.addProperty("day", day.format(Engine.DAY));
+        JsonArray rows = new JsonArray();
+        rows.add(Views.row("time", "now", "avg", "volume", "amount", "hold"));
+        List<JsonArray> lines = new ArrayList<>();
+        for (Bar b : mins) {
+            lines.add(Views.row(minutes(b.time.toLocalTime()), b.close, Engine.round(b.avg, 4), Views.whole(b.volume),
+                    Engine.round(b.amount, 2), 0));
+        }
+        if (latestFirst) java.util.Collections.reverse(lines);
+        for (JsonArray l : lines) rows.add(l);
+        o.add("trend", rows);
+        return o;
+    }
+
+    private JsonElement trend(Params p) {
+        Sym s = stock(p);
+        QuoteData d = engine.data();
+        LocalDate day = GatewayServer.parseDay(p.str(null, "day", "dayLimit", "tradeDay", "date"));
+        JsonObject o;
+        if (day == null || !day.isBefore(d.day)) {
+            o = trendDay(s, d.day, s.prevClose, engine.minutes(s), false);
+        } else {
+            Bar found = null;
+            for (Bar b : engine.history(s)) if (!b.day.isAfter(day)) found = b;
+            if (found == null) return trendDay(s, day, s.prevClose, new ArrayList<>(), false);
+            o = trendDay(s, found.day, found.prevClose, engine.pastMinutes(s, found), false);
+        }
+        int pos = p.integer(0, "pos", "begin", "start");
+        if (pos > 0) {
+            JsonArray all = o.getAsJsonArray("trend");
+            JsonArray cut = new JsonArray();
+            cut.add(all.get(0));
+            for (int i = 1 + pos; i < all.size(); i++) cut.add(all.get(i));
+            o.add("trend", cut);
+        }
+        return o;
+    }
+
+    private JsonElement fiveDays(Params p) {
+        Sym s = stock(p);
+        int days = Math.max(1, p.integer(5, "days", "dayCount", "count", "dayLimit"));
+        JsonArray a = new JsonArray();
+        a.add(trendDay(s, engine.data().day, s.prevClose, engine.minutes(s), true));
+        List<Bar> hist = engine.history(s);
+        for (int i = hist.size() - 1; i >= 0 && a.size() < days; i--) {
+            Bar b = hist.get(i);
+            a.add(trendDay(s, b.day, b.prevClose, engine.pastMinutes(s, b), true));
+        }
+        return a;
+    }
+
+    /** K-line type codes: 1 min1, 2 min5, 3 min15, 4 min30, 5 min60, 6 min3, 7 min120, 10 day, 11 week, 12 month, 13 quarter, 14 year. */
+    static String period(String type) {
+        switch (type == null ? "10" : type.trim()) {
+            case "1": return "min1";
+            case "2": return "min5";
+            case "3": return "min15";
+            case "4": return "min30";
+            case "5": return "min60";
+            case "6": return "min3";
+            case "7": return "min120";
+            case "10": case "0": return "day";
+            case "11": return "week";
+            case "12": return "month";
+            case "13": return "quarter";
+            case "14": return "year";
+            default: return type;
+        }
+    }
+
+    private JsonElement kline(Params p) {
+        Sym s = stock(p);
+        String period = period(p.str("10", "klineType", "type", "period", "kType"));
+        List<Bar> bars = engine.klines(s, period);
+        int count = p.integer(200, COUNT);
+        java.time.LocalDateTime end = GatewayServer.parseTime(p.str(null, "end", "time", "endTime", "day"), true);
+        int last = bars.size();
+        if (end != null) {
+            last = 0;
+            while (last < bars.size() && !bars.get(last).time.isAfter(end)) last++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        o.addProperty("dec", engine.data().market(s.market).dec);
+        o.addProperty("klinetype", p.str("10", "klineType", "type", "period", "kType"));
+        o.addProperty("weight", p.integer(0, "weight"));
+        JsonArray rows = new JsonArray();
+        rows.add(Views.row("time", "open", "high", "low", "close", "volume", "amount"));
+        for (Bar b : bars.subList(Math.max(0, last - count), last)) {
+            boolean daily = Engine.periodMinutes(period) == 0;
+            rows.add(Views.row((daily ? b.day.atStartOfDay() : b.time).format(Engine.DATETIME), b.open, b.high, b.low, b.close,
+                    Views.whole(b.volume), Engine.round(b.amount, 2)));
+        }
+        o.add("kline", rows);
+        return o;
+    }
+
+    /** 0: now; below 1440: minutes of the day; else HHmmss (or HHmm). */
+    static LocalTime timeValue(long v, LocalTime now) {
+        if (v <= 0) return now;
+        if (v < 1440) return LocalTime.of((int) (v / 60), (int) (v % 60));
+        if (v < 10000) return LocalTime.of((int) (v / 100) % 24, (int) (v % 100) % 60);
+        return LocalTime.of((int) (v / 10000) % 24, (int) (v / 100 % 100) % 60, (int) (v % 100) % 60);
+    }
+
+    private JsonElement ticks(Params p) {
+        Sym s = stock(p);
+        QuoteData d = engine.data();
+        int timeType = p.integer(2, "timeType", "type");
+        LocalTime at = timeValue(p.lng(0, "timeValue1", "timeValue", "time"), engine.time());
+        int count = p.integer(50, "timeValue2", "count", "num");
+        List<Trade> all = engine.ticks(s);
+        int last = 0;
+        while (last < all.size() && (timeType == 12 ? all.get(last).time.isBefore(at) : !all.get(last).time.isAfter(at))) last++;
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        o.addProperty("day", d.day.format(Engine.DAY));
+        JsonArray rows = new JsonArray();
+        rows.add(Views.row("time", "ms", "flag", "price", "volume", "amount", "type"));
+        for (Trade t : all.subList(Math.max(0, last - count), last)) {
+            rows.add(Views.row(d.day.atTime(t.time).format(Engine.DATETIME), t.time.getNano() / 1_000_000, t.flag, t.price,
+                    Views.whole(t.volume), Engine.round(t.amount, 2), 0));
+        }
+        o.add("tick", rows);
+        return o;
+    }
+
+    private JsonElement dealStats(Params p) {
+        Sym s = stock(p);
+        JsonArray a = new JsonArray();
+        for (double[] v : GatewayServer.dealsByPrice(engine.ticks(s))) {
+            JsonObject o = new JsonObject();
+            Views.put(o, "price", v[0]);
+            o.add("volume", Views.whole(v[1]));
+            o.add("buyVolume", Views.whole(v[2]));
+            o.add("sellVolume", Views.whole(v[3]));
+            Views.put(o, "amount", Engine.round(v[4], 2));
+            o.addProperty("count", (int) v[5]);
+            a.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        o.add("dealcount", a);
+        return o;
+    }
+
+    private JsonElement brokers(Params p) {
+        Sym s = stock(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        o.addProperty("buyCount", 0);
+        o.addProperty("sellCount", 0);
+        o.add("buy", new JsonArray());
+        o.add("sell", new JsonArray());
+        return o;
+    }
+
+    private JsonElement blocks(Params p) {
+        QuoteData d = engine.data();
+        int id = p.integer(0, "blockId", "blockID", "id", "category");
+        List<JsonObject> rows = new ArrayList<>();
+        for (Block b : d.blocks) {
+            if (id != 0 && b.category != id && b.id != id) continue;
+            Snap n = engine.snap(b.sym);
+            JsonObject o = new JsonObject();
+            o.addProperty("blockId", b.id);
+            o.addProperty("name", b.name);
+            o.addProperty("twName", b.twName);
+            o.addProperty("market", b.market);
+            o.addProperty("code", b.code);
+            o.addProperty("type", b.category);
+            Views.put(o, "price", n.now);
+            Views.put(o, "lastClose", n.prevClose);
+            Views.put(o, "change", n.change);
+            Views.put(o, "changePct", n.pct);
+            Views.put(o, "amount", n.amount);
+            o.add("volume", Views.whole(n.volume));
+            o.addProperty("up", n.up);
+            o.addProperty("down", n.down);
+            o.addProperty("even", n.even);
+            Sym lead = null;
+            for (Sym m : d.members(b.sym)) if (lead == null || engine.snap(m).pct > engine.snap(lead).pct) lead = m;
+            if (lead != null) {
+                o.addProperty("leaderMarket", lead.market);
+                o.addProperty("leaderCode", lead.code);
+                o.addProperty("leaderName", lead.name);
+                Views.put(o, "leaderChangePct", engine.snap(lead).pct);
+            }
+            rows.add(o);
+        }
+        Views.sort(rows, sortName(p.str("changePct", SORT)), p.bool(true, "desc", "order"));
+        JsonArray a = new JsonArray();
+        for (JsonObject r : Views.page(rows, p.integer(0, BEGIN), p.integer(0, COUNT))) a.add(r);
+        JsonObject o = new JsonObject();
+        o.add("block", a);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    private JsonElement spreadTable(Params p) {
+        int market = p.integer(1, "market", "marketId");
+        JsonObject o = new JsonObject();
+        o.addProperty("market", market);
+        JsonObject row = new JsonObject();
+        row.addProperty("begin", 0);
+        row.addProperty("end", 99999999);
+        row.addProperty("spread", Math.pow(10, -engine.data().market(market).dec));
+        JsonArray a = new JsonArray();
+        a.add(row);
+        o.add("spreadtabledata", a);
+        return o;
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="selections">
+    private JsonArray selectionTitles() {
+        JsonArray a = new JsonArray();
+        for (Strategy st : engine.data().strategies) {
+            int count = 0;
+            for (Sym s : engine.data().symbols) if (s.isStock() && engine.strategyHit(st, s) != null) count++;
+            JsonObject o = new JsonObject();
+            o.addProperty("type", st.type);
+            o.addProperty("name", st.name);
+            o.addProperty("count", count);
+            a.add(o);
+        }
+        return a;
+    }
+
+    private JsonArray selections(Params p) {
+        QuoteData d = engine.data();
+        int[] markets = p.ints(MARKETS);
+        JsonArray a = new JsonArray();
+        for (Strategy st : d.strategies) {
+            JsonArray syms = new JsonArray();
+            for (Sym s : d.symbols) {
+                if (!s.isStock()) continue;
+                if (markets.length > 0 && java.util.Arrays.stream(markets).noneMatch(m -> m == s.market)) continue;
+                Trade hit = engine.strategyHit(st, s);
+                if (hit == null) continue;
+                double max = hit.price;
+                for (Trade t : engine.ticks(s)) if (!t.time.isBefore(hit.time)) max = Math.max(max, t.price);
+                JsonObject o = new JsonObject();
+                o.addProperty("market", s.market);
+                o.addProperty("code", s.code);
+                Views.put(o, "maxrate", Engine.round((max / hit.price - 1) * 100, 2));
+                o.addProperty("time", d.day.atTime(hit.time).toEpochSecond(ZoneOffset.ofHours(8)));
+                o.addProperty("optimized", max > hit.price ? 1 : 0);
+                syms.add(o);
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("type", st.type);
+            g.addProperty("count", syms.size());
+            g.add("symbol", syms);
+            a.add(g);
+        }
+        return a;
+    }
+    //</editor-fold>
+
+    /** Usage: LegacyQuoteServer [port]; host and port default to standin.host and standin.quote.port. */
+    public static void main(String[] args) throws IOException {
+        AccountSettings s = AccountSettings.fromSystemProperties();
+        start(s.host, args.length > 0 ? Integer.parseInt(args[0]) : s.quotePort);
+    }
+
+    static String lower(String s) {
+        return s == null ? "" : s.toLowerCase(Locale.ROOT);
+    }
+}

@@ -10,4 +10,7 @@ data class NewsBean(
     val pageNum: Int = 0,
     @SerializedName("total")
     val total: Int = 0,
+    /** The news flashes of this page. */
+    @SerializedName("list")
+    val list: List<HyNewsContentBean>? = null,
 )

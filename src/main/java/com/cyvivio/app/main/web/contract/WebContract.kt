@@ -42,7 +42,10 @@ interface WebContract {
         /** The full-screen view is to be closed. */
         fun onHideCustomView()
 
-        /** @return true to let the WebView load the request itself. */
+        /**
+         * @return false to let the WebView load the request itself; true when the screen took it
+         * over (the helper then only opens a PDF link in PdfActivity)
+         */
         fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean
 
         /** The page asks for landscape (true) or portrait (false). */

@@ -550,7 +550,7 @@ public class QuotationModel {
                 // keep the raw server time and the raw rows.
                 if (!isFiveDay) {
                     PointSupplement instance = PointSupplement.getInstance();
-                    CyvivioApplication application = BUtils.getApp();
+                    CyvivioApplication application = (CyvivioApplication) BUtils.getApp();
                     // HK symbols without level-2 access are shown with a delay. With a 15-minute
                     // delay, 15 * 60 * 1000 = 900000 ms is subtracted from the server time.
                     long delayMills = !SubscribeUtils.isLevel2(application) && Stocks.isHKMarket(market) ? APIConfig.getHKDelayQuotationMinutes() * 60 * 1000L : 0;

@@ -43,6 +43,9 @@ open class BullishStockSubject {
     var date: Long? = 0L
     @SerializedName("Type")
     var type: Int? = 0
+    /** 1 为新题材 */
+    @SerializedName("IsNew")
+    var isNew: Int? = 0
 
     override fun toString(): String = "BullishStockSubject[$blockId, $blockMarket, $blockCode, $blockName, $blockRise]"
 }

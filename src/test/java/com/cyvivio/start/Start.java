@@ -81,7 +81,7 @@ public class Start {
                 if (v instanceof EditText) ((EditText) v).setText(kv.length > 1 ? kv[1] : "");
                 else System.out.println("no text field: " + kv[0]);
             } else if (step.equals("back")) {
-                top().getOnBackPressedDispatcher().onBackPressed();
+                top().onBackPressed();
             } else if (step.startsWith("wait:")) {
                 long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
                 while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50); }

@@ -34,6 +34,9 @@ public class AccountUtil {
 
     private static final Gson GSON = new Gson();
 
+    /** The signed-in user's rights in memory; filled at login and from the cache file. */
+    private static final SubscribeCache SUBSCRIBE_CACHE = new SubscribeCache();
+
     /** Set when the server has ended the session; a new login clears it. */
     private static volatile boolean sOutdated = false;
 
@@ -184,6 +187,7 @@ public class AccountUtil {
                 .remove(PreferencesConfig.URL_CONFIG)
                 .remove(PreferencesConfig.URL_POSITION)
                 .apply();
+        SUBSCRIBE_CACHE.clear();
     }
 
     /**
@@ -330,6 +334,11 @@ public class AccountUtil {
     //</editor-fold>
 
     //<editor-fold desc="rights">
+
+    /** The rights in memory (see SubscribeCache). */
+    public static SubscribeCache getSubscribeCache() {
+        return SUBSCRIBE_CACHE;
+    }
 
     /**
      * Stores the rights list exactly as getRightList answered it.

@@ -146,7 +146,7 @@ public class CandleLine extends AbsDataLine<CandleLine.CandleLineBean> implement
             this.timeMills = timeMills;
         }
 
-        /** K-line type code of the candle. */
+        /** The quote server's type of the candle: the decimals of its prices. */
         public int getType() {
             return type;
         }

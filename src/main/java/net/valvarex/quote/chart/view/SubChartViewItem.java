@@ -13,6 +13,7 @@ import net.valvarex.quote.chart.IndexResultDataHandlerFactory;
 import net.valvarex.quote.chart.SpecialIndexCalculation;
 import net.valvarex.quote.chart.layer.BrokenLine;
 import net.valvarex.quote.chart.layer.CurveSet;
+import net.valvarex.quote.chart.layer.Histogram;
 import net.valvarex.quote.chart.layer.MacdHistogram;
 import net.valvarex.quote.chart.layer.ViewContainer;
 
@@ -29,6 +30,7 @@ public class SubChartViewItem extends ChartViewItem {
     private String indexType;
     private CurveSet curveSet;
     private final MacdHistogram macdHistogram = new MacdHistogram();
+    private final Histogram volumeHistogram = new Histogram();
     private final List<BrokenLine> valueLines = new ArrayList<>();
     private final List<String> valueLineNames = new ArrayList<>();
     private IndexResult indexResult;
@@ -52,6 +54,9 @@ public class SubChartViewItem extends ChartViewItem {
         this.indexType = indexType;
         macdHistogram.setShow(false);
         chartViewImp.addContainer(macdHistogram);
+        volumeHistogram.setShow(false);
+        volumeHistogram.setTurnover(true);
+        chartViewImp.addContainer(volumeHistogram);
         createChartType();
         chartViewImp.getCoordinates().setLatitudeNum(1);
     }
@@ -98,6 +103,8 @@ public class SubChartViewItem extends ChartViewItem {
         clearValueLines();
         macdHistogram.setDataList(new ArrayList<>(0));
         macdHistogram.setShow(false);
+        volumeHistogram.setDataList(new ArrayList<>(0));
+        volumeHistogram.setShow(false);
         createChartType();
         if (indexDataProvider != null) {
             IndexResult cached = indexDataProvider.getIndexResult(newIndexType);
@@ -148,6 +155,7 @@ public class SubChartViewItem extends ChartViewItem {
         indexResult = result;
         clearValueLines();
         macdHistogram.setShow(false);
+        volumeHistogram.setShow(false);
         curveSet.setShow(true);
         curveSet.setIndexData(result, indexType);
         chartViewImp.setMaster(curveSet);
@@ -168,7 +176,27 @@ public class SubChartViewItem extends ChartViewItem {
         setValueLines(names, values);
         macdHistogram.setDataList(barList);
         macdHistogram.setShow(true);
+        volumeHistogram.setShow(false);
         syncToFirstLine();
+    }
+
+    /**
+     * Volume bars (e.g. the minutes' volumes of a trend chart), optionally with lines over them.
+     */
+    public void setVolumeData(List<Histogram.HistogramBean> bars, List<String> names, List<List<String>> lines) {
+        indexResult = null;
+        setValueLines(names == null ? new ArrayList<>() : names, lines == null ? new ArrayList<>() : lines);
+        macdHistogram.setShow(false);
+        volumeHistogram.setDataList(bars);
+        volumeHistogram.setShow(true);
+        if (valueLines.isEmpty()) {
+            chartViewImp.setMaster(volumeHistogram);
+            chartViewImp.syncWindow();
+            updateTitle(-1);
+            invalidateChart();
+        } else {
+            syncToFirstLine();
+        }
     }
 
     /** Plain lines named names (e.g. K, D, J). */
@@ -176,6 +204,7 @@ public class SubChartViewItem extends ChartViewItem {
         indexResult = null;
         setValueLines(names, values);
         macdHistogram.setShow(false);
+        volumeHistogram.setShow(false);
         syncToFirstLine();
     }
 
@@ -218,6 +247,8 @@ public class SubChartViewItem extends ChartViewItem {
         clearValueLines();
         macdHistogram.setDataList(new ArrayList<>(0));
         macdHistogram.setShow(false);
+        volumeHistogram.setDataList(new ArrayList<>(0));
+        volumeHistogram.setShow(false);
         createChartType();
         updateTitle(-1);
         invalidateChart();
@@ -225,7 +256,7 @@ public class SubChartViewItem extends ChartViewItem {
 
     @Override
     public void updateTitle(int dataIndex) {
-        if (valueLines.isEmpty()) {
+        if (valueLines.isEmpty() && !volumeHistogram.isShow()) {
             setTitle(buildIndexTitle(indexType, indexResult, dataIndex));
             return;
         }
@@ -237,6 +268,13 @@ public class SubChartViewItem extends ChartViewItem {
             int index = dataIndex < 0 || dataIndex >= size ? size - 1 : dataIndex;
             sb.append("  ");
             append(sb, valueLineNames.get(i) + ":" + formatValue(line.getValue(index)), line.getLineColor());
+        }
+        if (volumeHistogram.isShow()) {
+            int size = volumeHistogram.getDataSize();
+            int index = dataIndex < 0 || dataIndex >= size ? size - 1 : dataIndex;
+            Histogram.HistogramBean bean = volumeHistogram.getData(index);
+            sb.append("  ");
+            append(sb, "VOL:" + formatValue(bean == null ? Double.NaN : bean.getValue()), titleView.getCurrentTextColor());
         }
         if (macdHistogram.isShow()) {
             int size = macdHistogram.getDataSize();

@@ -60,6 +60,8 @@ final class Engine {
     private final long startNanos = System.nanoTime();
     private QuoteData data;
     private long stamp = Long.MIN_VALUE;
+    /** Snapshots and today's minute bars, kept for the second of market time they were made in. */
+    private final Map<Object, Object[]> cache = new java.util.concurrent.ConcurrentHashMap<>();
     private long checkedAt;
 
     private Engine(Path file) {
@@ -212,7 +214,7 @@ final class Engine {
 
     /** Today's minute bars up to the market time (none before the open). */
     List<Bar> minutes(Sym s) {
-        return minutes(s, time());
+        return cached(java.util.Arrays.asList("minutes", s), () -> Collections.unmodifiableList(minutes(s, time())));
     }
 
     List<Bar> minutes(Sym s, LocalTime t) {
@@ -796,7 +798,23 @@ final class Engine {
         return 0.1;
     }
 
+    /** The value made by make for this key in the current second of market time. */
+    @SuppressWarnings("unchecked")
+    private <T> T cached(Object key, java.util.function.Supplier<T> make) {
+        LocalDateTime second = now().truncatedTo(ChronoUnit.SECONDS);
+        Object[] hit = cache.get(key);
+        if (hit != null && hit[0].equals(second)) return (T) hit[1];
+        T value = make.get();
+        if (cache.size() > 5000) cache.clear();
+        cache.put(key, new Object[]{second, value});
+        return value;
+    }
+
     Snap snap(Sym s) {
+        return cached(s, () -> makeSnap(s));
+    }
+
+    private Snap makeSnap(Sym s) {
         QuoteData d = data();
         LocalDateTime at = now();
         Snap n = new Snap();

@@ -13,14 +13,17 @@ package standin.quote;
  * Parameters are read by any of the names below, regardless of case and "_" (Params):
  *   stock       market|marketId|market_id + code        stocks  stocks|symbols|list|stockList: [{market, code}]
  *   markets     markets|market list (ids)               paging  begin|pos|start|index, count|pageSize|num|size
- *   sort        sortField|sort|field (a name of the reply rows, or a sort code as in Plugins), desc|order
+ *   sort        sortFieldType|sortField|sort|field (a row field name or a code, see sortName), desc (1 descending, default)
+ *   selection   stocks entries {market, code, idtype}: a stock; without a code or with idtype 1 or 3 a block id
+ *               (its stocks) or a market id (its symbols), or an index/block code (its members)
  *
  *  name                      parameters                              data
  *  symbolQuotation,          stocks (or stock)                      {symbol[Symbol]} in request order
  *  symbolDetail, symbolOther
  *  symbolList,               markets or stocks, sort, paging         {symbol[Symbol], total}
  *  symbolRankingList
- *  firstStock                blocks (ids) | markets                  {symbol[the best riser of each block, or of the markets]}
+ *  firstStock                stocks (selection entries) | blocks |   {symbol[the best riser of each entry]}
+ *                            markets
  *  search                    markets, code|tradeCode|name|key        {symbol[Symbol]} (code prefix, name part, initials)
  *  indexMarketUpDown         markets                                 {res[UpDownNum]}: per market id (an index market counts
  *                                                                    the stocks of its exchange)
@@ -104,7 +107,7 @@ public final class LegacyQuoteServer {
     static final String[] MARKETS = {"markets", "marketIds", "marketList"};
     static final String[] BEGIN = {"begin", "pos", "start", "index", "beginIndex", "from"};
     static final String[] COUNT = {"count", "pageSize", "num", "size", "reqCount", "limit"};
-    static final String[] SORT = {"sortField", "sort", "field", "sortType", "sortfieldtype"};
+    static final String[] SORT = {"sortFieldType", "sortField", "sort", "field", "sortType"};
 
     private final Engine engine = Engine.get();
     private final HttpServer http;
@@ -260,11 +263,38 @@ public final class LegacyQuoteServer {
         return sym;
     }
 
+    /**
+     * The stocks a request names. An entry {market, code} is that stock; an entry without a code or
+     * with idtype 1 or 3 selects: a block id in the market slot the block's stocks, a market id
+     * every symbol of that market; an index or block code with idtype 1 or 3 its members.
+     */
     private List<Sym> stocks(Params p) {
+        QuoteData d = engine.data();
         List<Sym> out = new ArrayList<>();
-        for (Object[] mc : p.stocks(STOCKS)) {
-            Sym s = engine.data().lookup((Integer) mc[0], (String) mc[1]);
-            if (s != null) out.add(s);
+        for (JsonElement e : p.list(STOCKS)) {
+            if (!e.isJsonObject()) {
+                for (Object[] mc : new Params(one("array", e)).stocks("array")) {
+                    Sym s = d.lookup((Integer) mc[0], (String) mc[1]);
+                    if (s != null && !out.contains(s)) out.add(s);
+                }
+                continue;
+            }
+            Params x = new Params(e.getAsJsonObject());
+            int market = x.integer(-1, "market", "marketId", "market_id", "mk", "blockId");
+            String code = x.str("", "code", "stockCode", "c");
+            int idtype = x.integer(0, "idtype", "idType", "id_type");
+            List<Sym> found = new ArrayList<>();
+            Sym s = code.isEmpty() ? null : d.lookup(market, code);
+            if (s != null && idtype != 0 && !d.members(s).isEmpty()) {
+                found.addAll(d.members(s));
+            } else if (s != null) {
+                found.add(s);
+            } else if (d.blocksById.containsKey(market)) {
+                found.addAll(d.members(d.blocksById.get(market).sym));
+            } else if (code.isEmpty() || idtype != 0) {
+                found.addAll(engine.ofMarkets(new int[]{market}));
+            }
+            for (Sym f : found) if (!out.contains(f)) out.add(f);
         }
         return out;
     }
@@ -275,23 +305,28 @@ public final class LegacyQuoteServer {
         return a;
     }
 
-    /** A legacy row field for a sort code (see Plugins), or the name as given. */
+    /**
+     * The row field a sort names: a field name of the rows, a gateway name, or a code: 1 changePct,
+     * 2 change, 3 price, 4 volume, 5 amount, 6 tradeRate, 7 volumeRate, 8 amplitude, 9 marketValue,
+     * 10 pe, 11 riseSpeed, 12 mainNet; 128 volume, 201 changePct, 202 amount, 203 mainNet,
+     * 204 riseSpeed, 205 tradeRate, 206 price. Unknown codes sort by changePct.
+     */
     static String sortName(String sort) {
         if (sort == null || sort.isEmpty()) return null;
         switch (sort) {
-            case "201": return "changePct";
-            case "202": return "amount";
-            case "203": return "mainNet";
-            case "205": return "tradeRate";
-            case "206": return "price";
-            case "128": return "volume";
-            case "price_rise_rate": return "changePct";
-            case "price_rise": return "change";
-            case "now": return "price";
-            case "trade_rate": return "tradeRate";
-            case "volume_rate": return "volumeRate";
-            case "price_amplitude": return "amplitude";
-            default: return sort;
+            case "1": case "201": case "price_rise_rate": return "changePct";
+            case "2": case "price_rise": return "change";
+            case "3": case "206": case "now": return "price";
+            case "4": case "128": return "volume";
+            case "5": case "202": return "amount";
+            case "6": case "205": case "trade_rate": return "tradeRate";
+            case "7": case "volume_rate": return "volumeRate";
+            case "8": case "price_amplitude": return "amplitude";
+            case "9": case "market_value": return "marketValue";
+            case "10": case "pe_ttm": return "pe";
+            case "11": case "204": return "riseSpeed";
+            case "12": case "203": case "main_buy": return "mainNet";
+            default: return sort.matches("\\d+") ? "changePct" : sort;
         }
     }
 
@@ -309,7 +344,7 @@ public final class LegacyQuoteServer {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Sym s : syms) rows.add(Views.legacy(engine, engine.snap(s)));
-        Views.sort(rows, sortName(p.str(null, SORT)), p.bool(true, "desc", "order", "isDesc"));
+        Views.sort(rows, sortName(p.str(null, SORT)), p.integer(1, "desc", "order", "isDesc") != 0);
         JsonArray a = new JsonArray();
         for (JsonObject r : Views.page(rows, p.integer(0, BEGIN), p.integer(0, COUNT))) a.add(r);
         o.add("symbol", a);
@@ -317,12 +352,17 @@ public final class LegacyQuoteServer {
         return o;
     }
 
+    /** The best riser of each selection entry (a market, a block), whatever the sort direction. */
     private JsonElement firstStocks(Params p) {
         QuoteData d = engine.data();
-        List<Sym> out = new ArrayList<>();
-        List<String> blocks = p.strings("blocks", "blockIds", "blockId");
         List<List<Sym>> groups = new ArrayList<>();
-        for (String id : blocks) {
+        for (JsonElement e : p.list(STOCKS)) {
+            JsonObject one = new JsonObject();
+            one.add("stocks", Views.row(e));
+            List<Sym> g = stocks(new Params(one));
+            if (!g.isEmpty()) groups.add(g);
+        }
+        for (String id : p.strings("blocks", "blockIds", "blockId")) {
             try {
                 Block b = d.blocksById.get((int) Double.parseDouble(id));
                 if (b != null) groups.add(d.members(b.sym));
@@ -331,6 +371,7 @@ public final class LegacyQuoteServer {
             }
         }
         if (groups.isEmpty()) groups.add(engine.ofMarkets(p.ints(MARKETS).length > 0 ? p.ints(MARKETS) : new int[]{1, 1001}));
+        List<Sym> out = new ArrayList<>();
         for (List<Sym> g : groups) {
             Sym best = null;
             for (Sym s : g) {

@@ -39,7 +39,7 @@ import java.util.Map;
  * tradeRate, volumeRate, buyVolume, sellVolume, currVolume, hold, pe, buyPrice0.., sellPrice0..,
  * buyVolume0.., sellVolume0..; chosen here where the app has none:
  * <pre>
- *   change, changePct, amplitude, average, pb, marketValue, circulationValue, riseLimit,
+ *   change, changePct, amplitude, riseSpeed (5-minute change %), average, pb, marketValue, circulationValue, riseLimit,
  *   fallLimit, tradeDay (yyyy-MM-dd), time (yyyy-MM-dd HH:mm:ss), state (quote_state numbers),
  *   type (1 stock, 2 index, 11 block), up, down, even (index and block members),
  *   weekRise, monthRise, yearRise, totalShares, circShares, mainNet, innerVolume, outerVolume
@@ -320,6 +320,7 @@ final class Views {
         put(o, "change", n.change);
         put(o, "changePct", n.pct);
         put(o, "amplitude", n.amplitude);
+        put(o, "riseSpeed", n.riseSpeed);
         put(o, "average", n.avg);
         o.add("currVolume", whole(n.curVolume));
         put(o, "hold", 0);

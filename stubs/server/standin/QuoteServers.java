@@ -2,6 +2,7 @@
 package standin;
 
 import standin.account.AccountSettings;
+import standin.quote.Engine;
 import standin.quote.FactorServer;
 import standin.quote.GatewayServer;
 import standin.quote.LegacyQuoteServer;
@@ -20,7 +21,9 @@ import java.io.IOException;
  *   standin.gateway.port  18084  quote gateway, WebSocket   (channel B) and HTTP (channel D), serverType 36
  *   standin.factor.port   18085  factor / sort HTTP API     (channel E, serverType 512)
  * </pre>
- * standin.quote.time (HH:mm:ss or real) and standin.quote.speed set the market clock.
+ * The market clock starts anew with every startAll at the data file's clock.start, or at
+ * standin.quote.time (HH:mm:ss, or real for the wall clock), and runs at clock.speed or
+ * standin.quote.speed (0 stops it, so every answer stays the same).
  */
 public final class QuoteServers {
 
@@ -34,6 +37,7 @@ public final class QuoteServers {
 
     public static synchronized void startAll(AccountSettings s) throws IOException {
         stopAll();
+        Engine.reset();
         LegacyQuoteServer.start(s.host, s.quotePort);
         PluginServer.startPlugin(s.host, s.pluginPort);
         PluginServer.startLhb(s.host, s.lhbPort);

@@ -43,7 +43,7 @@ import java.util.Map;
  * <li>money flow: every trade in its size class (super, big, mid, small) on its side (tick rule).</li>
  * </ul>
  */
-final class Engine {
+public final class Engine {
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter DAY8 = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -77,8 +77,11 @@ final class Engine {
         return instance;
     }
 
-    /** Starts the market time again from the data file's clock. */
-    static synchronized void reset() {
+    /**
+     * Starts the market time again from the data file's clock (and the standin.quote.time and
+     * standin.quote.speed properties as they are now); the servers started after this use it.
+     */
+    public static synchronized void reset() {
         instance = null;
     }
 

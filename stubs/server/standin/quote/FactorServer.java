@@ -22,7 +22,7 @@ package standin.quote;
  * factor names (chosen here where the app shows none):
  *   交易日 trade day yyyyMMdd (number); 涨停原因2 the data file's limitUpReason when at the limit;
  *   可融资融券 margin flag; 陆股通 connect flag; 连板高度 consecutive limit-up days; 上市天数 days listed;
- *   per day (dfc/market/his): 涨停家数, 跌停家数, 上涨家数, 下跌家数, 平盘家数, 连板高度 (the highest), 炸板家数
+ *   per day (dfc/market/his): 涨停数2 (FactorField), 涨停家数, 跌停家数, 上涨家数, 下跌家数, 平盘家数, 连板高度 (the highest), 炸板家数
  *   (touched the limit, closed below), 成交额 (sum).
  * North-bound holdings (a model, computed from prices): a connect stock's holders hold 3 % of the
  * circulating shares on the first day of its history and each day change their holding by half the
@@ -270,6 +270,7 @@ public final class FactorServer {
             o.addProperty("trade_day", Long.parseLong(day.format(Engine.DAY8)));
             o.addProperty("涨停家数", (int) c[0]);
             o.addProperty("涨停数", (int) c[0]);
+            o.addProperty("涨停数2", (int) c[0]);
             o.addProperty("跌停家数", (int) c[1]);
             o.addProperty("跌停数", (int) c[1]);
             o.addProperty("上涨家数", (int) c[2]);

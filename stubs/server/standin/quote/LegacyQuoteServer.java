@@ -36,14 +36,14 @@ package standin.quote;
  *  fiveDayTrendData          stock, dayLimit|count (days, 5)         [day objects as above], newest day first, rows latest first
  *  kline                     stock, type|klineType|period, count,    {market, code, dec, klinetype, kline[header, [yyyy-MM-dd
  *                            end|time|day (last bar at or before)    HH:mm:ss, open, high, low, close, volume, amount]...]}
- *  tickDeal                  stock, timeType (2 up to, 12 before),   {market, code, day, tick[header, [yyyy-MM-dd HH:mm:ss, ms, flag,
+ *  tickDeal                  stock, timeType (2 up to, 12 before),   {market, code, day, tick[header, [yyyy-M-d H:m:s, ms, flag,
  *                            timeValue1|time (0 latest; < 1440       price, volume, amount, type]...]} oldest first
  *                            minutes of day; else HHmmss),
  *                            timeValue2|count
  *  dealStatistics            stock                                   {market, code, dealcount[DealStatistics]}
  *  brokerList                stock                                   {buyCount 0, sellCount 0, ...} (A-shares have no broker queue)
- *  blockList                 blockId (category 54000/53000/52000     {block[Block], total}
- *                            or 0 for all), sort, paging
+ *  blockList                 blockId (category 54000/53000/52000,    {block[Block], total}
+ *                            0 or 77 for all), sort, paging
  *  heartBeat                 connectionId                            top level {connectionid, servertime}
  *  spreadTable               market                                  {market, spreadtabledata[{begin, end, spread}]}
  *  AHADR                     flag (0 AH, 1 ADR)                      {AH|ADR: [header]} (no pairs in the data)
@@ -55,16 +55,20 @@ package standin.quote;
  *  cyvivioSelectionQuery     markets, gtCount, gtPlane               {list[{type, count, symbol[{market, code, maxrate, time,
  *                                                                    optimized}]}]}: the stocks each strategy picked today
  *
- * Reply rows (names chosen here where the app's beans are missing; Symbol: see Views.legacy):
- *  UpDownNum   market, block, up, down, even, raise, fall, noChange, limitUp, limitDown, total
- *  Finance     market, code, allCapital, circCapital, perIncome, perPureAsset, week52High, week52Low,
- *              pe, pb, marketValue, circulationValue, listDate
- *  MarketInfo  market, name, twName, dec, showVolumeUnit, tradeTimeId, timeZone, day (yyyy-MM-dd),
- *              openTime, closeTime (minutes of day), times[{open, close}] (minutes), sessions ("09:30-11:30,...")
- *  SymbolOCTime tradeTimeId, timeZone, day, openTime, closeTime, times[{open, close}], sessions
- *  DealStatistics price, volume, buyVolume, sellVolume, amount, count
- *  Block       blockId, name, twName, market, code, type (category), price, lastClose, change, changePct,
- *              amount, volume, up, down, even, leaderMarket, leaderCode, leaderName, leaderChangePct
+ * Reply rows (the app's beans in market.quotation.entity where they exist; Symbol: see Views.legacy):
+ *  UpDownNum   (app bean) market, block, up, down, even; added: raise, fall, noChange, limitUp, limitDown, total
+ *  Finance     (app bean) market, code, allCapital, circCapital, perIncome, perPureAsset, dividendps,
+ *              yearYield, week52High, week52Low, reportDate; added: pe, pb, marketValue, circulationValue, listDate
+ *  MarketInfo  (app bean) market, name, twName, timeZone (8), showVolumeUnit, openTime (the day change:
+ *              the auction start, minutes of the day), callAuctionBegin, callAuctionEnd, holidays[yyyyMMdd],
+ *              open[], close[] (sessions, minutes of the day); added: dec, tradeTimeId
+ *  SymbolOCTime (app bean) tradeTimeId, open[], close[]
+ *  DealStatistics (app bean) price, buyVolume, sellVolume, neutralVolume; added: volume, amount, count
+ *  Block       (app bean) blockId, parentId (category 54000/53000/52000), type (1 industry, 2 concept,
+ *              3 area), name, twName, symbolCount; added: market, code, price, lastClose, change,
+ *              changePct, amount, volume, up, down, even, leaderMarket, leaderCode, leaderName, leaderChangePct
+ *  SpreadTable (app bean) from, to, spread
+ *  BSTitle     (app bean) type, id, name, twName, desc, klineCycleId, mainSkills, subSkills; added: count
  */
 
 import com.google.gson.JsonArray;
@@ -438,6 +442,9 @@ public final class LegacyQuoteServer {
         Views.put(o, "circCapital", s.circShares);
         Views.put(o, "perIncome", s.eps);
         Views.put(o, "perPureAsset", s.bps);
+        Views.put(o, "dividendps", Double.NaN);
+        Views.put(o, "yearYield", Double.NaN);
+        o.addProperty("reportDate", "");
         Views.put(o, "week52High", n.week52High);
         Views.put(o, "week52Low", n.week52Low);
         Views.put(o, "pe", n.pe);
@@ -462,21 +469,16 @@ public final class LegacyQuoteServer {
         return t.getHour() * 60 + t.getMinute();
     }
 
+    /** OCTime: open[] and close[] in minutes of the day. */
     private static void putTimes(JsonObject o, TradeTime tt) {
-        o.addProperty("timeZone", tt.timeZone);
-        o.addProperty("openTime", minutes(tt.open()));
-        o.addProperty("closeTime", minutes(tt.close()));
-        JsonArray times = new JsonArray();
-        StringBuilder sessions = new StringBuilder();
+        JsonArray open = new JsonArray();
+        JsonArray close = new JsonArray();
         for (LocalTime[] s : tt.sessions) {
-            JsonObject x = new JsonObject();
-            x.addProperty("open", minutes(s[0]));
-            x.addProperty("close", minutes(s[1]));
-            times.add(x);
-            sessions.append(sessions.length() == 0 ? "" : ",").append(s[0]).append("-").append(s[1]);
+            open.add(minutes(s[0]));
+            close.add(minutes(s[1]));
         }
-        o.add("times", times);
-        o.addProperty("sessions", sessions.toString());
+        o.add("open", open);
+        o.add("close", close);
     }
 
     private JsonArray marketInfo(Params p) {
@@ -488,14 +490,21 @@ public final class LegacyQuoteServer {
         for (int id : ids) {
             MarketDef m = d.market(id);
             JsonObject o = new JsonObject();
+            TradeTime tt = d.tradeTime(m.tradeTimeId);
             o.addProperty("market", m.id);
             o.addProperty("name", m.name);
             o.addProperty("twName", m.twName);
             o.addProperty("dec", m.dec);
+            o.addProperty("timeZone", 8);
             o.addProperty("showVolumeUnit", m.volumeUnit);
             o.addProperty("tradeTimeId", m.tradeTimeId);
-            o.addProperty("day", d.day.format(Engine.DAY));
-            putTimes(o, d.tradeTime(m.tradeTimeId));
+            o.addProperty("openTime", minutes(tt.auction));
+            o.addProperty("callAuctionBegin", minutes(tt.auction));
+            o.addProperty("callAuctionEnd", minutes(tt.auctionEnd));
+            JsonArray holidays = new JsonArray();
+            for (String h : tt.holidays) holidays.add(h);
+            o.add("holidays", holidays);
+            putTimes(o, tt);
             a.add(o);
         }
         return a;
@@ -514,7 +523,6 @@ public final class LegacyQuoteServer {
             if (tt != null) {
                 JsonObject oc = new JsonObject();
                 oc.addProperty("tradeTimeId", id);
-                oc.addProperty("day", d.day.format(Engine.DAY));
                 putTimes(oc, tt);
                 time.add(oc);
             }
@@ -654,7 +662,7 @@ public final class LegacyQuoteServer {
         JsonArray rows = new JsonArray();
         rows.add(Views.row("time", "ms", "flag", "price", "volume", "amount", "type"));
         for (Trade t : all.subList(Math.max(0, last - count), last)) {
-            rows.add(Views.row(d.day.atTime(t.time).format(Engine.DATETIME), t.time.getNano() / 1_000_000, t.flag, t.price,
+            rows.add(Views.row(d.day.atTime(t.time).format(Engine.LOOSE), t.time.getNano() / 1_000_000, t.flag, t.price,
                     Views.whole(t.volume), Engine.round(t.amount, 2), 0));
         }
         o.add("tick", rows);
@@ -670,6 +678,7 @@ public final class LegacyQuoteServer {
             o.add("volume", Views.whole(v[1]));
             o.add("buyVolume", Views.whole(v[2]));
             o.add("sellVolume", Views.whole(v[3]));
+            o.addProperty("neutralVolume", 0);
             Views.put(o, "amount", Engine.round(v[4], 2));
             o.addProperty("count", (int) v[5]);
             a.add(o);
@@ -698,15 +707,18 @@ public final class LegacyQuoteServer {
         int id = p.integer(0, "blockId", "blockID", "id", "category");
         List<JsonObject> rows = new ArrayList<>();
         for (Block b : d.blocks) {
-            if (id != 0 && b.category != id && b.id != id) continue;
+            // 77 is the category of the index blocks the app looks its index blocks up in; it lists all.
+            if (id != 0 && id != 77 && b.category != id && b.id != id) continue;
             Snap n = engine.snap(b.sym);
             JsonObject o = new JsonObject();
             o.addProperty("blockId", b.id);
+            o.addProperty("parentId", b.category);
+            o.addProperty("type", b.category == 54000 ? 1 : b.category == 53000 ? 2 : 3);
             o.addProperty("name", b.name);
             o.addProperty("twName", b.twName);
+            o.addProperty("symbolCount", b.stockKeys.size());
             o.addProperty("market", b.market);
             o.addProperty("code", b.code);
-            o.addProperty("type", b.category);
             Views.put(o, "price", n.now);
             Views.put(o, "lastClose", n.prevClose);
             Views.put(o, "change", n.change);
@@ -740,8 +752,8 @@ public final class LegacyQuoteServer {
         JsonObject o = new JsonObject();
         o.addProperty("market", market);
         JsonObject row = new JsonObject();
-        row.addProperty("begin", 0);
-        row.addProperty("end", 99999999);
+        row.addProperty("from", 0);
+        row.addProperty("to", 99999999);
         row.addProperty("spread", Math.pow(10, -engine.data().market(market).dec));
         JsonArray a = new JsonArray();
         a.add(row);
@@ -758,7 +770,13 @@ public final class LegacyQuoteServer {
             for (Sym s : engine.data().symbols) if (s.isStock() && engine.strategyHit(st, s) != null) count++;
             JsonObject o = new JsonObject();
             o.addProperty("type", st.type);
+            o.addProperty("id", st.type);
             o.addProperty("name", st.name);
+            o.addProperty("twName", st.name);
+            o.addProperty("desc", st.rule + " " + st.value);
+            o.addProperty("klineCycleId", 0);
+            o.add("mainSkills", new JsonArray());
+            o.add("subSkills", new JsonArray());
             o.addProperty("count", count);
             a.add(o);
         }

@@ -78,7 +78,9 @@ package standin.quote;
  *                  SmallIn, SmallOut
  *  LhbStock*       lhbId, id, market, code, name, reason, change, amount, buy, sell, net, date
  *  LhbDepartment*  id, seatId, name, buy, sell, net, rankType (1 buy side, 2 sell side), rank
- *  3022 Datas*     Days, BrokerBuy, BrokerSell, BrokerNet, OrgBuy, OrgSell, OrgNet
+ *  3022 Datas      (LhRankingBrokerOrgFund) Time, Days (1: today), XwBuyAmount, XwSellAmount (all seats),
+ *                  OrgBuy, OrgSell, OrgBuyCount, OrgSellCount (institution seats), YzBuyAmount,
+ *                  YzSellAmount (the other seats); a row only when the stock is on today's list
  */
 
 import com.google.gson.JsonArray;
@@ -1147,23 +1149,30 @@ final class Plugins {
         List<Sym> list = stocks(p);
         JsonObject body = new JsonObject();
         JsonArray datas = new JsonArray();
-        datas.add(Views.row("Days", "BrokerBuy", "BrokerSell", "BrokerNet", "OrgBuy", "OrgSell", "OrgNet"));
+        datas.add(Views.row("Time", "Days", "XwBuyAmount", "XwSellAmount", "OrgBuy", "OrgSell", "OrgBuyCount", "OrgSellCount",
+                "YzBuyAmount", "YzSellAmount"));
         if (!list.isEmpty()) {
             Sym s = list.get(0);
             put(body, "Market", s.market);
             put(body, "Code", s.code);
-            double bb = 0, bs = 0, ob = 0, os = 0;
-            for (JsonObject seat : seatsOf(s, lhbId(s))) {
-                boolean org = seat.get("name").getAsString().contains("机构");
-                if (org) {
-                    ob += seat.get("buy").getAsDouble();
-                    os += seat.get("sell").getAsDouble();
-                } else {
-                    bb += seat.get("buy").getAsDouble();
-                    bs += seat.get("sell").getAsDouble();
+            if (engine.lhbStocks().contains(s)) {
+                double xb = 0, xs = 0, ob = 0, os = 0;
+                int obc = 0, osc = 0;
+                for (JsonObject seat : seatsOf(s, lhbId(s))) {
+                    double b = seat.get("buy").getAsDouble();
+                    double sl = seat.get("sell").getAsDouble();
+                    xb += b;
+                    xs += sl;
+                    if (seat.get("name").getAsString().contains("机构")) {
+                        ob += b;
+                        os += sl;
+                        if (b > 0) obc++;
+                        if (sl > 0) osc++;
+                    }
                 }
+                datas.add(Views.row(engine.data().day.format(Engine.DAY8), 1, r2(xb), r2(xs), r2(ob), r2(os), obc, osc,
+                        r2(xb - ob), r2(xs - os)));
             }
-            datas.add(Views.row(1, r2(bb), r2(bs), r2(bb - bs), r2(ob), r2(os), r2(ob - os)));
         }
         body.add("Datas", datas);
         return body;

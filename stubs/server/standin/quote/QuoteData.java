@@ -56,7 +56,11 @@ final class QuoteData {
         int id;
         String name;
         String timeZone;
+        /** Start of the opening auction; the day changes (the app clears its data) then. */
         LocalTime auction;
+        LocalTime auctionEnd;
+        /** Days without trading besides weekends, yyyyMMdd. */
+        final List<String> holidays = new ArrayList<>();
         /** [open, close] pairs. */
         final List<LocalTime[]> sessions = new ArrayList<>();
 
@@ -197,6 +201,8 @@ final class QuoteData {
                         LocalTime.parse(pair.get(1).getAsString())});
             }
             t.auction = LocalTime.parse(str(o, "auction", t.open().minusMinutes(15).toString()));
+            t.auctionEnd = LocalTime.parse(str(o, "auctionEnd", t.open().minusMinutes(5).toString()));
+            for (JsonElement h : arr(o, "holidays")) t.holidays.add(h.getAsString());
             tradeTimes.put(t.id, t);
         }
         for (JsonElement e : arr(root, "markets")) {
@@ -394,10 +400,24 @@ final class QuoteData {
         return find(eid, code);
     }
 
-    /** A symbol by market (or exchange) and code. */
+    /**
+     * A symbol by market (or exchange) and code; failing both, the only symbol with that code whose
+     * market is of the same kind (index, stock, block), so a caller numbering markets otherwise
+     * (one market for all indices, say) still finds it.
+     */
     Sym lookup(int marketOrExchange, String code) {
         Sym s = find(marketOrExchange, code);
-        return s != null ? s : findByExchange(marketOrExchange, code);
+        if (s == null) s = findByExchange(marketOrExchange, code);
+        if (s != null || code == null) return s;
+        MarketDef asked = markets.get(marketOrExchange);
+        Sym only = null;
+        for (Sym x : symbols) {
+            if (!code.equals(x.code)) continue;
+            if (asked != null && !asked.kind.equals(market(x.market).kind)) continue;
+            if (only != null) return null;
+            only = x;
+        }
+        return only;
     }
 
     /** Every stock (type stock) of the index's members. */

@@ -34,15 +34,16 @@ import java.util.Map;
  *   block_rank     rank of the stock's change in its industry block (1 = best)
  *   link_plate_days consecutive limit-up days
  * </pre>
- * Old quote server (channel A) names are those the app reads from its Symbol beans:
- * market, code, name, twName, price, lastClose, open, high, low, volume, amount, dec, tradeTimeId,
- * tradeRate, volumeRate, buyVolume, sellVolume, currVolume, hold, pe, buyPrice0.., sellPrice0..,
- * buyVolume0.., sellVolume0..; chosen here where the app has none:
+ * Old quote server (channel A) names are those of the app's Symbol bean
+ * (market.quotation.entity.Symbol): market, code, name, twName, enName (the initials), commodityCode,
+ * instrumentCode, dec, lotSize, tradeTimeId, symbolType (as sym_flag), time (yyyy-M-d H:m:s), price,
+ * lastClose, open, high, low, averagePrice, riseLimit, fallLimit, volume (shares), amount, currVolume,
+ * tradeRate, volumeRate, buyVolume (inner: sell-side volume), sellVolume (outer: buy-side volume),
+ * hold, pe, buyPrice0-4, buyVolume0-4, sellPrice0-4, sellVolume0-4; added here (not read by the bean):
  * <pre>
- *   change, changePct, amplitude, riseSpeed (5-minute change %), average, pb, marketValue, circulationValue, riseLimit,
- *   fallLimit, tradeDay (yyyy-MM-dd), time (yyyy-MM-dd HH:mm:ss), state (quote_state numbers),
- *   type (1 stock, 2 index, 11 block), up, down, even (index and block members),
- *   weekRise, monthRise, yearRise, totalShares, circShares, mainNet, innerVolume, outerVolume
+ *   tradeDay (yyyy-MM-dd), state (quote_state numbers), change, changePct, amplitude, riseSpeed
+ *   (5-minute change %), pb, marketValue, circulationValue, totalShares, circShares, up, down, even
+ *   (index and block members), weekRise, monthRise, yearRise, mainNet
  * </pre>
  */
 final class Views {
@@ -300,50 +301,51 @@ final class Views {
         JsonObject o = new JsonObject();
         put(o, "market", s.market);
         put(o, "code", s.code);
-        put(o, "tradeCode", s.code);
-        put(o, "commodityCode", s.code);
         put(o, "name", s.name);
         put(o, "twName", s.twName);
-        put(o, "type", symFlag(s));
+        put(o, "enName", s.py);
+        put(o, "commodityCode", s.code);
+        put(o, "instrumentCode", s.code);
         put(o, "dec", n.dec);
+        put(o, "lotSize", s.isStock() ? 100 : 1);
         put(o, "tradeTimeId", m.tradeTimeId);
+        put(o, "symbolType", symFlag(s));
+        put(o, "time", n.time.format(Engine.LOOSE));
         put(o, "tradeDay", d.day.format(Engine.DAY));
-        put(o, "time", n.time.format(Engine.DATETIME));
         put(o, "state", n.state);
         put(o, "price", n.now);
         put(o, "lastClose", n.prevClose);
-        put(o, "open", n.traded ? n.open : 0);
-        put(o, "high", n.traded ? n.high : 0);
-        put(o, "low", n.traded ? n.low : 0);
+        put(o, "open", n.traded ? n.open : Double.NaN);
+        put(o, "high", n.traded ? n.high : Double.NaN);
+        put(o, "low", n.traded ? n.low : Double.NaN);
+        put(o, "averagePrice", n.avg);
+        put(o, "riseLimit", n.riseLimit);
+        put(o, "fallLimit", n.fallLimit);
         o.add("volume", whole(n.volume));
         put(o, "amount", n.amount);
+        o.add("currVolume", whole(n.curVolume));
+        put(o, "tradeRate", n.turnover);
+        put(o, "volumeRate", n.volumeRate);
+        // The app's Symbol: buyVolume is the inner (sell-side) volume, sellVolume the outer one.
+        o.add("buyVolume", whole(n.innerVolume));
+        o.add("sellVolume", whole(n.outerVolume));
+        put(o, "hold", 0);
+        put(o, "pe", n.pe);
+        for (int i = 0; i < 5; i++) {
+            put(o, "buyPrice" + i, s.isStock() ? n.bid[i] : Double.NaN);
+            o.add("buyVolume" + i, s.isStock() ? whole(n.bidVolume[i]) : JsonNull.INSTANCE);
+            put(o, "sellPrice" + i, s.isStock() ? n.ask[i] : Double.NaN);
+            o.add("sellVolume" + i, s.isStock() ? whole(n.askVolume[i]) : JsonNull.INSTANCE);
+        }
         put(o, "change", n.change);
         put(o, "changePct", n.pct);
         put(o, "amplitude", n.amplitude);
         put(o, "riseSpeed", n.riseSpeed);
-        put(o, "average", n.avg);
-        o.add("currVolume", whole(n.curVolume));
-        put(o, "hold", 0);
-        put(o, "tradeRate", n.turnover);
-        put(o, "volumeRate", n.volumeRate);
-        put(o, "buyVolume", n.bidSum);
-        put(o, "sellVolume", n.askSum);
-        o.add("innerVolume", whole(n.innerVolume));
-        o.add("outerVolume", whole(n.outerVolume));
-        for (int i = 0; i < 5; i++) {
-            put(o, "buyPrice" + i, s.isStock() ? n.bid[i] : Double.NaN);
-            o.add("buyVolume" + i, whole(s.isStock() ? n.bidVolume[i] : 0));
-            put(o, "sellPrice" + i, s.isStock() ? n.ask[i] : Double.NaN);
-            o.add("sellVolume" + i, whole(s.isStock() ? n.askVolume[i] : 0));
-        }
-        put(o, "pe", n.pe);
         put(o, "pb", n.pb);
         put(o, "marketValue", n.marketValue);
         put(o, "circulationValue", n.circValue);
         put(o, "totalShares", s.totalShares);
         put(o, "circShares", s.circShares);
-        put(o, "riseLimit", n.riseLimit);
-        put(o, "fallLimit", n.fallLimit);
         put(o, "up", n.up);
         put(o, "down", n.down);
         put(o, "even", n.even);

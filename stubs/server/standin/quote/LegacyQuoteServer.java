@@ -4,10 +4,12 @@ package standin.quote;
 
 /*
  * Every request is a JSON object POSTed to the server's root (any path works). Which request it is
- * comes from its name under one of: reqtype, req_type, cmd, func, function, method, api, action,
- * service, name. The name is compared without case, "_" and "-", and with a leading "get" and a
- * trailing "request" dropped, so "getKlineRequest", "kline" and "KLINE" are one; these are the app's
- * RequestUtils builder names. The request id (reqid, reqId or req_id) is echoed.
+ * comes from its name under one of: reqtype, req_type, requestType, request, cmd, command, func,
+ * function, method, api, action,
+ * service, op, interface, name (or, when the body names none, the last segment of the path). The name
+ * is compared without case, "_" and "-", and with a leading "get" and a trailing "request" dropped,
+ * so "getKlineRequest", "kline" and "KLINE" are one; these are the app's RequestUtils builder names.
+ * The request id (reqid, reqId or req_id) is echoed.
  * Reply: {status: 0, msg: "", reqid, servertime: "yyyy-M-d H:m:s", data}; status 404 for an unknown
  * name, 400 for a missing stock.
  * Parameters are read by any of the names below, regardless of case and "_" (Params):
@@ -106,7 +108,8 @@ public final class LegacyQuoteServer {
 
     private static LegacyQuoteServer running;
 
-    static final String[] NAME = {"reqtype", "req_type", "cmd", "func", "function", "method", "api", "action", "service", "name"};
+    static final String[] NAME = {"reqtype", "req_type", "requestType", "request", "cmd", "command", "func", "function", "method",
+            "api", "action", "service", "op", "interface", "name"};
     static final String[] STOCKS = {"stocks", "symbols", "list", "stockList", "symbolList", "array"};
     static final String[] MARKETS = {"markets", "marketIds", "marketList"};
     static final String[] BEGIN = {"begin", "pos", "start", "index", "beginIndex", "from"};
@@ -154,6 +157,11 @@ public final class LegacyQuoteServer {
         JsonObject reply;
         try {
             Params p = Params.parse(text.isEmpty() ? "{}" : text);
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (!p.has(NAME) && !path.isEmpty()) {
+                p.source().addProperty("reqtype", path.substring(path.lastIndexOf('/') + 1));
+                p = new Params(p.source());
+            }
             reply = answer(p);
         } catch (RuntimeException e) {
             reply = envelope(500, String.valueOf(e), JsonNull.INSTANCE, 0);
@@ -182,7 +190,14 @@ public final class LegacyQuoteServer {
 
     /** The request name compared without case, "_", "-", a leading get and a trailing request. */
     static String requestName(Params p) {
-        String n = Params.norm(p.str("", NAME));
+        String n = "";
+        for (String key : NAME) {
+            JsonElement e = p.get(key);
+            if (e != null && e.isJsonPrimitive()) {
+                n = Params.norm(e.getAsString());
+                break;
+            }
+        }
         if (n.startsWith("get")) n = n.substring(3);
         if (n.endsWith("request")) n = n.substring(0, n.length() - 7);
         return n;

@@ -468,7 +468,7 @@ class HyHomeFragment : BaseIndexLoopFragment(), View.OnClickListener {
     }
 
     private fun initLivePager() {
-        liveAdapter = LiveTeacherPagerAdapter(this, requireContext()).apply {
+        liveAdapter = LivePagerAdapter(this, requireContext()).apply {
             setAutoScrollHelper(
                 NewViewPagerAdapter.AutoScrollHelper("banner", binding!!.vpHyLiveBanner, object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(state: Int) {
@@ -572,7 +572,7 @@ class HyHomeFragment : BaseIndexLoopFragment(), View.OnClickListener {
 
     private fun setupInvestChanceList() {
         binding?.rvHyHomeChance?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        chanceAdapter = ChanceInvestAdapter(requireContext(), mutableListOf(), ChanceListOnClick(this))
+        chanceAdapter = InvestChanceAdapter(requireContext(), mutableListOf(), InvestChanceBinder(this))
         chanceAdapter!!.setLoadMoreEnable(false)
         chanceAdapter?.setOnItemClickListener { _, _, position, _ ->
             chanceAdapter?.getItem(position)?.let { a ->
@@ -866,7 +866,7 @@ class HyHomeFragment : BaseIndexLoopFragment(), View.OnClickListener {
         ).apply {
             binding?.functionPagerGuideId?.apply {
                 // One dot per page of the menu helper, starting on page 0.
-                fill(getPageSize(), 0)
+                fill(pageSize, 0)
                 checked(0)
                 val checkColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_home_pager_check)
                 val normalColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_home_pager_normal)

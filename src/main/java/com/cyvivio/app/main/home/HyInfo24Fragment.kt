@@ -45,7 +45,7 @@ class HyInfo24Fragment: BaseFragment() {
         initNewsRecyclerView()
 
         // 获取资讯
-        homeViewModel.getNewsData().observe(this, {
+        homeViewModel.newsData.observe(this, {
             // A null list leaves the adapter unchanged.
             it.list?.let {
                 if (pageNum > 1) {

@@ -15,6 +15,7 @@ import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.util.FlutterManager;
 import com.cyvivio.util.ServerManager;
 
+import net.valvarex.toolkit.common.AppContext;
 import net.valvarex.toolkit.log.LogUtils;
 import com.github.lzyzsd.jsbridge.WebConfig;
 import com.tencent.bugly.crashreport.CrashReport;

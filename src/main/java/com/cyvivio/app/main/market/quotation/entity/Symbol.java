@@ -10,6 +10,7 @@ import com.cyvivio.common.ThemeUtil;
 
 import net.valvarex.toolkit.UIUtils;
 
+import net.valvarex.quote.chart.layer.CandleLine;
 import net.valvarex.toolkit.QuoteUtils;
 import net.valvarex.toolkit.listener.KeyMark;
 
@@ -347,6 +348,42 @@ public class Symbol implements KeyMark {
     /** 推送没有带来任何价格、成交变化。 */
     public boolean isPushingNothing() {
         return !valid(price) && !valid(volume) && !valid(amount) && !valid(currVolume);
+    }
+
+    /**
+     * 把这条推送并入当前分钟的 K 线：收盘为最新价，最高最低随之扩展，成交量与成交额加上现手。
+     */
+    public void update(CandleLine.CandleLineBean bean) {
+        if (bean == null || !valid(price)) return;
+        float p = (float) price;
+        bean.setClosePrice(p);
+        if (p > bean.getHeightPrice()) bean.setHeightPrice(p);
+        if (bean.getLowPrice() <= 0 || p < bean.getLowPrice()) bean.setLowPrice(p);
+        if (valid(currVolume) && currVolume > 0) {
+            bean.setVolume(bean.getVolume() + currVolume);
+            bean.setAmount(bean.getAmount() + currVolume * price);
+        }
+    }
+
+    /**
+     * 以这条推送开一根新 K 线：开高低收为最新价（没有时为上一根的收盘），昨收为上一根的收盘。
+     *
+     * @param yesterdayPrice 上一根的昨收（上一根没有收盘时用）
+     * @param closePrice     上一根的收盘
+     * @param type           价格小数位
+     */
+    public void updateForAddition(CandleLine.CandleLineBean bean, float yesterdayPrice, float closePrice, int type) {
+        if (bean == null) return;
+        float p = valid(price) ? (float) price : closePrice;
+        bean.setOpenPrice(p);
+        bean.setHeightPrice(p);
+        bean.setLowPrice(p);
+        bean.setClosePrice(p);
+        bean.setYesterdayPrice(closePrice > 0 ? closePrice : yesterdayPrice);
+        bean.setType(type);
+        double vol = valid(currVolume) && currVolume > 0 ? currVolume : 0D;
+        bean.setVolume(vol);
+        bean.setAmount(vol * (valid(price) ? price : closePrice));
     }
 
     /** 取值：新值有效时用新值，否则保留旧值。 */

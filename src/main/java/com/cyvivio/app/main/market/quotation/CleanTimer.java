@@ -3,7 +3,6 @@ package com.cyvivio.app.main.market.quotation;
 import android.content.Intent;
 
 import com.cyvivio.app.main.market.quotation.entity.MarketInfo;
-import com.cyvivio.app.main.market.quotation.entity.OCTime;
 import com.cyvivio.app.main.market.quotation.entity.SymbolOCTime;
 import com.cyvivio.common.AppUtil;
 import com.cyvivio.common.BUtils;
@@ -145,7 +144,7 @@ public class CleanTimer {
 
     //<editor-fold desc="时段">
     /** 服务器时间所在的时段；非交易日为 {@link #PERIOD_OTHER}。 */
-    public static int getPeriod(MarketInfo mi, OCTime tradeTime, String serverTime) {
+    public static int getPeriod(MarketInfo mi, SymbolOCTime tradeTime, String serverTime) {
         if (mi == null || serverTime == null) {
             return PERIOD_OTHER;
         }
@@ -153,7 +152,7 @@ public class CleanTimer {
         if (!Stocks.getDayOnly(tradeDay).replace("-0", "-").equals(normalDay(serverTime))) {
             return PERIOD_OTHER;
         }
-        OCTime oc = tradeTime != null ? tradeTime : mi;
+        SymbolOCTime oc = tradeTime != null ? tradeTime : mi;
         int minute = Stocks.getMinute(serverTime);
         if (oc.isInSection(minute)) {
             return PERIOD_TRADE;

@@ -11,6 +11,8 @@ public class LhRankingBrokerOrgFund {
     public String code;
     /** 上榜日，yyyyMMdd */
     public String time;
+    /** 上榜日零点，秒（UTC） */
+    public long utcTime;
     /** 统计天数 */
     public int days;
     public double xwBuyAmount = Double.NaN;     //席位买入
@@ -27,10 +29,29 @@ public class LhRankingBrokerOrgFund {
         if (item == null) {
             return;
         }
-        time = item.optString("Time", time);
+        Object t = item.opt("Time");
+        if (t instanceof Number) {
+            long value = ((Number) t).longValue();
+            if (value > 100_000_000L) {
+                utcTime = value;
+                time = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.getDefault()).format(new java.util.Date(value * 1000L));
+            } else {
+                time = String.valueOf(value);
+            }
+        } else if (t != null) {
+            time = String.valueOf(t);
+        }
+        if (utcTime == 0 && time != null && time.length() == 8) {
+            try {
+                java.util.Date date = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.getDefault()).parse(time);
+                if (date != null) utcTime = date.getTime() / 1000L;
+            } catch (java.text.ParseException ignored) {
+                // utcTime stays 0
+            }
+        }
         days = item.optInt("Days", days);
-        xwBuyAmount = item.optDouble("XwBuyAmount", Double.NaN);
-        xwSellAmount = item.optDouble("XwSellAmount", Double.NaN);
+        xwBuyAmount = item.optDouble("XwBuyAmount", item.optDouble("BrokerBuy", Double.NaN));
+        xwSellAmount = item.optDouble("XwSellAmount", item.optDouble("BrokerSell", Double.NaN));
         orgBuy = item.optDouble("OrgBuy", Double.NaN);
         orgSell = item.optDouble("OrgSell", Double.NaN);
         orgBuyCount = item.optInt("OrgBuyCount", 0);

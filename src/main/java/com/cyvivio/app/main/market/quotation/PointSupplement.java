@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvivio.app.main.market.quotation.entity.MarketInfo;
 import com.cyvivio.app.main.market.quotation.entity.OCTime;
+import com.cyvivio.app.main.market.quotation.entity.SymbolOCTime;
 import com.cyvivio.app.main.market.quotation.entity.TrendData;
 import com.cyvivio.app.main.market.quotation.entity.TrendDataSet;
 
@@ -30,7 +31,7 @@ public final class PointSupplement {
     }
 
     /** 服务器时间所在的交易日（见 {@link MarketInfo#getCurrentTradeDay(String)}）。 */
-    public String getTradeDay(String serverTime, MarketInfo marketInfo, OCTime tradeTime) {
+    public String getTradeDay(String serverTime, MarketInfo marketInfo, SymbolOCTime tradeTime) {
         if (marketInfo == null) {
             return Stocks.getDayOnly(serverTime) + " 00:00:00";
         }
@@ -43,7 +44,7 @@ public final class PointSupplement {
     }
 
     /** 该分钟是否在交易时段内。 */
-    public boolean validTrendData(OCTime ocTime, int minute) {
+    public boolean validTrendData(SymbolOCTime ocTime, int minute) {
         return ocTime != null && minute >= 0 && ocTime.isInSection(minute);
     }
 
@@ -126,12 +127,11 @@ public final class PointSupplement {
     }
 
     /** 交易日内每根分时的分钟：第一段含开盘那一分钟，其后各段从开盘后一分钟起，到收盘（含）。 */
-    private static List<Integer> tradeMinutes(OCTime oc) {
+    private static List<Integer> tradeMinutes(SymbolOCTime oc) {
         List<Integer> list = new ArrayList<>(oc.getLineCount());
         for (int i = 0; i < oc.getSectionCount(); i++) {
-            int open = oc.openTimes[i];
-            int close = oc.closeTimes[i];
-            for (int m = i == 0 ? open : open + 1; m <= close; m++) {
+            OCTime section = oc.ocTimeList.get(i);
+            for (int m = i == 0 ? section.open : section.open + 1; m <= section.close; m++) {
                 list.add(m);
             }
         }

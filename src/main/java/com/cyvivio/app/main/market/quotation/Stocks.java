@@ -1,7 +1,6 @@
 package com.cyvivio.app.main.market.quotation;
 
 import com.cyvivio.app.main.market.quotation.entity.MarketInfo;
-import com.cyvivio.app.main.market.quotation.entity.OCTime;
 import com.cyvivio.app.main.market.quotation.entity.SymbolOCTime;
 
 import net.valvarex.toolkit.QuoteUtils;
@@ -339,7 +338,7 @@ public final class Stocks {
      * （以交易时段为准，没有时用市场的）。
      */
     public static Result getMinutes(MarketInfo marketInfo, SymbolOCTime ocTime) {
-        OCTime oc = ocTime != null ? ocTime : marketInfo;
+        SymbolOCTime oc = ocTime != null ? ocTime : marketInfo;
         String serverTime = marketInfo.serverTime != null ? marketInfo.serverTime : CleanTimer.getInstance().getServerTime();
         String tradeDay = marketInfo.getCurrentTradeDay(serverTime);
         int minute = getMinute(serverTime);

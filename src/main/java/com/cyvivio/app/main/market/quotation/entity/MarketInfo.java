@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 市场信息：回包 data.market[] 的一行。交易时段见 {@link OCTime}；openTime 为每天清盘（数据归零、
+ * 市场信息：回包 data.market[] 的一行。交易时段见 {@link SymbolOCTime}；openTime 为每天清盘（数据归零、
  * 换交易日）的时刻，分钟；callAuctionBegin/End 为开盘集合竞价的起止，分钟。
  */
-public class MarketInfo extends OCTime {
+public class MarketInfo extends SymbolOCTime {
 
     public static final String DAY_FORMAT = "yyyy-MM-dd 00:00:00";
 

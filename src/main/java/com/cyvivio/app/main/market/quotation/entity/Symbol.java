@@ -136,6 +136,7 @@ public class Symbol implements KeyMark {
     public transient int reqId;
 
     private transient Finance finance;
+    private transient SymbolWarrant warrant;
     /** 是否合并过推送 */
     private transient boolean copyPushed;
 
@@ -321,6 +322,23 @@ public class Symbol implements KeyMark {
                 if (valid(p)) pe = p;
             }
         }
+    }
+
+    /** 窝轮、牛熊证的条款与计算值；没有时为空对象（市场、代码与本品种相同）。 */
+    public SymbolWarrant getSymbolWarrant() {
+        if (warrant == null) {
+            warrant = new SymbolWarrant();
+            warrant.market = market;
+            warrant.code = code;
+        }
+        return warrant;
+    }
+
+    /** 合并窝轮、牛熊证的条款（价格也一并取用）。 */
+    public void copy(SymbolWarrant warrant) {
+        if (warrant == null) return;
+        this.warrant = warrant;
+        if (valid(warrant.price)) price = warrant.price;
     }
 
     /** 以另一行情的全部字段覆盖本对象（名称等为空时保留原值）。 */

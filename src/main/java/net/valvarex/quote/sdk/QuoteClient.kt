@@ -329,7 +329,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
      * - count：请求的数量
      * @see Field
      */
-    data class SortParams(var sortField: Field? = null, var desc: Boolean = false, var begin: Int, var count: Int)
+    data class SortParams(var sortField: Field? = null, var desc: Boolean = false, var begin: Int = 0, var count: Int = 20, var groupKey: Int = 0, var groupField: String? = null)
 
     data class PluginSortParams(var sortType: Int = 0, var desc: Boolean = false, var begin: Int, var count: Int)
 

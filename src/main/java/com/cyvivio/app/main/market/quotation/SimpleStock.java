@@ -24,6 +24,11 @@ public class SimpleStock extends SymbolMark implements Parcelable {
         super(marketId, code);
     }
 
+    public SimpleStock(int marketId, String code, int idtype) {
+        super(marketId, code);
+        this.idtype = idtype;
+    }
+
     /** 整个市场或子市场：code 为空。 */
     public SimpleStock(int marketId, int idtype) {
         this.marketId = marketId;

@@ -544,25 +544,43 @@ public final class GatewayServer implements WsServer.Listener {
         return new ArrayList<>(bars.subList(Math.max(0, last - count), last));
     }
 
-    /** yyyyMMdd, yyyy-MM-dd, with an optional time (HH:mm:ss, HHmmss, with milliseconds), or epoch seconds/ms. */
+    /**
+     * yyyy-MM-dd, yyyy-M-d or yyyyMMdd, with an optional time (H:m:s, HH:mm:ss, HHmmss; milliseconds
+     * ignored), or epoch seconds or milliseconds. With endOfDay a bare day (or its midnight) is its end.
+     */
     static LocalDateTime parseTime(String text, boolean endOfDay) {
         if (text == null || text.trim().isEmpty()) return null;
         String t = text.trim();
         try {
             if (t.matches("\\d{10}")) return LocalDateTime.ofEpochSecond(Long.parseLong(t), 0, java.time.ZoneOffset.ofHours(8));
             if (t.matches("\\d{13}")) return LocalDateTime.ofEpochSecond(Long.parseLong(t) / 1000, 0, java.time.ZoneOffset.ofHours(8));
-            String digits = t.replaceAll("[^0-9]", "");
-            if (digits.length() < 8) return null;
-            LocalDate day = LocalDate.of(Integer.parseInt(digits.substring(0, 4)), Integer.parseInt(digits.substring(4, 6)),
-                    Integer.parseInt(digits.substring(6, 8)));
-            if (digits.length() >= 14) {
-                return day.atTime(Integer.parseInt(digits.substring(8, 10)), Integer.parseInt(digits.substring(10, 12)),
-                        Integer.parseInt(digits.substring(12, 14)));
+            int[] f = new int[6];
+            int n;
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})(?:\\D+(\\d{1,2})\\D(\\d{1,2})(?:\\D(\\d{1,2}))?)?.*").matcher(t);
+            if (m.matches()) {
+                n = 0;
+                for (int i = 0; i < 6; i++) {
+                    if (m.group(i + 1) != null) {
+                        f[i] = Integer.parseInt(m.group(i + 1));
+                        n = i + 1;
+                    }
+                }
+            } else {
+                String digits = t.replaceAll("[^0-9]", "");
+                if (digits.length() < 8) return null;
+                int[] cuts = {0, 4, 6, 8, 10, 12, 14};
+                n = 0;
+                for (int i = 0; i < 6 && cuts[i + 1] <= digits.length(); i++) {
+                    f[i] = Integer.parseInt(digits.substring(cuts[i], cuts[i + 1]));
+                    n = i + 1;
+                }
             }
-            if (digits.length() >= 12) {
-                return day.atTime(Integer.parseInt(digits.substring(8, 10)), Integer.parseInt(digits.substring(10, 12)));
-            }
-            return endOfDay ? day.atTime(23, 59, 59) : day.atStartOfDay();
+            LocalDate day = LocalDate.of(f[0], f[1], f[2]);
+            if (n <= 3) return endOfDay ? day.atTime(23, 59, 59) : day.atStartOfDay();
+            LocalDateTime at = day.atTime(f[3], f[4], f[5]);
+            // A day written as its midnight ("yyyy-MM-dd 00:00:00") means the whole day.
+            return endOfDay && at.toLocalTime().equals(LocalTime.MIDNIGHT) ? day.atTime(23, 59, 59) : at;
         } catch (RuntimeException e) {
             return null;
         }

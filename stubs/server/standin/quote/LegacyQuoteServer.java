@@ -1,5 +1,5 @@
 // Stand-in for the app's market-data servers (not the real service): the old HTTP quote server
-// (channel A; QuotationModel posts every request to one address).
+// (channel A; QuotationModel posts every request to one address) and its push WebSocket.
 package standin.quote;
 
 /*
@@ -33,16 +33,18 @@ package standin.quote;
  *  financeData               stocks -> [Finance]; stock -> Finance
  *  marketInfo                markets                                 {market[MarketInfo]}
  *  tradeTime                 ids|tradeTimeIds                        {tradetime[{id, time[SymbolOCTime]}]}
- *  trendData                 stock, day|dayLimit|tradeDay,           {market, code, prevclose, prevsettle, day, trend[header,
- *                            pos (first row)                         [minute of day, now, avg, volume, amount, hold]...]}
- *  fiveDayTrendData          stock, dayLimit|count (days, 5)         [day objects as above], newest day first, rows latest first
- *  kline                     stock, type|klineType|period, count,    {market, code, dec, klinetype, kline[header, [yyyy-MM-dd
- *                            end|time|day (last bar at or before)    HH:mm:ss, open, high, low, close, volume, amount]...]}
- *  tickDeal                  stock, timeType (2 up to, 12 before),   {market, code, day, tick[header, [yyyy-M-d H:m:s, ms, flag,
- *                            timeValue1|time (0 latest; < 1440       price, volume, amount, type]...]} oldest first
- *                            minutes of day; else HHmmss),
+ *  trendData                 stock, day|dayLimit|tradeDay, pos and   {market, code, prevclose, prevsettle, day, trend[header,
+ *                            pageSize (first, last minute)           [minute of day, now, avg, volume, amount, hold]...]}
+ *  fiveDayTrendData          stock, dayLimit (last day), count (5)   [day objects as above], newest day first, rows latest first
+ *  kline                     stock, klineType|type|period (period),  {market, code, dec, klinetype, kline[header, [yyyy-MM-dd
+ *                            count, end|time|day (last bar at or     HH:mm:ss, open, high, low, close, volume, amount]...]}
+ *                            before; a day means its end), weight
+ *  tickDeal                  stock, timeType (2: at or before        {market, code, day, tick[header, [yyyy-M-d H:m:s, ms, flag,
+ *                            timeValue1 minutes of the day; 12:      price, volume, amount, type]...]} oldest first
+ *                            before timeValue1 HHmmss; 0 = now),
  *                            timeValue2|count
- *  dealStatistics            stock                                   {market, code, dealcount[DealStatistics]}
+ *  dealStatistics            stock, timeValue1, timeValue2 (first,   {market, code, dealcount[DealStatistics]}
+ *                            last minute; 0 the whole day)
  *  brokerList                stock                                   {buyCount 0, sellCount 0, ...} (A-shares have no broker queue)
  *  blockList                 blockId (category 54000/53000/52000,    {block[Block], total}
  *                            0 or 77 for all), sort, paging
@@ -54,8 +56,20 @@ package standin.quote;
  *  {linksymitem[]}; derivativeSourceSymbol -> {}; futuresSubMarket -> {submarket[]} (no options,
  *  warrants or futures in the data)
  *  cyvivioSelectionTitle     bsType                                  {con[{type, name, count}]} (the data file's strategies)
- *  cyvivioSelectionQuery     markets, gtCount, gtPlane               {list[{type, count, symbol[{market, code, maxrate, time,
- *                                                                    optimized}]}]}: the stocks each strategy picked today
+ *  cyvivioSelectionQuery     markets, gtCount (a strategy type, or   {list[{type, count, symbol[{market, code, maxrate, time,
+ *                            all), gtPlane                           optimized}]}]}: the stocks each strategy picked today
+ *
+ * Push WebSocket on the same port (WebSocketContract / PushConnection; the app opens ws://host:port/push,
+ * any path works):
+ *   in   {"reqtype": "subscribe", "reqid", "symbol": [{market, code, pushtype, language}]} replaces every
+ *        subscription of the connection; pushtype bits: 1 quote, 2 tick, 4 broker (none: A-shares)
+ *   out  the answer {status 0, msg, reqid, servertime, reqtype subscribe}; then, checked every second,
+ *        {"pushtype": "quote", "servertime", "data": {"symbol": [the Symbol fields that changed, with market,
+ *        code and time]}} (the first push after subscribing holds every field),
+ *        {"pushtype": "tick", "servertime", "data": {"tick": [TickPush {marketId, code, time, millisecond,
+ *        flag, price, volume, amount, type}]}} for new trades, and every five seconds
+ *        {"pushtype": "servertime", "servertime": "yyyy-M-d H:m:s"}.
+ *   Any other request sent on the socket is answered as over HTTP.
  *
  * Reply rows (the app's beans in market.quotation.entity where they exist; Symbol: see Views.legacy):
  *  UpDownNum   (app bean) market, block, up, down, even; added: raise, fall, noChange, limitUp, limitDown, total
@@ -77,8 +91,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import standin.account.AccountSettings;
 import standin.quote.Engine.Bar;
@@ -91,8 +103,6 @@ import standin.quote.QuoteData.Trade;
 import standin.quote.QuoteData.TradeTime;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -100,8 +110,11 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class LegacyQuoteServer {
@@ -117,66 +130,209 @@ public final class LegacyQuoteServer {
     static final String[] SORT = {"sortFieldType", "sortField", "sort", "field", "sortType"};
 
     private final Engine engine = Engine.get();
-    private final HttpServer http;
-    private final ExecutorService executor;
+    private final WsServer server;
+    private final ScheduledExecutorService pusher;
     private final AtomicInteger connections = new AtomicInteger(1000);
+    private static final String SUBS = "subscriptions";
+    private int tickCount;
+
+    /** One push subscription: the stock, its push types (1 quote, 2 tick, 4 broker) and what was sent. */
+    private static final class Sub {
+        final Sym sym;
+        final int types;
+        JsonObject lastQuote;
+        int lastTick = -1;
+
+        Sub(Sym sym, int types) {
+            this.sym = sym;
+            this.types = types;
+        }
+    }
 
     private LegacyQuoteServer(String host, int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(host, port), 0);
-        executor = Executors.newFixedThreadPool(8, r -> {
-            Thread t = new Thread(r, "quote-stand-in");
+        server = new WsServer("http", host, port, new PushListener(), this::http);
+        pusher = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "quote-push");
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(executor);
-        http.createContext("/", this::serve);
+        pusher.scheduleWithFixedDelay(this::pushAll, 1, 1, TimeUnit.SECONDS);
     }
 
     public static synchronized LegacyQuoteServer start(String host, int port) throws IOException {
         stop();
         running = new LegacyQuoteServer(host, port);
-        running.http.start();
-        Log.log("http", "listening on http://" + host + ":" + running.port());
+        Log.log("http", "listening on http://" + host + ":" + running.port() + " (push: ws://" + host + ":" + running.port() + "/push)");
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
-            running.http.stop(0);
-            running.executor.shutdownNow();
+            running.pusher.shutdownNow();
+            running.server.stop();
             running = null;
         }
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return server.port();
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        JsonObject reply;
+    private WsServer.HttpReply http(String method, String path, Map<String, String> headers, byte[] body) {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        String clean = (path.contains("?") ? path.substring(0, path.indexOf('?')) : path).replaceAll("^/+|/+$", "");
+        String json = GatewayServer.GSON.toJson(request(text, clean));
+        Log.log("http", method + " /" + clean + " " + GatewayServer.abbreviate(text) + " -> " + GatewayServer.abbreviate(json));
+        return WsServer.HttpReply.json(200, json);
+    }
+
+    /** Answers one request (its text); path names it when the body does not. */
+    private JsonObject request(String text, String path) {
         try {
             Params p = Params.parse(text.isEmpty() ? "{}" : text);
-            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            if (!p.has(NAME) && !path.isEmpty()) {
+            if (requestName(p).isEmpty() && !path.isEmpty()) {
                 p.source().addProperty("reqtype", path.substring(path.lastIndexOf('/') + 1));
                 p = new Params(p.source());
             }
-            reply = answer(p);
+            return answer(p);
         } catch (RuntimeException e) {
-            reply = envelope(500, String.valueOf(e), JsonNull.INSTANCE, 0);
+            return envelope(500, String.valueOf(e), JsonNull.INSTANCE, 0);
         }
-        String json = GatewayServer.GSON.toJson(reply);
-        Log.log("http", exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + GatewayServer.abbreviate(text)
-                + " -> " + GatewayServer.abbreviate(json));
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
+
+    //<editor-fold desc="push WebSocket">
+    /** The push WebSocket: any path (the app uses /push). */
+    private final class PushListener implements WsServer.Listener {
+        @Override
+        public void onOpen(WsServer.Session session) {
+            session.attributes.put(SUBS, new LinkedHashMap<String, Sub>());
+        }
+
+        @Override
+        public void onClose(WsServer.Session session) {
+            session.attributes.clear();
+        }
+
+        @Override
+        public void onText(WsServer.Session session, String text) {
+            Params p;
+            try {
+                p = Params.parse(text);
+            } catch (RuntimeException e) {
+                Log.log("push", "not JSON: " + GatewayServer.abbreviate(text));
+                return;
+            }
+            JsonObject reply;
+            if (requestName(p).equals("subscribe")) {
+                Map<String, Sub> subs = subs(session);
+                synchronized (subs) {
+                    subs.clear();
+                    for (JsonElement e : p.list("symbol", "symbols", "stocks")) {
+                        if (!e.isJsonObject()) continue;
+                        Params x = new Params(e.getAsJsonObject());
+                        Sym s = engine.data().lookup(x.integer(-1, "market", "marketId"), x.str("", "code"));
+                        if (s != null) subs.put(s.key(), new Sub(s, x.integer(s.isStock() ? 3 : 1, "pushtype", "pushType")));
+                    }
+                }
+                reply = envelope(0, "", JsonNull.INSTANCE, p.integer(0, "reqid"));
+                reply.addProperty("reqtype", "subscribe");
+            } else {
+                reply = request(text, "");
+            }
+            String json = GatewayServer.GSON.toJson(reply);
+            Log.log("push", session + " " + GatewayServer.abbreviate(text) + " -> " + GatewayServer.abbreviate(json));
+            session.send(json);
+            pushSession(session);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Sub> subs(WsServer.Session session) {
+        Object o = session.attributes.computeIfAbsent(SUBS, k -> new LinkedHashMap<String, Sub>());
+        return (Map<String, Sub>) o;
+    }
+
+    private void pushAll() {
+        try {
+            tickCount++;
+            for (WsServer.Session s : server.sessions()) {
+                pushSession(s);
+                if (tickCount % 5 == 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("pushtype", "servertime");
+                    o.addProperty("servertime", engine.now().format(Engine.LOOSE));
+                    s.send(GatewayServer.GSON.toJson(o));
+                }
+            }
+        } catch (RuntimeException e) {
+            Log.log("push", "push failed: " + e);
+        }
+    }
+
+    /**
+     * Pushes what changed since the last push: quote {pushtype quote, servertime, data {symbol [the
+     * changed Symbol fields with market, code and time]}} (the first push holds every field), tick
+     * {pushtype tick, servertime, data {tick [TickPush]}}.
+     */
+    private void pushSession(WsServer.Session session) {
+        if (!session.isOpen()) return;
+        Map<String, Sub> subs = subs(session);
+        JsonArray quotes = new JsonArray();
+        JsonArray ticks = new JsonArray();
+        QuoteData d = engine.data();
+        synchronized (subs) {
+            for (Sub sub : subs.values()) {
+                if ((sub.types & 1) != 0) {
+                    JsonObject now = Views.legacy(engine, engine.snap(sub.sym));
+                    JsonObject changed = new JsonObject();
+                    for (Map.Entry<String, JsonElement> e : now.entrySet()) {
+                        if (sub.lastQuote == null || !e.getValue().equals(sub.lastQuote.get(e.getKey()))) changed.add(e.getKey(), e.getValue());
+                    }
+                    changed.remove("time");
+                    if (changed.size() > 0) {
+                        changed.add("market", now.get("market"));
+                        changed.add("code", now.get("code"));
+                        changed.add("time", now.get("time"));
+                        quotes.add(changed);
+                    }
+                    sub.lastQuote = now;
+                }
+                if ((sub.types & 2) != 0 && !sub.sym.isBlock()) {
+                    List<Trade> visible = engine.ticks(sub.sym);
+                    if (sub.lastTick < 0) {
+                        sub.lastTick = visible.size();
+                    } else {
+                        for (Trade t : visible.subList(Math.min(sub.lastTick, visible.size()), visible.size())) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("marketId", sub.sym.market);
+                            o.addProperty("code", sub.sym.code);
+                            o.addProperty("time", d.day.atTime(t.time).format(Engine.LOOSE));
+                            o.addProperty("millisecond", t.time.getNano() / 1_000_000);
+                            o.addProperty("flag", t.flag);
+                            Views.put(o, "price", t.price);
+                            o.add("volume", Views.whole(t.volume));
+                            Views.put(o, "amount", Engine.round(t.amount, 2));
+                            o.addProperty("type", 0);
+                            ticks.add(o);
+                        }
+                        sub.lastTick = visible.size();
+                    }
+                }
+            }
+        }
+        String serverTime = engine.now().format(Engine.LOOSE);
+        if (quotes.size() > 0) session.send(GatewayServer.GSON.toJson(push("quote", serverTime, one("symbol", quotes))));
+        if (ticks.size() > 0) session.send(GatewayServer.GSON.toJson(push("tick", serverTime, one("tick", ticks))));
+    }
+
+    private static JsonObject push(String type, String serverTime, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pushtype", type);
+        o.addProperty("servertime", serverTime);
+        o.add("data", data);
+        return o;
+    }
+    //</editor-fold>
 
     private JsonObject envelope(int status, String msg, JsonElement data, int reqId) {
         JsonObject o = new JsonObject();
@@ -402,7 +558,11 @@ public final class LegacyQuoteServer {
     }
 
     private JsonElement search(Params p) {
-        String key = p.str("", "code", "key", "keyword", "content", "tradeCode", "name");
+        String key = "";
+        for (String k : new String[]{"code", "tradeCode", "name", "key", "keyword", "content"}) {
+            key = p.str("", k).trim();
+            if (!key.isEmpty()) break;
+        }
         return one("symbol", rows(GatewayServer.search(engine, key, p.ints(MARKETS), new int[0], p.integer(100, COUNT))));
     }
 
@@ -582,12 +742,17 @@ public final class LegacyQuoteServer {
             if (found == null) return trendDay(s, day, s.prevClose, new ArrayList<>(), false);
             o = trendDay(s, found.day, found.prevClose, engine.pastMinutes(s, found), false);
         }
-        int pos = p.integer(0, "pos", "begin", "start");
-        if (pos > 0) {
+        // pos and pageSize are the first and last minute of the day wanted.
+        int from = p.integer(0, "pos", "begin", "start");
+        int to = p.integer(0, "pageSize", "end");
+        if (from > 0 || (to > 0 && to < 1440)) {
             JsonArray all = o.getAsJsonArray("trend");
             JsonArray cut = new JsonArray();
             cut.add(all.get(0));
-            for (int i = 1 + pos; i < all.size(); i++) cut.add(all.get(i));
+            for (int i = 1; i < all.size(); i++) {
+                int minute = all.get(i).getAsJsonArray().get(0).getAsInt();
+                if (minute >= from && (to <= 0 || to >= 1440 || minute <= to)) cut.add(all.get(i));
+            }
             o.add("trend", cut);
         }
         return o;
@@ -595,32 +760,38 @@ public final class LegacyQuoteServer {
 
     private JsonElement fiveDays(Params p) {
         Sym s = stock(p);
-        int days = Math.max(1, p.integer(5, "days", "dayCount", "count", "dayLimit"));
+        int days = Math.max(1, p.integer(5, "days", "dayCount", "count"));
+        LocalDate last = GatewayServer.parseDay(p.str(null, "dayLimit", "day", "tradeDay"));
+        QuoteData d = engine.data();
         JsonArray a = new JsonArray();
-        a.add(trendDay(s, engine.data().day, s.prevClose, engine.minutes(s), true));
+        if (last == null || !last.isBefore(d.day)) a.add(trendDay(s, d.day, s.prevClose, engine.minutes(s), true));
         List<Bar> hist = engine.history(s);
         for (int i = hist.size() - 1; i >= 0 && a.size() < days; i--) {
             Bar b = hist.get(i);
+            if (last != null && b.day.isAfter(last)) continue;
             a.add(trendDay(s, b.day, b.prevClose, engine.pastMinutes(s, b), true));
         }
         return a;
     }
 
-    /** K-line type codes: 1 min1, 2 min5, 3 min15, 4 min30, 5 min60, 6 min3, 7 min120, 10 day, 11 week, 12 month, 13 quarter, 14 year. */
+    /**
+     * K-line type codes (RequestUtils.getKlineRequest): 1, 3, 5, 15, 30, 60, 120 minutes; 10 day,
+     * 11 week, 20 month, 21 quarter, 22 year (12, 13, 14 month, quarter, year as well); or a period name.
+     */
     static String period(String type) {
         switch (type == null ? "10" : type.trim()) {
             case "1": return "min1";
-            case "2": return "min5";
-            case "3": return "min15";
-            case "4": return "min30";
-            case "5": return "min60";
-            case "6": return "min3";
-            case "7": return "min120";
+            case "3": return "min3";
+            case "5": return "min5";
+            case "15": return "min15";
+            case "30": return "min30";
+            case "60": return "min60";
+            case "120": return "min120";
             case "10": case "0": return "day";
             case "11": return "week";
-            case "12": return "month";
-            case "13": return "quarter";
-            case "14": return "year";
+            case "12": case "20": return "month";
+            case "13": case "21": return "quarter";
+            case "14": case "22": return "year";
             default: return type;
         }
     }
@@ -653,11 +824,10 @@ public final class LegacyQuoteServer {
         return o;
     }
 
-    /** 0: now; below 1440: minutes of the day; else HHmmss (or HHmm). */
-    static LocalTime timeValue(long v, LocalTime now) {
+    /** 0: now; with HHmmss (timeType 12) or a value of 1440 and more: HHmmss; else minutes of the day. */
+    static LocalTime timeValue(long v, boolean hhmmss, LocalTime now) {
         if (v <= 0) return now;
-        if (v < 1440) return LocalTime.of((int) (v / 60), (int) (v % 60));
-        if (v < 10000) return LocalTime.of((int) (v / 100) % 24, (int) (v % 100) % 60);
+        if (!hhmmss && v < 1440) return LocalTime.of((int) (v / 60), (int) (v % 60));
         return LocalTime.of((int) (v / 10000) % 24, (int) (v / 100 % 100) % 60, (int) (v % 100) % 60);
     }
 
@@ -665,7 +835,7 @@ public final class LegacyQuoteServer {
         Sym s = stock(p);
         QuoteData d = engine.data();
         int timeType = p.integer(2, "timeType", "type");
-        LocalTime at = timeValue(p.lng(0, "timeValue1", "timeValue", "time"), engine.time());
+        LocalTime at = timeValue(p.lng(0, "timeValue1", "timeValue", "time"), timeType == 12, engine.time());
         int count = p.integer(50, "timeValue2", "count", "num");
         List<Trade> all = engine.ticks(s);
         int last = 0;
@@ -686,8 +856,16 @@ public final class LegacyQuoteServer {
 
     private JsonElement dealStats(Params p) {
         Sym s = stock(p);
+        // timeValue1 and timeValue2 are the first and last minute (0: the whole day).
+        int from = p.integer(0, "timeValue1");
+        int to = p.integer(0, "timeValue2");
+        List<Trade> trades = new ArrayList<>();
+        for (Trade t : engine.ticks(s)) {
+            int m = minutes(t.time);
+            if ((from <= 0 || m >= from) && (to <= 0 || to >= 1440 || m <= to)) trades.add(t);
+        }
         JsonArray a = new JsonArray();
-        for (double[] v : GatewayServer.dealsByPrice(engine.ticks(s))) {
+        for (double[] v : GatewayServer.dealsByPrice(trades)) {
             JsonObject o = new JsonObject();
             Views.put(o, "price", v[0]);
             o.add("volume", Views.whole(v[1]));
@@ -802,7 +980,10 @@ public final class LegacyQuoteServer {
         QuoteData d = engine.data();
         int[] markets = p.ints(MARKETS);
         JsonArray a = new JsonArray();
+        long wanted = p.lng(0, "gtCount", "type", "bsType");
+        boolean known = d.strategies.stream().anyMatch(x -> x.type == wanted);
         for (Strategy st : d.strategies) {
+            if (known && st.type != wanted) continue;
             JsonArray syms = new JsonArray();
             for (Sym s : d.symbols) {
                 if (!s.isStock()) continue;

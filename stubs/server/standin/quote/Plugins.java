@@ -23,7 +23,7 @@ package standin.quote;
  *                                              Count, Cycle
  *  1253,    blocks of a stock                  Market, Code, Type (0 all, 1 industry, 2 concept,      [BlockOfStockRow]
  *  1421                                         3 area)
- *  1254     volume by minute (AB board)        Market, Code, Days                                     [{time, price, buy, sell, buysell, unmateched}]
+ *  1254     volume by minute (AB board)        Market, Code, Days (today and days-1 before)           [{time (s), price, buy, sell, buysell, unmateched}]
  *  1255     abnormal money flow list           Market (-1: Stocks), Start, Count, Type, SortType,     [{market, code, price, rise, buyVol, sellVol, buyRate, sellRate, captical}]
  *                                              Desc, Stocks
  *  1260     rise/fall distribution             Market, Code (an index or block; else all stocks)      RiseFallRow (object)
@@ -43,9 +43,11 @@ package standin.quote;
  *  3009     days a stock was on the list       Market, Code                                           [{time, type, id, res_type, date}]
  *  3022     seat and institution money         Market, Code, Time                                     Body {Market, Code, Datas:[[names], rows]}
  *
- * Sort codes (Field / SortField / type): 111 super net amount, 113 big net amount, 125 super
- * turnover, 126 big turnover, 128 volume, 129 amount per trade, 130 volume per trade, 131 buy rate,
- * 201 change %, 202 amount, 203 main net, 204 rise speed, 205 turnover, 206 price; any other: change %.
+ * Sort codes (Field / SortField / type): the app's sort types 1 change %, 2 change, 3 price, 4 volume,
+ * 5 amount, 6 turnover, 7 volume rate, 8 amplitude, 9 market value, 10 PE; the big-order codes 111
+ * super net amount, 113 big net amount, 125 super turnover, 126 big turnover, 128 volume, 129 amount
+ * per trade, 130 volume per trade, 131 buy rate; 201 change %, 202 amount, 203 main net, 204 rise
+ * speed, 205 turnover, 206 price; any other: change %.
  *
  * Rows (names from the app's beans; chosen here where marked *):
  *  StockRow        Market, Code, Name, Price, Close (previous close), Change*, RiseSpeed, WeekRise,
@@ -277,6 +279,15 @@ final class Plugins {
             case 129: return trades > 0 ? f.total() / trades : 0;
             case 130: return trades > 0 ? n.volume / trades : 0;
             case 131: return f.total() > 0 ? f.totalBuy() / f.total() * 100 : 0;
+            case 2: return n.change;
+            case 3: return n.now;
+            case 4: return n.volume;
+            case 5: return n.amount;
+            case 6: return n.turnover;
+            case 7: return n.volumeRate;
+            case 8: return n.amplitude;
+            case 9: return n.marketValue;
+            case 10: return n.pe;
             case 202: return n.amount;
             case 203: return f.mainNet();
             case 204: return n.riseSpeed;
@@ -440,11 +451,20 @@ final class Plugins {
         return a;
     }
 
+    /** Volume per minute split into buy and sell side, for today and the days before (up to Days). */
     private JsonArray volumeByMinute(Params p) {
         JsonArray a = new JsonArray();
         List<Sym> list = stocks(p);
         if (list.isEmpty()) return a;
         Sym s = list.get(0);
+        int days = Math.max(1, p.integer(1, "Days", "DayCount"));
+        List<Bar> hist = engine.history(s);
+        for (int i = Math.max(0, hist.size() - (days - 1)); i < hist.size() && days > 1; i++) {
+            Bar day = hist.get(i);
+            Flow f = engine.flow(s, day);
+            double buyShare = f.total() > 0 ? f.totalBuy() / f.total() : 0.5;
+            for (Bar b : engine.pastMinutes(s, day)) a.add(volumeRow(b, b.volume * buyShare, b.volume * (1 - buyShare)));
+        }
         List<Trade> trades = engine.ticks(s);
         int ti = 0;
         for (Bar b : engine.minutes(s)) {
@@ -454,16 +474,20 @@ final class Plugins {
                 if (t.flag == 2) sell += t.volume;
                 else buy += t.volume;
             }
-            JsonObject o = new JsonObject();
-            put(o, "time", seconds(b.time));
-            put(o, "price", b.close);
-            put(o, "buy", Math.round(buy));
-            put(o, "sell", Math.round(sell));
-            put(o, "buysell", Math.round(buy - sell));
-            put(o, "unmateched", 0);
-            a.add(o);
+            a.add(volumeRow(b, buy, sell));
         }
         return a;
+    }
+
+    private static JsonObject volumeRow(Bar b, double buy, double sell) {
+        JsonObject o = new JsonObject();
+        put(o, "time", seconds(b.time));
+        put(o, "price", b.close);
+        put(o, "buy", Math.round(buy));
+        put(o, "sell", Math.round(sell));
+        put(o, "buysell", Math.round(buy - sell));
+        put(o, "unmateched", 0);
+        return o;
     }
 
     private JsonArray abnormalFunds(Params p) {

@@ -1071,6 +1071,31 @@ public final class Engine {
         }
         return null;
     }
+    /**
+     * North-bound holdings per day (a model computed from prices): a connect stock's holders hold 3 %
+     * of the circulating shares on the first day and each day change their holding by half the day's
+     * change in %. Rows: day (yyyyMMdd), ratio (%), shares, change in shares, close, average cost,
+     * change %.
+     */
+    List<double[]> northHoldings(Sym s, List<Bar> bars) {
+        List<double[]> out = new ArrayList<>();
+        double ratio = s.connect ? 3.0 : 0;
+        double shares = s.circShares * ratio / 100;
+        double cost = bars.isEmpty() ? 0 : bars.get(0).close;
+        for (int i = 0; i < bars.size(); i++) {
+            Bar b = bars.get(i);
+            double pct = (b.close / b.prevClose - 1) * 100;
+            double before = shares;
+            if (i > 0 && s.connect) {
+                ratio = Math.max(0, ratio * (1 + pct / 200));
+                shares = s.circShares * ratio / 100;
+            }
+            double added = shares - before;
+            if (added > 0 && shares > 0) cost = (cost * before + b.close * added) / shares;
+            out.add(new double[]{Double.parseDouble(b.day.format(DAY8)), ratio, shares, added, b.close, cost, pct});
+        }
+        return out;
+    }
     //</editor-fold>
 
     static double round(double v, int dec) {

@@ -294,27 +294,6 @@ public final class FactorServer {
     //</editor-fold>
 
     //<editor-fold desc="north-bound">
-    /** Holdings per day: day, ratio (%), shares, change in shares, close, average cost. */
-    private List<double[]> holdings(Sym s, List<Bar> bars) {
-        List<double[]> out = new ArrayList<>();
-        double ratio = s.connect ? 3.0 : 0;
-        double shares = s.circShares * ratio / 100;
-        double cost = bars.isEmpty() ? 0 : bars.get(0).close;
-        for (int i = 0; i < bars.size(); i++) {
-            Bar b = bars.get(i);
-            double pct = (b.close / b.prevClose - 1) * 100;
-            double before = shares;
-            if (i > 0 && s.connect) {
-                ratio = Math.max(0, ratio * (1 + pct / 200));
-                shares = s.circShares * ratio / 100;
-            }
-            double added = shares - before;
-            if (added > 0 && shares > 0) cost = (cost * before + b.close * added) / shares;
-            out.add(new double[]{Double.parseDouble(b.day.format(Engine.DAY8)), ratio, shares, added, b.close, cost, pct});
-        }
-        return out;
-    }
-
     private Sym northStock(Params p) {
         Sym s = engine.data().lookup(p.integer(-1, "exchange_id", "market", "eid"), p.str("", "code"));
         if (s == null) throw new IllegalArgumentException("no such stock");
@@ -328,7 +307,7 @@ public final class FactorServer {
         List<String> fields = p.strings("fields");
         if (fields.isEmpty()) fields = List.of(TRADE_DAY, "北向_持仓量", "北向_持仓占比");
         JsonArray values = new JsonArray();
-        for (double[] h : holdings(s, engine.days(s))) {
+        for (double[] h : engine.northHoldings(s, engine.days(s))) {
             if (h[0] < begin || h[0] > end) continue;
             JsonArray row = new JsonArray();
             for (String f : fields) {
@@ -362,7 +341,7 @@ public final class FactorServer {
                 "北向_持续强买", "北向_顺势走强"};
         Map<String, JsonArray> lists = new LinkedHashMap<>();
         for (String n : names) lists.put(n, new JsonArray());
-        List<double[]> hs = holdings(s, engine.days(s));
+        List<double[]> hs = engine.northHoldings(s, engine.days(s));
         for (int i = 1; i < hs.size(); i++) {
             double[] h = hs.get(i);
             if (h[0] < begin || h[0] > end) continue;

@@ -38,6 +38,7 @@ package standin.quote;
  *  1282     today's money flow                 Market, Code                                           TodayFlowRow (object)
  *  1287     short-line events                  Type, StartPos, Count                                  [{Market, Code, Name, Time, Type, Content, Value}]
  *  1419     money-flow trend                   Market, Code                                           [{Time, Price, MainNet, RetailNet}] per minute
+ *  1430*    daily index parameters             Market, Code, StartTime, EndTime (seconds)             [IndexParamsCacheData] per trade day
  *  3002     dragon-tiger list of a day         Date (seconds)                                         [LhbStock]
  *  3003     seats of a dragon-tiger entry      ID|LhbID                                               [LhbDepartment]
  *  3009     days a stock was on the list       Market, Code                                           [{time, type, id, res_type, date}]
@@ -78,6 +79,12 @@ package standin.quote;
  *                  FallCount, Captical, TotalAmount, Date, Type, main_net, main_rate
  *  TodayFlowRow    (TodayCapitalFlow) Market, Code, SuperIn, SuperOut, BigIn, BigOut, MidIn, MidOut,
  *                  SmallIn, SmallOut
+ *  IndexParamsCacheData  marketId, code, time (the day's midnight UTC, in seconds: the app moves it 8 h back),
+ *                  coreBlockCount (rank of the stock's industry block's change among the industry blocks
+ *                  that day, 1 = best), avgRiseRate (mean change % of the stock's blocks), limitUpCount
+ *                  (stocks of its blocks at the limit up), holdRate (north-bound ratio %, see FactorServer),
+ *                  holdRateLast (the ratio on the first day of the data), hotMoneyNetAmtBuy and
+ *                  hotMoneyNetAmtSell (the super class's buy and sell amount; a model)
  *  LhbStock*       lhbId, id, market, code, name, reason, change, amount, buy, sell, net, date
  *  LhbDepartment*  id, seatId, name, buy, sell, net, rankType (1 buy side, 2 sell side), rank
  *  3022 Datas      (LhRankingBrokerOrgFund) Time, Days (1: today), XwBuyAmount, XwSellAmount (all seats),
@@ -198,6 +205,7 @@ final class Plugins {
                 case 1282: r.data = todayFlow(p); break;
                 case 1287: r.data = shortLine(p); break;
                 case 1419: r.data = capitalTrend(p); break;
+                case 1430: r.data = indexParams(p); break;
                 case 3002: r.data = lhbList(p); break;
                 case 3003: r.data = lhbSeats(p); break;
                 case 3009: r.data = lhbDays(p); break;
@@ -452,6 +460,79 @@ final class Plugins {
     }
 
     /** Volume per minute split into buy and sell side, for today and the days before (up to Days). */
+    /** Daily parameters of a stock's blocks, holdings and big money (IndexParamsCacheData). */
+    private JsonArray indexParams(Params p) {
+        JsonArray a = new JsonArray();
+        List<Sym> list = stocks(p);
+        if (list.isEmpty()) return a;
+        Sym s = list.get(0);
+        QuoteData d = engine.data();
+        long start = p.lng(0, "StartTime", "Start", "BeginTime", "Begin");
+        long end = p.lng(Long.MAX_VALUE, "EndTime", "End");
+        if (end <= 0) end = Long.MAX_VALUE;
+        List<Bar> days = engine.days(s);
+        List<double[]> holdings = engine.northHoldings(s, days);
+        Map<Block, Map<LocalDate, Bar>> blockDays = new LinkedHashMap<>();
+        for (Block b : d.blocks) {
+            Map<LocalDate, Bar> m = new LinkedHashMap<>();
+            for (Bar x : engine.days(b.sym)) m.put(x.day, x);
+            blockDays.put(b, m);
+        }
+        Map<Sym, Map<LocalDate, Bar>> stockDays = new LinkedHashMap<>();
+        for (Sym m : allStocks()) {
+            Map<LocalDate, Bar> byDay = new LinkedHashMap<>();
+            for (Bar x : engine.days(m)) byDay.put(x.day, x);
+            stockDays.put(m, byDay);
+        }
+        List<Block> own = d.blocksOf(s);
+        Block industry = d.industryOf(s);
+        for (int i = 0; i < days.size(); i++) {
+            Bar day = days.get(i);
+            long dayStart = day.day.atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8));
+            if (dayStart + 86400 <= start || dayStart > end) continue;
+            double riseSum = 0;
+            int riseCount = 0;
+            java.util.Set<Sym> members = new java.util.LinkedHashSet<>();
+            for (Block b : own) {
+                Bar bb = blockDays.get(b).get(day.day);
+                if (bb != null) {
+                    riseSum += (bb.close / bb.prevClose - 1) * 100;
+                    riseCount++;
+                }
+                members.addAll(d.members(b.sym));
+            }
+            int limitUps = 0;
+            for (Sym m : members) {
+                Bar mb = stockDays.get(m).get(day.day);
+                if (mb != null && mb.close >= Engine.round(mb.prevClose * (1 + Engine.limitRatio(m)), 2)) limitUps++;
+            }
+            int rank = 0;
+            if (industry != null && blockDays.get(industry).get(day.day) != null) {
+                Bar ib = blockDays.get(industry).get(day.day);
+                double own1 = ib.close / ib.prevClose;
+                rank = 1;
+                for (Block b : d.blocks) {
+                    Bar bb = blockDays.get(b).get(day.day);
+                    if (b != industry && b.category == 54000 && bb != null && bb.close / bb.prevClose > own1) rank++;
+                }
+            }
+            Flow f = day.day.equals(d.day) ? engine.flow(s) : engine.flow(s, day);
+            JsonObject o = new JsonObject();
+            put(o, "marketId", s.market);
+            put(o, "code", s.code);
+            put(o, "time", day.day.atStartOfDay().toEpochSecond(ZoneOffset.UTC));
+            put(o, "coreBlockCount", rank);
+            put(o, "avgRiseRate", riseCount > 0 ? Engine.round(riseSum / riseCount, 4) : 0);
+            put(o, "limitUpCount", limitUps);
+            put(o, "holdRate", Engine.round(holdings.get(i)[1], 4));
+            put(o, "holdRateLast", Engine.round(holdings.get(0)[1], 4));
+            put(o, "hotMoneyNetAmtBuy", r2(f.buyAmount[0]));
+            put(o, "hotMoneyNetAmtSell", r2(f.sellAmount[0]));
+            a.add(o);
+        }
+        return a;
+    }
+
     private JsonArray volumeByMinute(Params p) {
         JsonArray a = new JsonArray();
         List<Sym> list = stocks(p);

@@ -39,7 +39,7 @@ package standin.quote;
  *  1287     short-line events                  Type, StartPos, Count                                  [{Market, Code, Name, Time, Type, Content, Value}]
  *  1419     money-flow trend                   Market, Code                                           [{Time, Price, MainNet, RetailNet}] per minute
  *  1430*    daily index parameters             Market, Code, StartTime, EndTime (seconds)             [IndexParamsCacheData] per trade day
- *  3002     dragon-tiger list of a day         Date (seconds)                                         [LhbStock]
+ *  3002     dragon-tiger list of a day         Date (seconds; only the data's trade day has a list)   [LhbStock]
  *  3003     seats of a dragon-tiger entry      ID|LhbID                                               [LhbDepartment]
  *  3009     days a stock was on the list       Market, Code                                           [{time, type, id, res_type, date}]
  *  3022     seat and institution money         Market, Code, Time                                     Body {Market, Code, Datas:[[names], rows]}

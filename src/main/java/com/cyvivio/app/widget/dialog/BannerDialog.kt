@@ -20,10 +20,10 @@ class BannerDialog(context: Context, var bannerInfo: BannerInfo) :
         setContentView(R.layout.dialog_banner)
         val banner = findViewById<ImageView>(R.id.img_banner_pic)
         ImageUtils.displayNormalImage(context, bannerInfo.imgWhite, banner)
-        findViewById<View>(R.id.img_close).setOnClickListener {
+        findViewById<View>(R.id.img_close)?.setOnClickListener {
             dismiss()
         }
-        banner.setOnClickListener {
+        banner?.setOnClickListener {
             dismiss()
             // Without a link, tapping the banner only closes the dialog.
             if (!TextUtils.isEmpty(bannerInfo.link)) {

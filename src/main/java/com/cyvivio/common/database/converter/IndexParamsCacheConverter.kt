@@ -5,10 +5,12 @@ import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import net.valvarex.quote.chart.entity.Group
+
 /**
  * Stores the cache tables' non-primitive columns as JSON text: string lists (template skills)
- * and values kept as the server sent them (numbers or tables, read back as Gson's maps, lists
- * and doubles).
+ * values kept as the server sent them (numbers or tables, read back as Gson's maps, lists and
+ * doubles) and indicator groups.
  */
 class IndexParamsCacheConverter {
 
@@ -30,6 +32,16 @@ class IndexParamsCacheConverter {
     @TypeConverter
     fun stringToAny(json: String?): Any? = try {
         json?.let { gson.fromJson(it, Any::class.java) }
+    } catch (e: Exception) {
+        null
+    }
+
+    @TypeConverter
+    fun groupToString(group: Group?): String? = group?.let { gson.toJson(it) }
+
+    @TypeConverter
+    fun stringToGroup(json: String?): Group? = try {
+        json?.let { gson.fromJson(it, Group::class.java) }
     } catch (e: Exception) {
         null
     }

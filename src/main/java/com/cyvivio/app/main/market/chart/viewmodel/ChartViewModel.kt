@@ -297,7 +297,7 @@ class ChartViewModel : ViewModel(), TrendIndexDataProvider,
                         fillLimitRiseCountBy(paramsCacheData, limitUpResp)
                         limitRiseCountBeans.add(paramsCacheData)
                     }
-                    DataBaseManager.getIndexParamsCacheDao()?.addAll(limitRiseCountBeans)
+                    DataBaseManager.indexParamsCacheDao?.addAll(limitRiseCountBeans)
                     // updateSkill is posted only after the first successful load in this
                     // ViewModel's lifetime.
                     if (isFirstUpdate) {
@@ -356,7 +356,7 @@ class ChartViewModel : ViewModel(), TrendIndexDataProvider,
                             bean.setMarketId(marketId)
                             bean.setCode(code)
                         }
-                        DataBaseManager.getIndexCapitalTrendCacheDao()?.addAll(it)
+                        DataBaseManager.indexCapitalTrendCacheDao?.addAll(it)
                         // The main index is reloaded only after the new capital trend rows are
                         // written.
                         fetchTrendMainIndexData(listOf(updateMainSkill), trendHelper)

@@ -1,6 +1,9 @@
 package com.cyvivio.common;
 
 import android.graphics.Bitmap;
+import android.util.SparseIntArray;
+
+import com.cyvivio.R;
 
 import java.util.Collections;
 import java.util.Set;
@@ -94,6 +97,40 @@ public class Constant {
     /** True while the main chart's indicators are being recalculated. */
     public static boolean isUpdateMainSkill() {
         return sUpdateMainSkill;
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="error codes">
+    /** Text of each error code the app knows. */
+    private static final SparseIntArray ERROR_MESSAGES = new SparseIntArray();
+
+    static {
+        // HTTP layer (com.dztech.http.HttpUtils) and account API (Result.CODE_LOCAL_ERROR = -1)
+        ERROR_MESSAGES.put(-1, R.string.error_code_network);
+        ERROR_MESSAGES.put(-2, R.string.error_code_timeout);
+        ERROR_MESSAGES.put(-3, R.string.error_code_parse);
+        ERROR_MESSAGES.put(-4, R.string.error_code_request);
+        // quote and strategy replies
+        ERROR_MESSAGES.put(2018, R.string.error_code_empty);
+        ERROR_MESSAGES.put(-2018, R.string.error_code_parse);
+        ERROR_MESSAGES.put(-102027, R.string.error_code_parse);
+        // login: configuration could not be loaded after signing in
+        ERROR_MESSAGES.put(10086, R.string.error_code_config);
+        // quote gateway: no permission for the quotes asked for
+        ERROR_MESSAGES.put(990151, R.string.error_code_quote_permission);
+    }
+
+    /**
+     * The string resource describing an error code; a general failure text for codes the app
+     * does not know (see isUnknownErrorCode).
+     */
+    public static int checkErrorMessageByCode(int code) {
+        return ERROR_MESSAGES.get(code, R.string.error_code_unknown);
+    }
+
+    /** True for a code the app has no own text for; callers then prefer the server's message. */
+    public static boolean isUnknownErrorCode(int code) {
+        return ERROR_MESSAGES.indexOfKey(code) < 0;
     }
     //</editor-fold>
 }

@@ -37,6 +37,9 @@ public class AccountUtil {
     /** The signed-in user's rights in memory; filled at login and from the cache file. */
     private static final SubscribeCache SUBSCRIBE_CACHE = new SubscribeCache();
 
+    /** The markets' information fetched at login; filled at login and from the cache file. */
+    private static final MarketCache MARKET_CACHE = new MarketCache();
+
     /** Set when the server has ended the session; a new login clears it. */
     private static volatile boolean sOutdated = false;
 
@@ -445,6 +448,11 @@ public class AccountUtil {
         return "http://" + server.getIp() + ":" + server.getHttpPort();
     }
 
+
+    /** The markets' information in memory (see MarketCache). */
+    public static MarketCache getMarketCache() {
+        return MARKET_CACHE;
+    }
 
     /** Stores the server's market list answer as it came. */
     public static void putAllMarketConfig(Context context, String responseString) {

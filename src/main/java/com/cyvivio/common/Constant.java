@@ -1,11 +1,16 @@
 package com.cyvivio.common;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 
 import com.cyvivio.R;
+import com.cyvivio.app.main.market.quotation.entity.BSTitle;
+import com.cyvivio.app.main.market.quotation.entity.Finance;
+import com.cyvivio.app.main.market.quotation.entity.Symbol;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,6 +31,11 @@ public class Constant {
 
     /** Screenshot of the screen a video page was opened from; the video page takes it once. */
     public static final AtomicReference<Bitmap> ACTIVITY_CUT = new AtomicReference<>();
+    //</editor-fold>
+
+    //<editor-fold desc="values handed between screens">
+    /** Strategy (method) of the signal a detail screen was opened from; its chart page takes it. */
+    public static final AtomicReference<BSTitle> METHOD_FIW_TL = new AtomicReference<>();
     //</editor-fold>
 
     //<editor-fold desc="links and keys">
@@ -131,6 +141,69 @@ public class Constant {
     /** True for a code the app has no own text for; callers then prefer the server's message. */
     public static boolean isUnknownErrorCode(int code) {
         return ERROR_MESSAGES.indexOfKey(code) < 0;
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="sorting">
+    /**
+     * Sorts symbols locally by a quote sort field (as Stocks numbers them): 1 change %, 2 change,
+     * 3 price, 4 volume, 5 amount, 6 turnover rate, 7 volume ratio, 8 amplitude, 9 P/E, 10 total
+     * market value, 54 open interest; other fields sort by change %. desc 1 puts the largest
+     * first. Symbols without a value go last either way.
+     */
+    public static class SymbolComparator implements Comparator<Symbol> {
+        private final Context context;
+        private final int sortType;
+        private final boolean desc;
+
+        public SymbolComparator(Context context, int sortType, int desc) {
+            this.context = context;
+            this.sortType = sortType;
+            this.desc = desc == 1;
+        }
+
+        @Override
+        public int compare(Symbol a, Symbol b) {
+            double va = value(a);
+            double vb = value(b);
+            boolean na = Double.isNaN(va);
+            boolean nb = Double.isNaN(vb);
+            if (na || nb) {
+                return na == nb ? 0 : (na ? 1 : -1);
+            }
+            return desc ? Double.compare(vb, va) : Double.compare(va, vb);
+        }
+
+        private double value(Symbol s) {
+            if (s == null) {
+                return Double.NaN;
+            }
+            switch (sortType) {
+                case 2:
+                    return context != null ? s.getChange(context) : s.getChange();
+                case 3:
+                    return s.price;
+                case 4:
+                    return s.volume;
+                case 5:
+                    return s.amount;
+                case 6:
+                    return s.tradeRate;
+                case 7:
+                    return s.volumeRate;
+                case 8:
+                    return s.lastClose > 0 ? (s.high - s.low) / s.lastClose * 100 : Double.NaN;
+                case 9:
+                    return s.pe;
+                case 10:
+                    Finance finance = s.getFinance();
+                    return finance != null ? s.price * finance.allCapital : Double.NaN;
+                case 54:
+                    return s.hold;
+                default:
+                    return context != null ? s.getChangePct(context) : s.getChangePct();
+            }
+        }
     }
     //</editor-fold>
 }

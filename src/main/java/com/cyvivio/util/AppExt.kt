@@ -178,7 +178,7 @@ fun Context.setCustomTab(
     )
 ) {
     val view = LayoutInflater.from(this).inflate(R.layout.item_tab_underline, null)
-        .findViewById<TextView>(R.id.tv_custom_tab).also {
+        .findViewById<TextView>(R.id.tv_custom_tab)!!.also {
             it.textSize = textSizeInSp
             it.setTextColor(checkColor)
             it.layoutParams.height = viewHeight

@@ -42,7 +42,7 @@ class QuoteFactorRepository {
         endDate: String?
     ): List<NorthFundHoldStockBean> {
         // 1、数据库
-        val dao = DataBaseManager.getNorthFundHoldStockDao()
+        val dao = DataBaseManager.northFundHoldStockDao
         val marketId = simpleStock.marketId
         val code = simpleStock.code ?: ""
 

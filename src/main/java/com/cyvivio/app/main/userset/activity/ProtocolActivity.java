@@ -27,6 +27,8 @@ public class ProtocolActivity extends BaseActivity {
     public static final int TYPE_PRIVACY = 2;
     /** 服务协议 */
     public static final int TYPE_SERVICE = 3;
+    /** 免责声明 */
+    public static final int TYPE_DISCLAIMER = 4;
     /** 风险揭示书 */
     public static final int TYPE_RISK = 5;
 

@@ -183,6 +183,10 @@ interface UserAuthApi {
     @POST("user/modifyHeader")
     suspend fun modifyHeader(@Field("pic") pic: String): Result<Any?>
 
+    @FormUrlEncoded
+    @POST("user/modifyInfo")
+    suspend fun modifyUserInfo(@Field("type") type: Int, @Field("content") content: String): Result<Any?>
+
     @GET("user/leCoin")
     suspend fun getMyLeCoin(): Result<LeCoinBean>
 

@@ -247,6 +247,12 @@ class UserAuthService(private val api: UserAuthApi) {
 
     suspend fun modifyHeader(pic: String): Result<Any?> = call("modifyHeader") { api.modifyHeader(pic) }
 
+    /**
+     * 修改个人资料的一项：type 1 昵称，2 个人简介。
+     */
+    suspend fun modifyUserInfo(type: Int, content: String): Result<Any?> =
+        call("modifyUserInfo") { api.modifyUserInfo(type, content) }
+
     suspend fun getMyLeCoin(): Result<LeCoinBean> = call("getMyLeCoin") { api.getMyLeCoin() }
 
     suspend fun getBanner(positionId: Int): Result<List<BannerInfo>> = call("getBanner") { api.getBanner(positionId) }

@@ -28,6 +28,13 @@ class ModifyNickNameActivity : BaseActivity() {
 
         private const val EXTRA_TYPE = "type"
 
+        /**
+         * 修改昵称。
+         */
+        fun startActivity(context: Context) {
+            start(context, TYPE_NICK_NAME)
+        }
+
         @JvmStatic
         fun start(context: Context, type: Int) {
             val intent = Intent(context, ModifyNickNameActivity::class.java)

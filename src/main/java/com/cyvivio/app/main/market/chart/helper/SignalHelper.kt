@@ -215,7 +215,7 @@ class SignalHelper(context: Context,private val klineChartViewItem: KlineChartVi
      * @param isShow
      */
     fun setIsShowSpecialRender(type: KlineSettingsType, isShow: Boolean) {
-        specialRenderMap[type]?.let { canvasRender ->
+        specialRenderMap[type]?.also { canvasRender ->
             val container: SignalRenderContainer? =
                 getSignalRenderContainer(type) as? SignalRenderContainer
             // The helper is created on demand so the add and remove calls below have one.

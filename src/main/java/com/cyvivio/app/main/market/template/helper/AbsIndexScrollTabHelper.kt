@@ -208,9 +208,9 @@ abstract class AbsIndexScrollTabHelper(
 
     protected abstract fun getMaxCheckedMainSkillSize(): Int
 
-    protected abstract val maxCheckedSubSkillTips: Int
+    protected abstract fun getMaxCheckedSubSkillTips(): Int
 
-    protected abstract val maxCheckedMainSkillTips: Int
+    protected abstract fun getMaxCheckedMainSkillTips(): Int
 
     protected open fun checkIndexCheckable(icd: IndexCacheData, scrollTabView: ScrollTabView?, position: Int): Boolean {
         val id = icd.id
@@ -228,13 +228,13 @@ abstract class AbsIndexScrollTabHelper(
                     // The size test above means "already at the limit", e.g. limit 2 with 2
                     // checked. With multi-choice enabled the click is rejected; otherwise the
                     // oldest checked main skill is swapped out for the new one.
-                    if (AppConfig.isMainSkillMultiChoice
+                    if (AppConfig.isMainSkillMultiChoice()
                             || mCheckedSkillList.isEmpty()
                             || mCheckedSkillList.contains(id)
                     ) {
                         // 非选择状态下选中了超过上限的指标,则toast提示并取消
                         scrollTabView?.setCurrentItemDefault(position)
-                        val tips = context.getString(maxCheckedMainSkillTips)
+                        val tips = context.getString(getMaxCheckedMainSkillTips())
                         // The tips string resource must carry one format placeholder for the
                         // count.
                         CommonUtils.toast(context, tips.format(1.toCnNum()))
@@ -271,7 +271,7 @@ abstract class AbsIndexScrollTabHelper(
                 // Sub skills have no swap; at the limit the click is undone and refused.
                 if (mCheckedSubSkillList.size > getMaxCheckedSubSkillSize() - 1) {
                     scrollTabView?.setCurrentItemDefault(position)
-                    CommonUtils.toast(context, maxCheckedSubSkillTips)
+                    CommonUtils.toast(context, getMaxCheckedSubSkillTips())
                     return false
                 }
                 mCheckedSubSkillList.add(id)

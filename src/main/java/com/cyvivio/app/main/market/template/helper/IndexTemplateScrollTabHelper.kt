@@ -29,7 +29,7 @@ import net.valvarex.toolkit.listener.TCallback
 class IndexTemplateScrollTabHelper(
     context: Context,
     indexLayout: View?,
-    callback: TCallback<IndexCacheData>?,
+    callback: TCallback<IndexCacheData?>?,
     manager: IndexCacheManager?,
     private val updateSkills: (List<String>, List<String>) -> Unit,
     private val objectMark: AbstractChartFragment.ObjectMark,

@@ -70,7 +70,7 @@ class DefaultTemplateCacheRepository: TemplateCacheRepository<IndexTemplateDao> 
 
     override fun getCacheAll(context: Context): List<ViewIndexTemplate> {
         // A missing DAO behaves like an empty cache.
-        val cacheList = getDao()?.allIndexTemplate ?: emptyList()
+        val cacheList = getDao()?.getAllIndexTemplate() ?: emptyList()
         // First use seeds the store with the built-in templates. Without a DAO nothing is saved,
         // and the defaults are returned on every call.
         return if (cacheList.isEmpty()) {

@@ -92,7 +92,7 @@ class ChartViewModel : ViewModel(), TrendIndexDataProvider,
         viewModelScope.launch(Dispatchers.IO) {
             // The listener is set before the request so that the result reaches
             // onUpdateLhRankingBrokerAndOrgFund, which caches it.
-            Plugins.setListener(this@ChartViewModel)
+            Plugins.listener = this@ChartViewModel
             Plugins.requestLhRankingBrokerAndOrgFund(time, marketId, code)
         }
     }

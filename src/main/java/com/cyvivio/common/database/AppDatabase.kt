@@ -15,7 +15,7 @@ import com.cyvivio.common.database.dao.IndexTemplateDao
 import com.cyvivio.common.database.dao.NorthFundHoldStockDao
 import com.cyvivio.common.database.dao.RecentUseViewIndexDao
 import com.cyvivio.common.database.dao.TrendIndexDao
-import com.cyvivio.common.database.entity.BigStrategyBean
+import com.cyvivio.app.main.market.entity.BigStrategyBean
 import com.cyvivio.common.database.entity.BigStrategyIndexTemplateBean
 import com.cyvivio.common.database.entity.IndexCapitalTrendCacheBean
 import com.cyvivio.common.database.entity.IndexParamsCacheBean

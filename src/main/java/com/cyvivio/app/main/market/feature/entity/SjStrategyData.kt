@@ -24,6 +24,9 @@ data class SjStrategyData(
     var riseRate: Double = Double.NaN,
     var reason: String = "",
 ) {
+    /** The strategy (pool type) the stock was listed under; set by the screen that shows it. */
+    var indexType: Long = 0L
+
     /** Same as [updateTime]. */
     val hitTime: String
         get() = updateTime

@@ -251,7 +251,7 @@ public class AppUtil {
     }
 
     /** Turns view about its centre from one angle to another and keeps the end angle. */
-    public static void startAnimationByRotating(View view, float fromDegrees, float toDegrees, long duration) {
+    public static void startAnimationByRotating(View view, int fromDegrees, int toDegrees, long duration) {
         RotateAnimation animation = new RotateAnimation(fromDegrees, toDegrees,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);

@@ -158,7 +158,7 @@ class HyInfoNewsFragment : BaseFragment() {
     /**
      * Throws if called before initData has created the adapter.
      */
-    fun getAdapterCount() = newsAdapter!!.dataCount
+    val adapterCount get() = newsAdapter!!.dataCount
 
     fun refresh() {
         homeViewModel.requestHomeFoceNews()

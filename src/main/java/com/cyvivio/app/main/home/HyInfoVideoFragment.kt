@@ -163,7 +163,7 @@ class HyInfoVideoFragment : BaseFragment() {
     /**
      * Throws if called before initData has created the adapter.
      */
-    fun getAdapterCount() = videoAdapter!!.dataCount
+    val adapterCount get() = videoAdapter!!.dataCount
 
     fun refresh() {
         // Uses the same count of 20 as the first request, so the observer collapses the list

@@ -129,6 +129,7 @@ class HyInfo24Fragment: BaseFragment() {
                             lastVisibleItemPosition =
                                 (layoutManager as? GridLayoutManager)?.findLastVisibleItemPosition() ?: 0
                         }
+                        else -> {}
                     }
 
                 }

@@ -85,10 +85,9 @@ class HyJinTanFragment : BaseFragment(), ISjStrategyListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
 
                 LogUtils.DEBUG.i("金探号数据："+p0?.position)
-                setCustomTab(
-                    requireContext(),
+                requireContext().setCustomTab(
                     p0,
-                    selectedTextColor = UIUtils.getColorByAttr(
+                    checkColor = UIUtils.getColorByAttr(
                         context,
                         R.attr.hy_tab_selected_text
                     )
@@ -129,10 +128,9 @@ class HyJinTanFragment : BaseFragment(), ISjStrategyListener {
         // TabLayout selects the first tab as it is added, before this listener exists, so tab 0
         // never goes through onTabSelected and is styled here. Its data comes from request() in
         // initData.
-        setCustomTab(
-            requireContext(),
+        requireContext().setCustomTab(
             tab_rlo.getTabAt(0),
-            selectedTextColor = UIUtils.getColorByAttr(
+            checkColor = UIUtils.getColorByAttr(
                 requireContext(),
                 R.attr.hy_tab_selected_text
             )

@@ -78,7 +78,7 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 requireContext().setCustomTab(
                     p0,
-                    textColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
+                    checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
                 )
                 // Any position outside 1..3, including a null tab, falls back to type 8.
                 when (p0?.position) {
@@ -118,7 +118,7 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
         // styled by hand here.
         requireContext().setCustomTab(
             requireView().findViewById<TabLayout>(R.id.tab_rlo).getTabAt(0),
-            textColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
+            checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
         )
         setListener()
         initDatePicker()

@@ -52,7 +52,7 @@ class ChoosePoolFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     this@ChoosePoolFragment.requireContext().setCustomTab(
                         tab,
-                        textColor = UIUtils.getColorByAttr(
+                        checkColor = UIUtils.getColorByAttr(
                             this@ChoosePoolFragment.context,
                             R.attr.hy_tab_selected_text
                         )
@@ -76,7 +76,7 @@ class ChoosePoolFragment : BaseFragment() {
         this@ChoosePoolFragment.requireContext()
             .setCustomTab(
                 this@ChoosePoolFragment.requireView().findViewById<TabLayout>(R.id.tab_hy_choose).getTabAt(0),
-                textColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
+                checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
             )
 
     }

@@ -117,7 +117,7 @@ class InvestChanceFragment : BaseIndexLoopFragment() {
 
                     requireContext().setCustomTab(
                         tab,
-                        textColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text)
+                        checkColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text)
                     )
 
                     updatePageByPosition(position)
@@ -236,7 +236,7 @@ class InvestChanceFragment : BaseIndexLoopFragment() {
         if (tab?.isSelected == true) {
             requireContext().setCustomTab(
                 tab,
-                textColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text)
+                checkColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text)
             )
             tab.text?.let {
                 BuriedPointManager.submitClickCount(listOf(it.toString()))

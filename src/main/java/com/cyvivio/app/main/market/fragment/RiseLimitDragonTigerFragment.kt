@@ -36,7 +36,7 @@ class RiseLimitDragonTigerFragment: BaseFragment() {
         requireView().findViewById<TabLayout>(R.id.tab_rlo).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                requireContext().setCustomTab(tab, color = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text))
+                requireContext().setCustomTab(tab, checkColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text))
             }
 
             // Clearing the custom view returns an unselected tab to the TabLayout's default text.
@@ -49,7 +49,7 @@ class RiseLimitDragonTigerFragment: BaseFragment() {
         })
         // Tab 0 is already selected before the listener is added and never triggers onTabSelected,
         // so it is styled here.
-        requireContext().setCustomTab(requireView().findViewById<TabLayout>(R.id.tab_rlo).getTabAt(0),color = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text))
+        requireContext().setCustomTab(requireView().findViewById<TabLayout>(R.id.tab_rlo).getTabAt(0),checkColor = UIUtils.getColorByAttr(requireContext(), R.attr.hy_tab_selected_text))
     }
 
     override fun getPageTitle(): String {

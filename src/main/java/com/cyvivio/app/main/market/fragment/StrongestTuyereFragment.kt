@@ -84,7 +84,7 @@ class StrongestTuyereFragment : BaseFragment() {
                         transaction.commit()
                     }
                     showFragment(type)
-                    requireContext().setCustomTab(tab, selectedColor = selectedColor)
+                    requireContext().setCustomTab(tab, checkColor = selectedColor)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -101,7 +101,7 @@ class StrongestTuyereFragment : BaseFragment() {
             // sub-fragment and custom view are set up here by hand.
             showFragment("BULLISH_STOCK_SUBJECT_ALL")
             b.tabStockSubject.getTabAt(0)?.customView = null
-            requireContext().setCustomTab(b.tabStockSubject.getTabAt(0), selectedColor = selectedColor)
+            requireContext().setCustomTab(b.tabStockSubject.getTabAt(0), checkColor = selectedColor)
         }
     }
 

@@ -196,7 +196,7 @@ class HyJinTanFragment : BaseFragment(), ISjStrategyListener {
         }
     }
 
-    override fun setTitleList(list: List<BSTitle>?, needUpdateList: Boolean) {
+    override fun setTitleList(list: MutableList<BSTitle>?, needUpdateList: Boolean) {
     }
 
     private fun getPushParameter(): WebSocketContract.PushParameter {

@@ -99,7 +99,7 @@ class HyStockSelectionFragment : BaseFragment(), ISjStrategyListener {
     var stockSelectionList: MutableList<SjStrategyData> = ArrayList()
     private val indexList: MutableList<BaseStock> = ArrayList()
     override fun onUpdateDataList(
-        list: List<SjStrategyData>,
+        list: MutableList<SjStrategyData>,
         hasQuote: Boolean,
         type: Long,
         time: Long,

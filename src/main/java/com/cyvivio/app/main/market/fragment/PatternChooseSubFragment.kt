@@ -168,7 +168,7 @@ class PatternChooseSubFragment: BaseFragment(), ISjStrategyListener {
         request()
     }
 
-    override fun setTitleList(list: MutableList<out BSTitle>?, needUpdateList: Boolean) {
+    override fun setTitleList(list: MutableList<BSTitle>?, needUpdateList: Boolean) {
         // Any title update triggers a fresh request for the current type and day.
         post { request() }
     }

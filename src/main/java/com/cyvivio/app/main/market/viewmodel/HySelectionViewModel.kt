@@ -215,7 +215,7 @@ class HySelectionViewModel : ViewModel() {
     }
 
     private var presenter: SjStrategyPresenter? = SjStrategyPresenter(object : ISjStrategyListener {
-        override fun onUpdateDataList(data: MutableList<SjStrategyData>, b: Boolean, i: Long, j: Long, code: Int, errMsg: String) {
+        override fun onUpdateDataList(data: MutableList<SjStrategyData>, b: Boolean, i: Long, j: Long, code: Int, errMsg: String?) {
             // Results are copied into a new list before posting, so later changes to data do not
             // reach observers.
             val list = ArrayList<SjStrategyData>()
@@ -224,15 +224,15 @@ class HySelectionViewModel : ViewModel() {
         }
 
         // Empty and error outcomes both post an empty list rather than keeping the previous value.
-        override fun onUpdateEmptyList(i: Long, j: Long, errMsg: String) {
+        override fun onUpdateEmptyList(i: Long, j: Long, errMsg: String?) {
             stockSelectionList.postValue(ArrayList<SjStrategyData>())//空数组
         }
 
-        override fun onUpdateError(i: Long, j: Long, code: Int, errMsg: String) {
+        override fun onUpdateError(i: Long, j: Long, code: Int, errMsg: String?) {
             stockSelectionList.postValue(ArrayList<SjStrategyData>())//空数组
         }
 
-        override fun setTitleList(bsTitles: MutableList<BSTitle>, b: Boolean) {
+        override fun setTitleList(bsTitles: MutableList<BSTitle>?, b: Boolean) {
         }
     })
 

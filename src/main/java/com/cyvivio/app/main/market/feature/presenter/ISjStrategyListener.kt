@@ -5,7 +5,7 @@ import com.cyvivio.app.main.market.quotation.entity.BSTitle
 
 interface ISjStrategyListener {
 
-    fun setTitleList(list: MutableList<BSTitle>, needUpdateList: Boolean)
+    fun setTitleList(list: MutableList<BSTitle>?, needUpdateList: Boolean)
 
     fun onUpdateDataList(
         list: MutableList<SjStrategyData>,
@@ -18,7 +18,7 @@ interface ISjStrategyListener {
 
     fun onUpdateError(type: Long, time: Long, code: Int, msg: String?)
 
-    fun onUpdateEmptyList(type: Long, time: Long, msg: String)
+    fun onUpdateEmptyList(type: Long, time: Long, msg: String?)
 
     /** 策略标签id */
     companion object {

@@ -84,23 +84,23 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
                 when (p0?.position) {
                     3 -> {
                         type = 8589959176
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                     2 -> {
                         type = 8589942792
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                     1 -> {
                         type = 8589934600
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                     else -> {
                         type = 8
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                 }
                 // Paging is reset to 0 so the new type starts from its first page.
-                hyStrategyListFrament?.setMBegin(0)
+                hyStrategyListFrament?.mBegin = 0
                 hyStrategyListFrament?.request(hyStrategyListFrament!!.mBegin, hyStrategyListFrament!!.mCount)
             }
 
@@ -182,7 +182,7 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
         days = DateTimeUtils.getDate(it, mPattern) + 8 * 60 * 60 * 1000
         mDayView?.text = DateTimeUtils.getTime(days, mPattern)
         // The child gets the new day before it reloads.
-        hyStrategyListFrament?.setDays(days)
+        hyStrategyListFrament?.days = days
 
         // Unlike a tab change, mBegin is not reset, so the child reloads from its current offset.
         request(sorType, days)

@@ -160,11 +160,11 @@ class DragonTigerStockFragment : BaseFragment() {
                     // Plain string equality, so the kline date and onListDate must use the same
                     // format. The matching bar gets a single TransactionBean(2) record, replacing
                     // any record it already had.
-                    if (bean.date == onListDate) {
+                    if (bean?.date == onListDate) {
                         val list = ArrayList<TransactionBean>()
                         val trans = TransactionBean(2)
                         list.add(trans)
-                        bean.record = list
+                        bean?.record = list
                     }
                 }
             }

@@ -179,7 +179,7 @@ class FinancialWisdomThrowFragment : BaseFragment() {
                 mPushHelper?.clearAndRegister(getPushParameter())
             }
         })
-        homeViewModel.forceOffline.observe(this) { result: Result ->
+        homeViewModel.forceOffline.observe(this) { result: Result<*> ->
             AppManager.handleForceOffline(
                 context,
                 result.code,

@@ -39,7 +39,7 @@ class BvpVideoViewModel : ViewModel() {
                 val result = api.getVideoPageList(1, teacherId = teacherId, ucId = ucId)
                 if (result.isSuccess()){
                     val data = result.data
-                    videoList.postValue(data.list)
+                    videoList.postValue(data.list?.toMutableList<LiveBean?>())
                 }else{
                     videoList.postValue(mutableListOf())
                 }

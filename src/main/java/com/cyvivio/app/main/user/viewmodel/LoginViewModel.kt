@@ -612,7 +612,7 @@ class LoginViewModel : ViewModel() {
         var requestSize = 2
         // 请求失败的市场会再次请求
         fun request(marketList: IntArray) {
-            presenter.requestMarketInfoWithoutUrlChanged(marketList) { succeed, failed ->
+            presenter.requestMarketInfoWithoutUrlChanged(marketList, marketInfoResult(marketList) { succeed, failed ->
                 when {
                     failed.isNotEmpty() -> {
                         requestSize--
@@ -629,7 +629,7 @@ class LoginViewModel : ViewModel() {
                         }
                     }
                 }
-            }
+            })
         }
         request(markets)
         return requestSize > 0
@@ -642,7 +642,7 @@ class LoginViewModel : ViewModel() {
         HttpUtils.postJson(APIConfig.getSourceServerPath() + "/allcation/allot",
             contentParams.toString(), object : JSONResponseListener() {
                 override fun onSuccess(response: JSONObject?): Boolean {
-                    listener?.onResult(response)
+                    if (response != null) listener?.onUpdateDataList(listOf(response), 0, "") else listener?.onUpdateError(-1, "")
                     return false
                 }
             })

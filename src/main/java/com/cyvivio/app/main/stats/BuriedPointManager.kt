@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 /**
  * 埋点上报：登录、登出、在线心跳、指标使用和点击统计。每个事件以 JSON 提交到
- * 账号服务的统计接口（APIConfig.getServerPath() + "/statistics-api/point/<事件>"），
+ * 账号服务的统计接口（APIConfig.getServerPath() + "/statistics-api/submit"，事件名在 event 字段），
  * 用户由请求头中的会话码识别。AppConfig.isBuriedPointEnable 为 false 时什么也不发。
  * 上报失败只记录日志，不影响界面。
  */
@@ -130,7 +130,7 @@ object BuriedPointManager {
 
     private fun submit(event: String, body: JSONObject) {
         if (!AppConfig.isBuriedPointEnable) return
-        val url = APIConfig.getServerPath() + "/" + API_STATISTICS + "/point/" + event
+        val url = APIConfig.getServerPath() + "/" + API_STATISTICS + "/submit"
         body.put("event", event)
         body.put("terminal", "Android")
         body.put("version", APIConfig.getVersion())

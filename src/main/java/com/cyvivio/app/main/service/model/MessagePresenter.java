@@ -26,8 +26,8 @@ public class MessagePresenter {
 
     private static final String TAG = "MessagePresenter";
 
-    private static final String SET_DEVICE_TOKEN = "/message/device/bind";
-    private static final String DELETE_DEVICE_TOKEN = "/message/device/unbind";
+    private static final String SET_DEVICE_TOKEN = "/message/deviceToken/set";
+    private static final String DELETE_DEVICE_TOKEN = "/message/deviceToken/delete";
     private static final String SET_MESSAGE_READ = "/message/read";
 
     /**

@@ -2,6 +2,8 @@ package com.cyvivio.app.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isFragmentShown;
     private boolean isInitDone;
     private boolean isPaused;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -91,6 +94,15 @@ public abstract class BaseFragment extends Fragment {
 
     public String getPageTitle() {
         return "";
+    }
+
+    /** Runs the action on the main thread, unless the page has left its activity by then. */
+    public void post(Runnable action) {
+        mMainHandler.post(() -> {
+            if (isAdded()) {
+                action.run();
+            }
+        });
     }
 
     public boolean isInitDone() {

@@ -1,39 +1,87 @@
 package com.cyvivio.app.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvivio.R;
-import com.cyvivio.databinding.ActivityAppBaseBinding;
-import com.cyvivio.databinding.ActivityAppBaseTitleBinding;
+import com.cyvivio.app.main.search.activity.SearchActivity;
 
 /**
- * A page with the app's title bar (back, title, optional search) above a content layout that the
- * subclass names with getContentLayoutResource, then fills in initContentView and initContentData.
+ * A screen with the standard title bar (back, title, optional search and question buttons) above
+ * a content layout. Subclasses give the content layout (getContentLayoutResource), set up its
+ * views (initContentView) and fill it (initContentData). setTitle writes into the title bar.
  */
 public abstract class AppBaseActivity extends BaseActivity {
 
-    protected ActivityAppBaseBinding mBaseBinding;
-    protected ActivityAppBaseTitleBinding mTitleBinding;
+    /** 标题栏中的标题。 */
     protected TextView mTitleView;
+    private View mSearchLayout;
+    private View mTipsLayout;
+    private View mChildContentView;
 
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_app_base;
     }
 
+    /**
+     * @return the layout put into the title area.
+     */
+    protected int getTitleLayoutResource() {
+        return R.layout.activity_app_base_title;
+    }
+
+    /**
+     * @return the layout of this screen's content, shown below the title bar.
+     */
+    protected abstract int getContentLayoutResource();
+
+    /**
+     * 初始化内容控件。
+     *
+     * @param contentView the inflated content layout.
+     */
+    protected abstract void initContentView(View contentView);
+
+    /**
+     * 初始化内容数据，在 initContentView 之后调用。
+     */
+    protected abstract void initContentData();
+
     @Override
     protected void initView() {
-        mBaseBinding = ActivityAppBaseBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
-        mTitleBinding = ActivityAppBaseTitleBinding.inflate(getLayoutInflater(), mBaseBinding.appBaseTitleLayoutId, true);
-        mTitleView = mTitleBinding.titleId;
-        mTitleBinding.backIconLayoutId.setOnClickListener(v -> finish());
-        mTitleBinding.searchId.setVisibility(View.GONE);
-        mTitleBinding.searchId.setOnClickListener(v -> onSearchClicked());
-        View content = getLayoutInflater().inflate(getContentLayoutResource(), mBaseBinding.appBaseContentLayoutId, false);
-        mBaseBinding.appBaseContentLayoutId.addView(content);
-        initContentView(content);
+        FrameLayout titleContainer = findViewById(R.id.app_base_title_layout_id);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        inflater.inflate(getTitleLayoutResource(), titleContainer, true);
+
+        mTitleView = findViewById(R.id.title_id);
+        View back = findViewById(R.id.back_icon_layout_id);
+        if (back != null) {
+            back.setOnClickListener(this::onBackClicked);
+        }
+        mSearchLayout = findViewById(R.id.search_layout_id);
+        if (mSearchLayout != null) {
+            mSearchLayout.setVisibility(View.GONE);
+            mSearchLayout.setOnClickListener(v -> onSearchClicked());
+        }
+        mTipsLayout = findViewById(R.id.tips_layout_id);
+        if (mTipsLayout != null) {
+            mTipsLayout.setVisibility(View.GONE);
+            mTipsLayout.setOnClickListener(v -> onQuestionClicked());
+        }
+        if (mTitleView != null) {
+            mTitleView.setText(getTitle());
+        }
+
+        LinearLayout contentContainer = findViewById(R.id.app_base_content_layout_id);
+        mChildContentView = inflater.inflate(getContentLayoutResource(), contentContainer, false);
+        contentContainer.addView(mChildContentView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        initContentView(mChildContentView);
     }
 
     @Override
@@ -41,30 +89,66 @@ public abstract class AppBaseActivity extends BaseActivity {
         initContentData();
     }
 
-    @Override
-    public void setTitle(int titleId) {
-        setTitle(getString(titleId));
+    /**
+     * @return the content layout given by getContentLayoutResource.
+     */
+    public View getChildContentView() {
+        return mChildContentView;
     }
 
+    /**
+     * Activity.setTitle ends here, so both setTitle(int) and setTitle(CharSequence) show in the
+     * title bar.
+     */
     @Override
-    public void setTitle(CharSequence title) {
-        super.setTitle(title);
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
         if (mTitleView != null) {
             mTitleView.setText(title);
         }
     }
 
-    /** Shows the search button of the title bar; a tap calls onSearchClicked. */
+    /**
+     * 显示标题栏右侧的搜索按钮。
+     */
     protected void showSearchButton() {
-        mTitleBinding.searchId.setVisibility(View.VISIBLE);
+        if (mSearchLayout != null) {
+            mSearchLayout.setVisibility(View.VISIBLE);
+        }
     }
 
+    /**
+     * 显示标题栏右侧的说明（问号）按钮。
+     */
+    protected void showQuestionButton() {
+        if (mTipsLayout != null) {
+            mTipsLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void hideQuestionButton() {
+        if (mTipsLayout != null) {
+            mTipsLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 点击搜索按钮，默认打开搜索页面。
+     */
     protected void onSearchClicked() {
+        SearchActivity.start(this);
     }
 
-    protected abstract int getContentLayoutResource();
+    /**
+     * 点击说明按钮。
+     */
+    protected void onQuestionClicked() {
+    }
 
-    protected abstract void initContentView(View contentView);
-
-    protected abstract void initContentData();
+    /**
+     * 点击返回按钮，关闭页面。
+     */
+    public void onBackClicked(View v) {
+        finish();
+    }
 }

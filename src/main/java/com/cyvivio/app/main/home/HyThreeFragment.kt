@@ -78,29 +78,29 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 requireContext().setCustomTab(
                     p0,
-                    textColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
+                    checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
                 )
                 // Any position outside 1..3, including a null tab, falls back to type 8.
                 when (p0?.position) {
                     3 -> {
                         type = 8589959176
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                     2 -> {
                         type = 8589942792
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                     1 -> {
                         type = 8589934600
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                     else -> {
                         type = 8
-                        hyStrategyListFrament?.setType(type)
+                        hyStrategyListFrament?.type = type
                     }
                 }
                 // Paging is reset to 0 so the new type starts from its first page.
-                hyStrategyListFrament?.setMBegin(0)
+                hyStrategyListFrament?.mBegin = 0
                 hyStrategyListFrament?.request(hyStrategyListFrament!!.mBegin, hyStrategyListFrament!!.mCount)
             }
 
@@ -118,7 +118,7 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
         // styled by hand here.
         requireContext().setCustomTab(
             requireView().findViewById<TabLayout>(R.id.tab_rlo).getTabAt(0),
-            textColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
+            checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
         )
         setListener()
         initDatePicker()
@@ -182,7 +182,7 @@ class HyThreeFragment : BaseFragment(), ISjStrategyListener {
         days = DateTimeUtils.getDate(it, mPattern) + 8 * 60 * 60 * 1000
         mDayView?.text = DateTimeUtils.getTime(days, mPattern)
         // The child gets the new day before it reloads.
-        hyStrategyListFrament?.setDays(days)
+        hyStrategyListFrament?.days = days
 
         // Unlike a tab change, mBegin is not reset, so the child reloads from its current offset.
         request(sorType, days)

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.cyvivio.R;
 import com.cyvivio.app.base.wrap.IGetWrapData;
@@ -29,7 +28,7 @@ import net.valvarex.toolkit.UIUtils;
 public abstract class BaseFragment extends Fragment {
 
     /** The hosting screen, set in onAttach, null once detached. */
-    protected FragmentActivity mActivity;
+    protected BaseActivity mActivity;
     /** The host, when it hands shared data to its pages. */
     protected IGetWrapData mIGetWrapData;
     /** Root of this page's layout. */
@@ -46,8 +45,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof FragmentActivity) {
-            mActivity = (FragmentActivity) context;
+        if (context instanceof BaseActivity) {
+            mActivity = (BaseActivity) context;
         }
         if (context instanceof IGetWrapData) {
             mIGetWrapData = (IGetWrapData) context;

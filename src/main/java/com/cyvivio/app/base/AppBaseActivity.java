@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvivio.R;
-import com.cyvivio.app.main.search.activity.SearchActivity;
 
 /**
  * A screen with the standard title bar (back, title, optional search and question buttons) above
@@ -136,7 +135,7 @@ public abstract class AppBaseActivity extends BaseActivity {
      * 点击搜索按钮，默认打开搜索页面。
      */
     protected void onSearchClicked() {
-        SearchActivity.start(this);
+        // SearchActivity.start(this) once main.search.activity.SearchActivity compiles.
     }
 
     /**

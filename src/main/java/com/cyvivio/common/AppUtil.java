@@ -30,6 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cyvivio.common.listener.Callback;
 import com.cyvivio.util.ServerManager;
 
 import java.nio.charset.StandardCharsets;
@@ -332,6 +333,38 @@ public class AppUtil {
     private static SecretKeySpec aesKey(String key) throws Exception {
         byte[] hash = MessageDigest.getInstance("SHA-256").digest((key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
         return new SecretKeySpec(hash, "AES");
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="feature licences">
+
+    /** Shows the subscribe (contact us) popup over view. */
+    public static void showSubscribeDialog(Context context, View view) {
+        SubscribeUtils.showSubscribeDialog(context, view);
+    }
+
+    /**
+     * Whether the user holds the licence funCode; without it the subscribe popup is shown and
+     * false returned (SubscribeUtils.checkPermission).
+     */
+    public static boolean checkPermission(Context context, View view, String funCode) {
+        return SubscribeUtils.checkPermission(context, view, funCode);
+    }
+
+    /**
+     * Opens a licensed feature: with the licence funCode, callback goes on (nextStep(0, url));
+     * without it the subscribe popup is shown and callback is not called.
+     *
+     * @param url  the page the caller opens, handed back to callback (may be null)
+     * @param type kind of page, handed on unchanged
+     */
+    public static void jumpWebActivity(Context context, View view, String funCode, String url, int type, Callback callback) {
+        if (!SubscribeUtils.checkPermission(context, view, funCode)) {
+            return;
+        }
+        if (callback != null) {
+            callback.nextStep(0, url);
+        }
     }
     //</editor-fold>
 }

@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 
 import com.cyvivio.R;
+import com.cyvivio.app.entity.BaseStock;
 import com.cyvivio.app.main.market.quotation.entity.BSTitle;
 import com.cyvivio.app.main.market.quotation.entity.Finance;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,8 +36,17 @@ public class Constant {
     //</editor-fold>
 
     //<editor-fold desc="values handed between screens">
+    /**
+     * The stocks a detail screen pages through: set by the screen that opens it (the list is too
+     * big for an intent), taken by the detail screen and cleared when it closes.
+     */
+    public static final AtomicReference<List<BaseStock>> STOCKS_CACHE = new AtomicReference<>();
+
     /** Strategy (method) of the signal a detail screen was opened from; its chart page takes it. */
     public static final AtomicReference<BSTitle> METHOD_FIW_TL = new AtomicReference<>();
+
+    /** Stock whose strategy chart page is to open; cleared by that page. */
+    public static final AtomicReference<BaseStock> METHOD_STOCK_TL = new AtomicReference<>();
     //</editor-fold>
 
     //<editor-fold desc="links and keys">

@@ -4,23 +4,28 @@ package standin.quote;
 
 /*
  * Every request is a JSON object POSTed to the server's root (any path works). Which request it is
- * comes from its name under one of: reqtype, req_type, cmd, func, function, method, api, action,
- * service, name. The name is compared without case, "_" and "-", and with a leading "get" and a
- * trailing "request" dropped, so "getKlineRequest", "kline" and "KLINE" are one; these are the app's
- * RequestUtils builder names. The request id (reqid, reqId or req_id) is echoed.
+ * comes from its name under one of: reqtype, req_type, requestType, request, cmd, command, func,
+ * function, method, api, action,
+ * service, op, interface, name (or, when the body names none, the last segment of the path). The name
+ * is compared without case, "_" and "-", and with a leading "get" and a trailing "request" dropped,
+ * so "getKlineRequest", "kline" and "KLINE" are one; these are the app's RequestUtils builder names.
+ * The request id (reqid, reqId or req_id) is echoed.
  * Reply: {status: 0, msg: "", reqid, servertime: "yyyy-M-d H:m:s", data}; status 404 for an unknown
  * name, 400 for a missing stock.
  * Parameters are read by any of the names below, regardless of case and "_" (Params):
  *   stock       market|marketId|market_id + code        stocks  stocks|symbols|list|stockList: [{market, code}]
  *   markets     markets|market list (ids)               paging  begin|pos|start|index, count|pageSize|num|size
- *   sort        sortField|sort|field (a name of the reply rows, or a sort code as in Plugins), desc|order
+ *   sort        sortFieldType|sortField|sort|field (a row field name or a code, see sortName), desc (1 descending, default)
+ *   selection   stocks entries {market, code, idtype}: a stock; without a code or with idtype 1 or 3 a block id
+ *               (its stocks) or a market id (its symbols), or an index/block code (its members)
  *
  *  name                      parameters                              data
  *  symbolQuotation,          stocks (or stock)                      {symbol[Symbol]} in request order
  *  symbolDetail, symbolOther
  *  symbolList,               markets or stocks, sort, paging         {symbol[Symbol], total}
  *  symbolRankingList
- *  firstStock                blocks (ids) | markets                  {symbol[the best riser of each block, or of the markets]}
+ *  firstStock                stocks (selection entries) | blocks |   {symbol[the best riser of each entry]}
+ *                            markets
  *  search                    markets, code|tradeCode|name|key        {symbol[Symbol]} (code prefix, name part, initials)
  *  indexMarketUpDown         markets                                 {res[UpDownNum]}: per market id (an index market counts
  *                                                                    the stocks of its exchange)
@@ -33,14 +38,14 @@ package standin.quote;
  *  fiveDayTrendData          stock, dayLimit|count (days, 5)         [day objects as above], newest day first, rows latest first
  *  kline                     stock, type|klineType|period, count,    {market, code, dec, klinetype, kline[header, [yyyy-MM-dd
  *                            end|time|day (last bar at or before)    HH:mm:ss, open, high, low, close, volume, amount]...]}
- *  tickDeal                  stock, timeType (2 up to, 12 before),   {market, code, day, tick[header, [yyyy-MM-dd HH:mm:ss, ms, flag,
+ *  tickDeal                  stock, timeType (2 up to, 12 before),   {market, code, day, tick[header, [yyyy-M-d H:m:s, ms, flag,
  *                            timeValue1|time (0 latest; < 1440       price, volume, amount, type]...]} oldest first
  *                            minutes of day; else HHmmss),
  *                            timeValue2|count
  *  dealStatistics            stock                                   {market, code, dealcount[DealStatistics]}
  *  brokerList                stock                                   {buyCount 0, sellCount 0, ...} (A-shares have no broker queue)
- *  blockList                 blockId (category 54000/53000/52000     {block[Block], total}
- *                            or 0 for all), sort, paging
+ *  blockList                 blockId (category 54000/53000/52000,    {block[Block], total}
+ *                            0 or 77 for all), sort, paging
  *  heartBeat                 connectionId                            top level {connectionid, servertime}
  *  spreadTable               market                                  {market, spreadtabledata[{begin, end, spread}]}
  *  AHADR                     flag (0 AH, 1 ADR)                      {AH|ADR: [header]} (no pairs in the data)
@@ -52,16 +57,20 @@ package standin.quote;
  *  cyvivioSelectionQuery     markets, gtCount, gtPlane               {list[{type, count, symbol[{market, code, maxrate, time,
  *                                                                    optimized}]}]}: the stocks each strategy picked today
  *
- * Reply rows (names chosen here where the app's beans are missing; Symbol: see Views.legacy):
- *  UpDownNum   market, block, up, down, even, raise, fall, noChange, limitUp, limitDown, total
- *  Finance     market, code, allCapital, circCapital, perIncome, perPureAsset, week52High, week52Low,
- *              pe, pb, marketValue, circulationValue, listDate
- *  MarketInfo  market, name, twName, dec, showVolumeUnit, tradeTimeId, timeZone, day (yyyy-MM-dd),
- *              openTime, closeTime (minutes of day), times[{open, close}] (minutes), sessions ("09:30-11:30,...")
- *  SymbolOCTime tradeTimeId, timeZone, day, openTime, closeTime, times[{open, close}], sessions
- *  DealStatistics price, volume, buyVolume, sellVolume, amount, count
- *  Block       blockId, name, twName, market, code, type (category), price, lastClose, change, changePct,
- *              amount, volume, up, down, even, leaderMarket, leaderCode, leaderName, leaderChangePct
+ * Reply rows (the app's beans in market.quotation.entity where they exist; Symbol: see Views.legacy):
+ *  UpDownNum   (app bean) market, block, up, down, even; added: raise, fall, noChange, limitUp, limitDown, total
+ *  Finance     (app bean) market, code, allCapital, circCapital, perIncome, perPureAsset, dividendps,
+ *              yearYield, week52High, week52Low, reportDate; added: pe, pb, marketValue, circulationValue, listDate
+ *  MarketInfo  (app bean) market, name, twName, timeZone (8), showVolumeUnit, openTime (the day change:
+ *              the auction start, minutes of the day), callAuctionBegin, callAuctionEnd, holidays[yyyyMMdd],
+ *              open[], close[] (sessions, minutes of the day); added: dec, tradeTimeId
+ *  SymbolOCTime (app bean) tradeTimeId, open[], close[]
+ *  DealStatistics (app bean) price, buyVolume, sellVolume, neutralVolume; added: volume, amount, count
+ *  Block       (app bean) blockId, parentId (category 54000/53000/52000), type (1 industry, 2 concept,
+ *              3 area), name, twName, symbolCount; added: market, code, price, lastClose, change,
+ *              changePct, amount, volume, up, down, even, leaderMarket, leaderCode, leaderName, leaderChangePct
+ *  SpreadTable (app bean) from, to, spread
+ *  BSTitle     (app bean) type, id, name, twName, desc, klineCycleId, mainSkills, subSkills; added: count
  */
 
 import com.google.gson.JsonArray;
@@ -99,12 +108,13 @@ public final class LegacyQuoteServer {
 
     private static LegacyQuoteServer running;
 
-    static final String[] NAME = {"reqtype", "req_type", "cmd", "func", "function", "method", "api", "action", "service", "name"};
+    static final String[] NAME = {"reqtype", "req_type", "requestType", "request", "cmd", "command", "func", "function", "method",
+            "api", "action", "service", "op", "interface", "name"};
     static final String[] STOCKS = {"stocks", "symbols", "list", "stockList", "symbolList", "array"};
     static final String[] MARKETS = {"markets", "marketIds", "marketList"};
     static final String[] BEGIN = {"begin", "pos", "start", "index", "beginIndex", "from"};
     static final String[] COUNT = {"count", "pageSize", "num", "size", "reqCount", "limit"};
-    static final String[] SORT = {"sortField", "sort", "field", "sortType", "sortfieldtype"};
+    static final String[] SORT = {"sortFieldType", "sortField", "sort", "field", "sortType"};
 
     private final Engine engine = Engine.get();
     private final HttpServer http;
@@ -147,6 +157,11 @@ public final class LegacyQuoteServer {
         JsonObject reply;
         try {
             Params p = Params.parse(text.isEmpty() ? "{}" : text);
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (!p.has(NAME) && !path.isEmpty()) {
+                p.source().addProperty("reqtype", path.substring(path.lastIndexOf('/') + 1));
+                p = new Params(p.source());
+            }
             reply = answer(p);
         } catch (RuntimeException e) {
             reply = envelope(500, String.valueOf(e), JsonNull.INSTANCE, 0);
@@ -175,7 +190,14 @@ public final class LegacyQuoteServer {
 
     /** The request name compared without case, "_", "-", a leading get and a trailing request. */
     static String requestName(Params p) {
-        String n = Params.norm(p.str("", NAME));
+        String n = "";
+        for (String key : NAME) {
+            JsonElement e = p.get(key);
+            if (e != null && e.isJsonPrimitive()) {
+                n = Params.norm(e.getAsString());
+                break;
+            }
+        }
         if (n.startsWith("get")) n = n.substring(3);
         if (n.endsWith("request")) n = n.substring(0, n.length() - 7);
         return n;
@@ -260,11 +282,38 @@ public final class LegacyQuoteServer {
         return sym;
     }
 
+    /**
+     * The stocks a request names. An entry {market, code} is that stock; an entry without a code or
+     * with idtype 1 or 3 selects: a block id in the market slot the block's stocks, a market id
+     * every symbol of that market; an index or block code with idtype 1 or 3 its members.
+     */
     private List<Sym> stocks(Params p) {
+        QuoteData d = engine.data();
         List<Sym> out = new ArrayList<>();
-        for (Object[] mc : p.stocks(STOCKS)) {
-            Sym s = engine.data().lookup((Integer) mc[0], (String) mc[1]);
-            if (s != null) out.add(s);
+        for (JsonElement e : p.list(STOCKS)) {
+            if (!e.isJsonObject()) {
+                for (Object[] mc : new Params(one("array", e)).stocks("array")) {
+                    Sym s = d.lookup((Integer) mc[0], (String) mc[1]);
+                    if (s != null && !out.contains(s)) out.add(s);
+                }
+                continue;
+            }
+            Params x = new Params(e.getAsJsonObject());
+            int market = x.integer(-1, "market", "marketId", "market_id", "mk", "blockId");
+            String code = x.str("", "code", "stockCode", "c");
+            int idtype = x.integer(0, "idtype", "idType", "id_type");
+            List<Sym> found = new ArrayList<>();
+            Sym s = code.isEmpty() ? null : d.lookup(market, code);
+            if (s != null && idtype != 0 && !d.members(s).isEmpty()) {
+                found.addAll(d.members(s));
+            } else if (s != null) {
+                found.add(s);
+            } else if (d.blocksById.containsKey(market)) {
+                found.addAll(d.members(d.blocksById.get(market).sym));
+            } else if (code.isEmpty() || idtype != 0) {
+                found.addAll(engine.ofMarkets(new int[]{market}));
+            }
+            for (Sym f : found) if (!out.contains(f)) out.add(f);
         }
         return out;
     }
@@ -275,23 +324,28 @@ public final class LegacyQuoteServer {
         return a;
     }
 
-    /** A legacy row field for a sort code (see Plugins), or the name as given. */
+    /**
+     * The row field a sort names: a field name of the rows, a gateway name, or a code: 1 changePct,
+     * 2 change, 3 price, 4 volume, 5 amount, 6 tradeRate, 7 volumeRate, 8 amplitude, 9 marketValue,
+     * 10 pe, 11 riseSpeed, 12 mainNet; 128 volume, 201 changePct, 202 amount, 203 mainNet,
+     * 204 riseSpeed, 205 tradeRate, 206 price. Unknown codes sort by changePct.
+     */
     static String sortName(String sort) {
         if (sort == null || sort.isEmpty()) return null;
         switch (sort) {
-            case "201": return "changePct";
-            case "202": return "amount";
-            case "203": return "mainNet";
-            case "205": return "tradeRate";
-            case "206": return "price";
-            case "128": return "volume";
-            case "price_rise_rate": return "changePct";
-            case "price_rise": return "change";
-            case "now": return "price";
-            case "trade_rate": return "tradeRate";
-            case "volume_rate": return "volumeRate";
-            case "price_amplitude": return "amplitude";
-            default: return sort;
+            case "1": case "201": case "price_rise_rate": return "changePct";
+            case "2": case "price_rise": return "change";
+            case "3": case "206": case "now": return "price";
+            case "4": case "128": return "volume";
+            case "5": case "202": return "amount";
+            case "6": case "205": case "trade_rate": return "tradeRate";
+            case "7": case "volume_rate": return "volumeRate";
+            case "8": case "price_amplitude": return "amplitude";
+            case "9": case "market_value": return "marketValue";
+            case "10": case "pe_ttm": return "pe";
+            case "11": case "204": return "riseSpeed";
+            case "12": case "203": case "main_buy": return "mainNet";
+            default: return sort.matches("\\d+") ? "changePct" : sort;
         }
     }
 
@@ -309,7 +363,7 @@ public final class LegacyQuoteServer {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Sym s : syms) rows.add(Views.legacy(engine, engine.snap(s)));
-        Views.sort(rows, sortName(p.str(null, SORT)), p.bool(true, "desc", "order", "isDesc"));
+        Views.sort(rows, sortName(p.str(null, SORT)), p.integer(1, "desc", "order", "isDesc") != 0);
         JsonArray a = new JsonArray();
         for (JsonObject r : Views.page(rows, p.integer(0, BEGIN), p.integer(0, COUNT))) a.add(r);
         o.add("symbol", a);
@@ -317,12 +371,17 @@ public final class LegacyQuoteServer {
         return o;
     }
 
+    /** The best riser of each selection entry (a market, a block), whatever the sort direction. */
     private JsonElement firstStocks(Params p) {
         QuoteData d = engine.data();
-        List<Sym> out = new ArrayList<>();
-        List<String> blocks = p.strings("blocks", "blockIds", "blockId");
         List<List<Sym>> groups = new ArrayList<>();
-        for (String id : blocks) {
+        for (JsonElement e : p.list(STOCKS)) {
+            JsonObject one = new JsonObject();
+            one.add("stocks", Views.row(e));
+            List<Sym> g = stocks(new Params(one));
+            if (!g.isEmpty()) groups.add(g);
+        }
+        for (String id : p.strings("blocks", "blockIds", "blockId")) {
             try {
                 Block b = d.blocksById.get((int) Double.parseDouble(id));
                 if (b != null) groups.add(d.members(b.sym));
@@ -331,6 +390,7 @@ public final class LegacyQuoteServer {
             }
         }
         if (groups.isEmpty()) groups.add(engine.ofMarkets(p.ints(MARKETS).length > 0 ? p.ints(MARKETS) : new int[]{1, 1001}));
+        List<Sym> out = new ArrayList<>();
         for (List<Sym> g : groups) {
             Sym best = null;
             for (Sym s : g) {
@@ -397,6 +457,9 @@ public final class LegacyQuoteServer {
         Views.put(o, "circCapital", s.circShares);
         Views.put(o, "perIncome", s.eps);
         Views.put(o, "perPureAsset", s.bps);
+        Views.put(o, "dividendps", Double.NaN);
+        Views.put(o, "yearYield", Double.NaN);
+        o.addProperty("reportDate", "");
         Views.put(o, "week52High", n.week52High);
         Views.put(o, "week52Low", n.week52Low);
         Views.put(o, "pe", n.pe);
@@ -421,21 +484,16 @@ public final class LegacyQuoteServer {
         return t.getHour() * 60 + t.getMinute();
     }
 
+    /** OCTime: open[] and close[] in minutes of the day. */
     private static void putTimes(JsonObject o, TradeTime tt) {
-        o.addProperty("timeZone", tt.timeZone);
-        o.addProperty("openTime", minutes(tt.open()));
-        o.addProperty("closeTime", minutes(tt.close()));
-        JsonArray times = new JsonArray();
-        StringBuilder sessions = new StringBuilder();
+        JsonArray open = new JsonArray();
+        JsonArray close = new JsonArray();
         for (LocalTime[] s : tt.sessions) {
-            JsonObject x = new JsonObject();
-            x.addProperty("open", minutes(s[0]));
-            x.addProperty("close", minutes(s[1]));
-            times.add(x);
-            sessions.append(sessions.length() == 0 ? "" : ",").append(s[0]).append("-").append(s[1]);
+            open.add(minutes(s[0]));
+            close.add(minutes(s[1]));
         }
-        o.add("times", times);
-        o.addProperty("sessions", sessions.toString());
+        o.add("open", open);
+        o.add("close", close);
     }
 
     private JsonArray marketInfo(Params p) {
@@ -447,14 +505,21 @@ public final class LegacyQuoteServer {
         for (int id : ids) {
             MarketDef m = d.market(id);
             JsonObject o = new JsonObject();
+            TradeTime tt = d.tradeTime(m.tradeTimeId);
             o.addProperty("market", m.id);
             o.addProperty("name", m.name);
             o.addProperty("twName", m.twName);
             o.addProperty("dec", m.dec);
+            o.addProperty("timeZone", 8);
             o.addProperty("showVolumeUnit", m.volumeUnit);
             o.addProperty("tradeTimeId", m.tradeTimeId);
-            o.addProperty("day", d.day.format(Engine.DAY));
-            putTimes(o, d.tradeTime(m.tradeTimeId));
+            o.addProperty("openTime", minutes(tt.auction));
+            o.addProperty("callAuctionBegin", minutes(tt.auction));
+            o.addProperty("callAuctionEnd", minutes(tt.auctionEnd));
+            JsonArray holidays = new JsonArray();
+            for (String h : tt.holidays) holidays.add(h);
+            o.add("holidays", holidays);
+            putTimes(o, tt);
             a.add(o);
         }
         return a;
@@ -473,7 +538,6 @@ public final class LegacyQuoteServer {
             if (tt != null) {
                 JsonObject oc = new JsonObject();
                 oc.addProperty("tradeTimeId", id);
-                oc.addProperty("day", d.day.format(Engine.DAY));
                 putTimes(oc, tt);
                 time.add(oc);
             }
@@ -613,7 +677,7 @@ public final class LegacyQuoteServer {
         JsonArray rows = new JsonArray();
         rows.add(Views.row("time", "ms", "flag", "price", "volume", "amount", "type"));
         for (Trade t : all.subList(Math.max(0, last - count), last)) {
-            rows.add(Views.row(d.day.atTime(t.time).format(Engine.DATETIME), t.time.getNano() / 1_000_000, t.flag, t.price,
+            rows.add(Views.row(d.day.atTime(t.time).format(Engine.LOOSE), t.time.getNano() / 1_000_000, t.flag, t.price,
                     Views.whole(t.volume), Engine.round(t.amount, 2), 0));
         }
         o.add("tick", rows);
@@ -629,6 +693,7 @@ public final class LegacyQuoteServer {
             o.add("volume", Views.whole(v[1]));
             o.add("buyVolume", Views.whole(v[2]));
             o.add("sellVolume", Views.whole(v[3]));
+            o.addProperty("neutralVolume", 0);
             Views.put(o, "amount", Engine.round(v[4], 2));
             o.addProperty("count", (int) v[5]);
             a.add(o);
@@ -657,15 +722,18 @@ public final class LegacyQuoteServer {
         int id = p.integer(0, "blockId", "blockID", "id", "category");
         List<JsonObject> rows = new ArrayList<>();
         for (Block b : d.blocks) {
-            if (id != 0 && b.category != id && b.id != id) continue;
+            // 77 is the category of the index blocks the app looks its index blocks up in; it lists all.
+            if (id != 0 && id != 77 && b.category != id && b.id != id) continue;
             Snap n = engine.snap(b.sym);
             JsonObject o = new JsonObject();
             o.addProperty("blockId", b.id);
+            o.addProperty("parentId", b.category);
+            o.addProperty("type", b.category == 54000 ? 1 : b.category == 53000 ? 2 : 3);
             o.addProperty("name", b.name);
             o.addProperty("twName", b.twName);
+            o.addProperty("symbolCount", b.stockKeys.size());
             o.addProperty("market", b.market);
             o.addProperty("code", b.code);
-            o.addProperty("type", b.category);
             Views.put(o, "price", n.now);
             Views.put(o, "lastClose", n.prevClose);
             Views.put(o, "change", n.change);
@@ -699,8 +767,8 @@ public final class LegacyQuoteServer {
         JsonObject o = new JsonObject();
         o.addProperty("market", market);
         JsonObject row = new JsonObject();
-        row.addProperty("begin", 0);
-        row.addProperty("end", 99999999);
+        row.addProperty("from", 0);
+        row.addProperty("to", 99999999);
         row.addProperty("spread", Math.pow(10, -engine.data().market(market).dec));
         JsonArray a = new JsonArray();
         a.add(row);
@@ -717,7 +785,13 @@ public final class LegacyQuoteServer {
             for (Sym s : engine.data().symbols) if (s.isStock() && engine.strategyHit(st, s) != null) count++;
             JsonObject o = new JsonObject();
             o.addProperty("type", st.type);
+            o.addProperty("id", st.type);
             o.addProperty("name", st.name);
+            o.addProperty("twName", st.name);
+            o.addProperty("desc", st.rule + " " + st.value);
+            o.addProperty("klineCycleId", 0);
+            o.add("mainSkills", new JsonArray());
+            o.add("subSkills", new JsonArray());
             o.addProperty("count", count);
             a.add(o);
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import net.valvarex.quote.sdk.SimpleStock
-import net.valvarex.quote.sdk.UpdateAdapter
+import net.valvarex.toolkit.listener.UpdatableAdapter
 import net.valvarex.toolkit.listener.IUpdatable
 
 /**
@@ -176,8 +176,8 @@ class OptionalViewModel : ViewModel(), IViewContract {
 
     // desc: 1 = descending, 0 = ascending, 2 = ascending by value; sortType 0 compares by code
     private fun compareOptional(sortType: Int, desc: Int, lhs: OptionalBean, rhs: OptionalBean): Int {
-        var lhsNum = lhs.sortId
-        var rhsNum = rhs.sortId
+        var lhsNum = lhs.sortId.toDouble()
+        var rhsNum = rhs.sortId.toDouble()
         when {
             // When the price is NaN, the last close is used in its place.
             1 == sortType -> {
@@ -276,7 +276,7 @@ class OptionalViewModel : ViewModel(), IViewContract {
 
     fun requestSortService(stocks: List<SimpleStock>) {
         viewModelScope.launch(Dispatchers.IO) {
-            presenter?.requestSortService(stocks, object : UpdateAdapter<MyQuotation>() {
+            presenter?.requestSortService(stocks, object : UpdatableAdapter<MyQuotation>() {
                 override fun onUpdateDataList(list: MutableList<MyQuotation>?, code: Int, msg: String?) {
                     // Null or empty replies are dropped. The true flag marks data that came from
                     // the sort service.

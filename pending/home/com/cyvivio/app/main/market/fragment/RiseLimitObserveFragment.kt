@@ -73,7 +73,7 @@ class RiseLimitObserveFragment : BaseFragment() {
 
     override fun initData() {
         riseViewModel.upEvenDown.observe(this) {
-            setLimitCounts(it.RasieLimit, it.FallLimit)
+            setLimitCounts(it.rasieLimit, it.fallLimit)
         }
         riseViewModel.compareTrendList.observe(this) {
             updateCompareChart(it)

@@ -23,7 +23,7 @@ package standin.quote;
  *                                              Count, Cycle
  *  1253,    blocks of a stock                  Market, Code, Type (0 all, 1 industry, 2 concept,      [BlockOfStockRow]
  *  1421                                         3 area)
- *  1254     volume by minute (AB board)        Market, Code, Days                                     [{time, price, buy, sell, buysell, unmateched}]
+ *  1254     volume by minute (AB board)        Market, Code, Days (today and days-1 before)           [{time (s), price, buy, sell, buysell, unmateched}]
  *  1255     abnormal money flow list           Market (-1: Stocks), Start, Count, Type, SortType,     [{market, code, price, rise, buyVol, sellVol, buyRate, sellRate, captical}]
  *                                              Desc, Stocks
  *  1260     rise/fall distribution             Market, Code (an index or block; else all stocks)      RiseFallRow (object)
@@ -38,14 +38,17 @@ package standin.quote;
  *  1282     today's money flow                 Market, Code                                           TodayFlowRow (object)
  *  1287     short-line events                  Type, StartPos, Count                                  [{Market, Code, Name, Time, Type, Content, Value}]
  *  1419     money-flow trend                   Market, Code                                           [{Time, Price, MainNet, RetailNet}] per minute
- *  3002     dragon-tiger list of a day         Date (seconds)                                         [LhbStock]
+ *  1430*    daily index parameters             Market, Code, StartTime, EndTime (seconds)             [IndexParamsCacheData] per trade day
+ *  3002     dragon-tiger list of a day         Date (seconds; only the data's trade day has a list)   [LhbStock]
  *  3003     seats of a dragon-tiger entry      ID|LhbID                                               [LhbDepartment]
  *  3009     days a stock was on the list       Market, Code                                           [{time, type, id, res_type, date}]
  *  3022     seat and institution money         Market, Code, Time                                     Body {Market, Code, Datas:[[names], rows]}
  *
- * Sort codes (Field / SortField / type): 111 super net amount, 113 big net amount, 125 super
- * turnover, 126 big turnover, 128 volume, 129 amount per trade, 130 volume per trade, 131 buy rate,
- * 201 change %, 202 amount, 203 main net, 204 rise speed, 205 turnover, 206 price; any other: change %.
+ * Sort codes (Field / SortField / type): the app's sort types 1 change %, 2 change, 3 price, 4 volume,
+ * 5 amount, 6 turnover, 7 volume rate, 8 amplitude, 9 market value, 10 PE; the big-order codes 111
+ * super net amount, 113 big net amount, 125 super turnover, 126 big turnover, 128 volume, 129 amount
+ * per trade, 130 volume per trade, 131 buy rate; 201 change %, 202 amount, 203 main net, 204 rise
+ * speed, 205 turnover, 206 price; any other: change %.
  *
  * Rows (names from the app's beans; chosen here where marked *):
  *  StockRow        Market, Code, Name, Price, Close (previous close), Change*, RiseSpeed, WeekRise,
@@ -76,6 +79,12 @@ package standin.quote;
  *                  FallCount, Captical, TotalAmount, Date, Type, main_net, main_rate
  *  TodayFlowRow    (TodayCapitalFlow) Market, Code, SuperIn, SuperOut, BigIn, BigOut, MidIn, MidOut,
  *                  SmallIn, SmallOut
+ *  IndexParamsCacheData  marketId, code, time (the day's midnight UTC, in seconds: the app moves it 8 h back),
+ *                  coreBlockCount (rank of the stock's industry block's change among the industry blocks
+ *                  that day, 1 = best), avgRiseRate (mean change % of the stock's blocks), limitUpCount
+ *                  (stocks of its blocks at the limit up), holdRate (north-bound ratio %, see FactorServer),
+ *                  holdRateLast (the ratio on the first day of the data), hotMoneyNetAmtBuy and
+ *                  hotMoneyNetAmtSell (the super class's buy and sell amount; a model)
  *  LhbStock*       lhbId, id, market, code, name, reason, change, amount, buy, sell, net, date
  *  LhbDepartment*  id, seatId, name, buy, sell, net, rankType (1 buy side, 2 sell side), rank
  *  3022 Datas      (LhRankingBrokerOrgFund) Time, Days (1: today), XwBuyAmount, XwSellAmount (all seats),
@@ -196,6 +205,7 @@ final class Plugins {
                 case 1282: r.data = todayFlow(p); break;
                 case 1287: r.data = shortLine(p); break;
                 case 1419: r.data = capitalTrend(p); break;
+                case 1430: r.data = indexParams(p); break;
                 case 3002: r.data = lhbList(p); break;
                 case 3003: r.data = lhbSeats(p); break;
                 case 3009: r.data = lhbDays(p); break;
@@ -277,6 +287,15 @@ final class Plugins {
             case 129: return trades > 0 ? f.total() / trades : 0;
             case 130: return trades > 0 ? n.volume / trades : 0;
             case 131: return f.total() > 0 ? f.totalBuy() / f.total() * 100 : 0;
+            case 2: return n.change;
+            case 3: return n.now;
+            case 4: return n.volume;
+            case 5: return n.amount;
+            case 6: return n.turnover;
+            case 7: return n.volumeRate;
+            case 8: return n.amplitude;
+            case 9: return n.marketValue;
+            case 10: return n.pe;
             case 202: return n.amount;
             case 203: return f.mainNet();
             case 204: return n.riseSpeed;
@@ -440,11 +459,93 @@ final class Plugins {
         return a;
     }
 
+    /** Volume per minute split into buy and sell side, for today and the days before (up to Days). */
+    /** Daily parameters of a stock's blocks, holdings and big money (IndexParamsCacheData). */
+    private JsonArray indexParams(Params p) {
+        JsonArray a = new JsonArray();
+        List<Sym> list = stocks(p);
+        if (list.isEmpty()) return a;
+        Sym s = list.get(0);
+        QuoteData d = engine.data();
+        long start = p.lng(0, "StartTime", "Start", "BeginTime", "Begin");
+        long end = p.lng(Long.MAX_VALUE, "EndTime", "End");
+        if (end <= 0) end = Long.MAX_VALUE;
+        List<Bar> days = engine.days(s);
+        List<double[]> holdings = engine.northHoldings(s, days);
+        Map<Block, Map<LocalDate, Bar>> blockDays = new LinkedHashMap<>();
+        for (Block b : d.blocks) {
+            Map<LocalDate, Bar> m = new LinkedHashMap<>();
+            for (Bar x : engine.days(b.sym)) m.put(x.day, x);
+            blockDays.put(b, m);
+        }
+        Map<Sym, Map<LocalDate, Bar>> stockDays = new LinkedHashMap<>();
+        for (Sym m : allStocks()) {
+            Map<LocalDate, Bar> byDay = new LinkedHashMap<>();
+            for (Bar x : engine.days(m)) byDay.put(x.day, x);
+            stockDays.put(m, byDay);
+        }
+        List<Block> own = d.blocksOf(s);
+        Block industry = d.industryOf(s);
+        for (int i = 0; i < days.size(); i++) {
+            Bar day = days.get(i);
+            long dayStart = day.day.atStartOfDay().toEpochSecond(ZoneOffset.ofHours(8));
+            if (dayStart + 86400 <= start || dayStart > end) continue;
+            double riseSum = 0;
+            int riseCount = 0;
+            java.util.Set<Sym> members = new java.util.LinkedHashSet<>();
+            for (Block b : own) {
+                Bar bb = blockDays.get(b).get(day.day);
+                if (bb != null) {
+                    riseSum += (bb.close / bb.prevClose - 1) * 100;
+                    riseCount++;
+                }
+                members.addAll(d.members(b.sym));
+            }
+            int limitUps = 0;
+            for (Sym m : members) {
+                Bar mb = stockDays.get(m).get(day.day);
+                if (mb != null && mb.close >= Engine.round(mb.prevClose * (1 + Engine.limitRatio(m)), 2)) limitUps++;
+            }
+            int rank = 0;
+            if (industry != null && blockDays.get(industry).get(day.day) != null) {
+                Bar ib = blockDays.get(industry).get(day.day);
+                double own1 = ib.close / ib.prevClose;
+                rank = 1;
+                for (Block b : d.blocks) {
+                    Bar bb = blockDays.get(b).get(day.day);
+                    if (b != industry && b.category == 54000 && bb != null && bb.close / bb.prevClose > own1) rank++;
+                }
+            }
+            Flow f = day.day.equals(d.day) ? engine.flow(s) : engine.flow(s, day);
+            JsonObject o = new JsonObject();
+            put(o, "marketId", s.market);
+            put(o, "code", s.code);
+            put(o, "time", day.day.atStartOfDay().toEpochSecond(ZoneOffset.UTC));
+            put(o, "coreBlockCount", rank);
+            put(o, "avgRiseRate", riseCount > 0 ? Engine.round(riseSum / riseCount, 4) : 0);
+            put(o, "limitUpCount", limitUps);
+            put(o, "holdRate", Engine.round(holdings.get(i)[1], 4));
+            put(o, "holdRateLast", Engine.round(holdings.get(0)[1], 4));
+            put(o, "hotMoneyNetAmtBuy", r2(f.buyAmount[0]));
+            put(o, "hotMoneyNetAmtSell", r2(f.sellAmount[0]));
+            a.add(o);
+        }
+        return a;
+    }
+
     private JsonArray volumeByMinute(Params p) {
         JsonArray a = new JsonArray();
         List<Sym> list = stocks(p);
         if (list.isEmpty()) return a;
         Sym s = list.get(0);
+        int days = Math.max(1, p.integer(1, "Days", "DayCount"));
+        List<Bar> hist = engine.history(s);
+        for (int i = Math.max(0, hist.size() - (days - 1)); i < hist.size() && days > 1; i++) {
+            Bar day = hist.get(i);
+            Flow f = engine.flow(s, day);
+            double buyShare = f.total() > 0 ? f.totalBuy() / f.total() : 0.5;
+            for (Bar b : engine.pastMinutes(s, day)) a.add(volumeRow(b, b.volume * buyShare, b.volume * (1 - buyShare)));
+        }
         List<Trade> trades = engine.ticks(s);
         int ti = 0;
         for (Bar b : engine.minutes(s)) {
@@ -454,16 +555,20 @@ final class Plugins {
                 if (t.flag == 2) sell += t.volume;
                 else buy += t.volume;
             }
-            JsonObject o = new JsonObject();
-            put(o, "time", seconds(b.time));
-            put(o, "price", b.close);
-            put(o, "buy", Math.round(buy));
-            put(o, "sell", Math.round(sell));
-            put(o, "buysell", Math.round(buy - sell));
-            put(o, "unmateched", 0);
-            a.add(o);
+            a.add(volumeRow(b, buy, sell));
         }
         return a;
+    }
+
+    private static JsonObject volumeRow(Bar b, double buy, double sell) {
+        JsonObject o = new JsonObject();
+        put(o, "time", seconds(b.time));
+        put(o, "price", b.close);
+        put(o, "buy", Math.round(buy));
+        put(o, "sell", Math.round(sell));
+        put(o, "buysell", Math.round(buy - sell));
+        put(o, "unmateched", 0);
+        return o;
     }
 
     private JsonArray abnormalFunds(Params p) {

@@ -26,13 +26,6 @@ data class UpEvenDown(
     @SerializedName("Fall0To2") var fall0To2: Int = 0 // -2.0%<跌<0.0%
 ) {
 
-    // The pages read the counts under these names (JVM names apart from the fields' getters).
-    val rasieLimit: Int @JvmName("rasieLimitCount") get() = RasieLimit
-    val fallLimit: Int @JvmName("fallLimitCount") get() = FallLimit
-    val raise: Int @JvmName("raiseCount") get() = Raise
-    val noChange: Int @JvmName("noChangeCount") get() = NoChange
-    val fall: Int @JvmName("fallCount") get() = Fall
-
     /**
      * Only non-null arguments overwrite market, code and type; a null keeps the current value, so
      * partial data can be merged repeatedly.

@@ -5,7 +5,7 @@ excluded files), leaves out each file the compilers name, and repeats until the 
   python3 build/fixpoint.py --write    also write the (shrunk) list to build/not-compiling.txt
   python3 build/fixpoint.py --keep     start from the current list (faster; cannot shrink it)
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 LIST = 'build/not-compiling.txt'
 SRC = 'src/main/java/'
@@ -33,6 +33,9 @@ excluded = set(old) if '--keep' in sys.argv else set()
 while True:
     with open(LIST, 'w') as fh:
         fh.write(''.join(f + '\n' for f in sorted(excluded)))
+    # classes of files left out by an earlier run must not stand in for them
+    for d in ('target/classes', 'target/kaptStubs', 'target/kotlin-ic'):
+        shutil.rmtree(d, ignore_errors=True)
     out = subprocess.run(['mvn', '-B', '-q', '-o', 'compile', '-Dkapt.phase=none'], capture_output=True, text=True).stdout
     bad, other = set(), []
     for line in out.splitlines():

@@ -75,7 +75,7 @@ class QuoteFactorService(private val apiService: QuoteFactorApi) {
      * 因子库-连板高度
      */
     @Throws(JSONException::class)
-    suspend fun requestLimitRiseCount(markets: IntArray, fields: MutableList<String>, dateInterval: Pair<Long, Long>, sortField: String, desc: Boolean): Any? {
+    suspend fun requestLimitRiseCount(markets: IntArray, fields: List<String>, dateInterval: Pair<Long, Long>, sortField: String, desc: Boolean): Any? {
         val requestBodyJson = JSONObject()
         val marketsArr = JSONArray()
         val fieldsArr = JSONArray()
@@ -106,7 +106,7 @@ class QuoteFactorService(private val apiService: QuoteFactorApi) {
     /**
      * 通过指定商品列表请求行情数据，可带排序
      */
-    suspend fun requestSymbolRanking(fields: MutableList<String>?,
+    suspend fun requestSymbolRanking(fields: List<String>?,
                                      stocks: List<SimpleStock>,
                                      sortField: String?,
                                      sortParams: QuoteClient.SortParams?,

@@ -30,7 +30,7 @@ class QuoteFactorRepository {
      */
     private val quoteFactorService by lazy { createQuoteFactorService() }
     private fun createQuoteFactorService(): QuoteFactorService? {
-        return QuoteFactorApi.instance?.let { QuoteFactorService(it) }
+        return QuoteFactorApi.getInstance()?.let { QuoteFactorService(it) }
     }
 
     /**
@@ -47,7 +47,7 @@ class QuoteFactorRepository {
         val code = simpleStock.code ?: ""
 
         // 2、接口请求
-        val readContent = quoteFactorService?.requestNorthFundHoldStock(simpleStock, beginDate, endDate)?.toString() ?: "{}"
+        val readContent = quoteFactorService?.requestNorthFundHoldStock(simpleStock, beginDate!!, endDate!!)?.toString() ?: "{}"
         // A malformed response becomes an empty object instead of throwing.
         val rootJson = try {
             JSONObject(readContent)
@@ -92,7 +92,7 @@ class QuoteFactorRepository {
         beginDate: String?,
         endDate: String?
     ): NorthFundModelKDataEntity? {
-        val readContent = quoteFactorService?.requestNorthFundModelKData(simpleStock, beginDate, endDate)?.toString()
+        val readContent = quoteFactorService?.requestNorthFundModelKData(simpleStock, beginDate!!, endDate!!)?.toString()
             ?: "{}"
         // Either a body that is not JSON or a root that cannot be parsed yields null instead of an
         // exception.

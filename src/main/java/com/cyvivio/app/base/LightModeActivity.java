@@ -1,20 +1,13 @@
 package com.cyvivio.app.base;
 
-import com.cyvivio.common.ThemeUtil;
-
 /**
- * A screen that lays out its own title area (no standard title bar) and draws the status bar to
- * match the theme: dark icons on the light theme, white icons on the dark theme.
+ * A screen whose status bar is always in light mode (dark icons), whatever the theme asks for;
+ * it lays out its own title area instead of the standard title bar.
  */
 public abstract class LightModeActivity extends BaseActivity {
 
     @Override
-    protected boolean usingWhiteFontOnStatus() {
-        return ThemeUtil.isBlackTheme(this);
-    }
-
-    @Override
     protected boolean usingBlackFontOnStatus() {
-        return !ThemeUtil.isBlackTheme(this);
+        return true;
     }
 }

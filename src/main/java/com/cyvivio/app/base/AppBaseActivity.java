@@ -20,7 +20,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     protected TextView mTitleView;
     private View mSearchLayout;
     private View mTipsLayout;
-    private View mChildContentView;
+    private LinearLayout mContentContainer;
 
     @Override
     protected int getLayoutResource() {
@@ -76,11 +76,11 @@ public abstract class AppBaseActivity extends BaseActivity {
             mTitleView.setText(getTitle());
         }
 
-        LinearLayout contentContainer = findViewById(R.id.app_base_content_layout_id);
-        mChildContentView = inflater.inflate(getContentLayoutResource(), contentContainer, false);
-        contentContainer.addView(mChildContentView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        initContentView(mChildContentView);
+        mContentContainer = findViewById(R.id.app_base_content_layout_id);
+        View contentView = inflater.inflate(getContentLayoutResource(), mContentContainer, false);
+        mContentContainer.addView(contentView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        initContentView(contentView);
     }
 
     @Override
@@ -89,10 +89,11 @@ public abstract class AppBaseActivity extends BaseActivity {
     }
 
     /**
-     * @return the content layout given by getContentLayoutResource.
+     * @return the vertical area below the title bar that holds the content layout; views added
+     * to it go above (index 0) or below the content.
      */
-    public View getChildContentView() {
-        return mChildContentView;
+    public ViewGroup getChildContentView() {
+        return mContentContainer;
     }
 
     /**

@@ -104,7 +104,15 @@ open class AbsRecyclerAdapterKt<T>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context ?: parent.context)
         return if (viewType == TYPE_FOOTER) {
-            FooterHolder(inflater.inflate(R.layout.list_footer_more, parent, false))
+            val footer = inflater.inflate(R.layout.list_footer_more, parent, false)
+            footer.layoutParams = RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            FooterHolder(footer).also {
+                it.moreView?.gravity = android.view.Gravity.CENTER
+                val padding = (12 * parent.resources.displayMetrics.density).toInt()
+                it.moreView?.setPadding(0, padding, 0, padding)
+            }
         } else {
             ItemHolder(inflater.inflate(layoutId, parent, false))
         }

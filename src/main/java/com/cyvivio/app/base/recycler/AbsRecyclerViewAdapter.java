@@ -123,6 +123,14 @@ public abstract class AbsRecyclerViewAdapter<T, VH extends RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.list_footer_more, parent, false);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView more = view.findViewById(R.id.tv_more);
+            if (more != null) {
+                more.setGravity(android.view.Gravity.CENTER);
+                int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+                more.setPadding(0, padding, 0, padding);
+            }
             return new FooterHolder(view);
         }
         return onCreateViewHolderImpl(parent, viewType);

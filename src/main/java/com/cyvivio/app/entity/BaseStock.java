@@ -2,7 +2,6 @@ package com.cyvivio.app.entity;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.Stocks;
@@ -10,22 +9,23 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.quotation.entity.Warrant;
 
 import net.valvarex.toolkit.QuoteUtils;
-import net.valvarex.toolkit.listener.KeyMark;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A stock as the pages pass it around (lists, the detail screen, warnings): market and code,
- * names, and the latest quote figures. Quotes are copied in from a Symbol (copy, copyOnly,
- * copyPush). Prices are NaN while unknown; changePct is a ratio (0.0512 is 5.12%).
+ * A stock as the pages pass it around (lists, the detail screen, warnings): market and code (from
+ * SimpleStock, so it subscribes pushes as it is), names, and the latest quote figures. Quotes are
+ * copied in from a Symbol (copy, copyOnly, copyPush). Prices are NaN while unknown; changePct is a
+ * ratio (0.0512 is 5.12%).
  */
-public class BaseStock implements Parcelable, Serializable, KeyMark {
+public class BaseStock extends SimpleStock implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public int marketId;
-    public String code;
     /** 名称（当前语言）。 */
     public String name;
     /** 简体名称。 */
@@ -34,16 +34,12 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
     public String twName;
     /** 英文名称。 */
     public String enName;
-    /** 0 股票，1 指数，3 板块。 */
-    public int idtype;
     /** 板块 id（板块时）。 */
     public int blockId;
     /** 期权、期货的品种代码。 */
     public String commodityCode;
     /** 期货的交易代码。 */
     public String tradeCode;
-    /** 交易时间 id。 */
-    public int tradeTimeId;
     /** 价格小数位数。 */
     public int dec = 2;
 
@@ -61,31 +57,40 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
     }
 
     public BaseStock(int marketId, String code) {
-        this.marketId = marketId;
-        this.code = code;
+        super(marketId, code);
         this.dec = Stocks.getDecByMarket(marketId);
     }
 
+    /**
+     * A stock known before any quote: its names (name, traditional, English) and price decimals
+     * (a negative dec takes the market's).
+     */
+    public BaseStock(int marketId, String code, String name, String twName, String enName, int dec) {
+        this(marketId, code);
+        this.name = name;
+        this.cnName = name;
+        this.twName = twName;
+        this.enName = enName;
+        if (dec >= 0) {
+            this.dec = dec;
+        }
+    }
+
     public BaseStock(SimpleStock stock) {
-        this(stock == null ? 0 : stock.marketId, stock == null ? null : stock.code);
         if (stock != null) {
-            this.idtype = stock.idtype;
-            this.tradeTimeId = stock.tradeTimeId;
+            copy(stock);
         }
     }
 
     protected BaseStock(Parcel in) {
-        marketId = in.readInt();
-        code = in.readString();
+        super(in);
         name = in.readString();
         cnName = in.readString();
         twName = in.readString();
         enName = in.readString();
-        idtype = in.readInt();
         blockId = in.readInt();
         commodityCode = in.readString();
         tradeCode = in.readString();
-        tradeTimeId = in.readInt();
         dec = in.readInt();
         price = in.readDouble();
         lastClose = in.readDouble();
@@ -97,17 +102,14 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(marketId);
-        dest.writeString(code);
+        super.writeToParcel(dest, flags);
         dest.writeString(name);
         dest.writeString(cnName);
         dest.writeString(twName);
         dest.writeString(enName);
-        dest.writeInt(idtype);
         dest.writeInt(blockId);
         dest.writeString(commodityCode);
         dest.writeString(tradeCode);
-        dest.writeInt(tradeTimeId);
         dest.writeInt(dec);
         dest.writeDouble(price);
         dest.writeDouble(lastClose);
@@ -115,11 +117,6 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
         dest.writeDouble(buyPrice0);
         dest.writeDouble(sellPrice0);
         dest.writeInt(isPriceNaN ? 1 : 0);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<BaseStock> CREATOR = new Creator<BaseStock>() {
@@ -145,19 +142,11 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
         return list;
     }
 
-    @Override
-    public String getKey() {
-        return QuoteUtils.getKey(marketId, code);
-    }
-
     /**
      * @return market and code (with the trade time id) for quote requests.
      */
     public SimpleStock getSimpleStock() {
-        SimpleStock stock = new SimpleStock(marketId, code);
-        stock.idtype = idtype;
-        stock.tradeTimeId = tradeTimeId;
-        return stock;
+        return new SimpleStock(this);
     }
 
     /**
@@ -242,6 +231,48 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
     }
 
     /**
+     * Becomes the given stock: its market, code and request fields, and when it is a BaseStock its
+     * names and quote too. A plain SimpleStock of another stock clears the names and quote.
+     */
+    public void copy(SimpleStock stock) {
+        if (stock == null) {
+            return;
+        }
+        boolean same = marketId == stock.marketId && (code == null ? stock.code == null : code.equals(stock.code));
+        marketId = stock.marketId;
+        code = stock.code;
+        idtype = stock.idtype;
+        pushType = stock.pushType;
+        language = stock.language;
+        tradeTimeId = stock.tradeTimeId;
+        sortId = stock.sortId;
+        if (stock instanceof BaseStock) {
+            BaseStock other = (BaseStock) stock;
+            name = other.name;
+            cnName = other.cnName;
+            twName = other.twName;
+            enName = other.enName;
+            blockId = other.blockId;
+            commodityCode = other.commodityCode;
+            tradeCode = other.tradeCode;
+            dec = other.dec;
+            price = other.price;
+            lastClose = other.lastClose;
+            changePct = other.changePct;
+            buyPrice0 = other.buyPrice0;
+            sellPrice0 = other.sellPrice0;
+            isPriceNaN = other.isPriceNaN;
+        } else if (!same) {
+            name = cnName = twName = enName = null;
+            blockId = 0;
+            commodityCode = tradeCode = null;
+            dec = Stocks.getDecByMarket(marketId);
+            price = lastClose = changePct = buyPrice0 = sellPrice0 = Double.NaN;
+            isPriceNaN = false;
+        }
+    }
+
+    /**
      * Takes the quote figures a push brings (those it has a value for).
      */
     public void copyPush(Symbol symbol) {
@@ -286,6 +317,29 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
         buyPrice0 = symbol.buyPrice0;
         sellPrice0 = symbol.sellPrice0;
         changePct = symbol.getChangePct();
+    }
+
+    // SimpleStock is not Serializable: its fields go along by hand.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(marketId);
+        out.writeObject(code);
+        out.writeInt(idtype);
+        out.writeInt(pushType);
+        out.writeInt(language);
+        out.writeInt(tradeTimeId);
+        out.writeInt(sortId);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marketId = in.readInt();
+        code = (String) in.readObject();
+        idtype = in.readInt();
+        pushType = in.readInt();
+        language = in.readInt();
+        tradeTimeId = in.readInt();
+        sortId = in.readInt();
     }
 
     private static boolean valid(double value) {

@@ -85,7 +85,7 @@ abstract class NewViewPagerAdapter<T>(protected val context: Context) : PagerAda
     override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
     fun setAutoScrollHelper(helper: AutoScrollHelper?) {
-        autoScrollHelper?.stop()
+        autoScrollHelper?.stopAutoScroll()
         autoScrollHelper = helper
         helper?.adapter = this
     }
@@ -96,16 +96,17 @@ abstract class NewViewPagerAdapter<T>(protected val context: Context) : PagerAda
     }
 
     fun startAutoScroll() {
-        autoScrollHelper?.start()
+        autoScrollHelper?.startAutoScroll()
     }
 
     fun stopAutoScroll() {
-        autoScrollHelper?.stop()
+        autoScrollHelper?.stopAutoScroll()
     }
 
     /**
-     * Turns the pages of a looping pager by themselves and keeps the loop seamless; page changes
-     * are passed on to the listener.
+     * Turns the pages of a pager by themselves; page changes are passed on to the listener. Set on
+     * a NewViewPagerAdapter it keeps that adapter's loop seamless; on any other pager it goes back
+     * to the first page after the last.
      */
     class AutoScrollHelper(
         private val name: String,
@@ -123,7 +124,12 @@ abstract class NewViewPagerAdapter<T>(protected val context: Context) : PagerAda
             override fun run() {
                 val count = viewPager.adapter?.count ?: 0
                 if (count > 1 && !isDragging) {
-                    viewPager.setCurrentItem(viewPager.currentItem + 1, true)
+                    val next = viewPager.currentItem + 1
+                    if (next < count) {
+                        viewPager.setCurrentItem(next, true)
+                    } else {
+                        viewPager.setCurrentItem(0, false)
+                    }
                 }
                 if (isRunning) handler.postDelayed(this, intervalTime)
             }
@@ -135,13 +141,13 @@ abstract class NewViewPagerAdapter<T>(protected val context: Context) : PagerAda
 
         fun getName(): String = name
 
-        fun start() {
+        fun startAutoScroll() {
             handler.removeCallbacks(task)
             isRunning = true
             handler.postDelayed(task, intervalTime)
         }
 
-        fun stop() {
+        fun stopAutoScroll() {
             isRunning = false
             handler.removeCallbacks(task)
         }

@@ -20,7 +20,7 @@ import org.json.JSONObject
 class IndexStocksPresenterKt(needCreateWsConnection: Boolean = false, var name: String, var callback: IIndexStocksCallback?) {
 
     interface IIndexStocksCallback {
-        fun onResultCallback(list: List<BaseStock>)
+        fun onResultCallback(list: List<BaseStock>?)
         fun onWsOpen()
     }
 

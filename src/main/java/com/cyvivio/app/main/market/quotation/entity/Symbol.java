@@ -10,6 +10,7 @@ import com.cyvivio.common.ThemeUtil;
 
 import net.valvarex.toolkit.UIUtils;
 
+import net.valvarex.quote.chart.layer.CandleLine;
 import net.valvarex.toolkit.QuoteUtils;
 import net.valvarex.toolkit.listener.KeyMark;
 
@@ -135,6 +136,7 @@ public class Symbol implements KeyMark {
     public transient int reqId;
 
     private transient Finance finance;
+    private transient SymbolWarrant warrant;
     /** 是否合并过推送 */
     private transient boolean copyPushed;
 
@@ -322,6 +324,23 @@ public class Symbol implements KeyMark {
         }
     }
 
+    /** 窝轮、牛熊证的条款与计算值；没有时为空对象（市场、代码与本品种相同）。 */
+    public SymbolWarrant getSymbolWarrant() {
+        if (warrant == null) {
+            warrant = new SymbolWarrant();
+            warrant.market = market;
+            warrant.code = code;
+        }
+        return warrant;
+    }
+
+    /** 合并窝轮、牛熊证的条款（价格也一并取用）。 */
+    public void copy(SymbolWarrant warrant) {
+        if (warrant == null) return;
+        this.warrant = warrant;
+        if (valid(warrant.price)) price = warrant.price;
+    }
+
     /** 以另一行情的全部字段覆盖本对象（名称等为空时保留原值）。 */
     public void copy(Symbol other) {
         if (other == null) return;
@@ -347,6 +366,42 @@ public class Symbol implements KeyMark {
     /** 推送没有带来任何价格、成交变化。 */
     public boolean isPushingNothing() {
         return !valid(price) && !valid(volume) && !valid(amount) && !valid(currVolume);
+    }
+
+    /**
+     * 把这条推送并入当前分钟的 K 线：收盘为最新价，最高最低随之扩展，成交量与成交额加上现手。
+     */
+    public void update(CandleLine.CandleLineBean bean) {
+        if (bean == null || !valid(price)) return;
+        float p = (float) price;
+        bean.setClosePrice(p);
+        if (p > bean.getHeightPrice()) bean.setHeightPrice(p);
+        if (bean.getLowPrice() <= 0 || p < bean.getLowPrice()) bean.setLowPrice(p);
+        if (valid(currVolume) && currVolume > 0) {
+            bean.setVolume(bean.getVolume() + currVolume);
+            bean.setAmount(bean.getAmount() + currVolume * price);
+        }
+    }
+
+    /**
+     * 以这条推送开一根新 K 线：开高低收为最新价（没有时为上一根的收盘），昨收为上一根的收盘。
+     *
+     * @param yesterdayPrice 上一根的昨收（上一根没有收盘时用）
+     * @param closePrice     上一根的收盘
+     * @param type           价格小数位
+     */
+    public void updateForAddition(CandleLine.CandleLineBean bean, float yesterdayPrice, float closePrice, int type) {
+        if (bean == null) return;
+        float p = valid(price) ? (float) price : closePrice;
+        bean.setOpenPrice(p);
+        bean.setHeightPrice(p);
+        bean.setLowPrice(p);
+        bean.setClosePrice(p);
+        bean.setYesterdayPrice(closePrice > 0 ? closePrice : yesterdayPrice);
+        bean.setType(type);
+        double vol = valid(currVolume) && currVolume > 0 ? currVolume : 0D;
+        bean.setVolume(vol);
+        bean.setAmount(vol * (valid(price) ? price : closePrice));
     }
 
     /** 取值：新值有效时用新值，否则保留旧值。 */

@@ -268,8 +268,9 @@ public abstract class AbsListStockQuoteFragment<T> extends AbsBaseStockQuoteFrag
     }
 
     /** @return true while pushes are to be dropped (the page asks so, or the rows are scrolling). */
+    @Override
     public boolean isNeedInterceptPush() {
-        return (mPushHelper != null && mPushHelper.isNeedInterceptPush()) || isUpDownScrolling();
+        return super.isNeedInterceptPush() || (mPushHelper != null && mPushHelper.isNeedInterceptPush()) || isUpDownScrolling();
     }
 
     /**

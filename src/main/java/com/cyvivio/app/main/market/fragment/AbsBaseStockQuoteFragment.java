@@ -51,7 +51,6 @@ import java.util.List;
 public abstract class AbsBaseStockQuoteFragment<T> extends BaseFragment implements IConvert<T>, IUpdatable<T>,
         AdapterView.OnItemClickListener, TitleCell.OnSortListener, RefreshAndLoadView.OnRefreshAndLoadListener {
 
-    protected View mMyRootView;
     protected NewNestedScrollView mSyncScrollView;
     protected RefreshAndLoadView mRefreshView;
     /** The text under the rows: "loading more" and "no more". */
@@ -88,7 +87,6 @@ public abstract class AbsBaseStockQuoteFragment<T> extends BaseFragment implemen
 
     @Override
     protected void initLayout(View view) {
-        mMyRootView = view;
         mTitleLayout = view.findViewById(R.id.table_header_layout_id);
         mLeftTitleLayout = view.findViewById(R.id.left_title_container);
         mFirstTitleView = view.findViewById(R.id.first_title_id);

@@ -242,6 +242,32 @@ public class BaseStock implements Parcelable, Serializable, KeyMark {
     }
 
     /**
+     * Updates this stock from another copy of the same stock (for example a fresh reply for the
+     * rows shown): the names and the quote figures it has.
+     */
+    public void copy(BaseStock other) {
+        if (other == null || other == this) {
+            return;
+        }
+        if (code == null) {
+            marketId = other.marketId;
+            code = other.code;
+        }
+        if (other.name != null) name = other.name;
+        if (other.cnName != null) cnName = other.cnName;
+        if (other.twName != null) twName = other.twName;
+        if (other.enName != null) enName = other.enName;
+        if (other.tradeTimeId != 0) tradeTimeId = other.tradeTimeId;
+        dec = other.dec;
+        if (valid(other.price)) price = other.price;
+        if (valid(other.lastClose)) lastClose = other.lastClose;
+        if (valid(other.buyPrice0)) buyPrice0 = other.buyPrice0;
+        if (valid(other.sellPrice0)) sellPrice0 = other.sellPrice0;
+        double pct = other.getChangePct();
+        if (valid(pct)) changePct = pct;
+    }
+
+    /**
      * Takes the quote figures a push brings (those it has a value for).
      */
     public void copyPush(Symbol symbol) {

@@ -411,7 +411,7 @@ abstract class AbsMarketItemFragment: BaseFragment(), IUpdateMarketItem{
 
     open fun onQuoteListPush(list: List<Symbol>, requestId: Int) {}
 
-    override fun onUpdateAllDayUpEvenDown(list: List<UpEvenDown>?, type: Int, code: Int, message: String?) {}
+    override fun onUpdateAllDayUpEvenDown(list: MutableList<UpEvenDown>?, type: Int, code: Int, message: String?) {}
 
     override fun onUpdateQuotation(symbol: Symbol?, code: Int, message: String?) {}
 

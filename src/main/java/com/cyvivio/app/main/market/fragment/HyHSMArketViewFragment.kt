@@ -31,7 +31,7 @@ class HyHSMArketViewFragment : AbsMarketItemFragment() {
 
     override fun readBundle(bundle: Bundle?) {
         super.readBundle(bundle)
-        openPager = false
+        isOpenPager = false
     }
 
     override fun initLayout(layout: View?) {
@@ -52,7 +52,7 @@ class HyHSMArketViewFragment : AbsMarketItemFragment() {
         // 隐藏大盘视图
         indexLayout!!.visibility = View.GONE
         // Also set in readBundle, so the pager stays closed whichever runs last.
-        openPager = false
+        isOpenPager = false
     }
 
     override fun getSimpleStock(): SimpleStock {
@@ -113,7 +113,7 @@ class HyHSMArketViewFragment : AbsMarketItemFragment() {
 
     override fun onUpdateQuotation(symbol: Symbol?, id: Int, message: String?) {
         super.onUpdateQuotation(symbol, id, message)
-        LogUtils.DEBUG.d(pushName,"行情数据>>$symbol")
+        LogUtils.DEBUG.d(getPushName(),"行情数据>>$symbol")
     }
 
     override fun onUpdateTrendData(data: TrendHelper?, id: Int, message: String?) {

@@ -53,22 +53,37 @@ public class TrendLineView extends View {
     }
 
     /**
-     * @param prices    the minute prices so far, oldest first.
+     * @param prices    the minute prices so far, oldest first (numbers or their texts).
      * @param maxPrice  the top of the scale.
      * @param minPrice  the bottom of the scale.
      * @param dataCount how many points the day has had so far.
      */
-    public void setDataList(List<? extends Number> prices, float maxPrice, float minPrice, int dataCount) {
+    public void setDataList(List<?> prices, float maxPrice, float minPrice, int dataCount) {
         mPrices.clear();
         if (prices != null) {
-            for (Number price : prices) {
-                mPrices.add(price == null ? Float.NaN : price.floatValue());
+            for (Object price : prices) {
+                mPrices.add(toFloat(price));
             }
         }
         mMax = maxPrice;
         mMin = minPrice;
         mDataCount = dataCount;
         postInvalidate();
+    }
+
+    /** A price as a number: numbers as they are, texts parsed; anything else is NaN. */
+    private static float toFloat(Object price) {
+        if (price instanceof Number) {
+            return ((Number) price).floatValue();
+        }
+        if (price != null) {
+            try {
+                return Float.parseFloat(price.toString().trim());
+            } catch (NumberFormatException ignore) {
+                // not a number
+            }
+        }
+        return Float.NaN;
     }
 
     /**

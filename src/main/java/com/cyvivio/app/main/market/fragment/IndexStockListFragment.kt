@@ -144,14 +144,14 @@ class IndexStockListFragment : AbsBasicListStockQuoteFragment<MyQuotation>() {
                     intArrayOf(marketId, 1001, 7, 1008),
                     sortTypeString,
                     sortParams!!,
-                    auto = true
+                    isTimingUpdate = true
                 )
             } else {
                 hsViewModel.requestSymbolRankingByMarket(
                     intArrayOf(marketId),
                     sortTypeString,
                     sortParams!!,
-                    auto = true
+                    isTimingUpdate = true
                 )
             }
         }

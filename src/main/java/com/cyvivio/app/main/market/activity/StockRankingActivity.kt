@@ -60,13 +60,13 @@ class StockRankingActivity: BaseActivity() {
         // Fragment order must match the tab order in setSelectTab (rise, fall, fund, sale),
         // because a tab index is used directly as a page index.
         mFragments = mutableListOf(IndexStockListFragment.create(marketId, 0, 0, true,
-            hasAvlVol = true, dealVisible = true),
+            isAll = true, isShowFooter = true),
             IndexStockListFragment.create(marketId, 1, 0,false,
-                hasAvlVol = true, dealVisible = true),
+                isAll = true, isShowFooter = true),
             IndexStockListFragment.create(marketId, 4, 0,false,
-                hasAvlVol = true, dealVisible = true),
+                isAll = true, isShowFooter = true),
             IndexStockListFragment.create(marketId, 5, 0,false,
-                hasAvlVol = true, dealVisible = true))
+                isAll = true, isShowFooter = true))
         val fm = supportFragmentManager
         stockAdapter = BaseViewPagerAdapter(fm, mFragments)
         // Keeps all four pages alive, so switching tabs does not recreate them.

@@ -1,6 +1,7 @@
 package com.cyvivio.app.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -8,16 +9,17 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvivio.R;
 import com.cyvivio.app.entity.BaseStock;
-import com.cyvivio.common.ThemeUtil;
+import com.cyvivio.app.main.market.util.TransferUtils;
 
 import net.valvarex.toolkit.QuoteUtils;
 import net.valvarex.toolkit.UIUtils;
 
 /**
- * One index card: name, latest price, change and change %. Its colours and background follow the
- * sign of the change (the styles given by setChangePctRed / setChangePctDown / setChangePctEven);
- * updateView draws the card again with the current stock and styles.
+ * One index card of a market page: the index's name, its price and its change and change percent,
+ * in the colours and on the background of its direction (rising, falling, unchanged), which the
+ * page sets with setChangePctRed / setChangePctDown / setChangePctEven and shows with updateView.
  */
 public class MarketIndexItem extends LinearLayout {
 
@@ -25,9 +27,16 @@ public class MarketIndexItem extends LinearLayout {
     private final TextView mPriceView;
     private final TextView mChangeView;
     private BaseStock mStock;
-    private final int[] mUpStyle = new int[3];
-    private final int[] mDownStyle = new int[3];
-    private final int[] mEvenStyle = new int[3];
+
+    private int mRedNameColor;
+    private int mRedColor;
+    private int mRedBackground;
+    private int mDownNameColor;
+    private int mDownColor;
+    private int mDownBackground;
+    private int mEvenNameColor;
+    private int mEvenColor;
+    private int mEvenBackground;
 
     public MarketIndexItem(Context context) {
         this(context, null);
@@ -37,47 +46,59 @@ public class MarketIndexItem extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        int padding = UIUtils.dp2px(context, 6);
-        setPadding(padding, padding, padding, padding);
-        mNameView = createText(context, 13);
-        mPriceView = createText(context, 18);
-        mChangeView = createText(context, 12);
+        int padding = UIUtils.dp2px(context, 8f);
+        setPadding(0, padding, 0, padding);
+        mNameView = createText(context, 13f, false);
+        mPriceView = createText(context, 18f, true);
+        mChangeView = createText(context, 11f, false);
         addView(mNameView);
         addView(mPriceView);
         addView(mChangeView);
+
+        int name = UIUtils.getColorByAttr(context, R.attr.hshk_fund_ggt_name);
+        setChangePctRed(name, UIUtils.getColorByAttr(context, R.attr.up_color), R.drawable.bg_shape_r4_red);
+        setChangePctDown(name, UIUtils.getColorByAttr(context, R.attr.down_color), R.drawable.bg_shape_r4_green);
+        setChangePctEven(name, UIUtils.getColorByAttr(context, R.attr.even_color), R.drawable.bg_shape_r4_gray);
+        updateView();
     }
 
-    private TextView createText(Context context, float size) {
-        TextView tv = new TextView(context);
-        tv.setGravity(Gravity.CENTER);
-        tv.setSingleLine(true);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-        return tv;
+    private static TextView createText(Context context, float sizeSp, boolean bold) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setSingleLine(true);
+        view.setEllipsize(TextUtils.TruncateAt.END);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        if (bold) {
+            view.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
-    /** Style for a rise: name colour, value colour, background drawable. */
+    /** Colours of a rising index: name, price and change, and the card's background. */
     public void setChangePctRed(int nameColor, int color, int backgroundRes) {
-        set(mUpStyle, nameColor, color, backgroundRes);
+        mRedNameColor = nameColor;
+        mRedColor = color;
+        mRedBackground = backgroundRes;
     }
 
-    /** Style for a fall. */
+    /** Colours of a falling index. */
     public void setChangePctDown(int nameColor, int color, int backgroundRes) {
-        set(mDownStyle, nameColor, color, backgroundRes);
+        mDownNameColor = nameColor;
+        mDownColor = color;
+        mDownBackground = backgroundRes;
     }
 
-    /** Style for no change. */
+    /** Colours of an unchanged (or unknown) index. */
     public void setChangePctEven(int nameColor, int color, int backgroundRes) {
-        set(mEvenStyle, nameColor, color, backgroundRes);
+        mEvenNameColor = nameColor;
+        mEvenColor = color;
+        mEvenBackground = backgroundRes;
     }
 
-    private static void set(int[] style, int nameColor, int color, int backgroundRes) {
-        style[0] = nameColor;
-        style[1] = color;
-        style[2] = backgroundRes;
-    }
-
+    /** Shows this index (null shows an empty card). */
     public void setStock(BaseStock stock) {
-        mStock = stock;
+        this.mStock = stock;
         updateView();
     }
 
@@ -85,27 +106,42 @@ public class MarketIndexItem extends LinearLayout {
         return mStock;
     }
 
-    /** Draws the card with the current stock and styles ("--" while there is no quote). */
+    /** @return whether the card has no index or no code. */
+    public boolean isEmptyItem() {
+        return mStock == null || TextUtils.isEmpty(mStock.code);
+    }
+
+    /** Shows the index with the colours of its direction. */
     public void updateView() {
         BaseStock stock = mStock;
-        String name = stock == null ? null : (ThemeUtil.isTW(getContext()) && !TextUtils.isEmpty(stock.twName) ? stock.twName : stock.name);
-        mNameView.setText(TextUtils.isEmpty(name) ? "--" : name);
         double change = stock == null ? Double.NaN : stock.getChange();
+        double pct = stock == null ? Double.NaN : stock.getChangePct();
         int dec = stock == null ? 2 : stock.dec;
-        if (stock == null || Double.isNaN(stock.price)) {
-            mPriceView.setText("--");
-            mChangeView.setText("--");
+        int nameColor;
+        int color;
+        int background;
+        if (!Double.isNaN(change) && change > 0) {
+            nameColor = mRedNameColor;
+            color = mRedColor;
+            background = mRedBackground;
+        } else if (!Double.isNaN(change) && change < 0) {
+            nameColor = mDownNameColor;
+            color = mDownColor;
+            background = mDownBackground;
         } else {
-            mPriceView.setText(QuoteUtils.getPrice(stock.price, dec));
-            mChangeView.setText(QuoteUtils.getWithSign(change, dec) + "  "
-                    + QuoteUtils.getPercentWithSign(stock.getChangePct(), 2));
+            nameColor = mEvenNameColor;
+            color = mEvenColor;
+            background = mEvenBackground;
         }
-        int[] style = Double.isNaN(change) || change == 0 ? mEvenStyle : change > 0 ? mUpStyle : mDownStyle;
-        mNameView.setTextColor(style[0]);
-        mPriceView.setTextColor(style[1]);
-        mChangeView.setTextColor(style[1]);
-        if (style[2] != 0) {
-            setBackgroundResource(style[2]);
+        String name = stock == null ? "" : TransferUtils.transferName(getContext(), stock);
+        mNameView.setText(TextUtils.isEmpty(name) ? "--" : name);
+        mNameView.setTextColor(nameColor);
+        mPriceView.setText(stock == null ? "--" : QuoteUtils.getPrice(stock.price, dec));
+        mPriceView.setTextColor(color);
+        mChangeView.setText(QuoteUtils.getWithSign(change, dec) + "  " + QuoteUtils.getPercentWithSign(pct, 2));
+        mChangeView.setTextColor(color);
+        if (background != 0) {
+            setBackgroundResource(background);
         }
     }
 }

@@ -7,29 +7,27 @@ import android.widget.LinearLayout;
 
 import com.cyvivio.app.entity.BaseStock;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of three index cards (MarketIndexItem) sharing the width. The styles and margins set here
- * go to all (or the first, second, third) cards; with setHideEmptyItem(true) cards without a stock
- * are made invisible. A tap on a card reports its stock and position.
+ * A row of three index cards (MarketIndexItem), one page of a market page's index pager. The
+ * colours and margins set here go to every card; a tap on a card is passed on with its index.
  */
 public class StockIndexLayout extends LinearLayout {
 
-    /** 指数卡片数量。 */
-    public static final int ITEM_COUNT = 3;
-
     /**
-     * A card was tapped.
+     * Told when a card is tapped.
      */
-    public interface OnItemSelectedListener {
-        void onItemSelected(View view, BaseStock stock, int position);
+    public interface OnIndexItemClickListener {
+        void onItemClick(MarketIndexItem view, BaseStock stock, int index);
     }
 
-    private final MarketIndexItem[] mItems = new MarketIndexItem[ITEM_COUNT];
+    public static final int COUNT = 3;
+
+    private final List<MarketIndexItem> mItems = new ArrayList<>(COUNT);
     private boolean isHideEmptyItem = false;
-    private OnItemSelectedListener mListener;
-    private int mPositionOffset = 0;
+    private OnIndexItemClickListener mListener;
 
     public StockIndexLayout(Context context) {
         this(context, null);
@@ -38,88 +36,87 @@ public class StockIndexLayout extends LinearLayout {
     public StockIndexLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        for (int i = 0; i < ITEM_COUNT; i++) {
-            final int index = i;
+        for (int i = 0; i < COUNT; i++) {
             MarketIndexItem item = new MarketIndexItem(context);
+            LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+            addView(item, params);
+            mItems.add(item);
+            final int index = i;
             item.setOnClickListener(v -> {
-                if (mListener != null) {
-                    mListener.onItemSelected(v, mItems[index].getStock(), mPositionOffset + index);
+                if (mListener != null && !item.isEmptyItem()) {
+                    mListener.onItemClick(item, item.getStock(), index);
                 }
             });
-            mItems[i] = item;
-            addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
-    /**
-     * @param stocks     up to three stocks, one per card.
-     * @param firstIndex position of the first card in the whole index list (reported on taps).
-     */
-    public void setData(List<BaseStock> stocks, int firstIndex) {
-        mPositionOffset = firstIndex;
-        for (int i = 0; i < ITEM_COUNT; i++) {
-            BaseStock stock = stocks != null && i < stocks.size() ? stocks.get(i) : null;
-            mItems[i].setStock(stock);
-            mItems[i].setVisibility(isHideEmptyItem && stock == null ? INVISIBLE : VISIBLE);
-        }
-    }
-
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+    public void setOnIndexItemClickListener(OnIndexItemClickListener listener) {
         this.mListener = listener;
     }
 
-    public MarketIndexItem getIndexItem(int index) {
-        return index >= 0 && index < ITEM_COUNT ? mItems[index] : null;
-    }
-
+    /** Colours of a rising index, for every card. */
     public void setChangePctRed(int nameColor, int color, int backgroundRes) {
-        for (MarketIndexItem item : mItems) {
-            item.setChangePctRed(nameColor, color, backgroundRes);
-        }
+        for (MarketIndexItem item : mItems) item.setChangePctRed(nameColor, color, backgroundRes);
     }
 
+    /** Colours of a falling index, for every card. */
     public void setChangePctDown(int nameColor, int color, int backgroundRes) {
-        for (MarketIndexItem item : mItems) {
-            item.setChangePctDown(nameColor, color, backgroundRes);
-        }
+        for (MarketIndexItem item : mItems) item.setChangePctDown(nameColor, color, backgroundRes);
     }
 
+    /** Colours of an unchanged index, for every card. */
     public void setChangePctEven(int nameColor, int color, int backgroundRes) {
-        for (MarketIndexItem item : mItems) {
-            item.setChangePctEven(nameColor, color, backgroundRes);
-        }
-    }
-
-    /** Draws every card again with its current style. */
-    public void resetViewStyle() {
-        for (MarketIndexItem item : mItems) {
-            item.updateView();
-        }
-    }
-
-    /** @param hide true to make cards without a stock invisible. */
-    public void setHideEmptyItem(boolean hide) {
-        isHideEmptyItem = hide;
-        for (MarketIndexItem item : mItems) {
-            item.setVisibility(hide && item.getStock() == null ? INVISIBLE : VISIBLE);
-        }
+        for (MarketIndexItem item : mItems) item.setChangePctEven(nameColor, color, backgroundRes);
     }
 
     public void setFirstItemLayoutParams(int left, int top, int right, int bottom) {
-        setMargins(0, left, top, right, bottom);
+        setItemMargins(0, left, top, right, bottom);
     }
 
     public void setSecondItemLayoutParams(int left, int top, int right, int bottom) {
-        setMargins(1, left, top, right, bottom);
+        setItemMargins(1, left, top, right, bottom);
     }
 
     public void setThirdItemLayoutParams(int left, int top, int right, int bottom) {
-        setMargins(2, left, top, right, bottom);
+        setItemMargins(2, left, top, right, bottom);
     }
 
-    private void setMargins(int index, int left, int top, int right, int bottom) {
-        LayoutParams params = (LayoutParams) mItems[index].getLayoutParams();
+    private void setItemMargins(int index, int left, int top, int right, int bottom) {
+        MarketIndexItem item = mItems.get(index);
+        LayoutParams params = (LayoutParams) item.getLayoutParams();
         params.setMargins(left, top, right, bottom);
-        mItems[index].setLayoutParams(params);
+        item.setLayoutParams(params);
+    }
+
+    /** With true, a card without an index is left invisible (its place kept). */
+    public void setHideEmptyItem(boolean hide) {
+        isHideEmptyItem = hide;
+        updateView();
+    }
+
+    /** @return the card at index (0 to 2), null past the last. */
+    public MarketIndexItem getIndexItem(int index) {
+        return index >= 0 && index < mItems.size() ? mItems.get(index) : null;
+    }
+
+    /** Shows these indexes, the first three of them. */
+    public void setStocks(List<BaseStock> stocks) {
+        for (int i = 0; i < mItems.size(); i++) {
+            BaseStock stock = stocks != null && i < stocks.size() ? stocks.get(i) : null;
+            mItems.get(i).setStock(stock);
+        }
+        updateView();
+    }
+
+    /** Shows every card again with the current colours. */
+    public void resetViewStyle() {
+        updateView();
+    }
+
+    public void updateView() {
+        for (MarketIndexItem item : mItems) {
+            item.updateView();
+            item.setVisibility(isHideEmptyItem && item.isEmptyItem() ? View.INVISIBLE : View.VISIBLE);
+        }
     }
 }

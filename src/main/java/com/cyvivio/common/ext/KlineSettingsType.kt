@@ -30,7 +30,7 @@ enum class KlineSettingsType {
     /**
      * Pairs this type with a checked state to form one settings dialog row.
      */
-    fun to(isChecked: Boolean): KlineSettingsDialogFragment.ItemKlineSettingsData {
+    infix fun to(isChecked: Boolean): KlineSettingsDialogFragment.ItemKlineSettingsData {
         return KlineSettingsDialogFragment.ItemKlineSettingsData(this, isChecked)
     }
 

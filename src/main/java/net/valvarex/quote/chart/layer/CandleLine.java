@@ -155,6 +155,11 @@ public class CandleLine extends AbsDataLine<CandleLine.CandleLineBean> implement
             this.type = type;
         }
 
+        /** The candle in one line for logs: time, open, high, low, close and volume. */
+        public String getShowString() {
+            return time + " o=" + openPrice + " h=" + heightPrice + " l=" + lowPrice + " c=" + closePrice + " v=" + volume;
+        }
+
         /** 1 close above open, -1 below, 0 equal. */
         public int getDirection() {
             return Float.compare(closePrice, openPrice);

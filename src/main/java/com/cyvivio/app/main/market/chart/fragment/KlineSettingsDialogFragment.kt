@@ -112,7 +112,7 @@ class KlineSettingsDialogFragment : AbsDialogFragment(), View.OnClickListener {
     private fun createAdapter(): AbsRecyclerAdapterKt<ItemKlineSettingsData> {
         return AbsRecyclerAdapterKt(context, R.layout.item_kline_settings, ArrayList()) { itemView, bean, _ ->
             val binding = ItemKlineSettingsBinding.bind(itemView)
-            binding.tvTitle.text = bean.type?.getTitle(context)
+            binding.tvTitle.text = bean.type?.getTitle(requireContext())
             binding.cb.isChecked = bean.isChecked
             // Checkbox changes are written straight into the row bean; getSettingsData() reads the
             // adapter list, not the views.

@@ -49,6 +49,7 @@ public class ChartViewImp extends View {
     private BaseViewContainer master;
     private RangeCalculator rangeCalculator;
     private ChartViewChildProvider childProvider;
+    private int dec = 2;
     private float yMax = 0f;
     private float yMin = 0f;
     private int chartPaddingStart, chartPaddingTop, chartPaddingEnd, chartPaddingBottom;
@@ -247,7 +248,13 @@ public class ChartViewImp extends View {
     }
 
     public void setDec(int dec) {
+        this.dec = dec;
         for (ViewContainer c : allContainers()) c.setDec(dec);
+    }
+
+    /** Decimals of the chart's values. */
+    public int getDec() {
+        return dec;
     }
 
     /** The number of points a screen holds; the window is reset to it. */

@@ -565,6 +565,14 @@ public class IndexCacheUtils {
 
     }
 
+    /**
+     * Time (ms) of the last market close the charts were loaded after, kept in the per-account
+     * callback file; 0 when none is kept, so callers fall back to the market's hours.
+     */
+    public static long getLastCloseTime(Context context) {
+        return context.getSharedPreferences(getIndexCallbackName(context), Context.MODE_PRIVATE).getLong("last_close_time", 0L);
+    }
+
     public static List<String> readSubChart(Context context) {
         return getNewSkillList(context, KEY_SUB_CHART);
     }

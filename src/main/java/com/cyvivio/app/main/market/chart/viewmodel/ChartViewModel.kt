@@ -557,7 +557,7 @@ class ChartViewModel : ViewModel(), TrendIndexDataProvider,
                 quoteFactorRepository.requestNorthFundModelKData(stock, beginDate, endDate)
             // A null result posts nothing.
             entity?.let {
-                northModelData.postValue(it.showData)
+                northModelData.postValue(it.getShowData())
             }
         }
     }

@@ -149,10 +149,7 @@ public class TrendHelper implements TrendPriceDataProvider {
     /** Whether a bar minute lies in a session (bars are labelled by their end, so open + 1 .. close + 1). */
     private static boolean isInSessions(int minute, List<OCTime> ocTimeList) {
         for (OCTime oc : ocTimeList) {
-            if (oc == null || oc.openTimes == null || oc.closeTimes == null) continue;
-            for (int i = 0; i < oc.openTimes.length && i < oc.closeTimes.length; i++) {
-                if (oc.openTimes[i] + 1 <= minute && minute <= oc.closeTimes[i] + 1) return true;
-            }
+            if (oc != null && oc.open + 1 <= minute && minute <= oc.close + 1) return true;
         }
         return false;
     }

@@ -1,7 +1,7 @@
 package com.cyvivio.app.main.market.chart.presenter
 
 import com.cyvivio.app.main.market.quotation.entity.MarketInfo
-import com.cyvivio.app.main.market.quotation.entity.OCTime
+import com.cyvivio.app.main.market.quotation.entity.SymbolOCTime
 
 /**
  * Finds the minute K-line bar a quote push belongs to. Bars of timePeriod ms are counted in
@@ -21,15 +21,9 @@ class CalculateKlinePushTime {
         private set
 
     /** Takes the sessions (minutes of the day) of the trade time, else of the market. */
-    fun setOCTime(marketInfo: MarketInfo?, tradeTime: OCTime?) {
-        val oc: OCTime? = tradeTime ?: marketInfo
-        val opens = oc?.openTimes
-        val closes = oc?.closeTimes
-        sessions = if (opens != null && closes != null) {
-            opens.indices.filter { it < closes.size }.map { opens[it] to closes[it] }
-        } else {
-            emptyList()
-        }
+    fun setOCTime(marketInfo: MarketInfo?, tradeTime: SymbolOCTime?) {
+        val list = tradeTime?.ocTimeList?.takeIf { it.isNotEmpty() } ?: marketInfo?.ocTimeList
+        sessions = list?.map { it.open to it.close } ?: emptyList()
     }
 
     /**

@@ -152,11 +152,6 @@ abstract class NewViewPagerAdapter<T>(protected val context: Context) : PagerAda
             handler.removeCallbacks(task)
         }
 
-        /** Starts turning the pages (for pagers whose adapter is not a NewViewPagerAdapter). */
-        fun startAutoScroll() = start()
-
-        fun stopAutoScroll() = stop()
-
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             listener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }

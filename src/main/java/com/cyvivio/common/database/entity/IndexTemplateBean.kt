@@ -24,6 +24,8 @@ open class IndexTemplateBean @Ignore constructor(
     var needPermission: Boolean = false
 ) : ViewIndexTemplate {
 
+    constructor() : this("")
+
     override var mainSkills: List<String>? = mainSkills
 
     override var subSkills: List<String>? = subSkills
@@ -31,6 +33,7 @@ open class IndexTemplateBean @Ignore constructor(
     /**
      * Exposes the stored permission flag through the ViewIndexTemplate interface.
      */
+    @Ignore
     override fun needPermission() = needPermission
     override val templateName: String get() = name
 }

@@ -223,4 +223,11 @@ object BUtils {
     private val WAN = BigDecimal.valueOf(10_000L)
     private val YI = BigDecimal.valueOf(100_000_000L)
     //</editor-fold>
+
+    /**
+     * The badge drawn beside a watchlist row's code for its mark (OptionalBean.mark): 0 (no mark)
+     * gives 0, which clears the image; any other mark the badge dot.
+     */
+    @JvmStatic
+    fun getMarkIcon(mark: Int): Int = if (mark == 0) 0 else R.drawable.shape_optional_mark
 }

@@ -259,4 +259,22 @@ public abstract class BaseFragment extends Fragment {
         final Context app = context.getApplicationContext();
         mHandler.post(() -> CommonUtils.toast(app, msg));
     }
+
+    /**
+     * The host screen while the page is attached (the pages use it from initLayout on, where it is
+     * always there). Declared non-null for the pages' Kotlin code; null only before onAttach and
+     * after onDetach.
+     */
+    @androidx.annotation.NonNull
+    @Override
+    public Context getContext() {
+        return super.getContext();
+    }
+
+    /**
+     * Asks the page to request its data again (pull-to-refresh, or a host refreshing the page on
+     * the visible tab). Pages with data to reload override it; the default does nothing.
+     */
+    public void onRefresh() {
+    }
 }

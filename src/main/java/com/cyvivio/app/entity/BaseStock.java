@@ -98,6 +98,7 @@ public class BaseStock extends SimpleStock implements Serializable {
         buyPrice0 = in.readDouble();
         sellPrice0 = in.readDouble();
         isPriceNaN = in.readInt() != 0;
+        open = in.readDouble();
     }
 
     @Override
@@ -117,6 +118,7 @@ public class BaseStock extends SimpleStock implements Serializable {
         dest.writeDouble(buyPrice0);
         dest.writeDouble(sellPrice0);
         dest.writeInt(isPriceNaN ? 1 : 0);
+        dest.writeDouble(open);
     }
 
     public static final Creator<BaseStock> CREATOR = new Creator<BaseStock>() {
@@ -262,12 +264,13 @@ public class BaseStock extends SimpleStock implements Serializable {
             buyPrice0 = other.buyPrice0;
             sellPrice0 = other.sellPrice0;
             isPriceNaN = other.isPriceNaN;
+            open = other.open;
         } else if (!same) {
             name = cnName = twName = enName = null;
             blockId = 0;
             commodityCode = tradeCode = null;
             dec = Stocks.getDecByMarket(marketId);
-            price = lastClose = changePct = buyPrice0 = sellPrice0 = Double.NaN;
+            price = lastClose = changePct = buyPrice0 = sellPrice0 = open = Double.NaN;
             isPriceNaN = false;
         }
     }
@@ -283,6 +286,7 @@ public class BaseStock extends SimpleStock implements Serializable {
         if (valid(symbol.lastClose)) lastClose = symbol.lastClose;
         if (valid(symbol.buyPrice0)) buyPrice0 = symbol.buyPrice0;
         if (valid(symbol.sellPrice0)) sellPrice0 = symbol.sellPrice0;
+        if (valid(symbol.open)) open = symbol.open;
         double pct = QuoteUtils.getChangePercent(price, lastClose);
         if (valid(pct)) changePct = pct;
         isCopyPush = true;
@@ -316,6 +320,7 @@ public class BaseStock extends SimpleStock implements Serializable {
         lastClose = symbol.lastClose;
         buyPrice0 = symbol.buyPrice0;
         sellPrice0 = symbol.sellPrice0;
+        open = symbol.open;
         changePct = symbol.getChangePct();
     }
 
@@ -349,5 +354,18 @@ public class BaseStock extends SimpleStock implements Serializable {
     @Override
     public String toString() {
         return "BaseStock[" + marketId + ", " + code + ", " + name + ", " + price + "]";
+    }
+
+    /** 开盘价；未知时为 NaN。 */
+    public double open = Double.NaN;
+
+    /**
+     * A row that stands for no stock (market -1, no code): lists append it as their trailing
+     * "load more" entry.
+     */
+    public static BaseStock createEmpty() {
+        BaseStock stock = new BaseStock();
+        stock.marketId = -1;
+        return stock;
     }
 }

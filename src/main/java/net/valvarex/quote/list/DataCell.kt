@@ -35,4 +35,7 @@ open class DataCell @JvmOverloads constructor(var key: String = "") {
     fun getKeyBy(position: Int): String = "$key#$position"
 
     override fun toString(): String = "DataCell[$key, $text, $code]"
+
+    /** Drawable of the badge shown with the row's first cell; 0 for none. */
+    var markBackground: Int = 0
 }

@@ -225,7 +225,7 @@ class StrongestTuyereListFragment : AbsBasicListStockQuoteFragment<BullishStockS
         list.forEachIndexed { index, cellBeanExt ->
             cellBeanExt.isSelected = index == position - 1
             if (cellBeanExt.isSelected) {
-                viewModel.setCurrentSelectKey(cellBeanExt.key)
+                viewModel.currentSelectKey = cellBeanExt.key
             }
         }
         mAdapter.notifyDataSetChanged()
@@ -295,7 +295,7 @@ class StrongestTuyereListFragment : AbsBasicListStockQuoteFragment<BullishStockS
             }
         }
         // The selection is cleared before the list is re-sorted.
-        viewModel.setCurrentSelectKey(null)
+        viewModel.currentSelectKey = null
         super.onSort(titleView, sortValue, sortType)
     }
 

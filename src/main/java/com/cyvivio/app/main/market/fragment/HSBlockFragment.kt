@@ -101,16 +101,16 @@ class HSBlockFragment : BaseLazyFragment(), View.OnClickListener {
         // observers.
         if (!isInitViewModelListenerDone) {
             isInitViewModelListenerDone = true
-            blockViewModel.getIndustryList().observe(this) {
+            blockViewModel.industryList.observe(this) {
                 // Only the industry list stops the pull-to-refresh spinner; concept and area
                 // updates do not.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.srl_hs_block).isRefreshing = false
                 industryAdapter?.setList(it)
             }
-            blockViewModel.getConceptList().observe(this) {
+            blockViewModel.conceptList.observe(this) {
                 conceptAdapter?.setList(it)
             }
-            blockViewModel.getAreaList().observe(this) {
+            blockViewModel.areaList.observe(this) {
                 areaAdapter?.setList(it)
             }
         }

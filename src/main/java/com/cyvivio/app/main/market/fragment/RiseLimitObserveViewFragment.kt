@@ -194,7 +194,7 @@ class RiseLimitObserveViewFragment : BaseFragment() {
             val marketInfo: MarketInfo? = MarketUtils.get(0)
             // && binds tighter than ||, so isRequire forces a request outside trade time or while
             // hidden; onResume uses this for an immediate fetch.
-            if (riseViewModel.isTradeTime && isFragmentShown || isRequire) {
+            if (riseViewModel.isTradeTime() && isFragmentShown || isRequire) {
                 riseViewModel.requestAllUpEvenDown()
                 requestCompareTrends()
             } else if (tradeDay && CleanTimer.isBetweenCallAuctionAndOpen(marketInfo, CleanTimer.getInstance().serverTime)) {

@@ -294,4 +294,7 @@ public class OptionalBean extends BaseStock {
     }
 
 
+
+    /** The row's mark as the watchlist keeps it; 0 for none (BUtils.getMarkIcon draws it). */
+    public int mark = 0;
 }

@@ -408,7 +408,7 @@ class NewOptionalListFragment : AbsBasicListStockQuoteFragment<OptionalBean>(),
             // Pushes are dropped during vertical or horizontal scrolling, before init is done, or
             // while pushes are intercepted. A null src is treated as an empty list.
             if (isInitDone && !bEnabledScrolling && !isNeedInterceptPush) {
-                updatePushListImpl(src ?: ArrayList())
+                updatePushListImpl(src as? MutableList<Symbol> ?: ArrayList())
             }
         } catch (e: Exception) {
             LogUtils.DEBUG.e("OptionalListFragment", "更新推送异常", e)

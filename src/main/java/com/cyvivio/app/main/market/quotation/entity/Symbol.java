@@ -466,4 +466,11 @@ public class Symbol implements KeyMark {
     public String toString() {
         return "Symbol[" + market + ", " + code + ", " + name + ", " + price + ", " + lastClose + "]";
     }
+
+    /** 取某品种的市场与代码（其余字段不变），行情到来之前先定下本对象的 key。 */
+    public void copy(com.cyvivio.app.main.market.quotation.SimpleStock stock) {
+        if (stock == null) return;
+        market = stock.marketId;
+        code = stock.code;
+    }
 }

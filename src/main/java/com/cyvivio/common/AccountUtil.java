@@ -459,4 +459,9 @@ public class AccountUtil {
         account(context).edit().putString(PreferencesConfig.ALL_MARKET_CONFIG, responseString == null ? "" : responseString).apply();
     }
     //</editor-fold>
+
+    /** The signed-in customer's id (0 when signed out), for callers without a context at hand. */
+    public static int getCustomerId() {
+        return getCustomerId(BUtils.getApp());
+    }
 }

@@ -118,7 +118,7 @@ class IndexThermometerFragment : AbsCommonStockFragment(), IGetPagerData {
 
         indexFragment?.onFragmentShown()
 
-        indexFragment?.setIndexCallBack(object : IndexThermometerTopFragment.IndexCallBack {
+        indexFragment?.indexCallBack = (object : IndexThermometerTopFragment.IndexCallBack {
             override fun selectItem(stock: BaseStock) {
                 mStock = stock
                 currentStock = stock.simpleStock

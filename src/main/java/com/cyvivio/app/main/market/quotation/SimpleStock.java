@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * 旧行情服务器请求里的一个品种：市场与代码（见 {@link SymbolMark}）。idtype 说明 marketId 的含义：0 为单只品种，1 为整个市场，
  * 2 为子市场，3 为板块（marketId 放板块id）。pushType、language 是订阅推送时带的参数。
  */
-public class SimpleStock extends SymbolMark implements Parcelable {
+public class SimpleStock extends SymbolMark implements Parcelable, java.io.Serializable {
 
     /** 0 单只品种，1 市场，2 子市场，3 板块 */
     public int idtype;
@@ -105,4 +105,22 @@ public class SimpleStock extends SymbolMark implements Parcelable {
             return new SimpleStock[size];
         }
     };
+
+    private static final long serialVersionUID = 1L;
+
+    // Serializable too (pages pass it as a Serializable extra); SymbolMark is not, so its fields
+    // go along by hand.
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+        out.defaultWriteObject();
+        out.writeInt(marketId);
+        out.writeObject(code);
+        out.writeInt(pushType);
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marketId = in.readInt();
+        code = (String) in.readObject();
+        pushType = in.readInt();
+    }
 }

@@ -12,4 +12,12 @@ class QuotePluginResult<T>(
 ) {
     val isSuccess: Boolean
         get() = code == 0
+
+    /** The result code under the name the presenters read (the same value as [code]). */
+    val status: Int?
+        get() = code
+
+    /** The message under the name the presenters read (the same value as [msg]). */
+    val message: String?
+        get() = msg
 }

@@ -132,7 +132,7 @@ class DragonTigerStockViewModel : ViewModel() {
 
     fun requestBuySellDepartment(){
         // The trade day is derived from server time, not the device clock.
-        val tradeDate = MarketUtils.get(0).getCurrentTradeDay(CleanTimer.getInstance().serverTime.toLong())
+        val tradeDate = MarketUtils.get(0).getCurrentTradeDay(CleanTimer.getInstance().serverTime)
 
         DEBUG.e(WS_NAME, "tradeDate=$tradeDate")
         // Adds 28,800,000 ms (8 h) before dividing by 1000 to get epoch seconds. For example,
@@ -177,7 +177,7 @@ class DragonTigerStockViewModel : ViewModel() {
         })
         // Each kline becomes a KLineBean with its date formatted as yyyy-MM-dd. Empty and error
         // replies both post an empty list.
-        quotePresenter.requestKlineData(simpleStock, 150, 1, 10, CleanTimer.getInstance().serverTime.toLong(), object : IUpdatable<KlineDataSet> {
+        quotePresenter.requestKlineData(simpleStock, 150, 1, 10, CleanTimer.getInstance().serverTime, object : IUpdatable<KlineDataSet> {
             override fun onUpdateDataList(data: MutableList<KlineDataSet>?, code: Int, msg: String?) {
                 val list = mutableListOf<KLineBean?>()
                 data?.let { klines ->

@@ -305,7 +305,8 @@ final class Views {
         put(o, "twName", s.twName);
         put(o, "enName", s.py);
         put(o, "commodityCode", s.code);
-        put(o, "instrumentCode", s.code);
+        // The app reads instrumentCode as the contract type (options: 6/22 call, 7/23 put); the data has no options.
+        put(o, "instrumentCode", 0);
         put(o, "dec", n.dec);
         put(o, "lotSize", s.isStock() ? 100 : 1);
         put(o, "tradeTimeId", m.tradeTimeId);

@@ -217,4 +217,8 @@ public class Constant {
         }
     }
     //</editor-fold>
+
+    /** 期权标的代码 → 合约信息（每张合约股数），算权利金用。 */
+    public static final java.util.Map<String, com.cyvivio.app.main.user.bean.OptionStock> OPTIONS_STOCK_MAP =
+            new java.util.concurrent.ConcurrentHashMap<>();
 }

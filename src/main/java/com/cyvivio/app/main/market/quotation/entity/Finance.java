@@ -28,4 +28,13 @@ public class Finance implements KeyMark {
     public String toString() {
         return "Finance[" + market + ", " + code + ", " + allCapital + ", " + perIncome + "]";
     }
+
+    public Finance() {
+    }
+
+    /** 只有市场与代码的财务数据（无数据时显示空）。 */
+    public Finance(int market, String code) {
+        this.market = market;
+        this.code = code;
+    }
 }

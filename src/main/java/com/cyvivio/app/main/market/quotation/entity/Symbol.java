@@ -30,7 +30,7 @@ public class Symbol implements KeyMark {
     public String twName;                       //繁体名称
     public String enName;                       //英文名称
     public String commodityCode;                //期权、期货的品种代码
-    public String instrumentCode;               //合约代码
+    public int instrumentCode;                  //合约类型：期权 6/22 认购、7/23 认沽
     public int dec = -1;                        //价格小数位数，-1 为按市场取
     public int lotSize;                         //每手股数
     public int tradeTimeId;                     //交易时间id

@@ -39,10 +39,17 @@ package standin.quote;
  *  1287     short-line events                  Type, StartPos, Count                                  [{Market, Code, Name, Time, Type, Content, Value}]
  *  1419     money-flow trend                   Market, Code                                           [{Time, Price, MainNet, RetailNet}] per minute
  *  1430*    daily index parameters             Market, Code, StartTime, EndTime (seconds)             [IndexParamsCacheData] per trade day
+ *  1431*    call auction of a stock            Market, Code                                           MerchAuctionData (object)
+ *  1432*    market strategy of an index        Market, Code, Time (a day, seconds)                    BigStrategyBean (object)
  *  3002     dragon-tiger list of a day         Date (seconds; only the data's trade day has a list)   [LhbStock]
  *  3003     seats of a dragon-tiger entry      ID|LhbID                                               [LhbDepartment]
  *  3009     days a stock was on the list       Market, Code                                           [{time, type, id, res_type, date}]
  *  3022     seat and institution money         Market, Code, Time                                     Body {Market, Code, Datas:[[names], rows]}
+ *
+ * Over HTTP (the gateway's plug-in calls, QuoteGatewayService) two answers take the app's HTTP beans:
+ * 1260 (Type 0 the counts now, 3 the counts at each minute so far) is UpEvenDownData
+ * {market, code, type, staticList:[UpEvenDown]}, and 1421 (Stocks, Types) is
+ * [RelatedBlock {Market, Code, Blocks:[{BlockID, BlockMarket, BlockCode, BlockName, IndexRise, CoreType}]}].
  *
  * Sort codes (Field / SortField / type): the app's sort types 1 change %, 2 change, 3 price, 4 volume,
  * 5 amount, 6 turnover, 7 volume rate, 8 amplitude, 9 market value, 10 PE; the big-order codes 111
@@ -87,6 +94,17 @@ package standin.quote;
  *                  hotMoneyNetAmtSell (the super class's buy and sell amount; a model)
  *  LhbStock*       lhbId, id, market, code, name, reason, change, amount, buy, sell, net, date
  *  LhbDepartment*  id, seatId, name, buy, sell, net, rankType (1 buy side, 2 sell side), rank
+ *  UpEvenDown      Time (seconds), Raise, Fall, NoChange, RasieLimit, FallLimit, Rasie7ToLimit, Rasie5To7,
+ *                  Rasie2To5, Rasie0To2, Fall0To2, Fall2To5, Fall5To7, Fall7ToLimit
+ *  MerchAuctionData* marketId, code, prevClose, list [{time (seconds), price, matchVolume, unmatchVolume,
+ *                  direction (1 buy, -1 sell)}] per minute of the opening auction: the indicative price
+ *                  moves from the previous close to the open, the matched volume grows to the first
+ *                  trade's volume, the unmatched volume shrinks to zero
+ *  BigStrategyBean* type (season from the close against its 20-day average and that average's slope:
+ *                  4 summer above and rising, 1 spring above and falling, 3 autumn below and rising,
+ *                  2 winter below and falling), hold (0-100: the day's amount against the 20-day
+ *                  average amount, 50 = average), big and samll (main and retail net money of the day),
+ *                  captical [{captical (cumulative main net), time (seconds)}] per minute (today only)
  *  3022 Datas      (LhRankingBrokerOrgFund) Time, Days (1: today), XwBuyAmount, XwSellAmount (all seats),
  *                  OrgBuy, OrgSell, OrgBuyCount, OrgSellCount (institution seats), YzBuyAmount,
  *                  YzSellAmount (the other seats); a row only when the stock is on today's list
@@ -192,11 +210,11 @@ final class Plugins {
                     break;
                 }
                 case 1225: r.data = blockFundRanking(p); break;
-                case 1253:
-                case 1421: r.data = blocksOfStock(p); break;
+                case 1253: r.data = blocksOfStock(p); break;
+                case 1421: r.data = "http".equals(channel) ? relatedBlocks(p) : blocksOfStock(p); break;
                 case 1254: r.data = volumeByMinute(p); break;
                 case 1255: r.data = abnormalFunds(p); break;
-                case 1260: r.data = riseFall(p); break;
+                case 1260: r.data = "http".equals(channel) ? upEvenDown(p) : riseFall(p); break;
                 case 1268: r.data = constituents(p); break;
                 case 1269: r.data = risers(p); break;
                 case 1274: r.data = limitList(p); break;
@@ -206,6 +224,8 @@ final class Plugins {
                 case 1287: r.data = shortLine(p); break;
                 case 1419: r.data = capitalTrend(p); break;
                 case 1430: r.data = indexParams(p); break;
+                case 1431: r.data = auction(p); break;
+                case 1432: r.data = marketStrategy(p); break;
                 case 3002: r.data = lhbList(p); break;
                 case 3003: r.data = lhbSeats(p); break;
                 case 3009: r.data = lhbDays(p); break;
@@ -982,6 +1002,227 @@ final class Plugins {
             }
         }
         return a;
+    }
+
+    /** 1260 over HTTP: UpEvenDownData, the counts now (Type 0) or at each minute so far (Type 3). */
+    private JsonObject upEvenDown(Params p) {
+        Sym s = lookup(p);
+        List<Sym> members = s == null || engine.data().members(s).isEmpty() ? allStocks() : engine.data().members(s);
+        int type = p.integer(0, "Type");
+        JsonArray list = new JsonArray();
+        if (type == 0) {
+            double[] now = new double[members.size()];
+            for (int i = 0; i < now.length; i++) {
+                Snap n = engine.snap(members.get(i));
+                now[i] = n.traded ? n.now : Double.NaN;
+            }
+            list.add(upEvenDownRow(members, now, seconds(engine.now())));
+        } else {
+            List<List<Bar>> bars = new ArrayList<>(members.size());
+            int length = 0;
+            List<Bar> longest = null;
+            for (Sym m : members) {
+                List<Bar> b = engine.minutes(m);
+                bars.add(b);
+                if (b.size() > length) {
+                    length = b.size();
+                    longest = b;
+                }
+            }
+            for (int i = 0; i < length; i++) {
+                double[] at = new double[members.size()];
+                for (int j = 0; j < at.length; j++) {
+                    List<Bar> b = bars.get(j);
+                    at[j] = b.isEmpty() ? Double.NaN : b.get(Math.min(i, b.size() - 1)).close;
+                }
+                list.add(upEvenDownRow(members, at, seconds(longest.get(i).time)));
+            }
+        }
+        JsonObject o = new JsonObject();
+        put(o, "market", s == null ? 0 : s.market);
+        put(o, "code", s == null ? "" : s.code);
+        put(o, "type", type);
+        o.add("staticList", list);
+        return o;
+    }
+
+    /** The counts of one moment; a NaN price is a stock that has not traded (it counts as even). */
+    private JsonObject upEvenDownRow(List<Sym> members, double[] prices, long time) {
+        int rise = 0, fall = 0, even = 0;
+        int[] dist = new int[10];
+        for (int i = 0; i < prices.length; i++) {
+            Sym m = members.get(i);
+            Snap n = engine.snap(m);
+            double price = prices[i];
+            if (Double.isNaN(price) || m.prevClose <= 0) {
+                even++;
+                continue;
+            }
+            double pct = (price / m.prevClose - 1) * 100;
+            if (pct > 0) rise++;
+            else if (pct < 0) fall++;
+            else even++;
+            if (price >= n.riseLimit) dist[0]++;
+            else if (price <= n.fallLimit) dist[9]++;
+            else if (pct >= 7) dist[1]++;
+            else if (pct >= 5) dist[2]++;
+            else if (pct >= 2) dist[3]++;
+            else if (pct > 0) dist[4]++;
+            else if (pct > -2 && pct < 0) dist[5]++;
+            else if (pct > -5 && pct < 0) dist[6]++;
+            else if (pct > -7 && pct < 0) dist[7]++;
+            else if (pct < 0) dist[8]++;
+        }
+        JsonObject o = new JsonObject();
+        put(o, "Time", time);
+        put(o, "Raise", rise);
+        put(o, "Fall", fall);
+        put(o, "NoChange", even);
+        put(o, "RasieLimit", dist[0]);
+        put(o, "Rasie7ToLimit", dist[1]);
+        put(o, "Rasie5To7", dist[2]);
+        put(o, "Rasie2To5", dist[3]);
+        put(o, "Rasie0To2", dist[4]);
+        put(o, "Fall0To2", dist[5]);
+        put(o, "Fall2To5", dist[6]);
+        put(o, "Fall5To7", dist[7]);
+        put(o, "Fall7ToLimit", dist[8]);
+        put(o, "FallLimit", dist[9]);
+        return o;
+    }
+
+    /** 1421 over HTTP: [RelatedBlock] for each stock of the request, its blocks of the wanted Types. */
+    private JsonArray relatedBlocks(Params p) {
+        JsonArray a = new JsonArray();
+        int[] types = p.ints("Types", "TypeList");
+        int type = p.integer(0, "Type", "BlockType");
+        for (Sym s : stocks(p)) {
+            JsonArray blocks = new JsonArray();
+            Block core = null;
+            double best = -Double.MAX_VALUE;
+            for (Block b : engine.data().blocksOf(s)) {
+                int t = b.category == 54000 ? 1 : b.category == 53000 ? 2 : 3;
+                boolean wanted = types.length == 0 ? type == 0 || type == t : false;
+                for (int x : types) wanted |= x == 0 || x == t;
+                if (!wanted) continue;
+                double rise = engine.snap(b.sym).pct;
+                if (rise > best) {
+                    best = rise;
+                    core = b;
+                }
+            }
+            for (Block b : engine.data().blocksOf(s)) {
+                int t = b.category == 54000 ? 1 : b.category == 53000 ? 2 : 3;
+                boolean wanted = types.length == 0 ? type == 0 || type == t : false;
+                for (int x : types) wanted |= x == 0 || x == t;
+                if (!wanted) continue;
+                double rise = engine.snap(b.sym).pct;
+                JsonObject o = new JsonObject();
+                put(o, "BlockID", b.id);
+                put(o, "BlockMarket", b.market);
+                put(o, "BlockCode", b.code);
+                put(o, "BlockName", b.name);
+                put(o, "IndexRise", r2(rise));
+                // 1 the core (the best-rising of the stock's blocks, when it rises), 2 another rising block
+                put(o, "CoreType", b == core && rise > 0 ? 1 : rise > 0 ? 2 : 0);
+                blocks.add(o);
+            }
+            JsonObject row = new JsonObject();
+            put(row, "Market", s.market);
+            put(row, "Code", s.code);
+            row.add("Blocks", blocks);
+            a.add(row);
+        }
+        return a;
+    }
+
+    /** 1431: the opening call auction of a stock, one point a minute up to the open (or now). */
+    private JsonObject auction(Params p) {
+        Sym s = lookup(p);
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (s != null) {
+            put(o, "marketId", s.market);
+            put(o, "code", s.code);
+            put(o, "prevClose", s.prevClose);
+            QuoteData.TradeTime tt = engine.data().tradeTimeOf(s);
+            java.time.LocalTime begin = tt.auction != null ? tt.auction : tt.open().minusMinutes(15);
+            java.time.LocalTime end = tt.auctionEnd != null ? tt.auctionEnd : tt.open().minusMinutes(5);
+            Snap n = engine.snap(s);
+            List<Trade> trades = engine.ticks(s);
+            double open = n.traded && !Double.isNaN(n.open) ? n.open : s.prevClose;
+            double firstVolume = trades.isEmpty() ? 0 : trades.get(0).volume;
+            int direction = open >= s.prevClose ? 1 : -1;
+            long minutes = java.time.Duration.between(begin, end).toMinutes();
+            java.time.LocalTime now = engine.time();
+            LocalDate day = engine.data().day;
+            for (long k = 0; k <= minutes; k++) {
+                java.time.LocalTime t = begin.plusMinutes(k);
+                if (t.isAfter(now)) break;
+                double share = minutes > 0 ? (double) k / minutes : 1;
+                JsonObject item = new JsonObject();
+                put(item, "time", seconds(day.atTime(t)));
+                put(item, "price", Engine.round(s.prevClose + (open - s.prevClose) * share, 3));
+                put(item, "matchVolume", Math.round(firstVolume * share));
+                put(item, "unmatchVolume", Math.round(firstVolume * (1 - share) * 0.5));
+                put(item, "direction", direction);
+                list.add(item);
+            }
+        }
+        o.add("list", list);
+        return o;
+    }
+
+    /** 1432: the market strategy (season, capital increment, big and small money) of an index for a day. */
+    private JsonObject marketStrategy(Params p) {
+        Sym s = lookup(p);
+        JsonObject o = new JsonObject();
+        if (s == null) return o;
+        List<Bar> days = engine.days(s);
+        long time = p.lng(0, "Time", "Date", "Day");
+        LocalDate want = time > 0 ? LocalDateTime.ofEpochSecond(time, 0, ZoneOffset.ofHours(8)).toLocalDate() : engine.data().day;
+        int at = days.size() - 1;
+        for (int i = 0; i < days.size(); i++) {
+            if (!days.get(i).day.isAfter(want)) at = i;
+        }
+        if (at < 0) return o;
+        Bar day = days.get(at);
+        double ma = average(days, at, 20, false);
+        double maBefore = average(days, at - 1, 20, false);
+        boolean above = day.close >= ma;
+        boolean rising = Double.isNaN(maBefore) || ma >= maBefore;
+        put(o, "type", above ? (rising ? 4 : 1) : (rising ? 3 : 2));
+        double amountAverage = average(days, at, 20, true);
+        double hold = amountAverage > 0 ? 50 * day.amount / amountAverage : 50;
+        put(o, "hold", r2(Math.max(0, Math.min(100, hold))));
+        boolean today = day.day.equals(engine.data().day);
+        Flow f = today ? engine.flow(s) : engine.flow(s, day);
+        put(o, "big", r2(f.mainNet()));
+        put(o, "samll", r2(f.retailNet()));
+        JsonArray captical = new JsonArray();
+        if (today) {
+            // An index or block sums its members, as its day figures (big, samll) do.
+            List<Sym> parts = s.isStock() ? java.util.Collections.singletonList(s) : engine.data().members(s);
+            for (Bar b : engine.minutes(s)) {
+                double net = 0;
+                for (Sym m : parts) net += engine.flow(m, engine.ticks(m, b.time.toLocalTime())).mainNet();
+                JsonObject c = new JsonObject();
+                put(c, "captical", r2(net));
+                put(c, "time", seconds(b.time));
+                captical.add(c);
+            }
+        }
+        o.add("captical", captical);
+        return o;
+    }
+
+    /** Average close (or amount) of the count days ending at index end; NaN before the first day. */
+    private static double average(List<Bar> days, int end, int count, boolean amount) {
+        if (end < 0) return Double.NaN;
+        double sum = 0;
+        int n = 0;
+        for (int i = end; i >= 0 && n < count; i--, n++) sum += amount ? days.get(i).amount : days.get(i).close;
+        return n > 0 ? sum / n : Double.NaN;
     }
 
     private JsonObject riseFall(Params p) {

@@ -350,4 +350,11 @@ public class BaseStock extends SimpleStock implements Serializable {
     public String toString() {
         return "BaseStock[" + marketId + ", " + code + ", " + name + ", " + price + "]";
     }
+
+    /** A new BaseStock with the fields of stock (null gives an empty one). */
+    public static BaseStock newCopy(BaseStock stock) {
+        BaseStock copy = new BaseStock();
+        copy.copy(stock);
+        return copy;
+    }
 }

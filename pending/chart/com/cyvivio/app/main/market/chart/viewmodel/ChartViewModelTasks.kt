@@ -1,5 +1,6 @@
 package com.cyvivio.app.main.market.chart.viewmodel
 
+import com.cyvivio.app.main.home.HomeRefreshThread
 import com.cyvivio.app.main.market.chart.helper.TrendHelper
 import com.cyvivio.app.main.market.entity.MerchAuctionData
 import com.cyvivio.app.main.market.quotation.entity.Symbol
@@ -71,7 +72,7 @@ internal fun handleTrendMerchAuctionDataTask(
     }
 }
 
-/** The refresh thread's tick: runs runnable while the screen is resumed and not stopped. */
-internal fun startTimerCallback(runnable: Runnable): (Boolean, Boolean) -> Unit = { isResume, isStop ->
-    if (isResume && !isStop) runnable.run()
+/** The refresh thread's tick: runs runnable (the thread itself skips ticks while paused). */
+internal fun startTimerCallback(runnable: Runnable): (HomeRefreshThread, Long) -> Unit = { _, _ ->
+    runnable.run()
 }

@@ -219,7 +219,7 @@ abstract class AbsPagerFragment : AbsCommonStockFragment(), IRefresh,
             // A missing or wrongly typed "msg_type" falls back to the default cache type. With no
             // bundle at all, it stays null.
             if (indexCacheType == null) {
-                indexCacheType = IndexCacheType.default
+                indexCacheType = IndexCacheType.getDefault()
             }
         }
     }

@@ -79,7 +79,7 @@ class AllHSBlockFragment : BaseFragment() {
                     if (blockListFragment is HSBlockStockQuoteFragment) {
                         (blockListFragment as HSBlockStockQuoteFragment).switchBlock(mBlockId)
                     }
-                    requireContext().setCustomTab(tab, color = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text))
+                    requireContext().setCustomTab(tab, checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text))
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -93,7 +93,7 @@ class AllHSBlockFragment : BaseFragment() {
             })
         // The initial selection happened before the listener existed, so its styling is applied
         // here by hand.
-        requireContext().setCustomTab(requireView().findViewById<TabLayout>(R.id.tab_all_hs_block).getTabAt(position), color = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text))
+        requireContext().setCustomTab(requireView().findViewById<TabLayout>(R.id.tab_all_hs_block).getTabAt(position), checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text))
     }
 
     override fun initData() {

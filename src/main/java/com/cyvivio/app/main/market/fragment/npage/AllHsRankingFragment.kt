@@ -76,7 +76,7 @@ class AllHsRankingFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     requireContext().setCustomTab(
                         tab,
-                        color = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
+                        checkColor = UIUtils.getColorByAttr(context, R.attr.hy_tab_selected_text)
                     )
                 }
 
@@ -92,7 +92,7 @@ class AllHsRankingFragment : BaseFragment() {
             requireContext().setCustomTab(
                 requireView().findViewById<TabLayout>(R.id.tab_hy_invest_chance)
                     .getTabAt(mDefaultPosition),
-                color = unselectedColor
+                checkColor = unselectedColor
             )
         } else {
             requireView().findViewById<TabLayout>(R.id.tab_hy_invest_chance)
@@ -136,7 +136,7 @@ class AllHsRankingFragment : BaseFragment() {
             // The observer is tied to this fragment's lifecycle. The 3-minute flag is passed to
             // the view model here, after readBundle has set it.
             rankingViewModel.dataList.observe(this) { onUpdateDataList(it, 0, "") }
-            rankingViewModel.set3Minutes(is3Minutes)
+            rankingViewModel.is3Minutes = is3Minutes
         }
 
         override fun createRecyclerViewAdapter(): AbsRecyclerViewAdapter<BaseStock, out RecyclerView.ViewHolder> {

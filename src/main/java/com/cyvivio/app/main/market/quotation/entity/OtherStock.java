@@ -14,4 +14,9 @@ public class OtherStock {
     public String toString() {
         return "OtherStock[" + market + ", " + code + ", " + name + "]";
     }
+
+    /** The linked stock as a request key (market and code). */
+    public com.cyvivio.app.main.market.quotation.SimpleStock getSimpleStock() {
+        return new com.cyvivio.app.main.market.quotation.SimpleStock(market, code);
+    }
 }

@@ -228,4 +228,9 @@ public final class NumberUtils {
         }
         return num + unit;
     }
+
+    /** format2ChinaHK for whole counts (volumes): 25000 gives "2.5万". */
+    public static String format2ChinaHK(long value, int dec, boolean halfUp) {
+        return format2ChinaHK((double) value, dec, halfUp);
+    }
 }

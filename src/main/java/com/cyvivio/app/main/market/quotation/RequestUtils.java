@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 /**
  * 请求体。
@@ -474,7 +474,7 @@ public final class RequestUtils {
         JSONArray array = new JSONArray();
         if (stocks != null) {
             for (Pair<Integer, String> p : stocks) {
-                array.put(pluginStock(new JSONObject(), p.getFirst() == null ? 0 : p.getFirst(), p.getSecond()));
+                array.put(pluginStock(new JSONObject(), p.first == null ? 0 : p.first, p.second));
             }
         }
         put(json, "Stocks", array);

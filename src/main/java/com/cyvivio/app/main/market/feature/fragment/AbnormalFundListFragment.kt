@@ -53,7 +53,7 @@ class AbnormalFundListFragment: AbsListStockQuoteFragment<AbnormalFundData>(),Ab
         // stays null and request() sends nothing.
         if (context is AbHandicapContract) {
             presenter = (context as AbHandicapContract).presenter
-            presenter?.setIAbnormalFund(this)
+            presenter?.iAbnormalFund = this
         }
     }
 
@@ -109,7 +109,7 @@ class AbnormalFundListFragment: AbsListStockQuoteFragment<AbnormalFundData>(),Ab
         val desc = if (mField.desc == 1) 1 else 0
         // The market falls back to 0 when there is no presenter.
         val p = presenter?.getMarketBy(type!!)?:0
-        NewOptionalPresenter.getHelper().allGroup
+        NewOptionalPresenter.getHelper().getAllGroup()
         presenter?.requestAbnormalFundListInThread(
             context,p,begin,count,desc,mField.sortType,null)
     }

@@ -169,7 +169,7 @@ class AbHandicapPresenter : Observer {
             // from NewOptionalPresenter. When no stocks are loaded yet, the groups are queried
             // first and the request is sent from that callback.
             if (marketId == -1) {
-                val allStocks = NewOptionalPresenter.helper.allStocks
+                val allStocks = NewOptionalPresenter.helper.getAllStocks()
                 if (allStocks.isEmpty()) {
                     NewOptionalPresenter(object : SimpleNewOptionalContract() {
                         override fun onQueryGroup(
@@ -177,7 +177,7 @@ class AbHandicapPresenter : Observer {
                             code: Int,
                             message: String
                         ) {
-                            val allStocks = NewOptionalPresenter.helper.allStocks
+                            val allStocks = NewOptionalPresenter.helper.getAllStocks()
                             val list1 = getListCode(allStocks)
                             val abnormalFundListRequest = RequestUtils.getAbnormalFundListRequest(
                                 marketId,

@@ -27,7 +27,7 @@ class AiStrategyModel : AbstractModel() {
     fun requestInvestmentOpportunityList(
         context: Context,
         language: String,
-        callback: (List<InvestmentOpportunity>, Int?, String) -> Unit
+        callback: (List<InvestmentOpportunity>, Int, String) -> Unit
     ) {
         val params = HttpContentParams()
         params.put("language", language)
@@ -64,7 +64,7 @@ class AiStrategyModel : AbstractModel() {
     fun requestStrategyType(
         context: Context,
         language: String,
-        callback: (List<AiStrategyType>, Int?, String) -> Unit
+        callback: (List<AiStrategyType>, Int, String) -> Unit
     ) {
         val params = HttpContentParams()
         params.put("language", language)
@@ -121,7 +121,7 @@ class AiStrategyModel : AbstractModel() {
         context: Context,
         language: String,
         indexTypes: List<Int>,
-        callback: (List<AiStrategyStock>, String, Int?, String) -> Unit
+        callback: (List<AiStrategyStock>, String, Int, String) -> Unit
     ) {
         val params = HttpContentParams()
         val indexTypeArray = getIndexTypeArray(indexTypes)
@@ -164,7 +164,7 @@ class AiStrategyModel : AbstractModel() {
         language: String,
         indexTypes: List<Int>,
         day: String,
-        callback: (List<AiStrategyListStock>, String, String, Int?, String) -> Unit
+        callback: (List<AiStrategyListStock>, String, String, Int, String) -> Unit
     ) {
         val params = HttpContentParams()
         val indexTypeArray = getIndexTypeArray(indexTypes)
@@ -217,7 +217,7 @@ class AiStrategyModel : AbstractModel() {
         marketId: Int,
         stockCode: String,
         indexTypes: List<Int>,
-        callback: (List<AiStrategyListStock>, String, String, Int?, String) -> Unit
+        callback: (List<AiStrategyListStock>, String, String, Int, String) -> Unit
     ) {
         val params = HttpContentParams()
         val indexTypeArray = getIndexTypeArray(indexTypes)

@@ -352,7 +352,7 @@ class BrokerTrackingPresenter(val mListener: BrokerTrackingContract?) {
     /**
      * Results go to the given lambda rather than mListener, so this works without a listener.
      */
-    fun requestGettingBuySellCount(brokerId: Int, market: Int, code: String,dayCount: Int, result: (List<BtBuySellCount>?, checkKey: String, errCode: Int, errMessage: String?) -> Unit
+    fun requestGettingBuySellCount(brokerId: Int, market: Int, code: String,dayCount: Int, result: (List<BtBuySellCount>, checkKey: String, errCode: Int, errMessage: String?) -> Unit
     ) {
         val checkKey = "$brokerId|$market|$code|$dayCount"
         val requestUrl = serverPath + GET_BUY_SELL_COUNT

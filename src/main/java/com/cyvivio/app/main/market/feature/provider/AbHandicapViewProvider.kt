@@ -227,7 +227,7 @@ class AbHandicapViewProvider(context: Context, parentView: ViewGroup?, val prese
     }
 
     override fun initData() {
-        presenter?.setIABHandicap(this)
+        presenter?.iABHandicap = this
     }
 
     override fun onViewShown() {

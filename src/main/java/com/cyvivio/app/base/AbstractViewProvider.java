@@ -110,4 +110,11 @@ public abstract class AbstractViewProvider {
         final Context app = context.getApplicationContext();
         handler.post(() -> CommonUtils.toast(app, msg));
     }
+
+    /**
+     * Runs runnable on the main thread after delayMillis.
+     */
+    public void post(long delayMillis, Runnable runnable) {
+        handler.postDelayed(runnable, delayMillis);
+    }
 }

@@ -1,5 +1,7 @@
 package com.cyvivio.app.main.market.quotation;
 
+import com.cyvivio.app.entity.BaseStock;
+
 /**
  * 有名字的品种。市场编号见 {@link Stocks}。
  */
@@ -10,8 +12,8 @@ public final class StockType {
 
     /** 长和 */
     public static final SimpleStock HK_00001 = new SimpleStock(Stocks.HK_MAIN, "00001");
-    /** 经纪商追踪的默认品种：长和 */
-    public static final SimpleStock HK_BS_00001 = new SimpleStock(Stocks.HK_MAIN, "00001");
+    /** 经纪商追踪的默认品种：长和（页面选中其他股票时改写它） */
+    public static final BaseStock HK_BS_00001 = new BaseStock(Stocks.HK_MAIN, "00001", "长和", "長和", "CKH HOLDINGS", -1);
     /** 恒生指数 */
     public static final SimpleStock HK_HSI = new SimpleStock(Stocks.HK_INDEX, "HSI");
     /** 恒指期权 */

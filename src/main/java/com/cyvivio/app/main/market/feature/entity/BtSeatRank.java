@@ -2,11 +2,13 @@ package com.cyvivio.app.main.market.feature.entity;
 
 /**
  * One seat of a broker trading a stock in the chosen window (broker_calc/get_seat_rank "data"
- * rows): buy and sell trade counts and the high and weighted prices of each side. The broker name
- * is set by the page, the reply does not carry it.
+ * rows): the seat number, buy and sell trade counts and the high and weighted prices of each
+ * side. The broker name is set by the page, the reply does not carry it.
  */
 public class BtSeatRank {
 
+    /** The seat (trading number) of the broker. */
+    private int seatid;
     private String brokerName;
     /** Trades bought and sold by the broker in the window. */
     private int buy_count;
@@ -24,6 +26,10 @@ public class BtSeatRank {
 
     /** Row highlight on the list, client side only. */
     private transient boolean selected;
+
+    public int getSeatid() {
+        return seatid;
+    }
 
     public String getBrokerName() {
         return brokerName;

@@ -111,7 +111,7 @@ class AbnormalFundListFragment: AbsListStockQuoteFragment<AbnormalFundData>(),Ab
         val p = presenter?.getMarketBy(type!!)?:0
         NewOptionalPresenter.getHelper().getAllGroup()
         presenter?.requestAbnormalFundListInThread(
-            context,p,begin,count,desc,mField.sortType,null)
+            requireContext(),p,begin,count,desc,mField.sortType,null)
     }
 
     override fun getRequestCount(): Int {

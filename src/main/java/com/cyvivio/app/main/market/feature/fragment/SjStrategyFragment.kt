@@ -123,7 +123,7 @@ class SjStrategyFragment : BaseFragment(), ISjStrategyListener {
 
     private fun initListener() {
         mTypeView.setOnClickListener {
-            val typeItems = mPresenter!!.typeItems
+            val typeItems = mPresenter!!.getTypeItems()
             if (typeItems.isNullOrEmpty()) return@setOnClickListener
             val context = requireContext()
             val callback = TCallback<String> { data, _, _ ->
@@ -228,7 +228,7 @@ class SjStrategyFragment : BaseFragment(), ISjStrategyListener {
         super.onFragmentShown(isDoneInit)
         // If the first title request produced nothing, it is retried each time the fragment is
         // shown again.
-        if (isInitDone && mPresenter != null && mPresenter!!.isTitleListEmpty) {
+        if (isInitDone && mPresenter != null && mPresenter!!.isTitleListEmpty()) {
             mPresenter!!.requestTitleList(true)
         }
     }

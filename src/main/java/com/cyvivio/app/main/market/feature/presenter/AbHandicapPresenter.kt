@@ -162,7 +162,7 @@ class AbHandicapPresenter : Observer {
         pageSize: Int = 20,
         type: Int,
         sortType: Int,
-        listCode: List<Pair<Int, String>>
+        listCode: List<Pair<Int, String>>?
     ) {
         doing {
             // A marketId of -1 means the optional stock list. listCode is ignored and codes come

@@ -154,7 +154,7 @@ class SjStrategyPresenter constructor(var listener: ISjStrategyListener?) {
     /**
      * 加载世基策略选股中的股票名称、市场行情
      */
-    fun requestStrategyStockList(list: List<SjStrategyData>,
+    fun requestStrategyStockList(list: MutableList<SjStrategyData>,
                                  type: Long, timeSecond: Long,
                                  message: String?,
                                  retryCount: Int? = 0) {

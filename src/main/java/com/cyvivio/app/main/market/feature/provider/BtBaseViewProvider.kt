@@ -377,15 +377,15 @@ abstract class BtBaseViewProvider(context: Context, parentView: ViewGroup?) : Ab
 
     override fun onBrokerCountReceived(count: Int, checkKey: String?, code: Int, message: String?) {}
 
-    override fun onBrokerReceived(list: List<BtBroker>?, code: Int, message: String?) {}
+    override fun onBrokerReceived(list: MutableList<BtBroker>?, code: Int, message: String?) {}
 
-    override fun onBrokerRankReceived(list: List<BtBrokerRank>?, checkKey: String?, code: Int, message: String?) {
+    override fun onBrokerRankReceived(list: MutableList<BtBrokerRank>?, checkKey: String?, code: Int, message: String?) {
 
     }
 
     override fun <T> onItemCellSelected(view: View?, data: T, position: Int, colPosition: Int) {}
 
-    override fun onSymbolRankReceived(list: List<BtSymbolRank>?, checkKey: String?, hasSymbolName: Boolean, code: Int, message: String?) {
+    override fun onSymbolRankReceived(list: MutableList<BtSymbolRank>?, checkKey: String?, hasSymbolName: Boolean, code: Int, message: String?) {
 
     }
 

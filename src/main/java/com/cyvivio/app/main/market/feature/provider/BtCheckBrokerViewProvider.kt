@@ -186,7 +186,7 @@ class BtCheckBrokerViewProvider(context: Context) : BtBaseViewProvider(context, 
 
         if (ranks == null) return
 
-        val currentSymbolRankCheckKey = symbolRankCheckKey
+        val currentSymbolRankCheckKey = getSymbolRankCheckKey()
 
         LogUtils.DEBUG.d(TAG, "股票阶段排名，checkKey=$checkKey，currCheckKey=$currentSymbolRankCheckKey")
 
@@ -205,7 +205,7 @@ class BtCheckBrokerViewProvider(context: Context) : BtBaseViewProvider(context, 
                     post(Runnable {
                         mBaseRankFragment?.leftAdapter!!.notifyDataSetChanged()
 
-                        val data = mBaseRankFragment?.selectedItem
+                        val data = mBaseRankFragment?.getSelectedItem()
                         if (data != null && data is BtSymbolRank) {
                             todayTrackingSideView?.text = if (data.name == "") "(--)" else "(${data.name})"
                             phaseEntrustSideView?.text = if (data.name == "") "(--)" else "(${data.name})"

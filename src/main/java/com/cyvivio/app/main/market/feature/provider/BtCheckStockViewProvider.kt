@@ -65,7 +65,7 @@ class BtCheckStockViewProvider(context: Context) : BtBaseViewProvider(context, n
 
     override fun requestSort() {
         // isLeftRank decides which fragment reloads: the broker ranking or the seat detail.
-        if (isLeftRank) {
+        if (isLeftRank()) {
             mBaseRankFragment?.setLoadingState()
             presenter?.requestGettingBrokerRank(defaultStock.marketId, defaultStock.code)
         } else {
@@ -139,13 +139,13 @@ class BtCheckStockViewProvider(context: Context) : BtBaseViewProvider(context, n
     ) {
         LogUtils.DEBUG.d(
             "BtCheckStock", "经纪阶段排名，checkKey=" + checkKey + "，" +
-                    "currCheckKey=$brokerRankCheckKey"
+                    "currCheckKey=${getBrokerRankCheckKey()}"
         )
         // A null list leaves the fragment in whatever state it already shows.
         if (list == null) return
         // Only replies matching the current rank key are used, so late replies for an earlier
         // stock or sort are dropped.
-        if (checkKey == brokerRankCheckKey) {
+        if (checkKey == getBrokerRankCheckKey()) {
             // A code-0 reply with an empty list shows the error state, not the empty state. Only
             // code 2018 shows empty.
             if (list.size > 0 && code == 0) {

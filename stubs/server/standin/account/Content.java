@@ -106,6 +106,8 @@ final class Content {
         server.route("intercept/*", r -> AccountServer.ok(query(r.path.substring("intercept/".length()), new JsonObject())));
         server.route("h5/*", this::h5Page);
         server.route("img/*", r -> new AccountServer.Raw("image/png", png(r.path)));
+        server.route("live/class", this::liveClass);
+        server.route("live/class/up", this::upLiveClass);
     }
 
     //<editor-fold desc="the data file">
@@ -177,6 +179,70 @@ final class Content {
             out.add(all.get(i));
         }
         return out;
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="the live class (LivingPresenter)">
+    /** Views, likes and the accounts that liked, per live id. */
+    private final Map<Integer, Integer> liveViews = new HashMap<>();
+    private final Map<Integer, Set<String>> liveLikes = new HashMap<>();
+
+    /** The "lives" entry now on air (status 1), else the first one; null when there is none. */
+    private JsonObject currentLive() {
+        JsonObject first = null;
+        for (JsonElement e : array("lives")) {
+            JsonObject o = e.getAsJsonObject();
+            if (first == null) first = o;
+            if ("1".equals(str(o, "status"))) return o;
+        }
+        return first;
+    }
+
+    private static String liker(Request r, Accounts.User u) {
+        return u == null ? "guest:" + r.session() : u.account;
+    }
+
+    /** LivingClassDetail of the current live: a request counts as one view; it ends 2 hours after it begins. */
+    private JsonObject liveClass(Request r) throws Exception {
+        JsonObject live = currentLive();
+        if (live == null) return AccountServer.fail(404, "no live class");
+        int id = r.integer("id", live.has("liveId") ? live.get("liveId").getAsInt() : 0);
+        String begin = str(live, "beginDate");
+        String end = "";
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            end = f.format(new java.util.Date(f.parse(begin).getTime() + 2 * 3600_000L));
+        } catch (java.text.ParseException ignored) {
+            // no end time when the begin time does not parse
+        }
+        JsonObject out = new JsonObject();
+        synchronized (liveViews) {
+            liveViews.merge(id, 1, Integer::sum);
+            Set<String> likes = liveLikes.computeIfAbsent(id, k -> new HashSet<>());
+            out.addProperty("id", id);
+            out.addProperty("teacherId", live.has("id") ? live.get("id").getAsLong() : 0L);
+            out.addProperty("name", str(live, "theme"));
+            out.addProperty("beginDate", begin);
+            out.addProperty("endDate", end);
+            out.addProperty("showCount", liveViews.get(id));
+            out.addProperty("upCount", likes.size());
+            out.addProperty("upFlag", likes.contains(liker(r, server.accounts.user(r))));
+            out.addProperty("ownerid", str(live, "liveRoomId"));
+            out.addProperty("key", "room-" + str(live, "liveRoomId"));
+        }
+        return AccountServer.ok(out);
+    }
+
+    /** opt "up" likes the class id, "down" withdraws the like; data is the new like count. */
+    private JsonObject upLiveClass(Request r) {
+        int id = r.integer("id", 0);
+        String who = liker(r, server.accounts.user(r));
+        synchronized (liveViews) {
+            Set<String> likes = liveLikes.computeIfAbsent(id, k -> new HashSet<>());
+            if ("down".equals(r.str("opt"))) likes.remove(who);
+            else likes.add(who);
+            return AccountServer.ok(likes.size());
+        }
     }
     //</editor-fold>
 

@@ -269,4 +269,13 @@ interface UserAuthApi {
             return chain.proceed(builder.build())
         }
     }
+
+    /** The live class now shown on the live page (/live.html); each request counts as a view. */
+    @GET("live/class")
+    suspend fun getLiveClassDetail(): Result<com.cyvivio.app.main.market.feature.entity.LivingClassDetail>
+
+    /** Likes ("up") or withdraws the like ("down") of live class id; data is the new like count. */
+    @FormUrlEncoded
+    @POST("live/class/up")
+    suspend fun upLiveClass(@Field("id") id: Int, @Field("opt") opt: String): Result<Int>
 }

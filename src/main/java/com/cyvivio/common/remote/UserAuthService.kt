@@ -276,4 +276,9 @@ class UserAuthService(private val api: UserAuthApi) {
     ): Result<PageData<LiveBean>> = call("getVideoPageList") {
         api.getVideoPageList(type, teacherId, ucId, status, pageNum)
     }
+
+    suspend fun getLiveClassDetail(): Result<com.cyvivio.app.main.market.feature.entity.LivingClassDetail> =
+        call("getLiveClassDetail") { api.getLiveClassDetail() }
+
+    suspend fun upLiveClass(id: Int, opt: String): Result<Int> = call("upLiveClass") { api.upLiveClass(id, opt) }
 }

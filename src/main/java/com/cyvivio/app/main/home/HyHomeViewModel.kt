@@ -185,7 +185,7 @@ class HyHomeViewModel : ViewModel() {
                 val result = api.getUserInfo()
                 // A data payload that is not LoginRes throws here and is only logged.
                 val loginRes = result.data as LoginRes
-                val customerInfo = loginRes.getCustomerInfo()
+                val customerInfo = loginRes.customerInfo
                 customerInfo?.let {
                     userHxId = it.getUcId()
                     AccountUtil.putUserInfo(BUtils.getApp(), customerInfo)

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public abstract class AbsFragmentAdapter<T> extends FragmentStatePagerAdapter {
 
-    protected final List<? extends Fragment> mFragments;
-    protected final List<T> mTitles;
+    protected List<? extends Fragment> mFragments;
+    protected List<T> mTitles;
 
     public AbsFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<T> titles) {
         super(fm);
@@ -38,5 +38,23 @@ public abstract class AbsFragmentAdapter<T> extends FragmentStatePagerAdapter {
         // The fragment list can change; pages no longer in it are dropped.
         int index = mFragments == null ? -1 : mFragments.indexOf(object);
         return index >= 0 ? index : POSITION_NONE;
+    }
+
+    public List<? extends Fragment> getFragments() {
+        return mFragments;
+    }
+
+    /** Pages from now on; call notifyDataSetChanged after. */
+    public void setFragments(List<? extends Fragment> fragments) {
+        this.mFragments = fragments;
+    }
+
+    public List<T> getTitles() {
+        return mTitles;
+    }
+
+    /** Page titles from now on; call notifyDataSetChanged after. */
+    public void setTitles(List<T> titles) {
+        this.mTitles = titles;
     }
 }

@@ -79,7 +79,7 @@ class VideoWebFragment :BaseFragment() ,WebContract.ViewHandler, IUpdatable<Livi
 
         view.findViewById<View>(R.id.back_icon_layout_id).visibility = View.INVISIBLE
 
-        webViewHelper = WebViewHelper(context,webView!!,this)
+        webViewHelper = WebViewHelper(context!!,webView!!,this)
         url = AccountUtil.getH5ServerCompleteUrl(context,"/live.html")
         webViewHelper!!.loadUrl(url)
 

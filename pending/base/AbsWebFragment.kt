@@ -25,7 +25,16 @@ import com.github.lzyzsd.jsbridge.CallBackFunction
 abstract class AbsWebFragment : BaseFragment(), WebContract.ViewHandler {
 
     /** 当前页面地址。 */
-    var url: String = ""
+    private var mUrl: String = ""
+
+    /** 当前页面地址，initData 时加载。 */
+    val url: String
+        get() = mUrl
+
+    /** Sets the address (before initData it is the one loaded then). */
+    fun setUrl(url: String) {
+        mUrl = url
+    }
 
     private var webView: BridgeWebView? = null
     private var webRootLayout: LinearLayout? = null
@@ -38,7 +47,7 @@ abstract class AbsWebFragment : BaseFragment(), WebContract.ViewHandler {
 
     override fun readBundle(bundle: Bundle?) {
         super.readBundle(bundle)
-        url = bundle?.getString("url") ?: ""
+        mUrl = bundle?.getString("url") ?: ""
     }
 
     /** 初始化子类控件，在 WebView 准备好之后调用。 */

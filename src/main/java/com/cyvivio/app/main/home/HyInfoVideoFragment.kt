@@ -57,9 +57,9 @@ class HyInfoVideoFragment : BaseFragment() {
 
             liveBeanList?.apply {
                 if (isEmpty()) {
-                    view.findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
                 } else {
-                    view.findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
+                    view!!.findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
                 }
                 forEachIndexed { index, liveBean ->
                     if (index < 3) {
@@ -70,9 +70,9 @@ class HyInfoVideoFragment : BaseFragment() {
                 // Three is only reached when the source has at least three items, so the "more"
                 // button also shows with exactly three, when expanding adds no rows.
                 if (default3CountList.size == 3) {
-                    view.findViewById<TextView>(R.id.tv_more).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(R.id.tv_more).visibility = View.VISIBLE
                 } else {
-                    view.findViewById<TextView>(R.id.tv_more).visibility = View.GONE
+                    view!!.findViewById<TextView>(R.id.tv_more).visibility = View.GONE
                 }
 
                 // This keeps the very list instance LiveData emitted, not a copy, and the "more"
@@ -81,7 +81,7 @@ class HyInfoVideoFragment : BaseFragment() {
 
                 videoAdapter!!.list = default3CountList
             } ?: run {
-                view.findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
             }
         }
         homeViewModel.requestHomeVideo(20)
@@ -90,10 +90,10 @@ class HyInfoVideoFragment : BaseFragment() {
     }
 
     fun setListener() {
-        view.findViewById<TextView>(R.id.tv_more).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_more).setOnClickListener {
             // Broadcast before expanding, since the list grows from three rows to all items.
             AppUtil.sendLocalBroadcast(context, "HY_VIEW_PAGER_HEIGHT")
-            view.findViewById<TextView>(R.id.tv_more).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_more).visibility = View.GONE
             videoAdapter!!.list = allCountList
         }
     }
@@ -130,10 +130,10 @@ class HyInfoVideoFragment : BaseFragment() {
                 // The screenshot is stored before the activity starts; this cast throws if the
                 // host context is not an Activity.
                 Constant.ACTIVITY_CUT.set(UIUtils.screenShots(context as Activity))
-                SpecialLiveClassWebActivity.startSelf(context, videoBean.url)
+                SpecialLiveClassWebActivity.startSelf(context!!, videoBean.url!!)
             } else {
                 val recordUrl = AppManager.getLiveRoomUrl(
-                    context,
+                    context!!,
                     2,
                     videoBean.id.toString(),
                     videoBean.liveRoomId.toString()

@@ -375,4 +375,9 @@ public class BaseStock extends SimpleStock implements Serializable {
         stock.marketId = -1;
         return stock;
     }
+
+    /** A new BaseStock with the market, code and names of stock (null gives an empty one). */
+    public static BaseStock newCopy(SimpleStock stock) {
+        return stock == null ? new BaseStock() : new BaseStock(stock);
+    }
 }

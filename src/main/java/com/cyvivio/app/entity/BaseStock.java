@@ -356,6 +356,13 @@ public class BaseStock extends SimpleStock implements Serializable {
         return "BaseStock[" + marketId + ", " + code + ", " + name + ", " + price + "]";
     }
 
+    /** A new BaseStock with the fields of stock (null gives an empty one). */
+    public static BaseStock newCopy(BaseStock stock) {
+        BaseStock copy = new BaseStock();
+        copy.copy(stock);
+        return copy;
+    }
+
     /** 开盘价；未知时为 NaN。 */
     public double open = Double.NaN;
 
@@ -367,5 +374,10 @@ public class BaseStock extends SimpleStock implements Serializable {
         BaseStock stock = new BaseStock();
         stock.marketId = -1;
         return stock;
+    }
+
+    /** A new BaseStock with the market, code and names of stock (null gives an empty one). */
+    public static BaseStock newCopy(SimpleStock stock) {
+        return stock == null ? new BaseStock() : new BaseStock(stock);
     }
 }

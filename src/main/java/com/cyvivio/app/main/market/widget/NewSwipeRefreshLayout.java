@@ -7,25 +7,19 @@ import android.view.MotionEvent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * A pull-to-refresh layout that can be told to keep its hands off the touches: while its
- * {@link TouchInterceptHelper} says no (an inner list or chart is being dragged, or the owner
- * switched it off) a pull does not start a refresh and every touch goes to the children.
+ * Pull-to-refresh that an inner list can switch off: while its {@link TouchInterceptHelper} says
+ * not to intercept, every touch goes to the children and no pull starts.
  */
 public class NewSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    private TouchInterceptHelper mHelper;
+    private final TouchInterceptHelper mHelper;
 
     public NewSwipeRefreshLayout(Context context) {
-        super(context);
-        initView(context);
+        this(context, null);
     }
 
     public NewSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
-    }
-
-    private void initView(Context context) {
         mHelper = new TouchInterceptHelper(context, 1);
     }
 

@@ -3,171 +3,200 @@ package com.cyvivio.app.main.market.feature.presenter;
 import android.util.SparseArray;
 
 import com.cyvivio.app.base.APIConfig;
+import com.cyvivio.app.entity.BaseStock;
 import com.cyvivio.app.entity.HotStock;
 import com.cyvivio.app.main.market.quotation.RequestUtils;
+import com.cyvivio.app.main.market.quotation.SymbolMark;
 import com.dztech.http.JSONObjectWebSocketManager;
 
 import net.valvarex.toolkit.JsonUtil;
-import net.valvarex.toolkit.ThreadUtils;
 import net.valvarex.toolkit.log.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Observer;
+import java.util.Map;
 
 /**
- * The block ranking of one block category (54000 industry by default, 53000 concept, 52000 area)
- * over the plug-in websocket (APIConfig.getBigOrderServerWebSocketPath): requestIndustry asks for a
- * page of the category's blocks sorted by a plug-in sort code (ReqType 1203); with
- * setNeedRequestFirstStockQuote(true) the details of those blocks, with their leading stock, are
- * asked next (ReqType 1201). The callback gets (null, 1, 0) each time the connection opens and
- * (list under the category id, 0, 0) for each page; it runs off the main thread.
+ * 行业板块排行（插件 WebSocket）：1203 按排序字段取行业板块（54000）的排行，再以 1201 取这些板块的详情；
+ * 需要时再以 1200 取每个板块领涨股的最新价。
+ * <p>
+ * 回调 {@link Callback#onCallback}：type 1 为连接已打开（listStock 为 null），type 0 为数据；
+ * 数据的 subType 0 为板块列表，1 为补上领涨股价格后的同一列表。列表放在 SparseArray 的行业 id 下。
  */
-public class IndustryWebSocketManager {
+public class IndustryWebSocketManager extends JSONObjectWebSocketManager {
 
-    /** Receives the pages and the connection state. */
+    private static final String WS_NAME = "industry";
+
+    /** 行业板块 */
+    public static final int INDUSTRY_BLOCK_ID = 54000;
+
+    private static final int REQ_RANKING = 1203;
+    private static final int REQ_DETAILS = 1201;
+    private static final int REQ_FIRST_STOCK = 1200;
+
     public interface Callback {
-        /**
-         * @param listStock the page under the category id (type 0); null for type 1
-         * @param type      0 data, 1 the connection opened
-         * @param subType   0
-         */
-        void onUpdate(SparseArray<List<HotStock>> listStock, int type, int subType);
+        void onCallback(SparseArray<List<HotStock>> listStock, int type, int subType);
     }
 
-    public static final int BLOCK_INDUSTRY = 54000;
-
-    private static final String TAG = "IndustryWebSocket";
-    private static final int TYPE_BLOCK_DETAILS = 1201;
-    private static final int TYPE_BLOCK_RANKING = 1203;
-
-    private final int mBlockId;
-    private final JSONObjectWebSocketManager mManager;
     private volatile Callback mCallback;
-    private volatile boolean isNeedRequestFirstStockQuote = false;
-    /** ReqID of the latest ranking request; older answers are dropped. */
-    private volatile int mReqId = 0;
+    private volatile boolean mNeedRequestFirstStockQuote;
+    private int mReqId = 1;
+    /** 最近一次排行的板块 id 顺序，详情按它排列 */
+    private List<Integer> mRankingIds = new ArrayList<>();
+    private List<HotStock> mList = new ArrayList<>();
 
     public IndustryWebSocketManager() {
-        this(BLOCK_INDUSTRY);
-    }
-
-    public IndustryWebSocketManager(int blockId) {
-        mBlockId = blockId;
-        mManager = new JSONObjectWebSocketManager(TAG, APIConfig.getBigOrderServerWebSocketPath()) {};
-        mManager.addObserver((Observer) (o, arg) -> {
-            if (arg == JSONObjectWebSocketManager.WSCState.OPEN) {
-                LogUtils.DEBUG.i(TAG, ">>open()");
+        super(WS_NAME, APIConfig.getBigOrderServerWebSocketPath());
+        addObserver((o, arg) -> {
+            if (arg == WSCState.OPEN) {
                 Callback callback = mCallback;
-                if (callback != null) {
-                    callback.onUpdate(null, 1, 0);
-                }
+                if (callback != null) callback.onCallback(null, 1, 0);
             } else if (arg instanceof JSONObject) {
-                handleMessage((JSONObject) arg);
+                onMessage((JSONObject) arg);
             }
         });
-    }
-
-    public int getBlockId() {
-        return mBlockId;
     }
 
     public void setCallback(Callback callback) {
         mCallback = callback;
     }
 
-    /** true: after a ranking page, ask the blocks' details (with the leading stock) too. */
+    /** 收到板块列表后，是否再取领涨股的最新价。 */
     public void setNeedRequestFirstStockQuote(boolean need) {
-        isNeedRequestFirstStockQuote = need;
-    }
-
-    public boolean isConnected() {
-        return mManager.isConnected();
-    }
-
-    public void connect() {
-        mManager.connect();
-    }
-
-    public void disconnect() {
-        mManager.disconnect();
+        mNeedRequestFirstStockQuote = need;
     }
 
     /**
-     * One page of the category's blocks.
-     *
-     * @param begin         first row, 0-based
-     * @param desc          1 descending, 0 ascending
-     * @param sortFieldType plug-in sort code (201 change %, 202 amount, 203 main net, ...)
+     * 行业板块排行：从 begin 起 count 个，desc 1 降序，sortFieldType 为插件排序字段。
      */
     public void requestIndustry(int begin, int count, int desc, int sortFieldType) {
-        ThreadUtils.requestSync(() -> {
-            if (mManager.isConnected()) {
-                int reqId = ++mReqId;
-                String request = RequestUtils.getBlockRanking(mBlockId, desc, begin, count, sortFieldType, reqId);
-                LogUtils.DEBUG.i(TAG, ">>send>>" + request);
-                mManager.sendRequest(request);
-            } else {
-                // Sent again by the owner when the connection opens (type 1 callback).
-                mManager.reconnect();
-            }
-        });
+        sendRequest(RequestUtils.getBlockRanking(mBlockId, desc, begin, count, sortFieldType, nextReqId()));
     }
 
-    private void handleMessage(JSONObject json) {
+    private synchronized int nextReqId() {
+        return mReqId++;
+    }
+
+    private void onMessage(JSONObject json) {
         int reqType = json.optInt("ReqType");
-        int reqId = json.optInt("ReqID");
-        if (reqId != mReqId || json.optInt("Status") != 0) {
+        int status = json.optInt("Status", -1);
+        JSONArray data = json.optJSONArray("Data");
+        if (status != 0 || data == null) {
+            LogUtils.DEBUG.i(WS_NAME, "reply " + reqType + " status " + status + " " + json.optString("Msg"));
             return;
         }
-        JSONArray array = json.optJSONArray("Data");
-        if (array == null) {
-            return;
-        }
-        if (reqType == TYPE_BLOCK_RANKING) {
-            if (isNeedRequestFirstStockQuote && array.length() > 0) {
-                int[] ids = new int[array.length()];
-                for (int i = 0; i < ids.length; i++) {
-                    JSONObject item = array.optJSONObject(i);
-                    ids[i] = item == null ? 0 : item.optInt("BlockID");
-                }
-                mManager.sendRequest(RequestUtils.getBlockDetails(ids, reqId));
-            } else {
-                deliver(parse(array));
-            }
-        } else if (reqType == TYPE_BLOCK_DETAILS) {
-            deliver(parse(array));
+        switch (reqType) {
+            case REQ_RANKING:
+                onRanking(data);
+                break;
+            case REQ_DETAILS:
+                onDetails(data);
+                break;
+            case REQ_FIRST_STOCK:
+                onFirstStocks(data);
+                break;
+            default:
+                break;
         }
     }
 
-    private List<HotStock> parse(JSONArray array) {
-        List<HotStock> list = new ArrayList<>(array.length());
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item == null) {
-                continue;
-            }
+    private void onRanking(JSONArray data) {
+        List<Integer> ids = new ArrayList<>(data.length());
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.optJSONObject(i);
+            if (item != null) ids.add(item.optInt("BlockID"));
+        }
+        mRankingIds = ids;
+        if (ids.isEmpty()) {
+            deliver(new ArrayList<>(0), 0);
+            return;
+        }
+        int[] array = new int[ids.size()];
+        for (int i = 0; i < array.length; i++) array[i] = ids.get(i);
+        sendRequest(RequestUtils.getBlockDetails(array, nextReqId()));
+    }
+
+    private void onDetails(JSONArray data) {
+        Map<Integer, HotStock> byId = new HashMap<>();
+        List<HotStock> unordered = new ArrayList<>(data.length());
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.optJSONObject(i);
+            if (item == null) continue;
             HotStock stock = JsonUtil.jsonToBean(item.toString(), HotStock.class);
-            if (stock != null) {
-                // Ranking rows name the block BlockID; details ID.
-                if (stock.ID == 0) {
-                    stock.ID = item.optInt("BlockID");
-                }
-                list.add(stock);
+            if (stock == null) continue;
+            // 领涨股：行里的 Market、Code、Name
+            if (item.has("Code")) {
+                BaseStock first = new BaseStock(item.optInt("Market"), item.optString("Code"));
+                first.name = item.optString("Name");
+                stock.stocks = new ArrayList<>(1);
+                stock.stocks.add(first);
+            }
+            int id = item.has("BlockID") ? item.optInt("BlockID") : stock.ID;
+            byId.put(id, stock);
+            unordered.add(stock);
+        }
+        List<HotStock> list = new ArrayList<>(unordered.size());
+        for (Integer id : mRankingIds) {
+            HotStock stock = byId.remove(id);
+            if (stock != null) list.add(stock);
+        }
+        for (HotStock stock : unordered) {
+            if (!list.contains(stock)) list.add(stock);
+        }
+        mList = list;
+        deliver(list, 0);
+
+        if (mNeedRequestFirstStockQuote) {
+            List<SymbolMark> firstStocks = new ArrayList<>(list.size());
+            for (HotStock stock : list) {
+                BaseStock first = stock.getBaseStock();
+                if (first != null) firstStocks.add(first);
+            }
+            if (!firstStocks.isEmpty()) {
+                sendRequest(RequestUtils.getStockListFunds(firstStocks, nextReqId()));
             }
         }
-        return list;
     }
 
-    private void deliver(List<HotStock> list) {
-        Callback callback = mCallback;
-        if (callback != null) {
-            SparseArray<List<HotStock>> result = new SparseArray<>(1);
-            result.put(mBlockId, list);
-            callback.onUpdate(result, 0, 0);
+    private void onFirstStocks(JSONArray data) {
+        List<HotStock> list = mList;
+        boolean changed = false;
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.optJSONObject(i);
+            if (item == null) continue;
+            int market = item.optInt("Market");
+            String code = item.optString("Code");
+            for (HotStock stock : list) {
+                BaseStock first = stock.getBaseStock();
+                if (first != null && first.marketId == market && code.equals(first.code)) {
+                    first.price = item.optDouble("Price", first.price);
+                    first.lastClose = item.optDouble("Close", first.lastClose);
+                    if (item.has("Name")) first.name = item.optString("Name");
+                    changed = true;
+                }
+            }
         }
+        if (changed) deliver(list, 1);
+    }
+
+    private void deliver(List<HotStock> list, int subType) {
+        Callback callback = mCallback;
+        if (callback == null) return;
+        SparseArray<List<HotStock>> array = new SparseArray<>(1);
+        array.put(mBlockId, list);
+        callback.onCallback(array, 0, subType);
+    }
+
+    /** The block category ranked: 54000 industry (the default), 53000 concept, 52000 area. */
+    private int mBlockId = INDUSTRY_BLOCK_ID;
+
+    /** The blocks of another category (53000 concept, 52000 area); the list comes under its id. */
+    public IndustryWebSocketManager(int blockId) {
+        this();
+        mBlockId = blockId;
     }
 }

@@ -108,7 +108,7 @@ public abstract class AbsListStockQuoteFragment<T> extends AbsBaseStockQuoteFrag
     protected abstract void request(int begin, int count);
 
     /** Asks for a page from row begin; from row 0 the rows replace the shown ones. */
-    protected void request(int begin) {
+    public void request(int begin) {
         isGettingMore = begin > 0;
         request(begin, getRequestCount());
     }

@@ -65,7 +65,7 @@ class AStockPagerFragment : SpecialPagerFragment() {
         val webView = webInfoFragment
         if (webView is AStockWebInfoFragment) {
             webView.setOnScrollChangeListener(object : AStockWebInfoFragment.OnScrollChangeListener {
-                override fun onScrollTop(webView: BridgeWebView) {
+                override fun onScrollTop(webView: BridgeWebView?) {
                     //资讯滚动到顶部，滚动到资讯信息的顶部
                     val oldt = mInfoLayout!!.top
                     // Target is 1dp above the info layout's top. For example, with top = 800px at
@@ -80,7 +80,7 @@ class AStockPagerFragment : SpecialPagerFragment() {
                     LogUtils.DEBUG.d("A股详情", "资讯滚动到顶部 t=$t, oldt=$oldt")
                 }
 
-                override fun onScrollBottom(webView: BridgeWebView) {
+                override fun onScrollBottom(webView: BridgeWebView?) {
 
                 }
             })
@@ -98,7 +98,7 @@ class AStockPagerFragment : SpecialPagerFragment() {
         if (webView is AStockWebInfoFragment) {
             // Reset on every scroll event, so each call uses the current mInfoLayout top.
             mShadowHeaderHandler!!.setSourceHeaderLayout(
-                webView.rootLayout,
+                webView.getRootLayout(),
                 -1, mInfoLayout!!.top)
         }
         // Requires initLayout to have run first, or the !! throws.

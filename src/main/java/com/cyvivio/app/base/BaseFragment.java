@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
     /** True between onFragmentShown() and onFragmentHidden(). */
     protected boolean isFragmentShown = false;
 
-    private boolean isPaused = false;
+    protected boolean isPaused = false;
     private boolean needInterceptPush = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 

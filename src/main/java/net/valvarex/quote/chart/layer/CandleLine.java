@@ -23,7 +23,7 @@ public class CandleLine extends AbsDataLine<CandleLine.CandleLineBean> implement
     /**
      * One candle.
      */
-    public static class CandleLineBean {
+    public static class CandleLineBean implements net.valvarex.toolkit.listener.KeyMark {
         private int index;
         private float openPrice;
         private float heightPrice;
@@ -179,6 +179,12 @@ public class CandleLine extends AbsDataLine<CandleLine.CandleLineBean> implement
         public String toString() {
             return "CandleLineBean{" + time + " o=" + openPrice + " h=" + heightPrice + " l=" + lowPrice
                     + " c=" + closePrice + " v=" + volume + "}";
+        }
+
+        /** The candle's time: two candles of one period share it (the time text, else the millis). */
+        @Override
+        public String getKey() {
+            return time != null && !time.isEmpty() ? time : String.valueOf(timeMills);
         }
     }
 

@@ -394,7 +394,7 @@ public class StockBigChartManager {
                 new ArrayList<>(skills), data, indexKlineType(), finance(), true, false,
                 (m, c, list) -> {
                     if (listener != null && isShowFragment) {
-                        listener.updateSpecialIndex(data, list, skills.isEmpty() ? null : skills.get(0), true, false);
+                        listener.updateSpecialIndex(data, new ArrayList<IndexTransfer>(list), skills.isEmpty() ? null : skills.get(0), true, false);
                     }
                 }));
     }

@@ -3,6 +3,7 @@ package com.cyvivio.app.main.market.chart.presenter;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvivio.app.entity.BaseStock;
 import com.cyvivio.app.main.market.chart.entity.TParameter;
 import com.cyvivio.app.main.market.chart.helper.TrendHelper;
 import com.cyvivio.app.main.market.chart.widget.ChartType;
@@ -23,16 +24,16 @@ import net.valvarex.quote.chart.layer.MacdHistogram;
  */
 public class StockChartDataReceiver implements OnChartDataUpdateListener {
 
-    private final Symbol stock;
+    private final BaseStock stock;
     private final IChartView view;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-    public StockChartDataReceiver(Symbol stock, IChartView view) {
+    public StockChartDataReceiver(BaseStock stock, IChartView view) {
         this.stock = stock;
         this.view = view;
     }
 
-    public Symbol getStock() {
+    public BaseStock getStock() {
         return stock;
     }
 

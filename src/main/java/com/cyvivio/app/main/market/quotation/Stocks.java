@@ -373,4 +373,9 @@ public final class Stocks {
         }
     }
     //</editor-fold>
+
+    /** 港股基金（context 不参与判断，供按页面调用的旧写法）。 */
+    public static boolean isHKFund(android.content.Context context, int marketId) {
+        return isHKFund(marketId);
+    }
 }

@@ -223,7 +223,7 @@ public abstract class BaseIndexLoopFragment extends BaseLazyFragment {
             }
             for (int i = 0; i < INDEX_STOCKS.size(); i++) {
                 SimpleStock stock = INDEX_STOCKS.get(i);
-                if (stock.market == symbol.market && stock.code.equals(symbol.code)) {
+                if (stock.getMarket() == symbol.market && stock.code.equals(symbol.code)) {
                     mIndexSymbols[i] = symbol;
                 }
             }

@@ -41,6 +41,11 @@ package standin.account;
  *  GET       news/focus                               pageNum                                  [DailyPicks]
  *  GET       live/teachers                            -                                        [LiveTeacher]
  *  GET       video/page                               type, teacherId, ucId, status, pageNum   {total, list: [LiveBean]}
+ *  GET       live/class                               session                                  LivingClassDetail of the live on air (a view is counted)
+ *  POST      live/class/up                            id, opt ("up" | "down")                  new like count (one like per account)
+ *  POST      finance/pick                             params{conditions[{key,min,max}]}, pageIndex, pageSize, sort (1 desc 2 asc), sortField
+ *                                                                                              {total, dict[{key,name,unit,sortId}], list[{market,code,name,price,lastClose,values{key:text}}]}
+ *                                                                                              (values computed from the quote stand-in's stocks)
  *  GET       message/unread                           session                                  {totalCount}
  *  POST      message/list                             session, pageNum, pageSize               {total, list: [{id, type, title, content, appImg, link, time, read}]}
  *  POST      message/read                             session, id (0/none = all), type         null

@@ -108,6 +108,7 @@ final class Content {
         server.route("img/*", r -> new AccountServer.Raw("image/png", png(r.path)));
         server.route("live/class", this::liveClass);
         server.route("live/class/up", this::upLiveClass);
+        server.route("finance/pick", this::financePick);
     }
 
     //<editor-fold desc="the data file">
@@ -243,6 +244,127 @@ final class Content {
             else likes.add(who);
             return AccountServer.ok(likes.size());
         }
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="finance stock picking (FinancePickingStockPresenter)">
+    /** The columns a pick can filter and show: key, title, unit, sort code. */
+    private static final String[][] FINANCE_DICT = {
+            {"pe", "市盈率", "倍", "101"},
+            {"pb", "市净率", "倍", "102"},
+            {"roe", "净资产收益率", "%", "103"},
+            {"eps", "每股收益", "元", "104"},
+            {"bps", "每股净资产", "元", "105"},
+            {"marketValue", "总市值", "", "106"},
+            {"circMarketValue", "流通市值", "", "107"},
+    };
+
+    /** The value of one finance column for a stock of the quote stand-in, NaN when it has none. */
+    private static double financeValue(Map<String, Object> stock, String key) {
+        double price = (Double) stock.get("price");
+        if (Double.isNaN(price) || price <= 0) price = (Double) stock.get("prevClose");
+        double eps = (Double) stock.get("eps");
+        double bps = (Double) stock.get("bps");
+        switch (key) {
+            case "price": return price;
+            case "changePct": {
+                double prev = (Double) stock.get("prevClose");
+                return prev > 0 ? (price - prev) / prev * 100 : Double.NaN;
+            }
+            case "pe": return eps > 0 ? price / eps : Double.NaN;
+            case "pb": return bps > 0 ? price / bps : Double.NaN;
+            case "roe": return bps > 0 ? eps / bps * 100 : Double.NaN;
+            case "eps": return eps;
+            case "bps": return bps;
+            case "marketValue": return price * (Double) stock.get("totalShares");
+            case "circMarketValue": return price * (Double) stock.get("circShares");
+            default: return Double.NaN;
+        }
+    }
+
+    /**
+     * The stocks meeting every condition of params.conditions [{key, min, max}] (either bound may
+     * be absent), sorted by sortField (sort 1 descending, 2 ascending, else by code), one page of
+     * pageSize from pageIndex (1-based). dict holds the columns of the conditions (all columns when
+     * there are none); each row carries the values of those columns as text.
+     */
+    private JsonObject financePick(Request r) {
+        JsonElement pe = r.params.get("params");
+        JsonObject params = pe == null || pe.isJsonNull() ? new JsonObject()
+                : pe.isJsonObject() ? pe.getAsJsonObject()
+                : pe.isJsonPrimitive() && pe.getAsString().trim().startsWith("{") ? JsonParser.parseString(pe.getAsString()).getAsJsonObject()
+                : new JsonObject();
+        JsonArray conditions = params.has("conditions") && params.get("conditions").isJsonArray()
+                ? params.getAsJsonArray("conditions") : new JsonArray();
+        List<String[]> columns = new ArrayList<>();
+        for (String[] d : FINANCE_DICT) {
+            boolean wanted = conditions.size() == 0;
+            for (JsonElement c : conditions) {
+                if (c.isJsonObject() && d[0].equals(str(c.getAsJsonObject(), "key"))) wanted = true;
+            }
+            if (wanted) columns.add(d);
+        }
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> stock : standin.quote.StockFacts.stocks()) {
+            boolean ok = true;
+            for (JsonElement c : conditions) {
+                if (!c.isJsonObject()) continue;
+                JsonObject o = c.getAsJsonObject();
+                double v = financeValue(stock, str(o, "key"));
+                if (Double.isNaN(v)
+                        || (o.has("min") && !o.get("min").isJsonNull() && v < o.get("min").getAsDouble())
+                        || (o.has("max") && !o.get("max").isJsonNull() && v > o.get("max").getAsDouble())) {
+                    ok = false;
+                    break;
+                }
+            }
+            if (ok) hits.add(stock);
+        }
+        String sortField = r.str("sortField");
+        int sort = r.integer("sort", 0);
+        Comparator<Map<String, Object>> byCode = Comparator.comparing(m -> (String) m.get("code"));
+        if (!sortField.isEmpty() && (sort == 1 || sort == 2)) {
+            Comparator<Map<String, Object>> byValue = Comparator.comparingDouble(m -> {
+                double v = financeValue(m, sortField);
+                return Double.isNaN(v) ? (sort == 1 ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY) : v;
+            });
+            hits.sort((sort == 1 ? byValue.reversed() : byValue).thenComparing(byCode));
+        } else {
+            hits.sort(byCode);
+        }
+        int size = Math.max(1, r.integer("pageSize", 20));
+        int from = (Math.max(1, r.integer("pageIndex", 1)) - 1) * size;
+        JsonArray dict = new JsonArray();
+        for (String[] d : columns) {
+            JsonObject o = new JsonObject();
+            o.addProperty("key", d[0]);
+            o.addProperty("name", d[1]);
+            o.addProperty("unit", d[2]);
+            o.addProperty("sortId", d[3]);
+            dict.add(o);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(hits.size(), from + size); i++) {
+            Map<String, Object> m = hits.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("market", (Integer) m.get("market"));
+            row.addProperty("code", (String) m.get("code"));
+            row.addProperty("name", (String) m.get("name"));
+            row.addProperty("price", financeValue(m, "price"));
+            row.addProperty("lastClose", (Double) m.get("prevClose"));
+            JsonObject values = new JsonObject();
+            for (String[] d : columns) {
+                double v = financeValue(m, d[0]);
+                values.addProperty(d[0], Double.isNaN(v) ? "" : String.valueOf(v));
+            }
+            row.add("values", values);
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", hits.size());
+        out.add("dict", dict);
+        out.add("list", list);
+        return AccountServer.ok(out);
     }
     //</editor-fold>
 

@@ -243,7 +243,7 @@ public abstract class AbsBaseStockQuoteFragment<T> extends BaseFragment implemen
         mTitles.clear();
         mTitleCells.clear();
         mOtherTitleLayout.removeAllViews();
-        List<String> titles = createTitles();
+        List<String> titles = mPresetTitles != null ? mPresetTitles : createTitles();
         if (titles != null) {
             mTitles.addAll(titles);
         }
@@ -672,4 +672,18 @@ public abstract class AbsBaseStockQuoteFragment<T> extends BaseFragment implemen
         });
     }
     //</editor-fold>
+
+    /** Titles given from outside (item 0 for the left column); they stand instead of createTitles(). */
+    private List<String> mPresetTitles;
+
+    /**
+     * Shows these titles (item 0 for the left column) instead of createTitles(), for pages whose
+     * columns come with their data.
+     */
+    public void setTitles(List<String> titles) {
+        mPresetTitles = titles == null ? null : new ArrayList<>(titles);
+        if (mOtherTitleLayout != null) {
+            createTitleViews();
+        }
+    }
 }

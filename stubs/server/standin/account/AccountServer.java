@@ -43,6 +43,8 @@ package standin.account;
  *  GET       video/page                               type, teacherId, ucId, status, pageNum   {total, list: [LiveBean]}
  *  GET       live/class                               session                                  LivingClassDetail of the live on air (a view is counted)
  *  POST      live/class/up                            id, opt ("up" | "down")                  new like count (one like per account)
+ *  GET       live/lc/typeLives                        type                                     top-level {lives: {total, list: [video of that type]}} (TypeLivesResponseListener)
+ *  GET       live/messages                            -                                        [Living {teacherId, teacherName, header, pushTime (ms), message, bigCoffee}], one per live
  *  POST      finance/pick                             params{conditions[{key,min,max}]}, pageIndex, pageSize, sort (1 desc 2 asc), sortField
  *                                                                                              {total, dict[{key,name,unit,sortId}], list[{market,code,name,price,lastClose,values{key:text}}]}
  *                                                                                              (values computed from the quote stand-in's stocks)

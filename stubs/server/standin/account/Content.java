@@ -109,6 +109,8 @@ final class Content {
         server.route("live/class", this::liveClass);
         server.route("live/class/up", this::upLiveClass);
         server.route("finance/pick", this::financePick);
+        server.route("live/lc/typeLives", this::lcTypeLives);
+        server.route("live/messages", this::liveMessages);
     }
 
     //<editor-fold desc="the data file">
@@ -244,6 +246,49 @@ final class Content {
             else likes.add(who);
             return AccountServer.ok(likes.size());
         }
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="legacy home (HomePagerPresenter)">
+    /** The videos of one type (LcTypeLives) as {lives: {list}} at the top of the reply. */
+    private JsonObject lcTypeLives(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : array("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (r.has("type") && !str(v, "type").equals(r.str("type"))) continue;
+            list.add(v);
+        }
+        JsonObject lives = new JsonObject();
+        lives.addProperty("total", list.size());
+        lives.add("list", list);
+        JsonObject out = AccountServer.ok(null);
+        out.add("lives", lives);
+        return out;
+    }
+
+    /** The text live: one message per teacher of "lives" (its theme), written when the live begins. */
+    private JsonObject liveMessages(Request r) {
+        JsonArray out = new JsonArray();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        for (JsonElement e : array("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            long at;
+            try {
+                at = f.parse(str(live, "beginDate")).getTime();
+            } catch (java.text.ParseException ex) {
+                at = System.currentTimeMillis();
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("teacherId", live.has("id") ? live.get("id").getAsInt() : 0);
+            m.addProperty("teacherName", str(live, "name"));
+            m.addProperty("header", str(live, "header"));
+            m.addProperty("pushTime", String.valueOf(at));
+            m.addProperty("message", str(live, "theme"));
+            m.addProperty("bigCoffee", "1".equals(str(live, "status")));
+            out.add(m);
+        }
+        return AccountServer.ok(out);
     }
     //</editor-fold>
 

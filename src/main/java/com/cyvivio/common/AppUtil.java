@@ -367,4 +367,24 @@ public class AppUtil {
         }
     }
     //</editor-fold>
+
+    /**
+     * Opens the famous-teacher pages at a big-coffee teacher of the text live. They are the home
+     * menu's 名师栏目 and need its licence (mszl): without it the subscribe popup is shown (over the
+     * activity; from any other context nothing opens).
+     */
+    public static void jumpGreatMasterActivity(Context context, com.cyvivio.app.main.market.feature.entity.Living living) {
+        if (!(context instanceof Activity) || living == null) {
+            return;
+        }
+        View anchor = ((Activity) context).getWindow().getDecorView();
+        if (!SubscribeUtils.checkPermission(context, anchor, "mszl")) {
+            return;
+        }
+        kotlin.Pair<String, java.util.Map<String, Object>> config =
+                com.cyvivio.util.FlutterArgumentConfig.INSTANCE.getFamousTeacherPageConfig(context);
+        java.util.Map<String, Object> arguments = new java.util.HashMap<>(config.getSecond());
+        arguments.put("teacherID", living.getTeacherId());
+        com.cyvivio.util.FlutterManager.INSTANCE.openFlutterPage(context, config.getFirst(), arguments);
+    }
 }

@@ -448,7 +448,7 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
             }
         })
         searchInputView!!.setOnClickListener {
-            SearchActivity.start(context)
+            SearchActivity.start(context!!)
         }
         fun jumpToNeedActivity(): View.OnClickListener {
             return View.OnClickListener {

@@ -45,6 +45,8 @@ package standin.account;
  *  POST      live/class/up                            id, opt ("up" | "down")                  new like count (one like per account)
  *  GET       live/lc/typeLives                        type                                     top-level {lives: {total, list: [video of that type]}} (TypeLivesResponseListener)
  *  GET       live/messages                            -                                        [Living {teacherId, teacherName, header, pushTime (ms), message, bigCoffee}], one per live
+ *  POST      choose_stock/version_list                -                                        [DataShow] ("chooseVersions" of the data file)
+ *  POST      cus/get_gift                             session                                  {isFirstLogin: false, giftProductList: []} (nothing granted)
  *  POST      finance/pick                             params{conditions[{key,min,max}]}, pageIndex, pageSize, sort (1 desc 2 asc), sortField
  *                                                                                              {total, dict[{key,name,unit,sortId}], list[{market,code,name,price,lastClose,values{key:text}}]}
  *                                                                                              (values computed from the quote stand-in's stocks)

@@ -111,6 +111,14 @@ final class Content {
         server.route("finance/pick", this::financePick);
         server.route("live/lc/typeLives", this::lcTypeLives);
         server.route("live/messages", this::liveMessages);
+        server.route("choose_stock/version_list", r -> AccountServer.ok(array("chooseVersions")));
+        // The sign-in gift is a notice of granted trial rights: this stand-in grants nothing.
+        server.route("cus/get_gift", r -> {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("isFirstLogin", false);
+            gift.add("giftProductList", new JsonArray());
+            return AccountServer.ok(gift);
+        });
     }
 
     //<editor-fold desc="the data file">

@@ -350,4 +350,24 @@ public class BaseStock extends SimpleStock implements Serializable {
     public String toString() {
         return "BaseStock[" + marketId + ", " + code + ", " + name + ", " + price + "]";
     }
+
+    /**
+     * @return a new stock made from the symbol (market, code, names and quote).
+     */
+    public static BaseStock newCopy(Symbol symbol) {
+        BaseStock stock = new BaseStock();
+        if (symbol != null) {
+            stock.marketId = symbol.market;
+            stock.code = symbol.code;
+            stock.copy(symbol);
+        }
+        return stock;
+    }
+
+    /**
+     * @return the name in the app's language (see TransferUtils.transferName), "" when it has none.
+     */
+    public String getCurrentName(Context context) {
+        return com.cyvivio.app.main.market.util.TransferUtils.transferName(context, this);
+    }
 }

@@ -134,7 +134,7 @@ class BigOrderAnalysisActivity extends AppBaseActivity
         // 网络请求获取数据
         mPresenter = new QuotationPresenter();
 
-        String language = ThemeUtil.getLanguageForRequest(this);
+        int language = ThemeUtil.getLanguageForRequest(this);
         ThreadUtils.requestSync(
                 () -> mPresenter.requestIndustryBlockList(new UpdatableAdapter<Block>() {
                     @Override

@@ -225,9 +225,9 @@ class HyThreeStrategyListFrament : AbsListStockQuoteFragment<CommodityMoneyFlow>
                         // Membership is checked again at click time, not taken from the bind-time
                         // value, so the action matches the current state.
                         if (NewOptionalPresenter.getHelper().exist(groupId, market, code)) {
-                            newOptionalPresenter.deleteStock(this@HyThreeStrategyListFrament.context, groupId, SimpleStock(market, code))
+                            newOptionalPresenter.deleteStock(this@HyThreeStrategyListFrament.requireContext(), groupId, SimpleStock(market, code))
                         } else {
-                            newOptionalPresenter.addStock(this@HyThreeStrategyListFrament.context, groupId, market, code)
+                            newOptionalPresenter.addStock(this@HyThreeStrategyListFrament.requireContext(), groupId, market, code)
                         }
                     }
                 }
@@ -287,9 +287,9 @@ class HyThreeStrategyListFrament : AbsListStockQuoteFragment<CommodityMoneyFlow>
                     java.lang.Double.compare(o1.hitPrice, o2.hitPrice)
                 }
                 5 -> if (desc == 1) {
-                    java.lang.Double.compare(o2.moneyIn, o1.moneyIn)
+                    java.lang.Double.compare(o2.moneyInn, o1.moneyInn)
                 } else {
-                    java.lang.Double.compare(o1.moneyIn, o2.moneyIn)
+                    java.lang.Double.compare(o1.moneyInn, o2.moneyInn)
                 }
                 6 -> if (desc == 1) {
                     java.lang.Double.compare(o2.amount, o1.amount)

@@ -3,6 +3,8 @@ package com.cyvivio.app.main.market.feature.presenter;
 import com.cyvivio.app.base.APIConfig;
 import com.dztech.http.JSONObjectWebSocketManager;
 
+import java.util.Observer;
+
 /**
  * The JSON WebSocket to the big-order (plugin) server used by the big-order analysis and fund
  * flow pages: requests go out as JSON text, replies reach the observers as JSONObjects carrying
@@ -17,5 +19,12 @@ public class BigOrderAnalysisManager extends JSONObjectWebSocketManager {
     @Override
     protected String[] getStatusMessageKeys() {
         return new String[]{"status", "Msg"};
+    }
+
+    /**
+     * Stops telling observer about the connection and its replies.
+     */
+    public void removeObserver(Observer observer) {
+        deleteObserver(observer);
     }
 }

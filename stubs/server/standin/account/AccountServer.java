@@ -66,6 +66,8 @@ package standin.account;
  *  POST      allcation/allot                          mobile, channel                          {}
  *  GET       h5/{page}.html                           t (session)                              HTML page (messageCentre lists the messages)
  *  GET       img/{name}.png                           -                                        a plain PNG, colour from the name
+ *  POST      broker_quote/*, broker_calc/*, stock/query_stock, message/query_msgInfo, message/frontChangeStock
+ *                                                     see Features (broker tracking, AFSA records)
  *
  * Errors: 404 unknown path; 1001 wrong SMS code; 1002 wrong account or password; 1003 one-key login
  * not offered; 1004 SMS code expired or never sent; 1005 WeChat id not bound; 1006 WeChat not
@@ -144,6 +146,7 @@ public final class AccountServer {
         watchlist.register();
         warnings.register();
         statistics.register();
+        new Features(this).register();
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "account-stand-in");
             t.setDaemon(true);

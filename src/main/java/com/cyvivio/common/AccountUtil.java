@@ -459,4 +459,8 @@ public class AccountUtil {
         account(context).edit().putString(PreferencesConfig.ALL_MARKET_CONFIG, responseString == null ? "" : responseString).apply();
     }
     //</editor-fold>
+    /** The server's market list answer stored by putAllMarketConfig; "" before a login stored one. */
+    public static String getAllMarketConfig(Context context) {
+        return account(context).getString(PreferencesConfig.ALL_MARKET_CONFIG, "");
+    }
 }

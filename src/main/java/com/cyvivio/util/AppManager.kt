@@ -69,8 +69,8 @@ object AppManager {
     private const val SIGN_AGREEMENT = "agreement_signing_fragment"
 
     var mAndroidVersion = "1.0"
-    var imUsername = ""
-    var imPassword = ""
+    @JvmField var imUsername = ""
+    @JvmField var imPassword = ""
     private var channelType = ""
 
     // 服务端下发的个性化开关（getSetConfig），键为开关名
@@ -428,7 +428,7 @@ object AppManager {
 
     private const val H5_SERVICE_PATH = "serviceIp" //h5业务域名
 
-    fun getH5Url(context: Context, api: String): String {
+    fun getH5Url(context: Context?, api: String): String {
         var url = ""
         ServerManager.h5AddressImp?.let {
             when (APP_ID) {
@@ -515,5 +515,18 @@ object AppManager {
     private const val PRIVACY_POLICY = "https://app.example/HW/privacy-policy-hw.html"
 
     const val PRIVACY_POLICY_DOMAIN = "app.example"
+
+    // 聊天系统（IM）账号，登录时由服务器下发，保存在内存中
+    fun setImUsername(username: String) {
+        imUsername = username
+    }
+
+    fun getImUsername(): String = imUsername
+
+    fun setImPassword(password: String) {
+        imPassword = password
+    }
+
+    fun getImPassword(): String = imPassword
 
 }

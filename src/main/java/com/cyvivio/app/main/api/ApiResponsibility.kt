@@ -25,6 +25,12 @@ import net.valvarex.quote.sdk.Updatable
 import net.valvarex.quote.sdk.UpdateAdapter
 import net.valvarex.quote.sdk.entity.BullishStockSubject
 import net.valvarex.quote.sdk.extra.PluginBullishStockSubjectReq
+import net.valvarex.quote.sdk.entity.CandleStickSet
+import net.valvarex.quote.sdk.entity.TradeTime
+import com.cyvivio.app.main.market.quotation.MarketUtils
+import com.cyvivio.app.main.user.viewmodel.LocatorImpl
+import com.cyvivio.app.main.user.viewmodel.PushNoticeReport
+import com.cyvivio.app.main.user.viewmodel.UpdateListener
 
 /**
  * Single shared entry point for quote requests. Every request is silently skipped while client is
@@ -205,5 +211,104 @@ object ApiResponsibility {
         client?.requestPluginPackaging(reqId, "个股上榜日期", req, ListDateResp(), listener, retryCount) {
             requestListDate(marketId, code, listener, it)
         }
+    }
+    /** Trading sessions of each market, from the last syncTimelines. */
+    val timelines = java.util.concurrent.ConcurrentHashMap<Int, TradeTime>()
+
+    /** 1-minute candles of the gateway's registered symbols ("market_code"), from the last syncTransformableV1KLines. */
+    val transformableV1KLines = java.util.concurrent.ConcurrentHashMap<String, CandleStickSet>()
+
+    /** When set, syncTimelines fetches again even where sessions are already held (after a (re)connection). */
+    private var reConnect = false
+
+    fun isReConnect(reConnect: Boolean): ApiResponsibility {
+        this.reConnect = reConnect
+        return this
+    }
+
+    /**
+     * Fetches the trading sessions (the time axis of the minute charts) of the app's markets from
+     * the gateway, [delayMillis] after the call. Markets already held are skipped unless isReConnect(true).
+     */
+    fun syncTimelines(delayMillis: Long) {
+        val force = reConnect
+        reConnect = false
+        handler.postDelayed({
+            val markets = MarketUtils.getMarkets().filter { force || !timelines.containsKey(it) }.toIntArray()
+            if (markets.isEmpty()) {
+                return@postDelayed
+            }
+            client?.requestTradeTime(markets, 0, object : Updatable<TradeTime> {
+                override fun onUpdateDataList(dataList: MutableList<TradeTime>?, code: Int, message: String?) {
+                    dataList?.forEach { timelines[it.marketId] = it }
+                    LogUtils.DEBUG.d(TAG, "syncTimelines: ${dataList?.size ?: 0} markets")
+                }
+
+                override fun onUpdateError(code: Int, message: String?) {
+                    LogUtils.DEBUG.e(TAG, "syncTimelines failed: $code $message")
+                }
+            })
+        }, delayMillis.coerceAtLeast(0L))
+    }
+
+    /**
+     * Fetches today's 1-minute candles of the symbols the gateway registers (LocatorImpl), from which
+     * the other periods can be built.
+     */
+    fun syncTransformableV1KLines() {
+        LocatorImpl.getLocation().getUniformQuotationGatewayMarketList().forEach { market ->
+            val marketId = market.market.toIntOrNull() ?: return@forEach
+            market.items.forEach { item ->
+                val key = "${market.market}_${item.code}"
+                client?.requestCandleStick(SimpleStock(0, marketId, item.code),
+                        QuoteClient.KlineParams(period = "min1"), QuoteClient.RangeType(),
+                        object : Updatable<CandleStickSet> {
+                            override fun onUpdateDataList(dataList: MutableList<CandleStickSet>?, code: Int, message: String?) {
+                                dataList?.firstOrNull()?.let { transformableV1KLines[key] = it }
+                            }
+                        })
+            }
+        }
+    }
+
+    /**
+     * Subscribes the quote pushes of [keys] ("market_code") and reports how it went. No keys is a
+     * finished subscription of nothing.
+     */
+    fun pushNotice(keys: List<String>, listener: UpdateListener<PushNoticeReport>) {
+        listener.onBegin()
+        val params = keys.mapNotNull { key ->
+            val market = key.substringBefore('_').toIntOrNull()
+            val code = key.substringAfter('_', "")
+            if (market == null || code.isEmpty()) null
+            else QuoteClient.PushParams(market, code, listOf(QuoteClient.PushType.QUOTE))
+        }
+        if (params.isEmpty()) {
+            listener.onSuccess(PushNoticeReport(QuoteClient.PushType.QUOTE.type, true, emptyList()))
+            listener.onComplete()
+            return
+        }
+        val quoteClient = client
+        if (quoteClient == null) {
+            listener.onFailure(-1, "not connected")
+            listener.onComplete()
+            return
+        }
+        quoteClient.requestAddingSubscriptionPush(params, object : Updatable<String> {
+            override fun onUpdateDataList(dataList: MutableList<String>?, code: Int, message: String?) {
+                listener.onSuccess(PushNoticeReport(QuoteClient.PushType.QUOTE.type, true,
+                        params.map { "${it.marketId}_${it.code}" }))
+                listener.onComplete()
+            }
+
+            override fun onUpdateEmptyList(message: String?) {
+                onUpdateDataList(null, 0, message)
+            }
+
+            override fun onUpdateError(code: Int, message: String?) {
+                listener.onFailure(code, message.orEmpty())
+                listener.onComplete()
+            }
+        })
     }
 }

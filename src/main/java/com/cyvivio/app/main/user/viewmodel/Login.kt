@@ -16,7 +16,7 @@ import com.dztech.util.EncryptUtil
 suspend fun login(isClearText: Boolean, pwd: String, viewModel: LoginViewModel, account: String, context: CyvivioApplication) {
     var password: String
     if (isClearText)
-        password = inEncryptMD5(pwd)
+        password = pwd.inEncryptMD5()
     else
         password = pwd
     val result = viewModel.apiService.login(

@@ -99,7 +99,7 @@ class LoginViewModel : ViewModel() {
      */
     val checkVerificationCodeResult = MutableLiveData<HttpStatus>()
 
-    private val apiService = UserAuthService(UserAuthApi.instance)
+    val apiService = UserAuthService(UserAuthApi.instance)
 
     private val listener = object : TokenResultListener {
         override fun onTokenSuccess(s: String?) {
@@ -572,9 +572,43 @@ class LoginViewModel : ViewModel() {
                         .also { LogUtils.DEBUG.i("Subscribe", "写入APP服务器、市场信息完成") } }
             }
 
-            AppManager.imUsername = loginRes?.imUserInfo?.imUserName.orEmpty()
-            AppManager.imPassword = loginRes?.imUserInfo?.imUserPwd.orEmpty()
+            AppManager.setImUsername(loginRes?.imUserInfo?.imUserName.orEmpty())
+            AppManager.setImPassword(loginRes?.imUserInfo?.imUserPwd.orEmpty())
 
+            withContext(Dispatchers.Main) {
+                if (!LocatorImpl.getLocation().getUniformQuotationGatewayMarketList().isEmpty()) {
+                    if (isDynamicV1KDataEnabled()) {
+                        ApiResponsibility.syncTransformableV1KLines()
+                    }
+                }
+                if (isHasNewOptionalApi()) {
+                    ApiResponsibility.isReConnect(true).syncTimelines(if (isDynamicV1KDataEnabled()) DEFAULT_SYNC_TRANSFORMABLE_V1K_DURATION else 0L)
+                }
+                if (!LocatorImpl.getLocation().getUniformQuotationGatewayMarketList().isEmpty()) {
+                    val keyTrendPushList = ArrayList<String>()
+                    if (BuildConfig.DEBUG) {
+                        LocatorImpl.getLocation().getUniformQuotationGatewayMarketList().forEach {
+                            if (it.market == "1") {
+                                it.items.forEach { item -> keyTrendPushList.add("${it.market}_${item.code}") }
+                            }
+                        }
+                    }
+                    ApiResponsibility.pushNotice(keyTrendPushList, object : UpdateListener<PushNoticeReport> {
+                        override fun onBegin() {
+                            LogUtils.DEBUG.e("PushNoticeReport", "onBegin()")
+                        }
+                        override fun onSuccess(data: PushNoticeReport) {
+                            LogUtils.DEBUG.e("PushNoticeReport", "${data.type}==>>${data.isSnapshot}==>>${data.list.size}")
+                        }
+                        override fun onFailure(code: Int, message: String) {
+                            LogUtils.DEBUG.e("PushNoticeReport", "onFailure($code, $message)")
+                        }
+                        override fun onComplete() {
+                            LogUtils.DEBUG.e("PushNoticeReport", "onComplete()")
+                        }
+                    })
+                }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -606,7 +640,7 @@ class LoginViewModel : ViewModel() {
         }
     }
 
-    private fun requestMarketInfo(url: String): Boolean {
+    fun requestMarketInfo(url: String): Boolean {
         val markets = MarketUtils.getMarkets()
         val presenter = QuotationPresenter(url)
         var requestSize = 2
@@ -666,7 +700,7 @@ class LoginViewModel : ViewModel() {
         }
     }
 
-    private fun handleCheckVersion(sessionCode: String?){
+    fun handleCheckVersion(sessionCode: String?){
         viewModelScope.launch(Dispatchers.IO) {
             val channel = AppManager.getChannel()
             requestCheckVersion(sessionCode, channel) {

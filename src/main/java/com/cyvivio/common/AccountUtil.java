@@ -459,8 +459,23 @@ public class AccountUtil {
         account(context).edit().putString(PreferencesConfig.ALL_MARKET_CONFIG, responseString == null ? "" : responseString).apply();
     }
     //</editor-fold>
+
     /** The server's market list answer stored by putAllMarketConfig; "" before a login stored one. */
     public static String getAllMarketConfig(Context context) {
         return account(context).getString(PreferencesConfig.ALL_MARKET_CONFIG, "");
+    }
+    /** Customer id of the logged-in user (see getCustomerId(Context)). */
+    public static int getCustomerId() {
+        return getCustomerId(BUtils.getApp());
+    }
+
+    /** The "remember password" choice of the login page, read by isSavePwd. */
+    public static void setSavePwd(Context context, boolean isSave) {
+        account(context).edit().putBoolean(PreferencesConfig.IS_USER_PWD_SAVE, isSave).apply();
+    }
+
+    /** Keeps the WeChat profile for binding a phone number (read by getWxUserInfo); null clears it. */
+    public static void putWxUserInfo(Context context, WxUserInfoBean info) {
+        account(context).edit().putString(PreferencesConfig.USER_WX_INFO, info == null ? "" : GSON.toJson(info)).apply();
     }
 }

@@ -460,13 +460,14 @@ public class AccountUtil {
     }
     //</editor-fold>
 
+    /** The signed-in customer's id (0 when signed out), for callers without a context at hand. */
+    public static int getCustomerId() {
+        return getCustomerId(BUtils.getApp());
+    }
+
     /** The server's market list answer stored by putAllMarketConfig; "" before a login stored one. */
     public static String getAllMarketConfig(Context context) {
         return account(context).getString(PreferencesConfig.ALL_MARKET_CONFIG, "");
-    }
-    /** Customer id of the logged-in user (see getCustomerId(Context)). */
-    public static int getCustomerId() {
-        return getCustomerId(BUtils.getApp());
     }
 
     /** The "remember password" choice of the login page, read by isSavePwd. */

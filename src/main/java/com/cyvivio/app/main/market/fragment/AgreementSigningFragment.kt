@@ -1,6 +1,7 @@
 package com.cyvivio.app.main.market.fragment
 
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import com.cyvivio.R
 import com.cyvivio.app.base.BaseFragment
@@ -11,52 +12,59 @@ import net.valvarex.toolkit.FileUtils
 import net.valvarex.toolkit.listener.TCallback
 
 /**
- * 签署风险揭示书（AppManager 的 "agreement_signing_fragment"）：显示揭示书全文，
- * 用户点“我已阅读并同意”后向服务器提交签署（ConfigPresenter.requestSignAgreement），
- * 成功后在本地用户信息中记下已签署，并关闭所在页面。
+ * 风险揭示书签署页 (AppManager "agreement_signing_fragment", hosted by BaseContainerActivity): the
+ * risk-disclosure text and "not agree" / "agree" buttons. Agreeing signs it on the account server
+ * (ConfigPresenter.requestSignAgreement); once signed the stored user info says so and the page
+ * closes. Not agreeing closes the page.
  */
 class AgreementSigningFragment : BaseFragment() {
 
-    private var signButton: View? = null
+    private var isSigning = false
 
-    override fun getLayoutResource(): Int = R.layout.fragment_agreement_signing
+    override fun getPageTitle(): String {
+        return getString(R.string.risk_dialog_title)
+    }
+
+    override fun getLayoutResource(): Int {
+        return R.layout.fragment_agreement_signing
+    }
 
     override fun initLayout(view: View) {
-        val context = requireContext()
-        // 繁体主题读 rTW 的文本，其余读默认文本（与 DialogManager.showRiskProtocolDialog 相同）
-        view.findViewById<TextView>(R.id.tv_agreement_content).text = FileUtils.readAssetsTxt(
-            context, if (ThemeUtil.isTW(context)) "registerProtocol_cn_rTW" else "registerProtocol_cn")
-        signButton = view.findViewById<View>(R.id.btn_agreement_sign).apply {
+        view.findViewById<TextView>(R.id.agreement_subtitle_id).setText(R.string.risk_dialog_subtitle)
+        view.findViewById<Button>(R.id.agreement_not_agree_id).apply {
+            setText(R.string.risk_dialog_not_agree)
+            setOnClickListener { activity?.finish() }
+        }
+        view.findViewById<Button>(R.id.agreement_agree_id).apply {
+            setText(R.string.risk_dialog_agree)
             setOnClickListener { sign() }
         }
     }
 
     override fun initData() {
-        if (AccountUtil.getUserInfo(requireContext())?.signAgreement != 0) {
-            signButton?.visibility = View.GONE
-        }
+        // The Taiwan theme reads the rTW text, as the risk dialog does.
+        val name = if (ThemeUtil.isTW(context)) "registerProtocol_cn_rTW" else "registerProtocol_cn"
+        requireView().findViewById<TextView>(R.id.agreement_content_id).text =
+            FileUtils.readAssetsTxt(context, name)
     }
 
-    override fun getPageTitle(): String = getString(R.string.risk_dialog_title)
-
     private fun sign() {
-        val context = requireContext().applicationContext
-        signButton?.isEnabled = false
-        ConfigPresenter().requestSignAgreement(context, AccountUtil.getSessionCode(context), TCallback<String> { _, code, msg ->
-            post {
-                if (code == 0) {
-                    AccountUtil.getUserInfo(context)?.let {
-                        it.signAgreement = 1
-                        AccountUtil.putUserInfo(context, it)
-                    }
-                    activity?.finish()
-                } else {
-                    signButton?.isEnabled = true
-                    if (!msg.isNullOrEmpty()) {
-                        net.valvarex.toolkit.CommonUtils.toast(context, msg)
+        if (isSigning) return
+        isSigning = true
+        val appContext = context.applicationContext
+        ConfigPresenter().requestSignAgreement(appContext, AccountUtil.getSessionCode(appContext),
+            TCallback { _, code, msg ->
+                post {
+                    isSigning = false
+                    if (code == 0) {
+                        val user = AccountUtil.getUserInfo(appContext)
+                        user.signAgreement = 1
+                        AccountUtil.putUserInfo(appContext, user)
+                        activity?.finish()
+                    } else {
+                        toast(if (msg.isNullOrEmpty()) getString(R.string.sign_agreement_err) else msg)
                     }
                 }
-            }
-        })
+            })
     }
 }

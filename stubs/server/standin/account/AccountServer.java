@@ -41,6 +41,15 @@ package standin.account;
  *  GET       news/focus                               pageNum                                  [DailyPicks]
  *  GET       live/teachers                            -                                        [LiveTeacher]
  *  GET       video/page                               type, teacherId, ucId, status, pageNum   {total, list: [LiveBean]}
+ *  GET       live/class                               session                                  LivingClassDetail of the live on air (a view is counted)
+ *  POST      live/class/up                            id, opt ("up" | "down")                  new like count (one like per account)
+ *  GET       live/lc/typeLives                        type                                     top-level {lives: {total, list: [video of that type]}} (TypeLivesResponseListener)
+ *  GET       live/messages                            -                                        [Living {teacherId, teacherName, header, pushTime (ms), message, bigCoffee}], one per live
+ *  POST      choose_stock/version_list                -                                        [DataShow] ("chooseVersions" of the data file)
+ *  POST      cus/get_gift                             session                                  {isFirstLogin: false, giftProductList: []} (nothing granted)
+ *  POST      finance/pick                             params{conditions[{key,min,max}]}, pageIndex, pageSize, sort (1 desc 2 asc), sortField
+ *                                                                                              {total, dict[{key,name,unit,sortId}], list[{market,code,name,price,lastClose,values{key:text}}]}
+ *                                                                                              (values computed from the quote stand-in's stocks)
  *  GET       message/unread                           session                                  {totalCount}
  *  POST      message/list                             session, pageNum, pageSize               {total, list: [{id, type, title, content, appImg, link, time, read}]}
  *  POST      message/read                             session, id (0/none = all), type         null
@@ -66,6 +75,8 @@ package standin.account;
  *  POST      allcation/allot                          mobile, channel                          {}
  *  GET       h5/{page}.html                           t (session)                              HTML page (messageCentre lists the messages)
  *  GET       img/{name}.png                           -                                        a plain PNG, colour from the name
+ *  POST      broker_quote/*, broker_calc/*, stock/query_stock, message/query_msgInfo, message/frontChangeStock
+ *                                                     see Features (broker tracking, AFSA records)
  *
  * Errors: 404 unknown path; 1001 wrong SMS code; 1002 wrong account or password; 1003 one-key login
  * not offered; 1004 SMS code expired or never sent; 1005 WeChat id not bound; 1006 WeChat not
@@ -144,6 +155,7 @@ public final class AccountServer {
         watchlist.register();
         warnings.register();
         statistics.register();
+        new Features(this).register();
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "account-stand-in");
             t.setDaemon(true);

@@ -464,4 +464,19 @@ public class AccountUtil {
     public static int getCustomerId() {
         return getCustomerId(BUtils.getApp());
     }
+
+    /** The server's market list answer stored by putAllMarketConfig; "" before a login stored one. */
+    public static String getAllMarketConfig(Context context) {
+        return account(context).getString(PreferencesConfig.ALL_MARKET_CONFIG, "");
+    }
+
+    /** The "remember password" choice of the login page, read by isSavePwd. */
+    public static void setSavePwd(Context context, boolean isSave) {
+        account(context).edit().putBoolean(PreferencesConfig.IS_USER_PWD_SAVE, isSave).apply();
+    }
+
+    /** Keeps the WeChat profile for binding a phone number (read by getWxUserInfo); null clears it. */
+    public static void putWxUserInfo(Context context, WxUserInfoBean info) {
+        account(context).edit().putString(PreferencesConfig.USER_WX_INFO, info == null ? "" : GSON.toJson(info)).apply();
+    }
 }

@@ -65,7 +65,7 @@ package standin.quote;
  *                  Market, Code, StockName, StockName_T, StockPrice, StockRiseRate, limit_up_state_show
  *  FundRow         (StockFundBlock) Market, Code, Name, Now, Time (seconds), AmountPerTrade,
  *                  StockPerTrade, TradeCounts, BuyRate, ExBig/Big/Mid/Small + BuyAmount, SellAmount,
- *                  NetVol, NetAmount, ExBigChange, BigChange (turnover of the class), TotalBuyAmount,
+ *                  NetVol, NetAmount, BuyVol*, SellVol*, ExBigChange, BigChange (turnover of the class), TotalBuyAmount,
  *                  TotalSellAmount; also (CapitalTickStatistics) Cycle, SuperBuy, SuperSell, BigBuy,
  *                  BigSell, MidBuy, MidSell, SmallBuy, SmallSell, and main_net, main_rate
  *  BlockOfStockRow (IndustryInfo) BlockID, BlockMarket, BlockCode, BlockName, Type, Level, Rise
@@ -361,6 +361,8 @@ final class Plugins {
             put(o, names[c] + "BuyAmount", r2(f.buyAmount[c]));
             put(o, names[c] + "SellAmount", r2(f.sellAmount[c]));
             put(o, names[c] + "NetVol", Math.round(f.netVolume(c)));
+            put(o, names[c] + "BuyVol", Math.round(f.buyVolume[c]));
+            put(o, names[c] + "SellVol", Math.round(f.sellVolume[c]));
             put(o, names[c] + "NetAmount", r2(f.net(c)));
             put(o, tick[c] + "Buy", r2(f.buyAmount[c]));
             put(o, tick[c] + "Sell", r2(f.sellAmount[c]));

@@ -11,9 +11,9 @@ import com.google.gson.annotations.SerializedName;
  * Missing amounts stay NaN. Market and code are set from the row's "Market" and "Code".
  */
 public class StockFundTick extends SymbolMark {
-    @SerializedName("AllBuyAmount")
+    @SerializedName("TotalBuyAmount")
     public double allBuyAmount = Double.NaN;
-    @SerializedName("AllSellAmount")
+    @SerializedName("TotalSellAmount")
     public double allSellAmount = Double.NaN;
     @SerializedName("ExBigBuyAmount")
     public double exBigBuyAmount = Double.NaN;

@@ -23,4 +23,11 @@ public final class FutureIndexCache {
         }
         return app.getSharedPreferences(NAME, Context.MODE_PRIVATE).getBoolean(KEY_SOUND_SWITCH, true);
     }
+
+    public static void writeSoundSwitch(boolean on) {
+        Context app = BUtils.getApp();
+        if (app != null) {
+            app.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_SOUND_SWITCH, on).apply();
+        }
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the app's account and config server (not the real service): the analysis features
 // served under the same base (APIConfig.getServerPath()): HK broker tracking and AFSA signal records,
 // every answer computed from the data file (brokers, brokerStocks, brokerTrades, afsaRecords,
-// earlyRefs).
+// earlyRefs, fiSignals).
 package standin.account;
 
 /*
@@ -20,6 +20,7 @@ package standin.account;
  *  POST    stock/query_stock                                 code, language                                 data [{market, code, name}]
  *  POST    message/query_msgInfo                             type 1300 (AFSA) | 1100 (early refs), pageNum  1300: averageIncrease, data [AfsaRecord]; 1100: data
  *                                                            (0-based), pageSize, flag (1 superior only)    [{title, pic, createTime (ms), pdfUrl}]
+ *                                                            type 1000 | 1500: futures-index | index signals   data [FISignalRecord] newest first
  *  POST    message/frontChangeStock                          pageNum, pageSize                              as type 1300, newest first
  *
  * "counts..." are buy_count, sell_count, buy_high_price, buy_high_count, buy_weight_price,
@@ -367,10 +368,26 @@ final class Features {
 
     //<editor-fold desc="AFSA">
     private JsonObject messages(Request r) {
-        if (r.integer("type", 1300) == 1100) {
+        int type = r.integer("type", 1300);
+        if (type == 1100) {
             return earlyRefs(r);
         }
+        if (type == 1000 || type == 1500) {
+            return signals(r, type);
+        }
         return afsa(r, r.integer("flag", 0) == 1);
+    }
+
+    /** Futures-index (1000) or index (1500) warning signals, newest first. */
+    private JsonObject signals(Request r, int type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : server.content.array("fiSignals")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("type") && o.get("type").getAsInt() == type) list.add(o);
+        }
+        list.sort(Comparator.comparing((JsonObject o) -> Content.str(o, "time")).reversed());
+        JsonArray page = page(list, r);
+        return page.size() == 0 ? AccountServer.fail(EMPTY, "暂无数据") : AccountServer.ok(page);
     }
 
     private JsonObject afsa(Request r, boolean superiorOnly) {

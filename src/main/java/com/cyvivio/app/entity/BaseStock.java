@@ -356,6 +356,31 @@ public class BaseStock extends SimpleStock implements Serializable {
         return "BaseStock[" + marketId + ", " + code + ", " + name + ", " + price + "]";
     }
 
+    /** A new BaseStock with the fields of stock (null gives an empty one). */
+    public static BaseStock newCopy(BaseStock stock) {
+        BaseStock copy = new BaseStock();
+        copy.copy(stock);
+        return copy;
+    }
+
+    /** 开盘价；未知时为 NaN。 */
+    public double open = Double.NaN;
+
+    /**
+     * A row that stands for no stock (market -1, no code): lists append it as their trailing
+     * "load more" entry.
+     */
+    public static BaseStock createEmpty() {
+        BaseStock stock = new BaseStock();
+        stock.marketId = -1;
+        return stock;
+    }
+
+    /** A new BaseStock with the market, code and names of stock (null gives an empty one). */
+    public static BaseStock newCopy(SimpleStock stock) {
+        return stock == null ? new BaseStock() : new BaseStock(stock);
+    }
+
     /**
      * @return a new stock made from the symbol (market, code, names and quote).
      */
@@ -374,18 +399,5 @@ public class BaseStock extends SimpleStock implements Serializable {
      */
     public String getCurrentName(Context context) {
         return com.cyvivio.app.main.market.util.TransferUtils.transferName(context, this);
-    }
-
-    /** 开盘价；未知时为 NaN。 */
-    public double open = Double.NaN;
-
-    /**
-     * A row that stands for no stock (market -1, no code): lists append it as their trailing
-     * "load more" entry.
-     */
-    public static BaseStock createEmpty() {
-        BaseStock stock = new BaseStock();
-        stock.marketId = -1;
-        return stock;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the app's account and config server (not the real service): the analysis features
 // served under the same base (APIConfig.getServerPath()): HK broker tracking and AFSA signal records,
 // every answer computed from the data file (brokers, brokerStocks, brokerTrades, afsaRecords,
-// earlyRefs, fiSignals).
+// earlyRefs, fiSignals, aiStrategy).
 package standin.account;
 
 /*
@@ -21,6 +21,11 @@ package standin.account;
  *  POST    message/query_msgInfo                             type 1300 (AFSA) | 1100 (early refs), pageNum  1300: averageIncrease, data [AfsaRecord]; 1100: data
  *                                                            (0-based), pageSize, flag (1 superior only)    [{title, pic, createTime (ms), pdfUrl}]
  *                                                            type 1000 | 1500: futures-index | index signals   data [FISignalRecord] newest first
+ *  POST    choose_stock/intelligence/get_index_type          language                                       data [{name, index:[{name, type}]}]
+ *  POST    choose_stock/intelligence/get_recently_stock      indexType [..]                                 data: the latest pick of each stock of those types
+ *  POST    choose_stock/intelligence/get_stock               indexType [..], day (yyyy-MM-dd)               data: picks of that day
+ *  POST    choose_stock/intelligence/get_sign                indexType [..], marketId, stockCode            data: picks of that stock
+ *  POST    choose_stock/intelligence/get_invest_chance       language                                       data: the latest pick of each type
  *  POST    message/frontChangeStock                          pageNum, pageSize                              as type 1300, newest first
  *
  * "counts..." are buy_count, sell_count, buy_high_price, buy_high_count, buy_weight_price,
@@ -68,6 +73,12 @@ final class Features {
         server.route("stock/query_stock", this::queryStock);
         server.route("message/query_msgInfo", this::messages);
         server.route("message/frontChangeStock", r -> afsa(r, false));
+        server.route("choose_stock/intelligence/get_index_type", r -> list(aiTypes()));
+        server.route("choose_stock/intelligence/get_invest_chance", r -> list(aiPicks(r, null, null, true)));
+        server.route("choose_stock/intelligence/get_recently_stock", r -> list(aiPicks(r, null, null, false)));
+        server.route("choose_stock/intelligence/get_stock", r -> list(aiPicks(r, r.str("day"), null, false)));
+        server.route("choose_stock/intelligence/get_sign", r -> list(aiPicks(r, null,
+                r.str("marketId") + "/" + r.str("stockCode"), false)));
     }
 
     //<editor-fold desc="broker tracking">
@@ -433,6 +444,61 @@ final class Features {
                 return 0L;
             }
         }
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="AI strategies">
+    private JsonArray aiTypes() {
+        JsonObject ai = server.content.object("aiStrategy");
+        return ai.has("types") ? ai.getAsJsonArray("types") : new JsonArray();
+    }
+
+    private String aiTypeName(int type) {
+        for (JsonElement g : aiTypes()) {
+            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("index")) {
+                JsonObject o = i.getAsJsonObject();
+                if (o.get("type").getAsInt() == type) return Content.str(o, "name");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Picks of the asked index types (all when none is asked), newest first, with the gain since
+     * the pick (newPrice against choosePrice, percent). day keeps that day's picks, stock
+     * ("market/code") that stock's; latestOnly keeps one pick per stock (or per type when
+     * perType).
+     */
+    private JsonArray aiPicks(Request r, String day, String stock, boolean perType) {
+        List<String> types = new ArrayList<>();
+        for (JsonElement e : r.list("indexType")) types.add(e.getAsString().replace(".0", ""));
+        JsonObject ai = server.content.object("aiStrategy");
+        List<JsonObject> picks = new ArrayList<>();
+        for (JsonElement e : ai.has("picks") ? ai.getAsJsonArray("picks") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            String type = Content.str(o, "indexType");
+            if (!types.isEmpty() && !types.contains(type)) continue;
+            if (day != null && !day.isEmpty() && !Content.str(o, "chooseTime").startsWith(day)) continue;
+            if (stock != null && !stock.equals(Content.str(o, "marketId") + "/" + Content.str(o, "stockCode"))) continue;
+            o.addProperty("indexName", aiTypeName(o.get("indexType").getAsInt()));
+            double choose = o.get("choosePrice").getAsDouble();
+            double now = o.has("newPrice") ? o.get("newPrice").getAsDouble() : choose;
+            o.addProperty("newPrice", now);
+            o.addProperty("chooseIncreaseRatio", choose > 0 ? Math.round((now - choose) / choose * 10000) / 100.0 : 0);
+            picks.add(o);
+        }
+        picks.sort(Comparator.comparing((JsonObject o) -> Content.str(o, "chooseTime")).reversed());
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        boolean latestOnly = day == null && stock == null;
+        for (JsonObject o : picks) {
+            String key = perType ? Content.str(o, "indexType")
+                    : Content.str(o, "marketId") + "/" + Content.str(o, "stockCode");
+            if (latestOnly && seen.contains(key)) continue;
+            seen.add(key);
+            out.add(o);
+        }
+        return out;
     }
     //</editor-fold>
 }

@@ -30,7 +30,7 @@ public class Symbol implements KeyMark {
     public String twName;                       //繁体名称
     public String enName;                       //英文名称
     public String commodityCode;                //期权、期货的品种代码
-    public String instrumentCode;               //合约代码
+    public int instrumentCode;                  //合约类型：期权 6/22 认购、7/23 认沽
     public int dec = -1;                        //价格小数位数，-1 为按市场取
     public int lotSize;                         //每手股数
     public int tradeTimeId;                     //交易时间id
@@ -465,5 +465,12 @@ public class Symbol implements KeyMark {
     @Override
     public String toString() {
         return "Symbol[" + market + ", " + code + ", " + name + ", " + price + ", " + lastClose + "]";
+    }
+
+    /** 取某品种的市场与代码（其余字段不变），行情到来之前先定下本对象的 key。 */
+    public void copy(com.cyvivio.app.main.market.quotation.SimpleStock stock) {
+        if (stock == null) return;
+        market = stock.marketId;
+        code = stock.code;
     }
 }

@@ -46,6 +46,7 @@ package standin.account;
  *  GET       live/lc/typeLives                        type                                     top-level {lives: {total, list: [video of that type]}} (TypeLivesResponseListener)
  *  GET       live/messages                            -                                        [Living {teacherId, teacherName, header, pushTime (ms), message, bigCoffee}], one per live
  *  POST      choose_stock/version_list                -                                        [DataShow] ("chooseVersions" of the data file)
+ *  POST      choose_stock/stock_object                versionId                                {time, list: [DataSpeakingStockBean]} ("chooseStocks", prices from the quote stand-in)
  *  POST      cus/get_gift                             session                                  {isFirstLogin: false, giftProductList: []} (nothing granted)
  *  POST      finance/pick                             params{conditions[{key,min,max}]}, pageIndex, pageSize, sort (1 desc 2 asc), sortField
  *                                                                                              {total, dict[{key,name,unit,sortId}], list[{market,code,name,price,lastClose,values{key:text}}]}

@@ -112,6 +112,7 @@ final class Content {
         server.route("live/lc/typeLives", this::lcTypeLives);
         server.route("live/messages", this::liveMessages);
         server.route("choose_stock/version_list", r -> AccountServer.ok(array("chooseVersions")));
+        server.route("choose_stock/stock_object", this::chooseStockObject);
         // The sign-in gift is a notice of granted trial rights: this stand-in grants nothing.
         server.route("cus/get_gift", r -> {
             JsonObject gift = new JsonObject();
@@ -272,6 +273,40 @@ final class Content {
         JsonObject out = AccountServer.ok(null);
         out.add("lives", lives);
         return out;
+    }
+
+    /**
+     * The stocks a service version chose ("chooseStocks" of the data file, by versionId) with their
+     * latest price from the quote stand-in and the yearly earning rate since they were chosen:
+     * {time: "first choose day - today", list}.
+     */
+    private JsonObject chooseStockObject(Request r) {
+        int version = r.integer("versionId", 0);
+        Map<String, Map<String, Object>> facts = new HashMap<>();
+        for (Map<String, Object> f : standin.quote.StockFacts.stocks()) {
+            facts.put(f.get("market") + "/" + f.get("code"), f);
+        }
+        JsonArray list = new JsonArray();
+        String first = "";
+        for (JsonElement e : array("chooseStocks")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (version != 0 && !String.valueOf(version).equals(str(o, "versionId"))) continue;
+            Map<String, Object> f = facts.get(str(o, "stockMarket") + "/" + str(o, "stockCode"));
+            double choose = o.has("choosePrice") ? Double.parseDouble(str(o, "choosePrice")) : Double.NaN;
+            double now = f == null ? Double.NaN : (Double) f.get("price");
+            int days = o.has("holdDays") ? o.get("holdDays").getAsInt() : 0;
+            o.addProperty("nowPrice", Double.isNaN(now) ? "" : String.format(java.util.Locale.ROOT, "%.2f", now));
+            o.addProperty("earnRateYear", Double.isNaN(now) || !(choose > 0) || days <= 0 ? ""
+                    : String.format(java.util.Locale.ROOT, "%.2f", (now / choose - 1) * 365.0 / days * 100));
+            String day = str(o, "chooseTime");
+            if (!day.isEmpty() && (first.isEmpty() || day.compareTo(first) < 0)) first = day;
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        out.addProperty("time", first.isEmpty() ? "" : first.substring(0, Math.min(10, first.length())) + " - " + today);
+        out.add("list", list);
+        return AccountServer.ok(out);
     }
 
     /** The text live: one message per teacher of "lives" (its theme), written when the live begins. */

@@ -387,4 +387,12 @@ public class AppUtil {
         arguments.put("teacherID", living.getTeacherId());
         com.cyvivio.util.FlutterManager.INSTANCE.openFlutterPage(context, config.getFirst(), arguments);
     }
+
+    /** Opens "数据说话" of one service version (a row of the legacy home's data show). */
+    public static void jumpDataSpeakingDetailsActivity(Context context, com.cyvivio.app.main.market.feature.entity.DataShow dataShow) {
+        if (context == null || dataShow == null) {
+            return;
+        }
+        com.cyvivio.app.main.market.feature.DataSpeakingDetailsActivity.Companion.start(context, dataShow);
+    }
 }

@@ -356,13 +356,6 @@ public class BaseStock extends SimpleStock implements Serializable {
         return "BaseStock[" + marketId + ", " + code + ", " + name + ", " + price + "]";
     }
 
-    /** A new BaseStock with the fields of stock (null gives an empty one). */
-    public static BaseStock newCopy(BaseStock stock) {
-        BaseStock copy = new BaseStock();
-        copy.copy(stock);
-        return copy;
-    }
-
     /** 开盘价；未知时为 NaN。 */
     public double open = Double.NaN;
 

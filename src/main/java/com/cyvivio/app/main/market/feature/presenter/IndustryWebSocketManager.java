@@ -74,7 +74,7 @@ public class IndustryWebSocketManager extends JSONObjectWebSocketManager {
      * 行业板块排行：从 begin 起 count 个，desc 1 降序，sortFieldType 为插件排序字段。
      */
     public void requestIndustry(int begin, int count, int desc, int sortFieldType) {
-        sendRequest(RequestUtils.getBlockRanking(INDUSTRY_BLOCK_ID, desc, begin, count, sortFieldType, nextReqId()));
+        sendRequest(RequestUtils.getBlockRanking(mBlockId, desc, begin, count, sortFieldType, nextReqId()));
     }
 
     private synchronized int nextReqId() {
@@ -187,7 +187,16 @@ public class IndustryWebSocketManager extends JSONObjectWebSocketManager {
         Callback callback = mCallback;
         if (callback == null) return;
         SparseArray<List<HotStock>> array = new SparseArray<>(1);
-        array.put(INDUSTRY_BLOCK_ID, list);
+        array.put(mBlockId, list);
         callback.onCallback(array, 0, subType);
+    }
+
+    /** The block category ranked: 54000 industry (the default), 53000 concept, 52000 area. */
+    private int mBlockId = INDUSTRY_BLOCK_ID;
+
+    /** The blocks of another category (53000 concept, 52000 area); the list comes under its id. */
+    public IndustryWebSocketManager(int blockId) {
+        this();
+        mBlockId = blockId;
     }
 }

@@ -5,9 +5,10 @@ import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import java.util.Map;
 
 /**
- * A stock of the finance stock-picking result: its quote, and the values of the chosen financial
- * indicators as the server sends them (text), by indicator key.
+ * A stock of the finance stock-picking result: its quote and the values of the pick's columns
+ * (column key to value as text, see {@link FpsType}).
  */
 public class FpsSymbol extends Symbol {
+
     public Map<String, String> map;
 }

@@ -1,16 +1,20 @@
 package com.cyvivio.app.main.market.feature.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cyvivio.app.base.APIConfig;
 import com.cyvivio.app.main.market.feature.entity.FpsSymbol;
 import com.cyvivio.app.main.market.feature.entity.FpsType;
-import com.cyvivio.app.main.market.quotation.entity.Symbol;
-import com.dztech.http.HttpContentParams;
+import com.cyvivio.common.AccountUtil;
 import com.dztech.http.HttpUtils;
 import com.dztech.http.VolleyResponseListener;
 
+import net.valvarex.toolkit.log.LogUtils;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -21,203 +25,186 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Finance stock picking: the conditions the H5 page chose go to the server, which answers one page
- * of the stocks meeting them with their price, change and the values of the chosen indicators, and
- * the indicators' dictionary (key, name, unit).
+ * 财务选股结果：按 H5 选股页给出的条件（params）向服务器要满足条件的股票，一页一页地要，
+ * 可按某一列排序。
  * <p>
- * Columns: "名称代码", then "最新价|1" and "涨跌幅|2" from the quote, then one column per indicator,
- * numbered from 3 in dictionary order ("name|n"). The number is the column's sort code; it sorts
- * by the column's key ("price", "changePct" or the indicator key).
+ * The answer names its columns (the dictionary, {@link FpsType}); the list asks the presenter what
+ * a title sorts by (findKeyByName, findSortValueBy) and which value a column shows
+ * (findValueKeyByName, findDictByKey). The fixed columns after the name are the latest price and
+ * the change percentage.
  */
 public class FinancePickingStockPresenter {
 
-    public static final String GET_STOCK = "/choose_stock/finance/get_stock";
+    private static final String TAG = "FinancePickingStock";
+    private static final String PATH = "finance/pick";
 
-    private static final String KEY_PRICE = "price";
-    private static final String KEY_CHANGE_PCT = "changePct";
+    private static final String TITLE_NAME = "名称";
+    private static final String TITLE_PRICE = "最新";
+    private static final String TITLE_CHANGE_PCT = "涨幅";
 
     private final IFinancePickingStockView mView;
-    /** The conditions as the H5 page sent them (JSON text). */
-    private final String mConditions;
-    private final String mLanguage;
-    /** Indicator dictionary by key, in server order. */
+    private final String mParams;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The columns of the last answer, by key, in order. */
     private final Map<String, FpsType> mDict = new LinkedHashMap<>();
-    /** Column name -> sort code, and sort code -> column key. */
-    private final Map<String, String> mNameCodes = new HashMap<>();
-    private final Map<Integer, String> mCodeKeys = new HashMap<>();
-    private final Map<String, String> mNameKeys = new HashMap<>();
+    /** Title to sort code; sort code to the field the server sorts by. */
+    private final Map<String, String> mSortIdByName = new HashMap<>();
+    private final Map<String, String> mSortFieldById = new HashMap<>();
 
-    public FinancePickingStockPresenter(IFinancePickingStockView view, String conditions, String language) {
+    /**
+     * @param params the conditions of the H5 picking page, as JSON text.
+     */
+    public FinancePickingStockPresenter(IFinancePickingStockView view, String params) {
         mView = view;
-        mConditions = TextUtils.isEmpty(conditions) ? "{}" : conditions;
-        mLanguage = language;
-        putColumn("最新价", 1, KEY_PRICE);
-        putColumn("涨跌幅", 2, KEY_CHANGE_PCT);
-    }
-
-    private void putColumn(String name, int code, String key) {
-        mNameCodes.put(name, String.valueOf(code));
-        mCodeKeys.put(code, key);
-        mNameKeys.put(name, key);
-    }
-
-    /**
-     * @return the column titles ("text|code"), the name column first.
-     */
-    public List<String> getTitles() {
-        List<String> titles = new ArrayList<>();
-        titles.add("名称代码");
-        titles.add("最新价|1");
-        titles.add("涨跌幅|2");
-        int code = 3;
-        for (FpsType type : mDict.values()) {
-            titles.add(type.name + "|" + code++);
-        }
-        return titles;
-    }
-
-    /**
-     * @return the sort code of a column title (its text or "text|code"), "" when it has none.
-     */
-    public String findKeyByName(String title) {
-        String name = textOf(title);
-        String code = mNameCodes.get(name);
-        return code == null ? "" : code;
-    }
-
-    /**
-     * @return the key a sort code sorts by, "" when there is none.
-     */
-    public String findSortValueBy(int sortType) {
-        String key = mCodeKeys.get(sortType);
-        return key == null ? "" : key;
-    }
-
-    /**
-     * @return the indicator key of a column title, "" when the column is not an indicator.
-     */
-    public String findValueKeyByName(String name) {
-        String key = mNameKeys.get(textOf(name));
-        return key == null || !mDict.containsKey(key) ? "" : key;
-    }
-
-    public FpsType findDictByKey(String key) {
-        return key == null ? null : mDict.get(key);
+        mParams = TextUtils.isEmpty(params) ? "{}" : params;
+        mSortIdByName.put(TITLE_PRICE, "1");
+        mSortIdByName.put(TITLE_CHANGE_PCT, "2");
+        mSortFieldById.put("1", "price");
+        mSortFieldById.put("2", "changePct");
     }
 
     /**
      * The first page.
      *
-     * @param sort 0 none, 1 descending, 2 ascending
+     * @param sort      1 descending, 2 ascending, 0 unsorted.
+     * @param sortValue the field to sort by ("" for none).
      */
-    public void requestPickingStockResult(int pageSize, int sort, String sortValue) {
-        request(1, pageSize, sort, sortValue, false);
+    public void requestPickingStockResult(int pageCount, int sort, String sortValue) {
+        request(1, pageCount, sort, sortValue);
     }
 
     /**
-     * The page at pageIndex (1-based) after the rows shown.
+     * A further page.
+     *
+     * @param pageIndex the page, from 1.
      */
-    public void requestMorePickStockResult(int pageIndex, int pageSize, int sort, String sortValue) {
-        request(pageIndex, pageSize, sort, sortValue, true);
+    public void requestMorePickStockResult(int pageIndex, int pageCount, int sort, String sortValue) {
+        request(pageIndex, pageCount, sort, sortValue);
     }
 
-    private void request(int pageNum, int pageSize, int sort, String sortValue, final boolean isMore) {
-        HttpContentParams params = new HttpContentParams();
-        try {
-            params.put("conditions", new JSONObject(mConditions));
-        } catch (Exception e) {
-            params.put("conditions", new JSONObject());
+    /** @return the sort code of a title as text, "" when the column does not sort. */
+    public String findKeyByName(String name) {
+        String id = name == null ? null : mSortIdByName.get(name);
+        return id == null ? "" : id;
+    }
+
+    /** @return the field the server sorts by for a sort code, "" for none. */
+    public String findSortValueBy(int sortType) {
+        String field = mSortFieldById.get(String.valueOf(sortType));
+        return field == null ? "" : field;
+    }
+
+    /** @return the key of a column's values (FpsSymbol.map) for its title, "" when none. */
+    public String findValueKeyByName(String name) {
+        for (FpsType type : mDict.values()) {
+            if (TextUtils.equals(type.name, name)) {
+                return type.key;
+            }
         }
-        params.put("pageNum", pageNum);
-        params.put("pageSize", pageSize);
-        params.put("sort", sort);
-        params.put("sortField", sortValue == null ? "" : sortValue);
-        params.put("language", mLanguage);
-        HttpUtils.post(APIConfig.getServerPath() + GET_STOCK, params.get(), new VolleyResponseListener() {
+        return "";
+    }
+
+    /** @return the column of this key, null when the answer has none. */
+    public FpsType findDictByKey(String key) {
+        return key == null ? null : mDict.get(key);
+    }
+
+    private void request(int pageIndex, int pageCount, int sort, String sortValue) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("params", new JSONObject(mParams));
+        } catch (JSONException e) {
+            LogUtils.DEBUG.e(TAG, "bad params " + mParams);
+        }
+        try {
+            body.put("pageIndex", pageIndex);
+            body.put("pageSize", pageCount);
+            body.put("sort", sort);
+            body.put("sortField", sortValue == null ? "" : sortValue);
+        } catch (JSONException ignored) {
+            // put of plain values does not throw
+        }
+        Map<String, String> headers = new HashMap<>();
+        String session = AccountUtil.getSessionCode();
+        if (!TextUtils.isEmpty(session)) {
+            headers.put("sessionCode", session);
+        }
+        HttpUtils.post(APIConfig.getServerPath() + PATH, body, headers, new VolleyResponseListener() {
             @Override
-            public void onSuccessCode(JSONObject json) {
-                List<Symbol> list;
-                try {
-                    readDict(json.optJSONArray("dict"));
-                    list = readStocks(json.optJSONArray("data"));
-                } catch (Exception e) {
-                    report(new ArrayList<>(), isMore, -102027, getMessage() + ">>" + e);
-                    return;
+            public void onSuccessCode(JSONObject response) {
+                JSONObject data = response == null ? null : response.optJSONObject("data");
+                final List<FpsSymbol> list = new ArrayList<>();
+                final int total = data == null ? 0 : data.optInt("total");
+                final List<String> titles = data == null ? titles() : readDict(data.optJSONArray("dict"));
+                JSONArray rows = data == null ? null : data.optJSONArray("list");
+                for (int i = 0; rows != null && i < rows.length(); i++) {
+                    JSONObject row = rows.optJSONObject(i);
+                    if (row != null) {
+                        list.add(readSymbol(row));
+                    }
                 }
-                report(list, isMore, list.isEmpty() ? 2018 : 0, getMessage());
+                final int code = getCode();
+                final String msg = getMessage();
+                mHandler.post(() -> mView.onPickingStockResult(titles, list, total, code, msg));
             }
 
             @Override
-            public void onErrorCode(int code, String msg) {
-                report(new ArrayList<>(), isMore, code, msg);
+            public void onErrorCode(final int code, final String msg) {
+                LogUtils.DEBUG.e(TAG, PATH + " failed: " + code + " " + msg);
+                mHandler.post(() -> mView.onPickingStockResult(titles(), new ArrayList<>(), 0, code, msg));
             }
         });
     }
 
-    private void report(List<Symbol> list, boolean isMore, int code, String msg) {
-        if (mView != null) {
-            mView.onPickingStockResult(list, isMore, code, msg);
-        }
-    }
-
-    private void readDict(JSONArray array) {
-        if (array == null) {
-            return;
-        }
+    /** Takes the columns of an answer; @return the titles. */
+    private synchronized List<String> readDict(JSONArray dict) {
         mDict.clear();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item == null || TextUtils.isEmpty(item.optString("key"))) {
+        for (int i = 0; dict != null && i < dict.length(); i++) {
+            JSONObject o = dict.optJSONObject(i);
+            if (o == null) {
                 continue;
             }
             FpsType type = new FpsType();
-            type.key = item.optString("key");
-            type.name = item.optString("name");
-            type.unit = item.optString("unit");
+            type.key = o.optString("key");
+            type.name = o.optString("name");
+            type.unit = o.optString("unit");
+            type.sortId = o.optString("sortId");
             mDict.put(type.key, type);
+            if (!TextUtils.isEmpty(type.sortId)) {
+                mSortIdByName.put(type.name, type.sortId);
+                mSortFieldById.put(type.sortId, type.key);
+            }
         }
-        int code = 3;
+        return titles();
+    }
+
+    private synchronized List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        titles.add(TITLE_NAME);
+        titles.add(TITLE_PRICE);
+        titles.add(TITLE_CHANGE_PCT);
         for (FpsType type : mDict.values()) {
-            putColumn(type.name, code++, type.key);
+            titles.add(type.name);
         }
+        return titles;
     }
 
-    private List<Symbol> readStocks(JSONArray array) {
-        List<Symbol> list = new ArrayList<>();
-        if (array == null) {
-            return list;
-        }
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            if (item == null) {
-                continue;
+    private static FpsSymbol readSymbol(JSONObject row) {
+        FpsSymbol symbol = new FpsSymbol();
+        symbol.market = row.optInt("market");
+        symbol.code = row.optString("code");
+        symbol.name = row.optString("name");
+        symbol.price = row.optDouble("price");
+        symbol.lastClose = row.optDouble("lastClose");
+        symbol.map = new HashMap<>();
+        JSONObject values = row.optJSONObject("values");
+        if (values != null) {
+            Iterator<String> keys = values.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                symbol.map.put(key, values.optString(key));
             }
-            FpsSymbol symbol = new FpsSymbol();
-            symbol.market = item.optInt("market");
-            symbol.code = item.optString("code");
-            symbol.name = item.optString("name");
-            symbol.twName = item.optString("twName", symbol.name);
-            symbol.price = item.optDouble("price");
-            symbol.lastClose = item.optDouble("lastClose");
-            symbol.map = new HashMap<>();
-            JSONObject values = item.optJSONObject("values");
-            if (values != null) {
-                Iterator<String> keys = values.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    symbol.map.put(key, values.optString(key));
-                }
-            }
-            list.add(symbol);
         }
-        return list;
-    }
-
-    private static String textOf(String title) {
-        if (title == null) {
-            return "";
-        }
-        int index = title.indexOf('|');
-        return index >= 0 ? title.substring(0, index) : title;
+        return symbol;
     }
 }

@@ -1,19 +1,24 @@
 package com.cyvivio.app.main.market.feature.presenter;
 
-import com.cyvivio.app.main.market.quotation.entity.Symbol;
+import com.cyvivio.app.main.market.feature.entity.FpsSymbol;
 
 import java.util.List;
 
 /**
- * The finance stock-picking result screen: it owns the presenter its list shares, and gets the
- * result pages (code 0 with the stocks, 2018 for no stock, anything else an error).
+ * The finance stock-picking result page: it holds the presenter its list asks, and gets the
+ * answers.
  */
 public interface IFinancePickingStockView {
 
     FinancePickingStockPresenter getPresenter();
 
     /**
-     * @param isMore whether the page continues the list shown (a load-more) rather than replacing it.
+     * A page of the result (on the main thread).
+     *
+     * @param titles the column titles, item 0 for the name column.
+     * @param list   the stocks of the page, empty when none.
+     * @param total  how many stocks meet the conditions.
+     * @param code   0 on success, else the error code (list empty).
      */
-    void onPickingStockResult(List<Symbol> list, boolean isMore, int code, String msg);
+    void onPickingStockResult(List<String> titles, List<FpsSymbol> list, int total, int code, String msg);
 }

@@ -1,5 +1,6 @@
 package com.cyvivio.common.remote.quote
 
+import com.cyvivio.app.main.api.entity.ListDateBean
 import com.cyvivio.app.entity.HotStock
 import com.cyvivio.app.main.api.entity.RelatedBlock
 import com.cyvivio.app.main.api.entity.ShortLineSpirit
@@ -99,4 +100,7 @@ interface QuoteGatewayApi {
             }
         }
     }
+
+    @POST("/")
+    suspend fun requestListDate(@Body request: RequestBody): QuotePluginResult<List<ListDateBean>>
 }

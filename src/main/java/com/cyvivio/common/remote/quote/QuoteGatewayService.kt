@@ -1,6 +1,7 @@
 package com.cyvivio.common.remote.quote
 
 import com.cyvivio.app.entity.HotStock
+import com.cyvivio.app.main.api.entity.ListDateBean
 import com.cyvivio.app.main.api.entity.RelatedBlock
 import com.cyvivio.app.main.api.model.MyRequest
 import com.cyvivio.app.main.market.entity.BigStrategyBean
@@ -165,6 +166,18 @@ class QuoteGatewayService(private val apiService: QuoteGatewayApi) {
     suspend fun requestLHBInfo(id: Int, reqId: Int): QuotePluginResult<List<LhbDepartment>>? {
         return handleRequest("龙虎榜席位") {
             apiService.requestLHBInfo(RequestUtils.getLhbDetail(id, reqId).toRequestBody())
+        }
+    }
+
+    /**
+     * 个股上榜日期
+     */
+    suspend fun requestListDate(marketId: Int, code: String): QuotePluginResult<List<ListDateBean>>? {
+        val json = plugin(MyRequest.RT_STOCK_LIST_DATE, nextReqId())
+                .put("Market", marketId)
+                .put("Code", code)
+        return handleRequest("个股上榜日期") {
+            apiService.requestListDate(json.toString().toRequestBody())
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cyvivio.app.main.market.repository
 
 import com.cyvivio.app.entity.HotStock
+import com.cyvivio.app.main.api.entity.ListDateBean
 import com.cyvivio.app.main.api.entity.RelatedBlock
 import com.cyvivio.app.main.market.entity.BigStrategyBean
 import com.cyvivio.app.main.market.entity.LhbDepartment
@@ -79,4 +80,7 @@ class QuotePluginRepository {
         return quoteGatewayService?.requestLHBInfo(id, reqId) ?: QuotePluginResult()
     }
 
+    suspend fun requestListDate(marketId: Int, code: String): QuotePluginResult<List<ListDateBean>> {
+        return quoteGatewayService?.requestListDate(marketId, code) ?: QuotePluginResult()
+    }
 }

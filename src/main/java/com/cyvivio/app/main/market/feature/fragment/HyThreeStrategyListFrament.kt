@@ -368,7 +368,7 @@ class HyThreeStrategyListFrament : AbsListStockQuoteFragment<CommodityMoneyFlow>
      * getParameter is read before mBegin/mCount change, so its begin/count are from the previous
      * request. Only its desc is used; begin and count are passed on directly.
      */
-    override fun request(begin: Int, count: Int) {
+    public override fun request(begin: Int, count: Int) {
         val parameter = getParameter()
         mBegin = begin
         mCount = count

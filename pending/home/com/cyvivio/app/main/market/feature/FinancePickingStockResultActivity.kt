@@ -36,7 +36,7 @@ class FinancePickingStockResultActivity : BaseActivity(), IFinancePickingStockVi
 
     private var params = "{}"
     private var title = ""
-    private val presenter by lazy { FinancePickingStockPresenter(this, params) }
+    private val pickingPresenter by lazy { FinancePickingStockPresenter(this, params) }
     private var listFragment: FinancePickingStockListFragment? = null
     private var countView: TextView? = null
     private var shownTitles: List<String>? = null
@@ -66,7 +66,7 @@ class FinancePickingStockResultActivity : BaseActivity(), IFinancePickingStockVi
         // The list asks for its first page itself once it is made.
     }
 
-    override fun getPresenter(): FinancePickingStockPresenter = presenter
+    override fun getPresenter(): FinancePickingStockPresenter = pickingPresenter
 
     override fun onPickingStockResult(titles: List<String>, list: List<FpsSymbol>, total: Int, code: Int, msg: String?) {
         val fragment = listFragment ?: return

@@ -27,7 +27,7 @@ import java.util.List;
  * dividend, dividend yield, 52-week range and the report date, from the quote server's finance
  * answer. A page that already has the stock's finance data can hand it over (FinanceCallback).
  */
-public class FinanceStockFragment extends BaseFragment implements FinanceStockFragment.FinanceCallback {
+public class FinanceStockFragment extends BaseFragment {
 
     /** Takes fresh finance data of the stock shown. */
     public interface FinanceCallback {
@@ -110,7 +110,11 @@ public class FinanceStockFragment extends BaseFragment implements FinanceStockFr
         });
     }
 
-    @Override
+    /** This page as a {@link FinanceCallback}. */
+    public FinanceCallback getFinanceCallback() {
+        return this::onFinanceUpdate;
+    }
+
     public void onFinanceUpdate(Finance finance) {
         if (finance == null || mValueViews.size() < 9 || !isAdded()) return;
         boolean hkUnit = Stocks.isUsingHKUnit(marketId);

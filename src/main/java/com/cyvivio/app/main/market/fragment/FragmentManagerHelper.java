@@ -65,4 +65,15 @@ public class FragmentManagerHelper {
             if (entry.fragment != null && entry.fragment.isFragmentShown()) entry.fragment.onFragmentHidden();
         }
     }
+
+    /**
+     * The page of tag is no longer seen (its screen went away): it is told it is hidden; its
+     * container stays as it is, so showing the tag again brings the same page back.
+     */
+    public void hide(String tag) {
+        Entry entry = tag == null ? null : mEntries.get(tag);
+        if (entry != null && entry.fragment != null && entry.fragment.isFragmentShown()) {
+            entry.fragment.onFragmentHidden();
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.app.main.market.quotation.Stocks;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
+import com.cyvivio.app.main.market.quotation.entity.TickPush;
 import com.cyvivio.app.main.market.quotation.entity.Warrant;
 
 import net.valvarex.toolkit.QuoteUtils;
@@ -399,5 +400,21 @@ public class BaseStock extends SimpleStock implements Serializable {
      */
     public String getCurrentName(Context context) {
         return com.cyvivio.app.main.market.util.TransferUtils.transferName(context, this);
+    }
+
+    /** @return true when the pushed trade is of this stock (same market and code). */
+    public boolean isSameAs(TickPush tick) {
+        return tick != null && tick.marketId == marketId && code != null && code.equals(tick.code);
+    }
+
+    /** Takes the price of a pushed trade as the latest price. */
+    public void copyPush(TickPush tick) {
+        if (tick == null || !valid(tick.price)) {
+            return;
+        }
+        price = tick.price;
+        double pct = QuoteUtils.getChangePercent(price, lastClose);
+        if (valid(pct)) changePct = pct;
+        isCopyPush = true;
     }
 }

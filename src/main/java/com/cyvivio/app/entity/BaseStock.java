@@ -400,4 +400,24 @@ public class BaseStock extends SimpleStock implements Serializable {
     public String getCurrentName(Context context) {
         return com.cyvivio.app.main.market.util.TransferUtils.transferName(context, this);
     }
+
+    /**
+     * @return true when the tick push is of this stock (same market and code).
+     */
+    public boolean isSameAs(com.cyvivio.app.main.market.quotation.entity.TickPush tick) {
+        return tick != null && tick.marketId == marketId && code != null && code.equals(tick.code);
+    }
+
+    /**
+     * Takes the trade price a tick push brings as the latest price.
+     */
+    public void copyPush(com.cyvivio.app.main.market.quotation.entity.TickPush tick) {
+        if (tick == null) {
+            return;
+        }
+        if (valid(tick.price)) price = tick.price;
+        double pct = QuoteUtils.getChangePercent(price, lastClose);
+        if (valid(pct)) changePct = pct;
+        isCopyPush = true;
+    }
 }

@@ -118,14 +118,6 @@ public class BasicQuotationFragment extends AbsCommonStockFragment implements IU
         }
     }
 
-    @Override
-    protected void onFragmentShown(boolean isInitDone) {
-        super.onFragmentShown(isInitDone);
-        // Pages not loaded at creation load when first shown.
-        if (isInitDone && !isRequested) {
-            refresh();
-        }
-    }
 
     /**
      * Requests the quote, the finance figures, the ticks and the market's spread table again.
@@ -163,6 +155,9 @@ public class BasicQuotationFragment extends AbsCommonStockFragment implements IU
 
     @Override
     public void updatePushList(List<Symbol> list) {
+        // A page not loaded at creation loads on the first push it gets (or on refresh from the
+        // parent's session callbacks).
+        if (mSymbol == null && !isRequested && isInitDone) refresh();
         if (mSymbol == null || list == null) return;
         for (Symbol push : list) {
             if (mSymbol.isSameAs(push)) {

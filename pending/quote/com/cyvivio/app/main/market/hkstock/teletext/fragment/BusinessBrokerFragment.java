@@ -39,14 +39,6 @@ public class BusinessBrokerFragment extends AbsCommonStockFragment implements IU
         }
     }
 
-    @Override
-    protected void onFragmentShown(boolean isInitDone) {
-        super.onFragmentShown(isInitDone);
-        // Pages not loaded at creation load when first shown.
-        if (isInitDone && !isRequested) {
-            refresh();
-        }
-    }
 
     /**
      * Requests the broker queue again.
@@ -59,8 +51,10 @@ public class BusinessBrokerFragment extends AbsCommonStockFragment implements IU
 
     @Override
     public void updateBrokerPush(BrokerSet brokerSet) {
-        // Pushes before the layout exists are dropped; the request that follows brings the queue.
+        // Pushes before the layout exists are dropped. A page not loaded at creation loads on the
+        // first push it gets (or on refresh from the parent's session callbacks).
         if (mBrokerHelper != null && isInitDone && brokerSet != null) {
+            if (!isRequested) refresh();
             mBrokerHelper.updateBrokerPush(brokerSet);
         }
     }

@@ -228,7 +228,7 @@ public class TeletextPagerFragment extends AbsCommonStockFragment
   }
 
   private void refresh() {
-    if (mBasicQuotationFragment != null) mBusinessBrokerFragment.refresh();
+    if (mBasicQuotationFragment != null) mBasicQuotationFragment.refresh();
     if (mBusinessBrokerFragment != null) mBusinessBrokerFragment.refresh();
   }
 

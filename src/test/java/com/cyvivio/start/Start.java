@@ -3,6 +3,8 @@ package com.cyvivio.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import org.junit.AfterClass;
@@ -60,8 +63,31 @@ public class Start {
         AccountServer.stop();
     }
 
+    /**
+     * As the system does, a bound service of the manifest is created and its binder handed to the
+     * app's connection (Robolectric alone would hand it null).
+     */
+    private static void bindableServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (android.content.pm.ServiceInfo si : info.services) {
+            android.content.ComponentName cn = new android.content.ComponentName(app, si.name);
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(si.name);
+                android.app.Service service = Robolectric.buildService(cls).create().get();
+                android.os.IBinder binder = service.onBind(new Intent().setComponent(cn));
+                if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+            } catch (Exception | LinkageError e) {
+                System.out.println("service " + si.name + ": " + e);
+            }
+        }
+    }
+
     @Test
     public void run() throws Exception {
+        bindableServices();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -125,17 +151,25 @@ public class Start {
         long end = System.currentTimeMillis() + Long.getLong("settle", 1500);
         while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50); }
         if (stack.isEmpty()) { System.out.println("== " + step + ": no activity left"); return; }
-        View root = top().getWindow().getDecorView();
+        List<View> windows = windows();
+        View root = windows.get(0);
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d.png", shot++));
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
+            Canvas canvas = new Canvas(b);
+            for (View w : windows) {
+                // a dialog's window is drawn centred over the activity, as the system places it
+                canvas.save();
+                canvas.translate((root.getWidth() - w.getWidth()) / 2f, (root.getHeight() - w.getHeight()) / 2f);
+                w.draw(canvas);
+                canvas.restore();
+            }
             try (FileOutputStream out = new FileOutputStream(png)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
         }
         StringBuilder texts = new StringBuilder();
-        collect(root, texts);
+        for (View w : windows) collect(w, texts);
         System.out.println("== " + step + " -> " + top().getClass().getSimpleName() + " (" + png + ")\n" + texts);
     }
 
@@ -145,12 +179,36 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** A view of the top activity by id name, else the first shown view whose text is the given one. */
+    /** The top activity's window, then the windows shown over it (its dialogs and popups), in the order they came. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> out = new ArrayList<>();
+        out.add(decor);
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<View> all = (List<View>) global.getClass().getMethod("getWindowViews").invoke(global);
+            for (View w : all) {
+                Context c = w.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+                if (w != decor && c == top() && w.getVisibility() == View.VISIBLE && w.getWidth() > 0 && w.getHeight() > 0) out.add(w);
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("windows: " + e);
+        }
+        return out;
+    }
+
+    /** A view by id name, else the first shown view whose text is the given one; the topmost window first. */
     private View find(String key) {
-        View root = top().getWindow().getDecorView();
+        List<View> windows = windows();
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        return v != null ? v : byText(root, key);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? windows.get(i).findViewById(id) : null;
+            if (v == null) v = byText(windows.get(i), key);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {

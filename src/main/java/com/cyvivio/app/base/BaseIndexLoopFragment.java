@@ -116,7 +116,7 @@ public abstract class BaseIndexLoopFragment extends BaseLazyFragment {
         ViewGroup content = view.findViewById(R.id.base_index_loop_content_id);
         View child = LayoutInflater.from(view.getContext()).inflate(getChildLayoutResource(), content, false);
         content.addView(child);
-        mIndexLayout = view.findViewById(R.id.ll_hy_home_index);
+        mIndexLayout = view.findViewById(R.id.base_index_loop_cells_id);
         initIndexPanel(view.getContext());
         initChildLayout(child);
     }

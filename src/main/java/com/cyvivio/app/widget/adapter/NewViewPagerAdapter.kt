@@ -33,17 +33,17 @@ abstract class NewViewPagerAdapter<T>(protected val context: Context) : PagerAda
     /** @return true to keep the made views (see cacheViewList). */
     open fun needViewCache(): Boolean = false
 
-    /** Takes the items; the caller calls notifyDataSetChanged. */
+    /** Takes the items and shows them (the pager must hear of every change of count). */
     fun replace(list: List<T>?) {
         mDataList.clear()
         mCacheViews.clear()
         if (list != null) mDataList.addAll(list)
+        notifyDataSetChanged()
     }
 
     /** Takes the items and shows them. */
     fun normalReplace(list: List<T>?) {
         replace(list)
-        notifyDataSetChanged()
     }
 
     fun getDataList(): List<T> = mDataList

@@ -1,0 +1,228 @@
+package com.cyvivio.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import standin.QuoteServers;
+import standin.account.AccountServer;
+
+/**
+ * The driver behind the start and the job tests: starts the stand-in servers on 127.0.0.1, launches the manifest's launcher activity and
+ * follows the steps given in -Dsteps (separated by ';'):
+ * {@code tap:<id name or visible text>}, {@code type:<id name>=<text>}, {@code back}, {@code wait:<ms>}.
+ * After the launch and after each step it idles the main looper, writes target/screens/NN.png and
+ * prints the visible texts. Run: {@code mvn -B -q test -Dtest=Start -Dsteps="tap:同意"}.
+ */
+public class AppDriver {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static int shot;
+
+    public static void startServers() throws Exception {
+        AccountServer.start(Integer.getInteger("standin.account.port", 18080));
+        QuoteServers.startAll();
+        System.setProperty("cyvivio.server", "http://127.0.0.1:" + Integer.getInteger("standin.account.port", 18080));
+    }
+
+    public static void stopServers() {
+        QuoteServers.stopAll();
+        AccountServer.stop();
+    }
+
+    /**
+     * As the system does, a bound service of the manifest is created and its binder handed to the
+     * app's connection (Robolectric alone would hand it null).
+     */
+    private static void bindableServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (android.content.pm.ServiceInfo si : info.services) {
+            android.content.ComponentName cn = new android.content.ComponentName(app, si.name);
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(si.name);
+                android.app.Service service = Robolectric.buildService(cls).create().get();
+                android.os.IBinder binder = service.onBind(new Intent().setComponent(cn));
+                if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+            } catch (Exception | LinkageError e) {
+                System.out.println("service " + si.name + ": " + e);
+            }
+        }
+    }
+
+    /** Starts the manifest's launcher activity, as the system does at a tap on the app's icon. */
+    public AppDriver start() throws Exception {
+        bindableServices();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        String launcher = found.get(0).activityInfo.name;
+        launch(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), launcher));
+        report("start " + launcher);
+        return this;
+    }
+
+    /** Opens one screen directly (a licensed page's own run begins behind its check). */
+    public AppDriver open(Intent intent) throws Exception {
+        bindableServices();
+        launch(intent);
+        report("open " + intent.getComponent().getShortClassName());
+        return this;
+    }
+
+    /** Follows the steps, separated by ';'; returns the visible texts after the last one. */
+    public String steps(String steps) throws Exception {
+        String texts = "";
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            if (step.startsWith("tap:")) {
+                View v = find(step.substring(4));
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v == null) System.out.println("not found: " + step); else v.performClick();
+            } else if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View v = find(kv[0]);
+                if (v instanceof EditText) ((EditText) v).setText(kv.length > 1 ? kv[1] : "");
+                else System.out.println("no text field: " + kv[0]);
+            } else if (step.equals("back")) {
+                top().onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
+                while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50); }
+            }
+            texts = report(step);
+        }
+        return texts;
+    }
+
+    public Activity top() {
+        return stack.peek().get();
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs what is due on the main looper, starts the activities the app asked for, drops finished ones. */
+    private void idle() throws ClassNotFoundException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && !stack.isEmpty()) next = shadowOf(top()).getNextStartedActivity();
+            boolean changed = false;
+            while (!stack.isEmpty() && top().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) stack.peek().restart().resume();
+                changed = true;
+            }
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** Lets the app run a while, then writes the screen to target/screens and returns its visible texts. */
+    public String report(String step) throws Exception {
+        long end = System.currentTimeMillis() + Long.getLong("settle", 1500);
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50); }
+        if (stack.isEmpty()) { System.out.println("== " + step + ": no activity left"); return ""; }
+        List<View> windows = windows();
+        View root = windows.get(0);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", shot++));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(b);
+            for (View w : windows) {
+                // a dialog's window is drawn centred over the activity, as the system places it
+                canvas.save();
+                canvas.translate((root.getWidth() - w.getWidth()) / 2f, (root.getHeight() - w.getHeight()) / 2f);
+                w.draw(canvas);
+                canvas.restore();
+            }
+            try (FileOutputStream out = new FileOutputStream(png)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        }
+        StringBuilder texts = new StringBuilder();
+        for (View w : windows) collect(w, texts);
+        System.out.println("== " + step + " -> " + top().getClass().getSimpleName() + " (" + png + ")\n" + texts);
+        return texts.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append("  ").append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The top activity's window, then the windows shown over it (its dialogs and popups), in the order they came. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> out = new ArrayList<>();
+        out.add(decor);
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<View> all = (List<View>) global.getClass().getMethod("getWindowViews").invoke(global);
+            for (View w : all) {
+                Context c = w.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+                if (w != decor && c == top() && w.getVisibility() == View.VISIBLE && w.getWidth() > 0 && w.getHeight() > 0) out.add(w);
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("windows: " + e);
+        }
+        return out;
+    }
+
+    /** A view by id name, else the first shown view whose text is the given one; the topmost window first. */
+    public View find(String key) {
+        List<View> windows = windows();
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? windows.get(i).findViewById(id) : null;
+            if (v == null) v = byText(windows.get(i), key);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

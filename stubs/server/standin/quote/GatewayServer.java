@@ -799,7 +799,13 @@ public final class GatewayServer implements WsServer.Listener {
         Views.sort(rows, sortField, p.bool(true, "desc"));
         List<JsonObject> shown = Views.page(rows, p.integer(0, "begin"), p.integer(rows.size(), "count"));
         JsonArray quotes = new JsonArray();
-        for (JsonObject r : shown) quotes.add(Views.pick(r, fields));
+        for (JsonObject r : shown) {
+            // every row names its symbol (exchange_id, market_id, code), asked for or not: the rows
+            // of a list of symbols are told apart by it (the watchlist keys its rows so)
+            JsonObject q = Views.pick(r, fields);
+            for (String id : new String[]{"exchange_id", "market_id", "code"}) if (!q.has(id)) q.add(id, r.get(id));
+            quotes.add(q);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("total", rows.size());
         o.add("quotes", quotes);

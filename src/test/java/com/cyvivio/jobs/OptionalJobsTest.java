@@ -44,7 +44,9 @@ public class OptionalJobsTest {
         AppDriver app = new AppDriver();
         String texts = app.start().steps(LOGIN);
         assertTrue(texts, texts.contains("自选股") && texts.contains("上证指数") && texts.contains("3113.72"));
-        assertTrue(texts, texts.contains("涨幅") && texts.contains("贵州茅台") && texts.contains("1676.22"));
+        // the list's rows: name, code, last price of each seeded stock, in the group's order
+        assertTrue(texts, texts.contains("涨幅") && texts.contains("浦发银行\n  600000\n  10.35")
+                && texts.contains("贵州茅台\n  600519\n  1676.22"));
 
         texts = app.steps("tap:optional_editor_id;wait:1000");
         assertEquals("OptionalEditActivity", app.top().getClass().getSimpleName());

@@ -1,0 +1,88 @@
+package com.cyvivio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvivio.app.base.BaseFragmentActivity;
+import com.cyvivio.start.AppDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/** J08, J11, J14, J20: the home tab's menu, message centre and H5 pages, and the index thermometer behind its check. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HomeJobsTest {
+
+    private static final String LOGIN =
+            "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500;tap:开始使用";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    /*
+     * One test walks the jobs in turn: a second app start in the same class finds state of the first
+     * (the launcher's next screen does not reach the driver), so each job is a section of this test.
+     */
+    @Test
+    public void homeTabJobs() throws Exception {
+        AppDriver app = new AppDriver();
+        app.start().steps(LOGIN);
+        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+
+        // J08: the stand-in grants no rights, so a licensed menu entry shows the subscribe dialog and opens nothing
+        for (String entry : new String[] {"指数温度计", "金探"}) {
+            String texts = app.steps("tap:" + entry);
+            assertEquals(entry, "MainActivity", app.top().getClass().getSimpleName());
+            assertTrue(entry + "\n" + texts, texts.contains("请联系客服开通该功能"));
+            assertFalse(entry, app.steps("tap:我知道了").contains("请联系客服开通该功能"));
+        }
+
+        // J20: an H5 page opened from native code: the record reviews' "more" link opens WebActivity
+        String texts = app.steps("tap:tv_hy_home_review_more");
+        assertEquals("WebActivity", app.top().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("复盘记录"));
+        app.steps("back");
+        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+
+        // J11: the bell shows the unread count; a tap opens the message centre's H5 page and clears the badge
+        TextView badge = (TextView) app.find("msg_badge_id");
+        assertEquals("2", badge.getText().toString());
+        texts = app.steps("tap:home_hy_msg");
+        assertEquals("WebActivity", app.top().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("消息中心"));
+        app.steps("back");
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // J14: the index thermometer, opened as the menu opens it (behind its check), shows the indices
+        Bundle args = new Bundle();
+        args.putBoolean("key_hide_title_divider", true);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment_flag", 74333).putExtra("fragment_args", args);
+        texts = app.open(page).steps("wait:1500");
+        assertEquals("BaseFragmentActivity", app.top().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("指数温度计") && texts.contains("深证成指") && texts.contains("创业板指"));
+    }
+}

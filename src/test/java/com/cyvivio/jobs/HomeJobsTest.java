@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** J08, J11, J14, J20: the home tab's menu, message centre and H5 pages, and the index thermometer behind its check. */
+/** J08, J09, J11, J14, J20: the home tab's menu, message centre and H5 pages, and the index thermometer behind its check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,8 +49,12 @@ public class HomeJobsTest {
     @Test
     public void homeTabJobs() throws Exception {
         AppDriver app = new AppDriver();
-        app.start().steps(LOGIN);
+        String home = app.start().steps(LOGIN);
         assertEquals("MainActivity", app.top().getClass().getSimpleName());
+
+        // J09: the news feed's tabs below the home page, with the focus news and the 7x24 flash of the stand-in
+        assertTrue(home, home.contains("要闻") && home.contains("视频") && home.contains("7X24快讯"));
+        assertTrue(home, home.contains("今日要闻：央行开展逆回购操作") && home.contains("沪指早盘小幅波动，银行股集体上涨。"));
 
         // J08: the stand-in grants no rights, so a licensed menu entry shows the subscribe dialog and opens nothing
         for (String entry : new String[] {"指数温度计", "金探"}) {

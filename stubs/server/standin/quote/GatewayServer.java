@@ -799,7 +799,14 @@ public final class GatewayServer implements WsServer.Listener {
         Views.sort(rows, sortField, p.bool(true, "desc"));
         List<JsonObject> shown = Views.page(rows, p.integer(0, "begin"), p.integer(rows.size(), "count"));
         JsonArray quotes = new JsonArray();
-        for (JsonObject r : shown) quotes.add(Views.pick(r, fields));
+        for (JsonObject r : shown) {
+            // each row names its stock whatever fields were asked (the app opens the row's stock)
+            JsonObject q = Views.pick(r, fields);
+            for (String id : new String[] {"exchange_id", "market_id", "code", "name"}) {
+                if (!q.has(id) && r.has(id)) q.add(id, r.get(id));
+            }
+            quotes.add(q);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("total", rows.size());
         o.add("quotes", quotes);

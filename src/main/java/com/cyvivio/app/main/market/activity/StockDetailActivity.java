@@ -337,6 +337,7 @@ public class StockDetailActivity extends AbsCommonDetailActivity
         arg.putBoolean("what", position == mPosition);
         arg.putString("from", mPageFrom);
         arg.putSerializable("msg_type", mIndexCacheType);
+        arg.putParcelable("object", stock);
         try {
             // HK-only stocks get a StockPagerFragment, except when opened from "Methods". Any
             // exception falls through to the factory fragment, and only that path sets the title

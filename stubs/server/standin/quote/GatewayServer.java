@@ -800,10 +800,12 @@ public final class GatewayServer implements WsServer.Listener {
         List<JsonObject> shown = Views.page(rows, p.integer(0, "begin"), p.integer(rows.size(), "count"));
         JsonArray quotes = new JsonArray();
         for (JsonObject r : shown) {
-            // every row names its symbol (exchange_id, market_id, code), asked for or not: the rows
-            // of a list of symbols are told apart by it (the watchlist keys its rows so)
+            // each row names its stock whatever fields were asked: the app opens the row's stock,
+            // and the watchlist keys its rows by it
             JsonObject q = Views.pick(r, fields);
-            for (String id : new String[]{"exchange_id", "market_id", "code"}) if (!q.has(id)) q.add(id, r.get(id));
+            for (String id : new String[] {"exchange_id", "market_id", "code", "name"}) {
+                if (!q.has(id) && r.has(id)) q.add(id, r.get(id));
+            }
             quotes.add(q);
         }
         JsonObject o = new JsonObject();

@@ -1,0 +1,83 @@
+package com.cyvivio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvivio.common.ThemeUtil;
+import com.cyvivio.start.AppDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * J54, J58, J59, J60, J04: the user tab and the settings reached from it, after consent and a password login.
+ * One test method: in a second test of the same JVM the launcher finishes after 同意 and the driver sees no
+ * next activity (app state kept in statics across Robolectric tests), so the jobs are walked in one run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class UserJobsTest {
+
+    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    private static String name(AppDriver app) {
+        return app.top().getClass().getSimpleName();
+    }
+
+    /**
+     * One walk (a second launch in the same test JVM finds no activity after 同意, see the class comment):
+     * J59 first-run setup, J54 user tab, J04 version label, J60 about us and service terms, J58 log out.
+     */
+    @Test
+    public void userTabJobs() throws Exception {
+        AppDriver app = new AppDriver();
+        // J59: the first-run setup dialog on the main screen; 深色 then 开始使用 restarts the main screen dark
+        String main = app.start().steps(LOGIN);
+        assertTrue("J59 " + main, main.contains("初始设置") && main.contains("开始使用"));
+        assertFalse("J59", ThemeUtil.isBlackTheme(RuntimeEnvironment.getApplication()));
+        String after = app.steps("tap:深色;tap:开始使用;wait:1000");
+        assertEquals("J59", "MainActivity", name(app));
+        assertTrue("J59", ThemeUtil.isBlackTheme(RuntimeEnvironment.getApplication()));
+        assertFalse("J59 " + after, after.contains("开始使用"));
+        // J54: the user tab shows the stand-in's nickname and mobile
+        String user = app.steps("tap:我的;wait:1000");
+        assertTrue("J54 " + user, user.contains("演示用户") && user.contains("13800000001") && user.contains("设置"));
+        // J58, J04: settings; the version check's answer labels the installed version
+        String set = app.steps("tap:设置;wait:1000");
+        assertEquals("J58", "SetActivity", name(app));
+        assertTrue("J04 " + set, set.contains("退出登录") && set.contains("当前版本v1.5.14"));
+        // J60: about us, and its service terms
+        String about = app.steps("tap:layout_about;wait:500");
+        assertEquals("J60 " + about, "AboutUsActivity", name(app));
+        String terms = app.steps("tap:line2;wait:500");
+        assertEquals("J60 " + terms, "ProtocolActivity", name(app));
+        assertTrue("J60 " + terms, terms.contains("服务协议") && terms.contains("服务内容"));
+        // J58: log out after the confirmation returns to the login page
+        app.steps("back;wait:300;back;wait:300");
+        assertEquals("J58", "SetActivity", name(app));
+        String confirm = app.steps("tap:退出登录");
+        assertTrue("J58 " + confirm, confirm.contains("确定退出登录吗？"));
+        app.steps("tap:退出;wait:500");
+        assertEquals("J58", "LoginActivity", name(app));
+    }
+}

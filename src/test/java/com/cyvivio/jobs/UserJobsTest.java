@@ -46,7 +46,7 @@ public class UserJobsTest {
 
     /**
      * One walk (a second launch in the same test JVM finds no activity after 同意, see the class comment):
-     * J59 first-run setup, J54 user tab, J04 version label, J60 about us and service terms, J58 log out.
+     * J59 first-run setup, J54 user tab, J04 version label, J60 about us and service terms, J58 log out, J56 code login.
      */
     @Test
     public void userTabJobs() throws Exception {
@@ -79,5 +79,15 @@ public class UserJobsTest {
         assertTrue("J58 " + confirm, confirm.contains("确定退出登录吗？"));
         app.steps("tap:退出;wait:500");
         assertEquals("J58", "LoginActivity", name(app));
+        // J56: code login with the code the stand-in sent
+        app.steps("tap:验证码登录;wait:300");
+        assertEquals("J56", "CodeLoginActivity", name(app));
+        app.steps("type:et_phone=13800000001;tap:tv_code_hint;wait:1000");
+        String code = standin.account.AccountServer.lastSmsCode("13800000001");
+        assertTrue("J56 no code sent", code != null && !code.isEmpty());
+        // the agreement box is already ticked after the password login's agreement; tick it only if not
+        if (!((android.widget.CheckBox) app.find("btn_contract_protocol_cb_id")).isChecked()) app.steps("tap:btn_contract_protocol_cb_id");
+        String home = app.steps("type:et_code=" + code + ";tap:btn_login;wait:1500");
+        assertEquals("J56 " + home, "MainActivity", name(app));
     }
 }

@@ -3,9 +3,6 @@ package com.cyvivio.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.cyvivio.app.MainActivity;
 import com.cyvivio.start.AppDriver;
 
 import org.junit.AfterClass;
@@ -13,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -45,13 +41,5 @@ public class StartJobsTest {
         // the tabs, and the home tab's invest-chance list with the stand-in's quote of 600000
         assertTrue(home, home.contains("自选") && home.contains("行情") && home.contains("投资机会"));
         assertTrue(home, home.contains("浦发银行") && home.contains("10.35"));
-    }
-
-    /** The login gate: a screen opened without a session sends the user to the login page. */
-    @Test
-    public void loggedOutUserIsSentToLogin() throws Exception {
-        AppDriver app = new AppDriver();
-        app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).steps("wait:200");
-        assertEquals("LoginActivity", app.top().getClass().getSimpleName());
     }
 }

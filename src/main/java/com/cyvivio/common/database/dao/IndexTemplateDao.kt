@@ -16,9 +16,9 @@ interface IndexTemplateDao {
     fun addIndexTemplate(entity: IndexTemplateBean)
 
     /**
-     * Default conflict strategy aborts, so a duplicate name in the list throws.
+     * REPLACE as well: TemplateCacheRepository.getAll writes the merged list back over the stored rows.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addAllIndexTemplate(entities: List<IndexTemplateBean>)
 
     /**

@@ -803,9 +803,11 @@ public final class LegacyQuoteServer {
         int count = p.integer(200, COUNT);
         java.time.LocalDateTime end = GatewayServer.parseTime(p.str(null, "end", "time", "endTime", "day"), true);
         int last = bars.size();
+        boolean daily = Engine.periodMinutes(period) == 0;
         if (end != null) {
+            // a day (week, month) bar counts by its day: today's bar is in before the close
             last = 0;
-            while (last < bars.size() && !bars.get(last).time.isAfter(end)) last++;
+            while (last < bars.size() && !(daily ? bars.get(last).day.isAfter(end.toLocalDate()) : bars.get(last).time.isAfter(end))) last++;
         }
         JsonObject o = new JsonObject();
         o.addProperty("market", s.market);
@@ -816,7 +818,6 @@ public final class LegacyQuoteServer {
         JsonArray rows = new JsonArray();
         rows.add(Views.row("time", "open", "high", "low", "close", "volume", "amount"));
         for (Bar b : bars.subList(Math.max(0, last - count), last)) {
-            boolean daily = Engine.periodMinutes(period) == 0;
             rows.add(Views.row((daily ? b.day.atStartOfDay() : b.time).format(Engine.DATETIME), b.open, b.high, b.low, b.close,
                     Views.whole(b.volume), Engine.round(b.amount, 2)));
         }

@@ -39,7 +39,7 @@ open class IndexBarManagerActivity : AppBaseActivity() {
     }
 
     override fun initContentView(contentView: View) {
-        setCenterTitle(R.string.index_bar_manager_title)
+        mTitleView?.setText(R.string.index_bar_manager_title)
         listLayout = contentView.findViewById(R.id.ll_index_bar_list)
         tabGroup = contentView.findViewById(R.id.rg_index_bar_tab)
         tabGroup.visibility = if (hasTemplateTab()) View.VISIBLE else View.GONE

@@ -92,7 +92,7 @@ public final class Stocks {
     //<editor-fold desc="分类">
     public static boolean isHSMarket(int marketId) {
         int e = getExchange(marketId);
-        return e == 1 || e == 5;
+        return e == 0 || e == 1 || e == 5;
     }
 
     public static boolean isHKMarket(int marketId) {
@@ -156,7 +156,7 @@ public final class Stocks {
 
     public static boolean isIndex(int marketId) {
         return marketId == HS_INDEX || marketId == HK_INDEX || marketId == US_INDEX || marketId == BJ_INDEX
-                || marketId == INTERNATIONAL_INDEX;
+                || marketId == INTERNATIONAL_INDEX || marketId == SH_INDEX;
     }
 
     public static boolean isBlockMarket(int marketId) {
@@ -166,6 +166,8 @@ public final class Stocks {
     public static boolean isStock(int marketId) {
         switch (marketId) {
             case HS_A:
+            case SH_A:
+            case SH_STAR:
             case HS_B:
             case HS_SME:
             case HS_STAR:
@@ -193,7 +195,7 @@ public final class Stocks {
         if (isWarrant(marketId)) return TYPE_HK_WARRANT;
         if (isHKIndex(marketId)) return TYPE_HK_INDEX;
         if (isHKMarket(marketId)) return TYPE_HK_STOCK;
-        if (marketId == HS_INDEX || marketId == BJ_INDEX) return TYPE_HS_INDEX;
+        if (marketId == HS_INDEX || marketId == SH_INDEX || marketId == BJ_INDEX) return TYPE_HS_INDEX;
         if (marketId == HS_FUND || marketId == HS_BOND) return TYPE_HS_FUND;
         if (isHSMarket(marketId)) return TYPE_HS_STOCK;
         if (marketId == US_INDEX) return TYPE_US_INDEX;
@@ -378,4 +380,9 @@ public final class Stocks {
     public static boolean isHKFund(android.content.Context context, int marketId) {
         return isHKFund(marketId);
     }
+
+    // 沪市（交易所编号 0）：上证指数、沪市 A 股、科创板，如服务器与 IndexStocksFragment.getHSStockMarket 所用
+    public static final int SH_INDEX = 0;
+    public static final int SH_A = 1;
+    public static final int SH_STAR = 7;
 }

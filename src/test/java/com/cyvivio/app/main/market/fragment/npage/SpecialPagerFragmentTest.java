@@ -33,8 +33,11 @@ public class SpecialPagerFragmentTest {
     @Test
     public void handicapByStockType() {
         assertEquals(AStockHandicapFragment.class, handicapOf(Stocks.HS_A));
+        assertEquals(AStockHandicapFragment.class, handicapOf(Stocks.SH_A));
+        assertEquals(AStockHandicapFragment.class, handicapOf(Stocks.SH_STAR));
         assertEquals(AStockHandicapFragment.class, handicapOf(Stocks.HS_GEM));
         assertEquals(IndexHandicapFragment.class, handicapOf(Stocks.HS_INDEX));
+        assertEquals(IndexHandicapFragment.class, handicapOf(Stocks.SH_INDEX));
         assertEquals(IndexHandicapFragment.class, handicapOf(Stocks.HK_INDEX));
         assertEquals(HotHandicapFragment.class, handicapOf(Stocks.BLOCK));
         assertEquals(OptionHandicapFragment.class, handicapOf(Stocks.HK_WARRANT));

@@ -7,10 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cyvivio.app.base.BaseFragmentActivity;
+import com.cyvivio.app.main.user.bean.BannerInfo;
+import com.cyvivio.app.widget.adapter.NewViewPagerAdapter;
 import com.cyvivio.start.AppDriver;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,11 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** J08, J09, J11, J14, J20: the home tab's menu, message centre and H5 pages, and the index thermometer behind its check. */
+/** J07, J08, J09, J11, J12, J14, J19, J20: the home screen, its menu, message centre, H5 pages, live and recorded classes, the teacher page, and the index thermometer behind its check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,15 +53,38 @@ public class HomeJobsTest {
         AppDriver.stopServers();
     }
 
+    /** The address the top screen's web view last loaded. */
+    private static String lastUrl() {
+        Deque<View> views = new ArrayDeque<>();
+        views.add(current.top().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof WebView) return String.valueOf(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return "";
+    }
+
+    private static AppDriver current;
+
     /*
      * One test walks the jobs in turn: a second app start in the same class finds state of the first
      * (the launcher's next screen does not reach the driver), so each job is a section of this test.
      */
     @Test
     public void homeTabJobs() throws Exception {
-        AppDriver app = new AppDriver();
+        AppDriver app = current = new AppDriver();
         String home = app.start().steps(LOGIN);
         assertEquals("MainActivity", app.top().getClass().getSimpleName());
+
+        // J07: the home screen shows the stand-in's banners (two on top, one in the centre), the invest-chance
+        // list with its quotes and industries, and the live teachers with their live and coming classes
+        List<?> top = ((NewViewPagerAdapter<?>) ((ViewPager) app.find("home_hy_banner_pager")).getAdapter()).getDataList();
+        assertEquals(2, top.size());
+        assertTrue(((BannerInfo) top.get(0)).getImgWhite().endsWith("/img/banner-top-1.png"));
+        assertEquals(1, ((NewViewPagerAdapter<?>) ((ViewPager) app.find("vp_center_banner")).getAdapter()).getDataList().size());
+        assertTrue(home, home.contains("投资机会") && home.contains("浦发银行") && home.contains("酿酒行业") && home.contains("1676.22"));
+        assertTrue(home, home.contains("直播中") && home.contains("早盘直播：今日市场要点") && home.contains("收盘复盘预告"));
 
         // J09: the news feed's tabs below the home page, with the focus news and the 7x24 flash of the stand-in
         assertTrue(home, home.contains("要闻") && home.contains("视频") && home.contains("7X24快讯"));
@@ -88,5 +122,22 @@ public class HomeJobsTest {
         texts = app.open(page).steps("wait:1500");
         assertEquals("BaseFragmentActivity", app.top().getClass().getSimpleName());
         assertTrue(texts, texts.contains("指数温度计") && texts.contains("深证成指") && texts.contains("创业板指"));
+        app.steps("back");
+
+        // J12: a tap on the teacher who is on air opens his live room (live id and room of the stand-in)
+        texts = app.steps("tap:早盘直播：今日市场要点");
+        assertEquals("LiveClassWebActivity", app.top().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("早盘直播：今日市场要点"));
+        assertTrue(lastUrl(), lastUrl().contains("/h5/liveRoom.html?") && lastUrl().contains("roomType=1&roomId=21&liveId=11"));
+        app.steps("back");
+
+        // J19: a teacher card opens the teacher's page (大咖观点, flag 71333) with his recorded videos;
+        // J12: a recorded video plays from its address
+        texts = app.steps("tap:每日盘前策略");
+        assertEquals("BaseFragmentActivity", app.top().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("大咖观点") && texts.contains("掘金两点半"));
+        app.steps("tap:cl_root");
+        assertEquals("SpecialLiveClassWebActivity", app.top().getClass().getSimpleName());
+        assertTrue(lastUrl(), lastUrl().endsWith("/h5/video.html?id=301"));
     }
 }

@@ -1,0 +1,148 @@
+package com.cyvivio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cyvivio.app.base.BaseContainerActivity;
+import com.cyvivio.app.base.BaseFragmentActivity;
+import com.cyvivio.app.main.market.entity.LhbStock;
+import com.cyvivio.start.AppDriver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.Date;
+import java.util.Deque;
+import java.util.TimeZone;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * J15-J18, J21-J25: the pages of the home menu (and of the H5 commands and market banner) opened as their
+ * callers open them, behind their licence checks, each showing what the stand-ins serve.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HomePagesJobsTest {
+
+    private static final String LOGIN =
+            "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500;tap:开始使用";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    private AppDriver app;
+
+    /** Opens the page BaseFragmentActivity hosts for the flag, as BaseFragmentActivity.start does; returns its texts. */
+    private String page(int flag, Bundle args) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment_flag", flag).putExtra("fragment_args", args);
+        String texts = app.open(intent).steps("wait:1500");
+        assertEquals(flag + "\n" + texts, "BaseFragmentActivity", app.top().getClass().getSimpleName());
+        return texts;
+    }
+
+    /** The address the top screen's web view last loaded. */
+    private String lastUrl() {
+        Deque<View> views = new ArrayDeque<>();
+        views.add(app.top().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof WebView) return String.valueOf(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return "";
+    }
+
+    /* One walk (a second app start in one JVM fails): each page is a section, opened over the home tab and closed again. */
+    @Test
+    public void homeMenuPages() throws Exception {
+        app = new AppDriver();
+        app.start().steps(LOGIN);
+        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+
+        // J15: strongest tuyere (75333): the hot subjects ranked, and the first one's constituents
+        Bundle noDivider = new Bundle();
+        noDivider.putBoolean("key_hide_title_divider", true);
+        String texts = page(75333, noDivider);
+        assertTrue(texts, texts.contains("最强风口") && texts.contains("新能源车") && texts.contains("白酒"));
+        assertTrue(texts, texts.contains("宁德时代") && texts.contains("比亚迪"));
+        app.steps("back");
+
+        // J16: smart review (BaseContainerActivity "redisc_fragment") loads the review H5 page of the stand-in
+        texts = app.open(new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class)
+                .putExtra("fragment_name", "redisc_fragment").putExtra("fragment_args", new Bundle())).steps("wait:1000");
+        assertEquals("BaseContainerActivity", app.top().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("智盘复盘"));
+        assertTrue(lastUrl(), lastUrl().contains("/h5/redisc.html?t="));
+        app.steps("back");
+
+        // J17: Jintan (71666): the strategy pool's stocks with their quotes and industries
+        texts = page(71666, new Bundle());
+        assertTrue(texts, texts.contains("金探一号") && texts.contains("宁德时代") && texts.contains("电池") && texts.contains("+13.85%"));
+        app.steps("back");
+
+        // J18: investment chances (71111): the early and trading picks of the day at their pick prices,
+        // and the three-step dragon pool
+        texts = page(71111, new Bundle());
+        assertTrue(texts, texts.contains("早盘精选") && texts.contains("专题投资"));
+        assertTrue(texts, texts.contains("浦发银行") && texts.contains("10.20") && texts.contains("贵州茅台") && texts.contains("1500.00"));
+        assertTrue(texts, texts.contains("一步擒龙") && texts.contains("比亚迪") && texts.contains("汽车整车"));
+        app.steps("back");
+
+        // J21: a stock's dragon-tiger seats (70999, as the H5 command "goToLongHu" opens it)
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        String today = day.format(new Date());
+        Bundle lhb = new Bundle();
+        lhb.putParcelable("object", new LhbStock(1, 1001, "002594", 2002594, "", today));
+        lhb.putString("arg", today);
+        texts = page(70999, lhb);
+        assertTrue(texts, texts.contains("个股龙虎榜") && texts.contains("比亚迪") && texts.contains("机构专用")
+                && texts.contains("华泰证券股份有限公司上海武定路证券营业部"));
+        app.steps("back");
+
+        // J22: limit-up observation (70666): up/down and limit counts of the market
+        texts = page(70666, new Bundle());
+        assertTrue(texts, texts.contains("涨停观察") && texts.contains("上涨5家") && texts.contains("下跌4家") && texts.contains("涨停 1 家"));
+        app.steps("back");
+
+        // J23: north-bound funds (70777): the net inflow through the two connects (their quota used so far)
+        texts = page(70777, new Bundle());
+        assertTrue(texts, texts.contains("北向资金") && texts.contains("501.30亿"));
+        app.steps("back");
+
+        // J24: stock-picking pool (71777): the pattern pool's stocks
+        texts = page(71777, new Bundle());
+        assertTrue(texts, texts.contains("形态选股 · 底部放量突破") && texts.contains("招商银行") && texts.contains("33.67"));
+        app.steps("back");
+
+        // J25: top-buy/bottom-sell signals (72333): the short-period picks with quote and pick price
+        texts = page(72333, new Bundle());
+        assertTrue(texts, texts.contains("财智投") && texts.contains("平安银行") && texts.contains("10.85"));
+        app.steps("back");
+    }
+}

@@ -45,6 +45,8 @@ public class HomeJobsTest {
 
     @BeforeClass
     public static void servers() throws Exception {
+        // the market clock stands still at its start (14:30:00), so the quotes asserted below do not move
+        System.setProperty("standin.quote.speed", "0");
         AppDriver.startServers();
     }
 
@@ -83,7 +85,7 @@ public class HomeJobsTest {
         assertEquals(2, top.size());
         assertTrue(((BannerInfo) top.get(0)).getImgWhite().endsWith("/img/banner-top-1.png"));
         assertEquals(1, ((NewViewPagerAdapter<?>) ((ViewPager) app.find("vp_center_banner")).getAdapter()).getDataList().size());
-        assertTrue(home, home.contains("投资机会") && home.contains("浦发银行") && home.contains("酿酒行业") && home.contains("1676.22"));
+        assertTrue(home, home.contains("投资机会") && home.contains("浦发银行") && home.contains("酿酒行业") && home.contains("1674.27"));
         assertTrue(home, home.contains("直播中") && home.contains("早盘直播：今日市场要点") && home.contains("收盘复盘预告"));
 
         // J09: the news feed's tabs below the home page, with the focus news and the 7x24 flash of the stand-in

@@ -46,6 +46,8 @@ public class HomePagesJobsTest {
 
     @BeforeClass
     public static void servers() throws Exception {
+        // the market clock stands still at its start (14:30:00), so the quotes asserted below do not move
+        System.setProperty("standin.quote.speed", "0");
         AppDriver.startServers();
     }
 
@@ -102,7 +104,7 @@ public class HomePagesJobsTest {
 
         // J17: Jintan (71666): the strategy pool's stocks with their quotes and industries
         texts = page(71666, new Bundle());
-        assertTrue(texts, texts.contains("金探一号") && texts.contains("宁德时代") && texts.contains("电池") && texts.contains("+13.85%"));
+        assertTrue(texts, texts.contains("金探一号") && texts.contains("宁德时代") && texts.contains("电池") && texts.contains("+13.49%"));
         app.steps("back");
 
         // J18: investment chances (71111): the early and trading picks of the day at their pick prices,

@@ -123,7 +123,7 @@ public class HomeJobsTest {
                 .putExtra("fragment_flag", 74333).putExtra("fragment_args", args);
         texts = app.open(page).steps("wait:1500");
         assertEquals("BaseFragmentActivity", app.top().getClass().getSimpleName());
-        assertTrue(texts, texts.contains("指数温度计") && texts.contains("深证成指") && texts.contains("创业板指"));
+        assertTrue(texts, texts.contains("指数温度计") && texts.contains("上证指数") && texts.contains("深证成指") && texts.contains("创业板指"));
         app.steps("back");
 
         // J12: a tap on the teacher who is on air opens his live room (live id and room of the stand-in)

@@ -77,7 +77,7 @@ public final class Stocks {
 
     /** 温度计所看的指数：上证指数、深证成指、创业板指。 */
     public static final List<SimpleStock> indexThermometerIndexStocks = Arrays.asList(
-            new SimpleStock(HS_INDEX, "000001"),
+            new SimpleStock(0, "000001"),   // 上证指数 is market 0, as the app's IndexThermometerFragment and IndexCacheManager name it
             new SimpleStock(HS_INDEX, "399001"),
             new SimpleStock(HS_INDEX, "399006"));
 

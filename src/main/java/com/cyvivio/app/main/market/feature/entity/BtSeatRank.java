@@ -5,27 +5,11 @@ package com.cyvivio.app.main.market.feature.entity;
  * rows): the seat number, buy and sell trade counts and the high and weighted prices of each
  * side. The broker name is set by the page, the reply does not carry it.
  */
-public class BtSeatRank {
+public class BtSeatRank extends BtRankCounts {
 
     /** The seat (trading number) of the broker. */
     private int seatid;
     private String brokerName;
-    /** Trades bought and sold by the broker in the window. */
-    private int buy_count;
-    private int sell_count;
-    /** Highest buy price and how many trades were at it. */
-    private float buy_high_price;
-    private int buy_high_count;
-    /** Volume-weighted buy price and the trades it covers. */
-    private float buy_weight_price;
-    private int buy_weight_count;
-    private float sell_high_price;
-    private int sell_high_count;
-    private float sell_weight_price;
-    private int sell_weight_count;
-
-    /** Row highlight on the list, client side only. */
-    private transient boolean selected;
 
     public int getSeatid() {
         return seatid;
@@ -37,61 +21,5 @@ public class BtSeatRank {
 
     public void setBrokerName(String brokerName) {
         this.brokerName = brokerName;
-    }
-
-    public int getBuy_count() {
-        return buy_count;
-    }
-
-    public void setBuy_count(int buy_count) {
-        this.buy_count = buy_count;
-    }
-
-    public int getSell_count() {
-        return sell_count;
-    }
-
-    public void setSell_count(int sell_count) {
-        this.sell_count = sell_count;
-    }
-
-    public float getBuy_high_price() {
-        return buy_high_price;
-    }
-
-    public int getBuy_high_count() {
-        return buy_high_count;
-    }
-
-    public float getBuy_weight_price() {
-        return buy_weight_price;
-    }
-
-    public int getBuy_weight_count() {
-        return buy_weight_count;
-    }
-
-    public float getSell_high_price() {
-        return sell_high_price;
-    }
-
-    public int getSell_high_count() {
-        return sell_high_count;
-    }
-
-    public float getSell_weight_price() {
-        return sell_weight_price;
-    }
-
-    public int getSell_weight_count() {
-        return sell_weight_count;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 }

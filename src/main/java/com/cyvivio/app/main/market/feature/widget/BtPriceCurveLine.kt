@@ -5,11 +5,12 @@ import android.graphics.Paint
 import android.graphics.Path
 
 /**
- * The closing-price curve of BtEntrustBuySellView: one point a day, spread evenly over the padded
- * coordinate space, scaled from minPrice at the bottom to maxPrice at the top. The point at
+ * The closing-price curve of BtEntrustBuySellView (and the base of its count curves): one point a
+ * day, spread evenly over the padded coordinate space, scaled from minPrice at the bottom to
+ * maxPrice at the top. The point at
  * selectedPosition (the cross line's day) gets a dot.
  */
-class BtPriceCurveLine(val lineColor: Int) {
+open class BtPriceCurveLine(val lineColor: Int) {
 
     var show = false
     var coordinateWidth = 0f
@@ -61,6 +62,7 @@ class BtPriceCurveLine(val lineColor: Int) {
         val right = coordinateWidth - paddingRight
         val top = paddingTop.toFloat()
         val bottom = coordinateHeight - paddingBottom
+        // One record still spans two columns, as the grid does for a one-day window.
         val interval = (right - left) / Math.max(prices.size - 1, 1)
         val range = maxPrice - minPrice
         val path = Path()

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import com.cyvivio.R
 import com.cyvivio.util.AppManager
 
 /**
@@ -13,7 +11,7 @@ import com.cyvivio.util.AppManager
  * bundle becomes the page's arguments and the page's title (getPageTitle) is shown in the title
  * bar. An unknown name closes the screen.
  */
-open class BaseContainerActivity : AppBaseActivity() {
+open class BaseContainerActivity : BaseFragmentActivity() {
 
     companion object {
         private const val KEY_NAME = "fragment_name"
@@ -30,34 +28,5 @@ open class BaseContainerActivity : AppBaseActivity() {
         }
     }
 
-    private var fragment: BaseFragment? = null
-
-    override fun getContentLayoutResource(): Int = R.layout.activity_empty
-
-    override fun initContentView(contentView: View?) {
-        val name = intent.getStringExtra(KEY_NAME) ?: ""
-        val page = AppManager.getFragmentByName(name)
-        if (page == null) {
-            finish()
-            return
-        }
-        // Pages that set their own arguments in create() keep them; the caller's extras are added.
-        val args = page.arguments ?: Bundle()
-        intent.getBundleExtra(KEY_ARGS)?.let { args.putAll(it) }
-        page.arguments = args
-        fragment = page
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.empty_root_layout_id, page)
-            // Committed at once so the page is attached (and can read its resources for the
-            // title) before initContentData.
-            .commitNowAllowingStateLoss()
-    }
-
-    override fun initContentData() {
-        fragment?.let {
-            title = it.getPageTitle()
-            // The page is the only one on this screen, so it is shown from the start.
-            it.onFragmentShown()
-        }
-    }
+    override fun createPage(): BaseFragment? = AppManager.getFragmentByName(intent.getStringExtra(KEY_NAME) ?: "")
 }

@@ -37,13 +37,15 @@ open class BaseFragmentActivity : AppBaseActivity() {
     override fun getContentLayoutResource(): Int = R.layout.activity_empty
 
     override fun initContentView(contentView: View?) {
-        val flag = intent.getIntExtra(KEY_FLAG, 0)
-        val page = AppManager.getFragmentByFlag(flag)
+        val page = createPage()
         if (page == null) {
             finish()
             return
         }
-        page.arguments = intent.getBundleExtra(KEY_ARGS) ?: Bundle()
+        // Pages that set their own arguments in create() keep them; the caller's extras are added.
+        val args = page.arguments ?: Bundle()
+        intent.getBundleExtra(KEY_ARGS)?.let { args.putAll(it) }
+        page.arguments = args
         fragment = page
         supportFragmentManager.beginTransaction()
             .replace(R.id.empty_root_layout_id, page)
@@ -51,6 +53,9 @@ open class BaseFragmentActivity : AppBaseActivity() {
             // title) before initContentData.
             .commitNowAllowingStateLoss()
     }
+
+    /** The page this screen hosts, or null when the intent names none. */
+    protected open fun createPage(): BaseFragment? = AppManager.getFragmentByFlag(intent.getIntExtra(KEY_FLAG, 0))
 
     override fun initContentData() {
         fragment?.let {

@@ -5,12 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 
 import com.cyvivio.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Adapter of the left (fixed, name) column of a quote table. Each row is the view from
@@ -19,7 +16,7 @@ import java.util.List;
  *
  * @param <T> type of one row.
  */
-public abstract class LeftAdapter<T> extends BaseAdapter {
+public abstract class LeftAdapter<T> extends QuoteRowsAdapter<T> {
 
     /**
      * A row of the left column.
@@ -35,49 +32,8 @@ public abstract class LeftAdapter<T> extends BaseAdapter {
         }
     }
 
-    protected final Context mContext;
-    protected final IConvert<T> mConvert;
-    private final List<T> mList = new ArrayList<>();
-
     public LeftAdapter(Context context, IConvert<T> convert) {
-        this.mContext = context;
-        this.mConvert = convert;
-    }
-
-    /** Shows these rows instead of the current ones. */
-    public void setList(List<T> list) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /** Adds rows at the end. */
-    public void appendList(List<T> list) {
-        if (list != null && !list.isEmpty()) {
-            mList.addAll(list);
-            notifyDataSetChanged();
-        }
-    }
-
-    public List<T> getList() {
-        return mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, convert);
     }
 
     /**

@@ -5,13 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.cyvivio.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Adapter of the right (scrollable) columns of a quote table. Each row holds one cell per column
@@ -20,36 +17,10 @@ import java.util.List;
  *
  * @param <T> type of one row.
  */
-public abstract class RightAdapter<T> extends BaseAdapter {
-
-    protected final Context mContext;
-    protected final IConvert<T> mConvert;
-    private final List<T> mList = new ArrayList<>();
+public abstract class RightAdapter<T> extends QuoteRowsAdapter<T> {
 
     public RightAdapter(Context context, IConvert<T> convert) {
-        this.mContext = context;
-        this.mConvert = convert;
-    }
-
-    /** Shows these rows instead of the current ones. */
-    public void setList(List<T> list) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    /** Adds rows at the end. */
-    public void appendList(List<T> list) {
-        if (list != null && !list.isEmpty()) {
-            mList.addAll(list);
-            notifyDataSetChanged();
-        }
-    }
-
-    public List<T> getList() {
-        return mList;
+        super(context, convert);
     }
 
     /**
@@ -57,21 +28,6 @@ public abstract class RightAdapter<T> extends BaseAdapter {
      */
     public void notifyPartialDataChanged() {
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return position >= 0 && position < mList.size() ? mList.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /** @return number of right columns. */

@@ -276,6 +276,24 @@ public class DetailJobsTest {
         }
         check(added > 2000, "J38 BOLL lines drawn: " + added + " pixels changed");
 
+        // J37 period switch: the week K-line folds the day candles by calendar week, each week opening
+        // with its first day, the last one spanning today's high and low
+        List<CandleLine.CandleLineBean> days = new ArrayList<>(chart.getKlineData());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.steps("tap:chart_week_k;wait:2000");
+        List<CandleLine.CandleLineBean> weeks = chart.getKlineData();
+        java.util.Map<Long, CandleLine.CandleLineBean> firstDayOfWeek = new java.util.LinkedHashMap<>();
+        for (CandleLine.CandleLineBean d : days) {
+            java.time.LocalDate date = java.time.LocalDate.parse(d.getTime().substring(0, 10));
+            firstDayOfWeek.putIfAbsent(date.with(java.time.DayOfWeek.MONDAY).toEpochDay(), d);
+        }
+        List<CandleLine.CandleLineBean> mondays = new ArrayList<>(firstDayOfWeek.values());
+        CandleLine.CandleLineBean lastWeek = weeks.get(weeks.size() - 1);
+        check(weeks.size() == mondays.size() && weeks.get(0).getOpenPrice() == days.get(0).getOpenPrice()
+                && lastWeek.getOpenPrice() == mondays.get(mondays.size() - 1).getOpenPrice()
+                && lastWeek.getHeightPrice() + 0.005 >= day[1] && lastWeek.getLowPrice() - 0.005 <= day[2],
+                "J37 week K-line: " + weeks + "\nfirst days of the weeks: " + mondays);
+
         // J47: the bottom menu's warning opens the stock's warning page; an upper price below the
         // latest is refused (nothing to save), one above it is saved on the account server
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -30,7 +30,7 @@ import java.util.Map;
  * <pre>
  *   sym_flag       1 stock, 2 index, 11 block (net.valvarex.quote.sdk.SymbolFlag)
  *   main_buy       today's main (super + big) net inflow, as DZQuoteSnapshots documents it
- *   main_buy_rate  main net inflow / amount * 100
+ *   main_buy_rate  main net inflow / amount (a ratio, as the other rates)
  *   block_rank     rank of the stock's change in its industry block (1 = best)
  *   link_plate_days consecutive limit-up days
  * </pre>
@@ -58,6 +58,16 @@ final class Views {
     //<editor-fold desc="JSON helpers">
     static JsonElement num(double v) {
         return Double.isNaN(v) || Double.isInfinite(v) ? JsonNull.INSTANCE : new JsonPrimitive(v);
+    }
+
+    /**
+     * A percent of the engine as the ratio the gateway sends (1.5 -> 0.015): the app reads its
+     * price_rise_rate like QuoteUtils.getChangePercent (Quotation.formatChangePct, OptionalBean) and
+     * formats the rates with getPercentWithSign. Turnover (trade_rate) stays a percent, as the app's
+     * DZQuoteKline documents it ("换手率，%").
+     */
+    static double ratio(double percent) {
+        return Double.isNaN(percent) ? Double.NaN : Engine.round(percent / 100, 6);
     }
 
     static void put(JsonObject o, String k, double v) {
@@ -140,8 +150,8 @@ final class Views {
         put(o, "prev_close", n.prevClose);
         put(o, "prev_refer_price", n.prevClose);
         put(o, "price_rise", n.change);
-        put(o, "price_rise_rate", n.pct);
-        put(o, "price_amplitude", n.amplitude);
+        put(o, "price_rise_rate", ratio(n.pct));
+        put(o, "price_amplitude", ratio(n.amplitude));
         o.add("volume", whole(n.volume));
         o.add("cur_volume", whole(n.curVolume));
         put(o, "amount", n.amount);
@@ -151,8 +161,8 @@ final class Views {
         put(o, "volume_rate", n.volumeRate);
         put(o, "trade_rate", n.turnover);
         put(o, "turnover", n.turnover);
-        put(o, "strong_rate", n.orderRate);
-        put(o, "order_rate", n.orderRate);
+        put(o, "strong_rate", ratio(n.orderRate));
+        put(o, "order_rate", ratio(n.orderRate));
         put(o, "order_diff", n.orderDiff);
         put(o, "buy_volume", n.bidSum);
         put(o, "sell_volume", n.askSum);
@@ -185,19 +195,19 @@ final class Views {
         put(o, "index_equ_count", n.even);
         put(o, "rise_rate", n.down > 0 ? Engine.round((double) n.up / n.down, 4) : n.up);
         Map<String, Double> r = n.rises;
-        put(o, "week_rise", r.getOrDefault("week", Double.NaN));
-        put(o, "month_rise", r.getOrDefault("month", Double.NaN));
-        put(o, "year_rise", r.getOrDefault("year", Double.NaN));
-        put(o, "last_week_rise", r.getOrDefault("5", Double.NaN));
-        put(o, "last_month_rise", r.getOrDefault("20", Double.NaN));
-        put(o, "last_year_rise", r.getOrDefault("60", Double.NaN));
-        put(o, "last_3day_rise", r.getOrDefault("3", Double.NaN));
-        put(o, "last_5day_rise", r.getOrDefault("5", Double.NaN));
-        put(o, "last_20day_rise", r.getOrDefault("20", Double.NaN));
-        put(o, "last_60day_rise", r.getOrDefault("60", Double.NaN));
+        put(o, "week_rise", ratio(r.getOrDefault("week", Double.NaN)));
+        put(o, "month_rise", ratio(r.getOrDefault("month", Double.NaN)));
+        put(o, "year_rise", ratio(r.getOrDefault("year", Double.NaN)));
+        put(o, "last_week_rise", ratio(r.getOrDefault("5", Double.NaN)));
+        put(o, "last_month_rise", ratio(r.getOrDefault("20", Double.NaN)));
+        put(o, "last_year_rise", ratio(r.getOrDefault("60", Double.NaN)));
+        put(o, "last_3day_rise", ratio(r.getOrDefault("3", Double.NaN)));
+        put(o, "last_5day_rise", ratio(r.getOrDefault("5", Double.NaN)));
+        put(o, "last_20day_rise", ratio(r.getOrDefault("20", Double.NaN)));
+        put(o, "last_60day_rise", ratio(r.getOrDefault("60", Double.NaN)));
         Flow f = n.flow;
         put(o, "main_buy", f.mainNet());
-        put(o, "main_buy_rate", n.amount > 0 ? Engine.round(f.mainNet() / n.amount * 100, 4) : 0);
+        put(o, "main_buy_rate", n.amount > 0 ? Engine.round(f.mainNet() / n.amount, 6) : 0);
         put(o, "main_net_amount", f.mainNet());
         put(o, "main_buy_amount", f.mainBuy());
         put(o, "main_sell_amount", f.mainSell());

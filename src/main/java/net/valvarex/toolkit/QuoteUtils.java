@@ -119,9 +119,13 @@ public final class QuoteUtils {
         return getPercent(Math.abs(ratio), dec);
     }
 
-    /** Turnover rate (换手率), a ratio, as a percentage: 0.0123 gives "1.23%". */
+    /**
+     * Turnover rate (换手率) as a percentage: the servers send it as a percent already (the app's
+     * DZQuoteKline: "换手率，%"; TrendHelper copies a snapshot's trade_rate into the kline-style trend
+     * items), so 1.23 gives "1.23%".
+     */
     public static String getHslPercent(double tradeRate, int dec) {
-        return getPercent(tradeRate, dec);
+        return getPercent(tradeRate / 100, dec);
     }
 
     /** getHslPercent(double, int) for a float rate. */

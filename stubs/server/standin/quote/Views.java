@@ -193,7 +193,8 @@ final class Views {
         put(o, "index_up_count", n.up);
         put(o, "index_down_count", n.down);
         put(o, "index_equ_count", n.even);
-        put(o, "rise_rate", n.down > 0 ? Engine.round((double) n.up / n.down, 4) : n.up);
+        // a stock's rise speed (Quotation.riseRate "涨速", shown as a percent by the rankings), an index's or block's up/down ratio
+        put(o, "rise_rate", s.isStock() ? ratio(n.riseSpeed) : n.down > 0 ? Engine.round((double) n.up / n.down, 4) : n.up);
         Map<String, Double> r = n.rises;
         put(o, "week_rise", ratio(r.getOrDefault("week", Double.NaN)));
         put(o, "month_rise", ratio(r.getOrDefault("month", Double.NaN)));

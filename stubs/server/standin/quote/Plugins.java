@@ -70,6 +70,10 @@ package standin.quote;
  *                  FallCount, NoChange, TotalAmount, CapticalFlow, main_buy, main_sell, main_net,
  *                  MarketValue, CircleValue, TotalQty, CircCapital, MarketRate, PERatio, WeightRise,
  *                  Market, Code, StockName, StockName_T, StockPrice, StockRiseRate, limit_up_state_show
+ *  The rises and rates of BlockRow, BlockSortRow and the related blocks' IndexRise are ratios (0.0147
+ *  for +1.47%), as the app formats them with QuoteUtils.getPercentWithSign (HotStock in
+ *  MoreHotRightAdapter and HsBlockViewModel's block grid, MyQuotation(HotStock) next to the
+ *  gateway's price_rise_rate, RelatedBlockFragment); the other rows still send percents.
  *  FundRow         (StockFundBlock) Market, Code, Name, Now, Time (seconds), AmountPerTrade,
  *                  StockPerTrade, TradeCounts, BuyRate, ExBig/Big/Mid/Small + BuyAmount, SellAmount,
  *                  NetVol, NetAmount, BuyVol*, SellVol*, ExBigChange, BigChange (turnover of the class), TotalBuyAmount,
@@ -667,25 +671,25 @@ final class Plugins {
         put(o, "BlockName", b.name);
         put(o, "BlockName_T", b.twName);
         put(o, "TotalAmount", r2(n.amount));
-        put(o, "WeekRise", n.rises.getOrDefault("week", Double.NaN));
-        put(o, "MonthRise", n.rises.getOrDefault("month", Double.NaN));
-        put(o, "AnnualRise", n.rises.getOrDefault("year", Double.NaN));
-        put(o, "WeightRise", n.pct);
-        put(o, "Change", n.pct);
-        put(o, "index_rise", n.pct);
-        put(o, "AvgRise", avgRise(b));
+        put(o, "WeekRise", Views.ratio(n.rises.getOrDefault("week", Double.NaN)));
+        put(o, "MonthRise", Views.ratio(n.rises.getOrDefault("month", Double.NaN)));
+        put(o, "AnnualRise", Views.ratio(n.rises.getOrDefault("year", Double.NaN)));
+        put(o, "WeightRise", Views.ratio(n.pct));
+        put(o, "Change", Views.ratio(n.pct));
+        put(o, "index_rise", Views.ratio(n.pct));
+        put(o, "AvgRise", Views.ratio(avgRise(b)));
         put(o, "RiseCounts", n.up);
         put(o, "FallCounts", n.down);
         put(o, "MarketRate", b.sym.circShares > 0 ? Engine.round(n.volume / b.sym.circShares * 100, 4) : 0);
         put(o, "CapticalFlow", r2(n.flow.mainNet()));
         put(o, "main_net", r2(n.flow.mainNet()));
-        put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount * 100, 4) : 0);
+        put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount, 6) : 0);
         put(o, "PeRate", peOf(b));
         put(o, "type", b.category);
         Sym lead = leader(b);
         if (lead != null) {
             Snap ln = engine.snap(lead);
-            put(o, "StockRise", ln.pct);
+            put(o, "StockRise", Views.ratio(ln.pct));
             put(o, "Market", lead.market);
             put(o, "Code", lead.code);
             put(o, "Name", lead.name);
@@ -729,17 +733,17 @@ final class Plugins {
         put(o, "BlockName_T", b.twName);
         put(o, "BlockCode", b.code);
         put(o, "BlockMarket", b.market);
-        put(o, "AvgRise", avgRise(b));
-        put(o, "Change", n.pct);
-        put(o, "IndexRise", n.pct);
-        put(o, "IndexRise3", n.rises.getOrDefault("3", Double.NaN));
-        put(o, "IndexRise5", n.rises.getOrDefault("5", Double.NaN));
-        put(o, "IndexRise10", n.rises.getOrDefault("10", Double.NaN));
-        put(o, "IndexRise20", n.rises.getOrDefault("20", Double.NaN));
-        put(o, "WeekRise", n.rises.getOrDefault("week", Double.NaN));
-        put(o, "MonthRise", n.rises.getOrDefault("month", Double.NaN));
-        put(o, "AnnualRise", n.rises.getOrDefault("year", Double.NaN));
-        put(o, "WeightRise", n.pct);
+        put(o, "AvgRise", Views.ratio(avgRise(b)));
+        put(o, "Change", Views.ratio(n.pct));
+        put(o, "IndexRise", Views.ratio(n.pct));
+        put(o, "IndexRise3", Views.ratio(n.rises.getOrDefault("3", Double.NaN)));
+        put(o, "IndexRise5", Views.ratio(n.rises.getOrDefault("5", Double.NaN)));
+        put(o, "IndexRise10", Views.ratio(n.rises.getOrDefault("10", Double.NaN)));
+        put(o, "IndexRise20", Views.ratio(n.rises.getOrDefault("20", Double.NaN)));
+        put(o, "WeekRise", Views.ratio(n.rises.getOrDefault("week", Double.NaN)));
+        put(o, "MonthRise", Views.ratio(n.rises.getOrDefault("month", Double.NaN)));
+        put(o, "AnnualRise", Views.ratio(n.rises.getOrDefault("year", Double.NaN)));
+        put(o, "WeightRise", Views.ratio(n.pct));
         put(o, "RiseCount", n.up);
         put(o, "FallCount", n.down);
         put(o, "NoChange", n.even);
@@ -762,10 +766,10 @@ final class Plugins {
             put(o, "StockName", s.name);
             put(o, "StockName_T", s.twName);
             put(o, "StockPrice", sn.now);
-            put(o, "StockRiseRate", sn.pct);
+            put(o, "StockRiseRate", Views.ratio(sn.pct));
             put(o, "limit_up_state_show", sn.traded && sn.now >= sn.riseLimit ? 1 : 0);
             if (stock != null) {
-                put(o, "Change", sn.pct);
+                put(o, "Change", Views.ratio(sn.pct));
                 put(o, "TotalAmount", r2(sn.amount));
                 put(o, "CapticalFlow", r2(sn.flow.mainNet()));
                 put(o, "main_buy", r2(sn.flow.mainBuy()));
@@ -777,9 +781,9 @@ final class Plugins {
                 put(o, "CircCapital", s.circShares);
                 put(o, "MarketRate", sn.turnover);
                 put(o, "PERatio", sn.pe);
-                put(o, "WeekRise", sn.rises.getOrDefault("week", Double.NaN));
-                put(o, "MonthRise", sn.rises.getOrDefault("month", Double.NaN));
-                put(o, "AnnualRise", sn.rises.getOrDefault("year", Double.NaN));
+                put(o, "WeekRise", Views.ratio(sn.rises.getOrDefault("week", Double.NaN)));
+                put(o, "MonthRise", Views.ratio(sn.rises.getOrDefault("month", Double.NaN)));
+                put(o, "AnnualRise", Views.ratio(sn.rises.getOrDefault("year", Double.NaN)));
             }
         }
         return o;
@@ -1124,7 +1128,7 @@ final class Plugins {
                 put(o, "BlockMarket", b.market);
                 put(o, "BlockCode", b.code);
                 put(o, "BlockName", b.name);
-                put(o, "IndexRise", r2(rise));
+                put(o, "IndexRise", Views.ratio(rise));
                 // 1 the core (the best-rising of the stock's blocks, when it rises), 2 another rising block
                 put(o, "CoreType", b == core && rise > 0 ? 1 : rise > 0 ? 2 : 0);
                 blocks.add(o);

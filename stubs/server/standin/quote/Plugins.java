@@ -70,10 +70,12 @@ package standin.quote;
  *                  FallCount, NoChange, TotalAmount, CapticalFlow, main_buy, main_sell, main_net,
  *                  MarketValue, CircleValue, TotalQty, CircCapital, MarketRate, PERatio, WeightRise,
  *                  Market, Code, StockName, StockName_T, StockPrice, StockRiseRate, limit_up_state_show
- *  The rises and rates of BlockRow, BlockSortRow and the related blocks' IndexRise are ratios (0.0147
- *  for +1.47%), as the app formats them with QuoteUtils.getPercentWithSign (HotStock in
- *  MoreHotRightAdapter and HsBlockViewModel's block grid, MyQuotation(HotStock) next to the
- *  gateway's price_rise_rate, RelatedBlockFragment); the other rows still send percents.
+ *  The rises and rates of StockRow, BlockRow, BlockSortRow, the subjects (1276) and the related
+ *  blocks' IndexRise are ratios (0.0147 for +1.47%), as the app formats them with
+ *  QuoteUtils.getPercentWithSign/getPercent (HotStock in MoreHotRightAdapter and HsBlockViewModel's
+ *  block grid, MyQuotation(HotStock) next to the gateway's price_rise_rate, RelatedBlockFragment,
+ *  CommodityMoneyFlow in HyJtStrategyRightAdapter, BullishStockSubject(Ext) in DataCellHelper);
+ *  the other rows still send percents.
  *  FundRow         (StockFundBlock) Market, Code, Name, Now, Time (seconds), AmountPerTrade,
  *                  StockPerTrade, TradeCounts, BuyRate, ExBig/Big/Mid/Small + BuyAmount, SellAmount,
  *                  NetVol, NetAmount, BuyVol*, SellVol*, ExBigChange, BigChange (turnover of the class), TotalBuyAmount,
@@ -339,12 +341,12 @@ final class Plugins {
         put(o, "Name", s.name);
         put(o, "Price", n.now);
         put(o, "Close", n.prevClose);
-        put(o, "Change", n.pct);
-        put(o, "RiseSpeed", n.riseSpeed);
-        put(o, "WeekRise", n.rises.getOrDefault("week", Double.NaN));
+        put(o, "Change", Views.ratio(n.pct));
+        put(o, "RiseSpeed", Views.ratio(n.riseSpeed));
+        put(o, "WeekRise", Views.ratio(n.rises.getOrDefault("week", Double.NaN)));
         put(o, "CapticalFlow", n.flow.mainNet());
         put(o, "main_net", n.flow.mainNet());
-        put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount * 100, 4) : 0);
+        put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount, 6) : 0);
         put(o, "CirclMarketVol", n.circValue);
         put(o, "ShiYingLvTTM", n.pe);
         put(o, "ShiJingLv", n.pb);
@@ -878,10 +880,10 @@ final class Plugins {
             put(o, "BlockMarket", b.market);
             put(o, "BlockCode", b.code);
             put(o, "BlockName", b.name);
-            put(o, "BlockRise", n.pct);
-            put(o, "BlockRise3", n.rises.getOrDefault("3", Double.NaN));
-            put(o, "BlockRise5", n.rises.getOrDefault("5", Double.NaN));
-            put(o, "BlockRise10", n.rises.getOrDefault("10", Double.NaN));
+            put(o, "BlockRise", Views.ratio(n.pct));
+            put(o, "BlockRise3", Views.ratio(n.rises.getOrDefault("3", Double.NaN)));
+            put(o, "BlockRise5", Views.ratio(n.rises.getOrDefault("5", Double.NaN)));
+            put(o, "BlockRise10", Views.ratio(n.rises.getOrDefault("10", Double.NaN)));
             put(o, "StopCountMonth", stopMonth);
             put(o, "StopCountDay", stopDay);
             put(o, "RiseCount", n.up);
@@ -891,7 +893,7 @@ final class Plugins {
             put(o, "Date", date);
             put(o, "Type", p.integer(0, "Type"));
             put(o, "main_net", r2(n.flow.mainNet()));
-            put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount * 100, 4) : 0);
+            put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount, 6) : 0);
             rows.add(o);
         }
         int sortType = p.integer(0, "SortType", "Field");

@@ -35,6 +35,8 @@ package standin.account;
  *  GET       config/version/check                     sessionCode, channel                     [{channelCode, isBroker}]
  *  GET       config/version/newest                    channel, version                         VersionBean {versionNumber, forceUpgradeVerNumber, verInfo, verFileUrl}
  *  GET       user/info                                session                                  {customerInfo: UserInfoBean}
+ *  POST      user/modifyInfo | user/modifyHeader      type (1 nickname 2 intro), content | pic null (the account's info changed)
+ *  POST      cus/sign_agreement                       sessionCode                              null (signAgreement becomes 1)
  *  GET       banner/list                              positionId (1 home top, 9 home centre)   [BannerInfo {id, imgWhite, imgBlack, link}]
  *  GET       banner/popup                             -                                        [BannerInfo]
  *  GET       news/list                                pageNum                                  {pageNum, total, list[]}
@@ -81,7 +83,7 @@ package standin.account;
  *
  * Errors: 404 unknown path; 1001 wrong SMS code; 1002 wrong account or password; 1003 one-key login
  * not offered; 1004 SMS code expired or never sent; 1005 WeChat id not bound; 1006 WeChat not
- * available; 1007 account exists; 1100 session code unknown (sign in again); 2001-2004 watchlist
+ * available; 1007 account exists; 1031 session code unknown (sign in again; the app's forced-offline code); 2001-2004 watchlist
  * (name taken, default group, no such group, bad request); 3001 no such warning.
  */
 

@@ -41,7 +41,8 @@ final class Accounts {
     static final int WX_NOT_BOUND = 1005;
     static final int NO_WECHAT = 1006;
     static final int ACCOUNT_EXISTS = 1007;
-    static final int BAD_SESSION = 1100;
+    /** The app's own session-expired code (AbstractModel.CODE_SESSION_EXPIRED, H5 sessionCodeExpire). */
+    static final int BAD_SESSION = 1031;
 
     private static final long CODE_LIFE_MS = TimeUnit.MINUTES.toMillis(5);
 
@@ -65,6 +66,7 @@ final class Accounts {
         String registerChannel;
         String beginDate;
         String openId;
+        String introduction = "";
     }
 
     private static final class Sms {
@@ -117,6 +119,19 @@ final class Accounts {
             JsonObject data = new JsonObject();
             data.add("customerInfo", info(u, null));
             return AccountServer.ok(data);
+        });
+        server.route("user/modifyInfo", this::modifyInfo);
+        server.route("user/modifyHeader", r -> {
+            User u = user(r);
+            if (u == null) return AccountServer.fail(BAD_SESSION, "登录已失效，请重新登录");
+            synchronized (this) { u.pic = r.str("pic"); }
+            return AccountServer.ok(null);
+        });
+        server.route("cus/sign_agreement", r -> {
+            User u = user(r);
+            if (u == null) return AccountServer.fail(BAD_SESSION, "登录已失效，请重新登录");
+            synchronized (this) { u.signAgreement = 1; }
+            return AccountServer.ok(null);
         });
     }
 
@@ -211,6 +226,16 @@ final class Accounts {
         return AccountServer.ok(null);
     }
     //</editor-fold>
+
+    /** type 1 nickname, 2 introduction; content must not be empty. */
+    private synchronized JsonObject modifyInfo(Request r) {
+        User u = user(r);
+        if (u == null) return AccountServer.fail(BAD_SESSION, "登录已失效，请重新登录");
+        String content = r.str("content").trim();
+        if (content.isEmpty()) return AccountServer.fail(WRONG_PASSWORD, "内容不能为空");
+        if (r.integer("type", 1) == 2) u.introduction = content; else u.nickName = content;
+        return AccountServer.ok(null);
+    }
 
     //<editor-fold desc="sign-in">
     private synchronized JsonObject passwordLogin(Request r, String account, String password) {
@@ -332,6 +357,7 @@ final class Accounts {
         o.addProperty("registerChannel", u.registerChannel);
         o.addProperty("signAgreement", u.signAgreement);
         o.addProperty("beginDate", u.beginDate);
+        o.addProperty("introduction", u.introduction);
         if (sessionCode != null) o.addProperty("sessionCode", sessionCode);
         return o;
     }

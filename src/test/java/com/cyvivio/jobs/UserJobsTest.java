@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J54, J58, J59, J60, J04: the user tab and the settings reached from it, after consent and a password login.
+ * J54, J57, J58, J59, J60, J04, J56: the user tab and the settings reached from it, after consent and a password login.
  * One test method: in a second test of the same JVM the launcher finishes after 同意 and the driver sees no
  * next activity (app state kept in statics across Robolectric tests), so the jobs are walked in one run.
  */
@@ -46,7 +46,8 @@ public class UserJobsTest {
 
     /**
      * One walk (a second launch in the same test JVM finds no activity after 同意, see the class comment):
-     * J59 first-run setup, J54 user tab, J04 version label, J60 about us and service terms, J58 log out, J56 code login.
+     * J59 first-run setup, J04 update prompt, J54 user tab, J57 nickname and password, J58 settings, J60 about us and
+     * service terms, J58 log out, J56 code login (an empty and a wrong code first).
      */
     @Test
     public void userTabJobs() throws Exception {
@@ -59,13 +60,37 @@ public class UserJobsTest {
         assertEquals("J59", "MainActivity", name(app));
         assertTrue("J59", ThemeUtil.isBlackTheme(RuntimeEnvironment.getApplication()));
         assertFalse("J59 " + after, after.contains("开始使用"));
+        // J04: after the setup the version check finds the data file's newer version and prompts; 取消 declines
+        assertTrue("J04 " + after, after.contains("发现新版本 v1.5.15") && after.contains("自选股支持分组排序"));
+        assertFalse("J04", app.steps("tap:update_cancel_id").contains("发现新版本 v1.5.15"));
         // J54: the user tab shows the stand-in's nickname and mobile
         String user = app.steps("tap:我的;wait:1000");
         assertTrue("J54 " + user, user.contains("演示用户") && user.contains("13800000001") && user.contains("设置"));
-        // J58, J04: settings; the version check's answer labels the installed version
+        // J57: the profile page; a new nickname is saved on the server and shown back on the user tab
+        app.steps("tap:hy_user_top;wait:500");
+        assertEquals("J57", "UserInfoActivity", name(app));
+        app.steps("tap:layout_nickname;wait:300");
+        assertEquals("J57", "ModifyNickNameActivity", name(app));
+        String info = app.steps("type:et_modify_content=小航;tap:btn_modify_save;wait:1000");
+        assertEquals("J57", "UserInfoActivity", name(app));
+        assertTrue("J57 " + info, info.contains("小航"));
+        // J57: the password, changed with an SMS code sent to the account's own mobile (filled in)
+        app.steps("tap:layout_password;wait:300;tap:tv_verification_get_code;wait:1000");
+        assertEquals("J57", "ForgetPasswordActivity", name(app));
+        String pwdCode = standin.account.AccountServer.lastSmsCode("13800000001");
+        assertTrue("J57 no code sent", pwdCode != null);
+        app.steps("type:et_verification_code=" + pwdCode + ";type:et_verification_pwd=newpass88;tap:btn_verification_submit;wait:1000");
+        assertEquals("J57", "UserInfoActivity", name(app));
+        assertEquals("J57", "密码已修改", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("J57", app.steps("back;wait:1000").contains("小航"));
+        // J58, J04: settings rows carry their labels; the version row names the newer version, and a tap prompts
         String set = app.steps("tap:设置;wait:1000");
         assertEquals("J58", "SetActivity", name(app));
-        assertTrue("J04 " + set, set.contains("退出登录") && set.contains("当前版本v1.5.14"));
+        assertTrue("J04 " + set, set.contains("退出登录") && set.contains("主题设置") && set.contains("检查更新")
+                && set.contains("发现新版本v1.5.15"));
+        assertTrue("J58", app.find("layout_update").getHeight() > 0);
+        assertTrue("J04", app.steps("tap:layout_update;wait:1000").contains("发现新版本 v1.5.15"));
+        app.steps("tap:update_cancel_id");
         // J60: about us, and its service terms
         String about = app.steps("tap:layout_about;wait:500");
         assertEquals("J60 " + about, "AboutUsActivity", name(app));
@@ -87,6 +112,13 @@ public class UserJobsTest {
         assertTrue("J56 no code sent", code != null && !code.isEmpty());
         // the agreement box is already ticked after the password login's agreement; tick it only if not
         if (!((android.widget.CheckBox) app.find("btn_contract_protocol_cb_id")).isChecked()) app.steps("tap:btn_contract_protocol_cb_id");
+        // an empty code is refused before any request; a wrong one gets the server's refusal shown
+        app.steps("tap:btn_login");
+        assertEquals("J56", "请输入验证码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String wrong = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
+        app.steps("type:et_code=" + wrong + ";tap:btn_login;wait:1000");
+        assertEquals("J56", "CodeLoginActivity", name(app));
+        assertEquals("J56", "验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         String home = app.steps("type:et_code=" + code + ";tap:btn_login;wait:1500");
         assertEquals("J56 " + home, "MainActivity", name(app));
     }

@@ -225,4 +225,35 @@ public class AppDriver {
         }
         return null;
     }
+
+    private final java.util.Map<String, android.app.Service> started = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * Runs the service starts the app asked for (Context.startService), as the system does: a
+     * service is created at its first start and kept, and each start reaches its onStartCommand.
+     */
+    public AppDriver services() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            android.app.Service service = started.get(name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                service = Robolectric.buildService(cls, next).create().get();
+                started.put(name, service);
+            }
+            service.onStartCommand(next, 0, ++startId);
+        }
+        return this;
+    }
+
+    /** The user leaves the app (home key): the top activity is paused and stopped. */
+    public AppDriver home() {
+        stack.peek().pause().stop();
+        return this;
+    }
 }

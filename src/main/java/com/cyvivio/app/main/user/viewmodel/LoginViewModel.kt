@@ -553,6 +553,7 @@ class LoginViewModel : ViewModel() {
             userInfoRes?.data?.customerInfo?.run {
                 pwd = userInfo?.pwd.orEmpty()
                 sessionCode = userInfo?.sessionCode.orEmpty()
+                loginMode = userInfo?.loginMode ?: loginMode
                 AccountUtil.onLogin(context, this)
                 AccountUtil.saveCustomerId(context, userInfo?.id ?: -1L)
             }

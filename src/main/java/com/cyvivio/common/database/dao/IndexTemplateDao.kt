@@ -16,9 +16,9 @@ interface IndexTemplateDao {
     fun addIndexTemplate(entity: IndexTemplateBean)
 
     /**
-     * Default conflict strategy aborts, so a duplicate name in the list throws.
+     * REPLACE overwrites rows with the same name (TemplateCacheRepository.getAll writes the whole merged list back).
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addAllIndexTemplate(entities: List<IndexTemplateBean>)
 
     /**

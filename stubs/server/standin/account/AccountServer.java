@@ -36,6 +36,7 @@ package standin.account;
  *  GET       config/version/newest                    channel, version                         VersionBean {versionNumber, forceUpgradeVerNumber, verInfo, verFileUrl}
  *  GET       user/info                                session                                  {customerInfo: UserInfoBean}
  *  POST      user/modifyInfo | user/modifyHeader      type (1 nickname 2 intro), content | pic null (the account's info changed)
+ *  GET       user/leCoin                              session                                  LeCoinBean {balance} (the user's "leCoin" in the data file)
  *  POST      cus/sign_agreement                       sessionCode                              null (signAgreement becomes 1)
  *  GET       banner/list                              positionId (1 home top, 9 home centre)   [BannerInfo {id, imgWhite, imgBlack, link}]
  *  GET       banner/popup                             -                                        [BannerInfo]

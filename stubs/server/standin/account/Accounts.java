@@ -67,6 +67,7 @@ final class Accounts {
         String beginDate;
         String openId;
         String introduction = "";
+        long leCoin;
     }
 
     private static final class Sms {
@@ -92,6 +93,7 @@ final class Accounts {
             if (o.has("pic")) u.pic = Content.str(o, "pic");
             u.level = o.has("level") ? o.get("level").getAsInt() : 0;
             u.signAgreement = o.has("signAgreement") ? o.get("signAgreement").getAsInt() : 0;
+            u.leCoin = o.has("leCoin") ? o.get("leCoin").getAsLong() : 0;
         }
     }
 
@@ -121,6 +123,13 @@ final class Accounts {
             return AccountServer.ok(data);
         });
         server.route("user/modifyInfo", this::modifyInfo);
+        server.route("user/leCoin", r -> {
+            User u = user(r);
+            if (u == null) return AccountServer.fail(BAD_SESSION, "登录已失效，请重新登录");
+            JsonObject data = new JsonObject();
+            data.addProperty("balance", String.valueOf(u.leCoin));
+            return AccountServer.ok(data);
+        });
         server.route("user/modifyHeader", r -> {
             User u = user(r);
             if (u == null) return AccountServer.fail(BAD_SESSION, "登录已失效，请重新登录");

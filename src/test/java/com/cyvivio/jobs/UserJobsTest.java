@@ -66,6 +66,7 @@ public class UserJobsTest {
         // J54: the user tab shows the stand-in's nickname and mobile
         String user = app.steps("tap:我的;wait:1000");
         assertTrue("J54 " + user, user.contains("演示用户") && user.contains("13800000001") && user.contains("设置"));
+        assertEquals("J54 le-coin balance", "120", ((android.widget.TextView) app.find("tv_balance")).getText().toString());
         // J57: the profile page; a new nickname is saved on the server and shown back on the user tab
         app.steps("tap:hy_user_top;wait:500");
         assertEquals("J57", "UserInfoActivity", name(app));

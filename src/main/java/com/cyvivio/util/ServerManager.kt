@@ -46,16 +46,6 @@ object ServerManager {
             field = value.trim().trimEnd('/').ifEmpty { RELEASE_BASE_URL }
         }
 
-    init {
-        // The app trusts its H5 host's pages with the JS bridge (CyvivioApplication names the release
-        // web host); with the setting, the H5 pages come from its host, which is then trusted too.
-        if (baseUrl != RELEASE_BASE_URL) {
-            runCatching { java.net.URI(baseUrl).host }.getOrNull()?.let {
-                com.github.lzyzsd.jsbridge.WebConfig.getInstance().addTrustedDomain(it)
-            }
-        }
-    }
-
     /** [baseUrl] with the websocket scheme: http -> ws, https -> wss. */
     private val wsBaseUrl: String
         get() = when {
@@ -196,4 +186,14 @@ object ServerManager {
 
     fun getCustomerServiceTel(): String = "400-000-0000"
     //</editor-fold>
+
+    init {
+        // The app trusts its H5 host's pages with the JS bridge (CyvivioApplication names the release
+        // web host); with the setting, the H5 pages come from its host, which is then trusted too.
+        if (baseUrl != RELEASE_BASE_URL) {
+            runCatching { java.net.URI(baseUrl).host }.getOrNull()?.let {
+                com.github.lzyzsd.jsbridge.WebConfig.getInstance().addTrustedDomain(it)
+            }
+        }
+    }
 }

@@ -186,4 +186,14 @@ object ServerManager {
 
     fun getCustomerServiceTel(): String = "400-000-0000"
     //</editor-fold>
+
+    init {
+        // The app trusts its H5 host's pages with the JS bridge (CyvivioApplication names the release
+        // web host); with the setting, the H5 pages come from its host, which is then trusted too.
+        if (baseUrl != RELEASE_BASE_URL) {
+            runCatching { java.net.URI(baseUrl).host }.getOrNull()?.let {
+                com.github.lzyzsd.jsbridge.WebConfig.getInstance().addTrustedDomain(it)
+            }
+        }
+    }
 }

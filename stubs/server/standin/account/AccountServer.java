@@ -40,7 +40,7 @@ package standin.account;
  *  GET       news/list                                pageNum                                  {pageNum, total, list[]}
  *  GET       news/focus                               pageNum                                  [DailyPicks]
  *  GET       live/teachers                            -                                        [LiveTeacher]
- *  GET       video/page                               type, teacherId, ucId, status, pageNum   {total, list: [LiveBean]}
+ *  GET       video/page                               type, teacherId, ucId, status, pageSize  {total, list: [LiveBean]}
  *  GET       live/class                               session                                  LivingClassDetail of the live on air (a view is counted)
  *  POST      live/class/up                            id, opt ("up" | "down")                  new like count (one like per account)
  *  GET       live/lc/typeLives                        type                                     top-level {lives: {total, list: [video of that type]}} (TypeLivesResponseListener)

@@ -467,7 +467,8 @@ final class Content {
         }
         JsonObject out = new JsonObject();
         out.addProperty("total", matching.size());
-        out.add("list", slice(matching, (Math.max(1, r.integer("pageNum", 1)) - 1) * NEWS_PAGE_SIZE, NEWS_PAGE_SIZE));
+        int size = Math.max(1, r.integer("pageSize", 20));
+        out.add("list", slice(matching, (Math.max(1, r.integer("pageNum", 1)) - 1) * size, size));
         return AccountServer.ok(out);
     }
 

@@ -216,7 +216,7 @@ interface UserAuthApi {
         @Query("teacherId") teacherId: Int?,
         @Query("ucId") ucId: Int,
         @Query("status") status: Int,
-        @Query("pageNum") pageNum: Int,
+        @Query("pageSize") pageSize: Int,
     ): Result<PageData<LiveBean>>
 
     companion object {

@@ -272,9 +272,9 @@ class UserAuthService(private val api: UserAuthApi) {
         teacherId: Int? = null,
         ucId: Int = 0,
         status: Int = 0,
-        pageNum: Int = 1,
+        pageSize: Int = 20,
     ): Result<PageData<LiveBean>> = call("getVideoPageList") {
-        api.getVideoPageList(type, teacherId, ucId, status, pageNum)
+        api.getVideoPageList(type, teacherId, ucId, status, pageSize)
     }
 
     suspend fun getLiveClassDetail(): Result<com.cyvivio.app.main.market.feature.entity.LivingClassDetail> =

@@ -299,7 +299,7 @@ class NewOptionalListFragment : AbsBasicListStockQuoteFragment<OptionalBean>(),
         position: Int,
         id: Long
     ): Boolean {
-        OptionalActionPopupWindow().show(this.context, view, this, position)
+        OptionalActionPopupWindow().show(this.context, view, this, position - mListView.headerViewsCount)
         return true
     }
 

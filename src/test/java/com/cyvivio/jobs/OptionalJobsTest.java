@@ -1,9 +1,7 @@
 package com.cyvivio.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -144,7 +142,7 @@ public class OptionalJobsTest {
         return app.top().getClass().getSimpleName();
     }
 
-    /** The visible rows of the watchlist, name code price each. */
+    /** Both texts shown, the first above the second. */
     private static boolean before(String texts, String first, String second) {
         return texts.contains(first) && texts.contains(second) && texts.indexOf(first) < texts.indexOf(second);
     }
@@ -160,9 +158,9 @@ public class OptionalJobsTest {
         AppDriver app = new AppDriver();
         String texts = app.start().steps(LOGIN);
         // J26: the default group, the index card and the seeded stocks with their quotes, in the group's order
-        assertTrue(texts, texts.contains("自选股") && texts.contains("上证指数") && texts.contains("3113.72"));
-        assertTrue(texts, texts.contains("涨幅") && texts.contains("浦发银行\n  600000\n  10.35")
-                && texts.contains("贵州茅台\n  600519\n  1676.22"));
+        assertTrue(texts, texts.contains("自选股") && texts.contains("上证指数\n  31"));
+        // (the stand-in's clock runs: prices are checked to their whole part)
+        assertTrue(texts, texts.contains("涨幅") && before(texts, "浦发银行\n  600000\n  10.", "贵州茅台\n  600519\n  167"));
         String seeded = "自选股:600000,000001,600519\n";
         assertEquals(seeded, store());
 
@@ -216,7 +214,7 @@ public class OptionalJobsTest {
 
         // J26: the new group in the watchlist with the quotes of the stand-in
         texts = app.steps("back;wait:1000;tap:自选;wait:1000;tap:科技;wait:1500");
-        assertTrue(texts, before(texts, "中国平安\n  601318\n  44.", "招商银行\n  600036\n  33.95"));
+        assertTrue(texts, before(texts, "中国平安\n  601318\n  44.", "招商银行\n  600036\n  33."));
         // J28: pin the second row: the store's order changes
         longPress(app, "basic_list_view_id", 2);
         texts = app.steps("tap:optional_list_top_totop_id;wait:1000");

@@ -38,7 +38,7 @@ public class QuoteUtilsTest {
         assertEquals("5.12%", QuoteUtils.getPercent(0.0512, 2));
         assertEquals("-5.12%", QuoteUtils.getPercent(-0.0512, 2));
         assertEquals("5.12%", QuoteUtils.getPercentWithoutSign(-0.0512, 2));
-        assertEquals("1.23%", QuoteUtils.getHslPercent(0.0123, 2));
+        assertEquals("1.23%", QuoteUtils.getHslPercent(1.23, 2));
         assertEquals("+50.00%", QuoteUtils.getWbPctString(300, 100, 2));
         assertEquals("--", QuoteUtils.getWbPctString(0, 0, 2));
         assertEquals("3.00%", QuoteUtils.getAmplitudeString(10.5, 10.2, 10, 2));

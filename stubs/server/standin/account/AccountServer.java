@@ -35,12 +35,15 @@ package standin.account;
  *  GET       config/version/check                     sessionCode, channel                     [{channelCode, isBroker}]
  *  GET       config/version/newest                    channel, version                         VersionBean {versionNumber, forceUpgradeVerNumber, verInfo, verFileUrl}
  *  GET       user/info                                session                                  {customerInfo: UserInfoBean}
+ *  POST      user/modifyInfo | user/modifyHeader      type (1 nickname 2 intro), content | pic null (the account's info changed)
+ *  GET       user/leCoin                              session                                  LeCoinBean {balance} (the user's "leCoin" in the data file)
+ *  POST      cus/sign_agreement                       sessionCode                              null (signAgreement becomes 1)
  *  GET       banner/list                              positionId (1 home top, 9 home centre)   [BannerInfo {id, imgWhite, imgBlack, link}]
  *  GET       banner/popup                             -                                        [BannerInfo]
  *  GET       news/list                                pageNum                                  {pageNum, total, list[]}
  *  GET       news/focus                               pageNum                                  [DailyPicks]
  *  GET       live/teachers                            -                                        [LiveTeacher]
- *  GET       video/page                               type, teacherId, ucId, status, pageNum   {total, list: [LiveBean]}
+ *  GET       video/page                               type, teacherId, ucId, status, pageSize  {total, list: [LiveBean]}
  *  GET       live/class                               session                                  LivingClassDetail of the live on air (a view is counted)
  *  POST      live/class/up                            id, opt ("up" | "down")                  new like count (one like per account)
  *  GET       live/lc/typeLives                        type                                     top-level {lives: {total, list: [video of that type]}} (TypeLivesResponseListener)
@@ -81,7 +84,7 @@ package standin.account;
  *
  * Errors: 404 unknown path; 1001 wrong SMS code; 1002 wrong account or password; 1003 one-key login
  * not offered; 1004 SMS code expired or never sent; 1005 WeChat id not bound; 1006 WeChat not
- * available; 1007 account exists; 1100 session code unknown (sign in again); 2001-2004 watchlist
+ * available; 1007 account exists; 1031 session code unknown (sign in again; the app's forced-offline code); 2001-2004 watchlist
  * (name taken, default group, no such group, bad request); 3001 no such warning.
  */
 

@@ -16,7 +16,7 @@ interface IndexTemplateDao {
     fun addIndexTemplate(entity: IndexTemplateBean)
 
     /**
-     * REPLACE as well: TemplateCacheRepository.getAll writes the merged list back over the stored rows.
+     * REPLACE overwrites rows with the same name (TemplateCacheRepository.getAll writes the whole merged list back).
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addAllIndexTemplate(entities: List<IndexTemplateBean>)

@@ -1018,7 +1018,7 @@ public final class Engine {
         List<Sym> out = new ArrayList<>();
         for (Sym s : data().symbols) {
             for (int m : markets) {
-                if (s.market == m) {
+                if (s.market == m || data().market(s.market).parent == m) {
                     out.add(s);
                     break;
                 }

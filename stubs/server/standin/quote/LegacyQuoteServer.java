@@ -50,11 +50,12 @@ package standin.quote;
  *                            0 or 77 for all), sort, paging
  *  heartBeat                 connectionId                            top level {connectionid, servertime}
  *  spreadTable               market                                  {market, spreadtabledata[{begin, end, spread}]}
- *  AHADR                     flag (0 AH, 1 ADR)                      {AH|ADR: [header]} (no pairs in the data)
+ *  AHADR                     flag (0 AH, 1 ADR)                      {AH|ADR: [header, [market1, code1, market2, code2, rate]...]}
+ *                                                                    (the data file's pairs; rate: shares per ADR, 1 for AH)
  *  optionSymbolList, optionGroupSymbolList -> {symbol[]}; optionGroup -> []; relativeWarrantOption ->
  *  {Turbine, Ushikuma, Option: {..VaildCount 0, ..ActionCount 0, symbol[]}}; relativeSymbol ->
- *  {linksymitem[]}; derivativeSourceSymbol -> {}; futuresSubMarket -> {submarket[]} (no options,
- *  warrants or futures in the data)
+ *  {linksymitem[]}; derivativeSourceSymbol -> {}; futuresSubMarket -> {submarket[{marketId,
+ *  parentMarketId, name, tName}]} (the markets with a parent; a parent market id selects its sub-markets' symbols)
  *  cyvivioSelectionTitle     bsType                                  {con[{type, name, count}]} (the data file's strategies)
  *  cyvivioSelectionQuery     markets, gtCount (a strategy type, or   {list[{type, count, symbol[{market, code, maxrate, time,
  *                            all), gtPlane                           optimized}]}]}: the stocks each strategy picked today
@@ -391,7 +392,14 @@ public final class LegacyQuoteServer {
             case "spreadtable": data = spreadTable(p); break;
             case "ahadr": {
                 JsonObject o = new JsonObject();
-                o.add(p.integer(0, "flag", "type") == 0 ? "AH" : "ADR", Views.row(Views.row("market1", "code1", "market2", "code2", "rate")));
+                String kind = p.integer(0, "flag", "type") == 0 ? "AH" : "ADR";
+                JsonArray rows = Views.row(Views.row("market1", "code1", "market2", "code2", "rate"));
+                for (JsonArray pair : engine.data().pairs.getOrDefault(kind, new ArrayList<>())) {
+                    String[] a = pair.get(0).getAsString().split("/");
+                    String[] b = pair.get(1).getAsString().split("/");
+                    rows.add(Views.row(Integer.parseInt(a[0]), a[1], Integer.parseInt(b[0]), b[1], pair.size() > 2 ? pair.get(2).getAsInt() : 1));
+                }
+                o.add(kind, rows);
                 data = o;
                 break;
             }
@@ -411,7 +419,20 @@ public final class LegacyQuoteServer {
             }
             case "relativesymbol": data = one("linksymitem", new JsonArray()); break;
             case "derivativesourcesymbol": data = new JsonObject(); break;
-            case "futuressubmarket": data = one("submarket", new JsonArray()); break;
+            case "futuressubmarket": {
+                JsonArray subs = new JsonArray();
+                for (QuoteData.MarketDef m : engine.data().markets.values()) {
+                    if (m.parent == 0) continue;
+                    JsonObject sub = new JsonObject();
+                    sub.addProperty("marketId", m.id);
+                    sub.addProperty("parentMarketId", m.parent);
+                    sub.addProperty("name", m.name);
+                    sub.addProperty("tName", m.twName);
+                    subs.add(sub);
+                }
+                data = one("submarket", subs);
+                break;
+            }
             case "cyvivioselectiontitle": case "selectiontitle": data = one("con", selectionTitles()); break;
             case "cyvivioselectionquery": case "selectionquery": data = one("list", selections(p)); break;
             default:

@@ -44,6 +44,8 @@ final class QuoteData {
     final Map<Integer, Block> blocksById = new LinkedHashMap<>();
     final List<Seat> seats = new ArrayList<>();
     final List<Strategy> strategies = new ArrayList<>();
+    /** Linked listings: "AH" pairs [A share, H share], "ADR" [H share, ADR, shares per ADR]. */
+    final Map<String, List<JsonArray>> pairs = new LinkedHashMap<>();
     /** Money-flow class limits are multiples of a stock's average trade amount (else amounts). */
     final boolean moneyFlowRelative;
     final double superAmount;
@@ -82,6 +84,8 @@ final class QuoteData {
         int dec;
         int volumeUnit;
         int tradeTimeId;
+        /** The market this one is a sub-market of (futures exchanges under 3000), 0 for none. */
+        int parent;
 
         int exchangeId() {
             return id / 1000;
@@ -215,6 +219,7 @@ final class QuoteData {
             m.dec = num(o, "dec", 2).intValue();
             m.volumeUnit = num(o, "volumeUnit", 100).intValue();
             m.tradeTimeId = num(o, "tradeTimeId", 1).intValue();
+            m.parent = num(o, "parent", 0).intValue();
             markets.put(m.id, m);
         }
         JsonObject flow = root.has("moneyFlow") ? root.getAsJsonObject("moneyFlow") : new JsonObject();
@@ -241,6 +246,12 @@ final class QuoteData {
             strategies.add(s);
         }
 
+        JsonObject pairList = root.has("pairs") ? root.getAsJsonObject("pairs") : new JsonObject();
+        for (String kind : pairList.keySet()) {
+            List<JsonArray> list = new ArrayList<>();
+            for (JsonElement e : arr(pairList, kind)) list.add(e.getAsJsonArray());
+            pairs.put(kind, list);
+        }
         for (JsonElement e : arr(root, "symbols")) {
             Sym s = readSymbol(e.getAsJsonObject());
             symbols.add(s);

@@ -99,19 +99,20 @@ public abstract class AbsRecyclerViewActivity<T> extends AppBaseActivity
         });
     }
 
+    // Results come from the presenters' worker threads; the list and its views change on the UI thread.
     @Override
     public void onUpdateDataList(List<T> list, int code, String msg) {
-        onUpdateChanged(list, list == null ? 0 : list.size(), isLoadingMore);
+        runOnUiThread(() -> onUpdateChanged(list, list == null ? 0 : list.size(), isLoadingMore));
     }
 
     @Override
     public void onUpdateEmptyList(String msg) {
-        onEmptyList(msg, isLoadingMore);
+        runOnUiThread(() -> onEmptyList(msg, isLoadingMore));
     }
 
     @Override
     public void onUpdateError(int code, String msg) {
-        onError(code, msg, isLoadingMore);
+        runOnUiThread(() -> onError(code, msg, isLoadingMore));
     }
 
     /**

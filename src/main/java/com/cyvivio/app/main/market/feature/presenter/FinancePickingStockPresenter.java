@@ -36,7 +36,7 @@ import java.util.Map;
 public class FinancePickingStockPresenter {
 
     private static final String TAG = "FinancePickingStock";
-    private static final String PATH = "finance/pick";
+    private static final String PATH = "/finance/pick";
 
     private static final String TITLE_NAME = "名称";
     private static final String TITLE_PRICE = "最新";

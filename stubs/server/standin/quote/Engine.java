@@ -1032,7 +1032,7 @@ public final class Engine {
         QuoteData d = data();
         List<Sym> out = new ArrayList<>();
         for (Sym s : d.symbols) {
-            if (!s.isStock()) continue;
+            if (!s.isAShare()) continue;
             Snap n = snap(s);
             if (n.traded && (Math.abs(n.pct) >= d.lhbMinChangePct || n.amplitude >= d.lhbMinAmplitudePct)) out.add(s);
         }

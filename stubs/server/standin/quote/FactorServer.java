@@ -194,7 +194,7 @@ public final class FactorServer {
         }
         boolean listed = !syms.isEmpty();
         if (!listed) {
-            for (Sym s : d.symbols) if (s.isStock()) syms.add(s);
+            for (Sym s : d.symbols) if (s.isAShare()) syms.add(s);
         }
         boolean filterSt = p.bool(false, "filter_st");
         boolean filterNew = p.bool(false, "filter_new");
@@ -219,7 +219,7 @@ public final class FactorServer {
     private JsonObject marketHistory(Params p) {
         QuoteData d = engine.data();
         List<Sym> stocks = new ArrayList<>();
-        for (Sym s : d.symbols) if (s.isStock()) stocks.add(s);
+        for (Sym s : d.symbols) if (s.isAShare()) stocks.add(s);
         LocalDate start = GatewayServer.parseDay(p.str(null, "start_date", "begin_date"));
         LocalDate end = GatewayServer.parseDay(p.str(null, "end_date"));
         Map<LocalDate, JsonObject> byDay = new LinkedHashMap<>();

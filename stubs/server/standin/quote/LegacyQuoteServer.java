@@ -981,7 +981,7 @@ public final class LegacyQuoteServer {
         JsonArray a = new JsonArray();
         for (Strategy st : engine.data().strategies) {
             int count = 0;
-            for (Sym s : engine.data().symbols) if (s.isStock() && engine.strategyHit(st, s) != null) count++;
+            for (Sym s : engine.data().symbols) if (s.isAShare() && engine.strategyHit(st, s) != null) count++;
             JsonObject o = new JsonObject();
             o.addProperty("type", st.type);
             o.addProperty("id", st.type);
@@ -1007,7 +1007,7 @@ public final class LegacyQuoteServer {
             if (known && st.type != wanted) continue;
             JsonArray syms = new JsonArray();
             for (Sym s : d.symbols) {
-                if (!s.isStock()) continue;
+                if (!s.isAShare()) continue;
                 if (markets.length > 0 && java.util.Arrays.stream(markets).noneMatch(m -> m == s.market)) continue;
                 Trade hit = engine.strategyHit(st, s);
                 if (hit == null) continue;

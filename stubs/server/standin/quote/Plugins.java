@@ -273,7 +273,7 @@ final class Plugins {
 
     private List<Sym> allStocks() {
         List<Sym> out = new ArrayList<>();
-        for (Sym s : engine.data().symbols) if (s.isStock()) out.add(s);
+        for (Sym s : engine.data().symbols) if (s.isAShare()) out.add(s);
         return out;
     }
 

@@ -156,6 +156,11 @@ final class QuoteData {
             return "stock".equals(type);
         }
 
+        /** A stock of Shanghai or Shenzhen (exchange 0 or 1), what the A-share services cover. */
+        boolean isAShare() {
+            return isStock() && (exchangeId() == 0 || exchangeId() == 1);
+        }
+
         int exchangeId() {
             return market / 1000;
         }
@@ -440,7 +445,7 @@ final class QuoteData {
         }
         for (String m : index.members) {
             for (Sym s : symbols) {
-                if (!s.isStock() || out.contains(s)) continue;
+                if (!s.isAShare() || out.contains(s)) continue;
                 if (m.equals("*") || m.equals(String.valueOf(s.market)) || m.equals(s.key())) out.add(s);
             }
         }

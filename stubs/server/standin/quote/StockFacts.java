@@ -22,7 +22,7 @@ public final class StockFacts {
         Engine engine = Engine.get();
         List<Map<String, Object>> out = new ArrayList<>();
         for (QuoteData.Sym s : engine.data().symbols) {
-            if (!s.isStock()) continue;
+            if (!s.isAShare()) continue;
             Engine.Snap snap = engine.snap(s);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("market", s.market);

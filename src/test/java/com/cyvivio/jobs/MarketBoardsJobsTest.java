@@ -1,0 +1,150 @@
+package com.cyvivio.jobs;
+
+import static org.hamcrest.CoreMatchers.is;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvivio.app.main.market.activity.FuturesListActivity;
+import com.cyvivio.app.main.market.activity.IndexSymbolListActivity;
+import com.cyvivio.app.main.market.activity.RankingListActivity;
+import com.cyvivio.app.main.market.entity.Field;
+import com.cyvivio.app.main.market.hkstock.adrah.activity.HKStockADRActivity;
+import com.cyvivio.app.main.market.hkstock.adrah.activity.HKStockAHActivity;
+import com.cyvivio.start.AppDriver;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/** J31 the ChiNext, STAR and Beijing tabs of the market tab; J34 HK lists and J35 futures and field lists (orphans, opened directly). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MarketBoardsJobsTest {
+
+    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
+            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Rule
+    public ErrorCollector errors = new ErrorCollector();
+
+    private AppDriver app;
+
+    private void check(boolean ok, String what, String texts) {
+        errors.checkThat(what + ": " + texts, ok, is(true));
+    }
+
+    private String top() {
+        return app.top().getClass().getSimpleName();
+    }
+
+    private String open(Intent i) throws Exception {
+        return app.open(i).steps("wait:1500");
+    }
+
+    private Intent screen(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** Taps a tab of the market tab and lets its pager finish the page change (it animates on the clock). */
+    private String tab(String name) throws Exception {
+        app.steps("tap:" + name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return app.steps("wait:1500");
+    }
+
+    /** Taps the last shown view with this text (a sub-market tab whose name is also the screen's title). */
+    private String tapLast(String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        collect(app.top().getWindow().getDecorView(), text, found);
+        View v = found.isEmpty() ? null : found.get(found.size() - 1);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v != null) v.performClick();
+        return app.steps("wait:1500");
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    private String text(String id) {
+        View v = app.find(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    @Test
+    public void boardTabsAndMarketLists() throws Exception {
+        app = new AppDriver();
+        app.start().steps(LOGIN);
+        app.steps("tap:行情;wait:1000");
+
+        // J31: ChiNext counts its one stock (宁德时代, up); STAR shows 科创50 and its two stocks flat since 13:00;
+        // the Beijing tab puts 北证50 first among its indices
+        String s = tab("创业板");
+        check(s.contains("上涨1家") && s.contains("创业板指"), "J31 ChiNext", s);
+        s = tab("科创板");
+        check("科创50".equals(text("kc_name_id")) && "平盘2家".equals(text("kc_even_title_id"))
+                && "上涨0家".equals(text("kc_up_title_id")) && !text("kc_price_id").isEmpty(), "J31 STAR", s);
+        s = tab("北交所");
+        check(s.contains("北证50"), "J31 Beijing", s);
+
+        // J34: AH pairs with both legs' quotes and the premium, the ADR pair, HK rankings and warrants
+        s = open(screen(HKStockAHActivity.class));
+        check("HKStockAHActivity".equals(top()) && s.contains("中国平安") && s.contains("601318") && s.contains("02318")
+                && s.contains("招商银行") && s.contains("03968") && s.contains("溢价"), "J34 AH " + top(), s);
+        app.steps("back;wait:300");
+        s = open(screen(HKStockADRActivity.class));
+        check("HKStockADRActivity".equals(top()) && s.contains("阿里巴巴") && s.contains("09988") && !s.contains("加载失败"),
+                "J34 ADR " + top(), s);
+        app.steps("back;wait:300");
+        s = open(screen(RankingListActivity.class));
+        check("RankingListActivity".equals(top()) && s.contains("腾讯控股") && s.contains("00700") && s.contains("洪桥集团")
+                && !s.contains("腾讯摩通购A"), "J34 ranking " + top(), s);
+        s = app.steps("tap:warrant_rb_rise_id;wait:1500");
+        check(s.contains("腾讯摩通购A") && s.contains("汇丰法兴购B") && s.contains("杠杆比率"), "J34 warrants", s);
+        app.steps("back;wait:300");
+
+        // J35: the futures list with its exchanges as sub-market tabs; the 上期所 tab keeps only its contracts
+        s = open(screen(FuturesListActivity.class));
+        check("FuturesListActivity".equals(top()) && s.contains("中金所") && s.contains("沪深300主连") && s.contains("沪金2602"),
+                "J35 futures " + top(), s);
+        s = tapLast("上期所");
+        check(s.contains("沪金2602") && s.contains("沪铜2601") && !s.contains("沪深300主连"), "J35 sub-market", s);
+        app.steps("back;wait:300");
+        // J35: an index field's symbol list (the Beijing stocks)
+        s = open(screen(IndexSymbolListActivity.class).putExtra("title", "北证A股")
+                .putExtra("object", new Field(0, 1, 1, new int[] {5001})));
+        check("IndexSymbolListActivity".equals(top()) && s.contains("诺思兰德") && s.contains("纳科诺尔") && !s.contains("贵州茅台"),
+                "J35 field list " + top(), s);
+    }
+}

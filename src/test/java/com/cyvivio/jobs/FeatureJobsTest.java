@@ -1,0 +1,148 @@
+package com.cyvivio.jobs;
+
+import static org.hamcrest.CoreMatchers.is;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.cyvivio.app.main.market.activity.ContentGuideActivity;
+import com.cyvivio.app.main.market.feature.ABHandicapAnalysisActivity;
+import com.cyvivio.app.main.market.feature.AfsaRecordActivity;
+import com.cyvivio.app.main.market.feature.BigOrderAnalysisActivity;
+import com.cyvivio.app.main.market.feature.BrokerTrackingActivity;
+import com.cyvivio.app.main.market.feature.FinancePickingStockResultActivity;
+import com.cyvivio.app.main.market.feature.FutureIndexWarningActivity;
+import com.cyvivio.start.AppDriver;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J46, J48-J53: the analysis features that no screen of the tree opens; after the login walk each is
+ * opened directly, as its start method would (behind its licence check where it has one).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FeatureJobsTest {
+
+    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
+            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Rule
+    public ErrorCollector errors = new ErrorCollector();
+
+    private AppDriver app;
+
+    private void check(boolean ok, String what, String texts) {
+        errors.checkThat(what + ": " + texts, ok, is(true));
+    }
+
+    private String top() {
+        return app.top().getClass().getSimpleName();
+    }
+
+    private String open(Class<?> screen, Intent extras) throws Exception {
+        ShadowToast.reset();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) i.putExtras(extras);
+        return app.open(i).steps("wait:1500");
+    }
+
+    /** A tap on a list row, as the list view hands it to its item listener. */
+    private String tapRow(String text) throws Exception {
+        View v = app.find(text);
+        while (v != null && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v == null) return "no row " + text;
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        app.steps("wait:1000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the page fills itself 500 ms after a too-early update
+        return app.steps("wait:1000");
+    }
+
+    @Test
+    public void featureScreens() throws Exception {
+        app = new AppDriver();
+        app.start().steps(LOGIN);
+
+        // J49: big-order statistics of the stand-in's A-shares; a row opens that stock's fund flow
+        String s = open(BigOrderAnalysisActivity.class, null);
+        check("BigOrderAnalysisActivity".equals(top()) && s.contains("大单统计") && s.contains("特大单额(万)")
+                && s.contains("宁德时代") && s.contains("贵州茅台"), "J49 statistics " + top(), s);
+        s = tapRow("宁德时代");
+        String[] rows = s.split("\n");
+        int exBig = java.util.Arrays.asList(rows).indexOf("  特大单");
+        check("BigOrderFundFlowActivity".equals(top()) && s.contains("宁德时代") && s.contains("今日资金分布")
+                && exBig > 0 && !rows[exBig + 1].trim().equals("0"), "J49 fund flow " + top(), s);
+        app.steps("back;wait:300;back;wait:300");
+
+        // J50: broker tracking by stock (the brokers of 长和), by broker (the stocks of 高盛), broker search
+        s = open(BrokerTrackingActivity.class, null);
+        check("BrokerTrackingActivity".equals(top()) && s.contains("长和") && s.contains("高盛(亚洲)证券")
+                && s.contains("汇丰证券经纪") && s.contains("今日经纪商数4"), "J50 by stock " + top(), s);
+        s = app.steps("tap:bt_broker_tab_id;wait:1500");
+        check(s.contains("腾讯控股") && s.contains("00700") && s.contains("汇丰控股") && s.contains("今日股票数3"), "J50 by broker", s);
+        app.steps("tap:高盛(亚洲)证券;wait:500;type:et=汇丰");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); // the search waits 800 ms for more typing
+        s = app.steps("wait:1500");
+        check("BrokerSearchActivity".equals(top()) && s.contains("汇丰证券经纪") && !s.contains("摩根士丹利香港证券"), "J50 search " + top(), s);
+        app.steps("back;wait:300;back;wait:300");
+
+        // J52: finance stock picking: the stand-in's stocks with a PE up to 20, with the PE column
+        s = open(FinancePickingStockResultActivity.class,
+                new Intent().putExtra("params", "{\"conditions\":[{\"key\":\"pe\",\"max\":20}]}").putExtra("title", "低市盈率"));
+        check("FinancePickingStockResultActivity".equals(top()) && s.contains("低市盈率") && s.contains("只股票符合条件")
+                && s.contains("市盈率") && s.contains("浦发银行") && !s.contains("宁德时代"), "J52 " + top(), s);
+        app.steps("back;wait:300");
+
+        // J46, J48: without their licence (the stand-in grants none) the screens close on resume with the contact-us toast
+        open(FutureIndexWarningActivity.class, new Intent().putExtra("type", 1));
+        check("MainActivity".equals(top()) && "请联系客服开通该功能".equals(ShadowToast.getTextOfLatestToast()), "J46 refused " + top(), "");
+        open(ABHandicapAnalysisActivity.class, null);
+        check("MainActivity".equals(top()) && "请联系客服开通该功能".equals(ShadowToast.getTextOfLatestToast()), "J48 refused " + top(), "");
+        // J51: the AFSA records close without zjsd
+        open(AfsaRecordActivity.class, null);
+        check("MainActivity".equals(top()), "J51 refused " + top(), "");
+
+        // J53: the guide puts its mark 26dp above and left of the point and closes at a tap
+        open(ContentGuideActivity.class, new Intent().putExtra("point", new Point(300, 500)));
+        check("ContentGuideActivity".equals(top()), "J53 " + top(), "");
+        View mark = ((ViewGroup) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mark.getLayoutParams();
+        check(lp.leftMargin == 300 - 78 && lp.topMargin == 500 - 78, "J53 margins " + lp.leftMargin + "," + lp.topMargin, "");
+        mark.performClick();
+        app.steps("wait:300");
+        check("MainActivity".equals(top()), "J53 closed " + top(), "");
+    }
+}

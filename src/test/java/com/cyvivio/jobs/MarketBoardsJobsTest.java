@@ -115,6 +115,10 @@ public class MarketBoardsJobsTest {
         s = tab("科创板");
         check("科创50".equals(text("kc_name_id")) && "平盘2家".equals(text("kc_even_title_id"))
                 && "上涨0家".equals(text("kc_up_title_id")) && !text("kc_price_id").isEmpty(), "J31 STAR", s);
+        // the STAR header opens the 科创50 detail page
+        s = app.steps("tap:kc_name_id;wait:1500");
+        check("StockDetailActivity".equals(top()) && s.contains("科创50"), "J31 STAR index detail " + top(), s);
+        app.steps("back;wait:500");
         s = tab("北交所");
         check(s.contains("北证50"), "J31 Beijing", s);
 

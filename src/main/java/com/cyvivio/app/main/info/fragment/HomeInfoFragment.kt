@@ -142,7 +142,7 @@ class HomeInfoFragment : BaseFragment() {
         val body = JSONObject().put("collection", COLLECTION_TOOLS).put("rawQuery", JSONObject().put("_sort", "time:DESC"))
         val headers = HashMap<String, String>()
         AccountUtil.getSessionCode()?.takeIf { it.isNotEmpty() }?.let { headers["sessionCode"] = it }
-        HttpUtils.post(APIConfig.getServerPath() + "intercept", body, headers, object : VolleyResponseListener() {
+        HttpUtils.post(APIConfig.getServerPath() + "/intercept", body, headers, object : VolleyResponseListener() {
             override fun onSuccessCode(response: JSONObject?) {
                 val items = try {
                     JsonUtil.jsonToBeanList(response?.optJSONArray("data") ?: JSONArray(), InfoTabItemBean::class.java) ?: emptyList()

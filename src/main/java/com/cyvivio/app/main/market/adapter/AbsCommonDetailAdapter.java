@@ -35,7 +35,17 @@ public abstract class AbsCommonDetailAdapter<T> extends FragmentStatePagerAdapte
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return createFragment(getItemData(position), position);
+        T data = getItemData(position);
+        Fragment fragment = createFragment(data, position);
+        // a page made without arguments gets its item under "object" and its position under "arg",
+        // the keys AbsCommonStockFragment reads
+        if (fragment != null && fragment.getArguments() == null && data instanceof android.os.Parcelable) {
+            android.os.Bundle args = new android.os.Bundle();
+            args.putParcelable("object", (android.os.Parcelable) data);
+            args.putInt("arg", position);
+            fragment.setArguments(args);
+        }
+        return fragment;
     }
 
     @NonNull

@@ -1,0 +1,166 @@
+package com.cyvivio.jobs;
+
+import static org.hamcrest.CoreMatchers.is;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cyvivio.R;
+import com.cyvivio.app.entity.BaseStock;
+import com.cyvivio.app.main.market.hkstock.teletext.activity.TeletextActivity;
+import com.cyvivio.common.Constant;
+import com.cyvivio.start.AppDriver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.util.ArrayDeque;
+import java.util.Locale;
+import java.util.Collections;
+import java.util.Deque;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J39, J41, J42, J44: the parts of a stock's detail page below and beside the chart (info pages,
+ * related blocks, teletext tabs), the full-screen chart, the refused Level-2 teletext screen, and
+ * the detail pages of a block and of an index with their stocks, each with the stand-ins' values.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class DetailPagesJobsTest {
+
+    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
+            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        // the market clock stands still at its start (14:30:00), so the quotes asserted below do not move
+        System.setProperty("standin.quote.speed", "0");
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Rule
+    public ErrorCollector errors = new ErrorCollector();
+
+    private AppDriver app;
+
+    private void check(boolean ok, String what) {
+        errors.checkThat(what, ok, is(true));
+    }
+
+    private static JsonObject symbol(String code) throws Exception {
+        JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("symbols")) {
+            if (code.equals(e.getAsJsonObject().get("code").getAsString())) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException(code);
+    }
+
+    private static String price(double p) {
+        return String.format(Locale.US, "%.2f", p);
+    }
+
+    private String screen() {
+        return app.top().getClass().getSimpleName();
+    }
+
+    /** The address the top screen's first web view last loaded. */
+    private String lastUrl() {
+        Deque<View> views = new ArrayDeque<>();
+        views.add(app.top().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof WebView) return String.valueOf(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return "";
+    }
+
+    @Test
+    public void detailPages() throws Exception {
+        app = new AppDriver();
+        app.start().steps(LOGIN);
+        app.steps("tap:行情;wait:1500");
+        String s = app.steps("tap:贵州茅台;wait:3000");
+        errors.checkThat("detail", screen(), is("StockDetailActivity"));
+
+        // J41: the A-share info pages open on the stock's brief; a tab loads its page for the stock;
+        // the related blocks (subjects) of the stock are listed with their changes
+        check(s.contains("简况") && s.contains("公告") && s.contains("研报") && s.contains("财务"), "J41 info tabs: " + s);
+        check(lastUrl().contains("/h5/brief.html?code=600519"), "J41 brief: " + lastUrl());
+        app.steps("tap:公告");
+        check(lastUrl().contains("/h5/announcement.html?code=600519"), "J41 announcement: " + lastUrl());
+        check(s.matches("(?s).*白酒\n  [+-]\\d+\\.\\d\\d%.*") && s.matches("(?s).*沪股通\n  [+-]\\d+\\.\\d\\d%.*"), "J41 related blocks: " + s);
+
+        // J42 (in the detail pager): the order book, ticks and deal statistics without Level-2
+        check(s.contains("买卖盘") && s.contains("逐笔") && s.contains("统计"), "J42 teletext tabs: " + s);
+        // ticks: the stand-in's last trades before 14:30, newest first, volumes in lots
+        String t = app.steps("tap:逐笔;wait:1500");
+        StringBuilder ticks = new StringBuilder();
+        JsonArray trades = symbol("600519").getAsJsonArray("trades");
+        int last = 0;
+        while (last + 1 < trades.size() && trades.get(last + 1).getAsJsonArray().get(0).getAsString().compareTo("14:30:00") <= 0) last++;
+        for (int i = last; i > last - 3; i--) {
+            JsonArray trade = trades.get(i).getAsJsonArray();
+            ticks.append(price(trade.get(1).getAsDouble())).append("\n  ").append(trade.get(2).getAsLong() / 100).append("\n  ");
+        }
+        check(t.contains("成交价") && t.replaceAll("\\d\\d:\\d\\d:\\d\\d [BS]\n  ", "").contains(ticks), "J42 ticks " + ticks + ": " + t);
+        t = app.steps("tap:统计;wait:1500");
+        System.out.println("J42 statistics: " + t);
+
+        // J39: the chart's full-screen button opens the landscape chart of the same stock
+        t = app.steps("tap:chart_landscape_id;wait:2000");
+        errors.checkThat("J39 screen", screen(), is("StockDetailLandscapeActivity"));
+        double now = trades.get(last).getAsJsonArray().get(1).getAsDouble(), close = symbol("600519").get("prevClose").getAsDouble();
+        check(t.contains("贵州茅台\n  600519\n  " + price(now) + "\n  " + String.format(Locale.US, "%+.2f%%", (now - close) / close * 100)),
+                "J39 landscape: " + t);
+        app.steps("back;wait:1000");
+        errors.checkThat("J39 back", screen(), is("StockDetailActivity"));
+
+        // J44 (hot stocks): the related block 白酒 opens the block's page with its stocks
+        t = app.steps("tap:白酒;wait:3000");
+        errors.checkThat("J44 block screen", screen(), is("StockDetailActivity"));
+        check(t.contains("白酒") && t.contains(price(now) + "\n  600519\n  贵州茅台") && t.contains("000858\n  五粮液"), "J44 block stocks: " + t);
+        app.steps("back;wait:1000");
+        app.steps("back;wait:1000");
+
+        // J44 (constituents): the market tab's index opens the index page with its members
+        t = app.steps("tap:上证指数;wait:3000");
+        errors.checkThat("J44 index screen", screen(), is("StockDetailActivity"));
+        check(t.contains("上证指数") && t.contains("浦发银行") && t.contains(price(now) + "\n  600519\n  贵州茅台") && t.contains("中国平安")
+                && t.contains("招商银行") && t.contains("伊利股份") && !t.contains("五粮液"), "J44 index members: " + t);
+        app.steps("back;wait:1000");
+
+        // J42 (screen): without Level-2 the teletext screen refuses with its toast and closes
+        Constant.STOCKS_CACHE.set(new java.util.ArrayList<>(Collections.singletonList(new BaseStock(1, "600519"))));
+        Intent teletext = new Intent(RuntimeEnvironment.getApplication(), TeletextActivity.class).putExtra("arg", 0);
+        app.open(teletext).steps("wait:500");
+        errors.checkThat("J42 refused", ShadowToast.getTextOfLatestToast(), is(app.top().getString(R.string.hk_no_level2_permission)));
+        errors.checkThat("J42 closed", screen().equals("TeletextActivity"), is(false));
+    }
+}

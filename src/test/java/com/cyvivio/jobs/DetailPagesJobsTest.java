@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvivio.R;
 import com.cyvivio.app.entity.BaseStock;
+import com.cyvivio.app.main.market.activity.StockDetailActivity;
 import com.cyvivio.app.main.market.hkstock.teletext.activity.TeletextActivity;
 import com.cyvivio.common.Constant;
 import com.cyvivio.start.AppDriver;
@@ -81,8 +85,43 @@ public class DetailPagesJobsTest {
         throw new IllegalArgumentException(code);
     }
 
+    /** A member row as the list shows it at the market time 14:30: change, price, code. */
+    private static String row(String code) throws Exception {
+        JsonObject s = symbol(code);
+        double now = Double.NaN;
+        for (JsonElement t : s.getAsJsonArray("trades")) {
+            if (t.getAsJsonArray().get(0).getAsString().compareTo("14:30:00") > 0) break;
+            now = t.getAsJsonArray().get(1).getAsDouble();
+        }
+        double close = s.get("prevClose").getAsDouble();
+        return java.util.regex.Pattern.quote(String.format(Locale.US, "  %+.2f%%\n  %.2f\n  %s\n  ", (now - close) / close * 100, now, code));
+    }
+
     private static String price(double p) {
         return String.format(Locale.US, "%.2f", p);
+    }
+
+    /** The texts of every row of the list that shows the given text, laid out at full height (the page shows the first rows). */
+    private String rowsOf(String text) {
+        Deque<View> views = new ArrayDeque<>();
+        views.add(app.top().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof RecyclerView && texts(v).contains(text)) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getTop() + v.getMeasuredHeight());
+                return texts(v);
+            }
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return "";
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append("  ").append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
     }
 
     private String screen() {
@@ -130,8 +169,31 @@ public class DetailPagesJobsTest {
             ticks.append(price(trade.get(1).getAsDouble())).append("\n  ").append(trade.get(2).getAsLong() / 100).append("\n  ");
         }
         check(t.contains("成交价") && t.replaceAll("\\d\\d:\\d\\d:\\d\\d [BS]\n  ", "").contains(ticks), "J42 ticks " + ticks + ": " + t);
+        // deal statistics: a row a price, the day's high first with the lots traded at it
+        double high = 0;
+        long atHigh = 0;
+        for (int i = 0; i <= last; i++) {
+            JsonArray trade = trades.get(i).getAsJsonArray();
+            double p = trade.get(1).getAsDouble();
+            if (p > high) { high = p; atHigh = 0; }
+            if (p == high) atHigh += trade.get(2).getAsLong();
+        }
         t = app.steps("tap:统计;wait:1500");
-        System.out.println("J42 statistics: " + t);
+        {
+            Deque<View> vs = new ArrayDeque<>();
+            vs.add(app.top().getWindow().getDecorView());
+            while (!vs.isEmpty()) {
+                View v = vs.poll();
+                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals("DealStatisticsAdapter")) {
+                    View p = v;
+                    StringBuilder chain = new StringBuilder();
+                    while (p != null) { chain.append(p.getClass().getSimpleName()).append(p.getVisibility()).append(' ').append(p.getWidth()).append('x').append(p.getHeight()).append(" < "); p = p.getParent() instanceof View ? (View) p.getParent() : null; }
+                    System.out.println("DEBUG-STATS items=" + ((RecyclerView) v).getAdapter().getItemCount() + " children=" + ((RecyclerView) v).getChildCount() + " " + chain);
+                }
+                if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) vs.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        check(t.contains("统计\n") && t.contains(price(high) + "\n  " + atHigh / 100 + "\n"), "J42 statistics " + price(high) + " " + atHigh / 100 + ": " + t);
 
         // J39: the chart's full-screen button opens the landscape chart of the same stock
         t = app.steps("tap:chart_landscape_id;wait:2000");
@@ -152,8 +214,17 @@ public class DetailPagesJobsTest {
         // J44 (constituents): the market tab's index opens the index page with its members
         t = app.steps("tap:上证指数;wait:3000");
         errors.checkThat("J44 index screen", screen(), is("StockDetailActivity"));
-        check(t.contains("上证指数") && t.contains("浦发银行") && t.contains(price(now) + "\n  600519\n  贵州茅台") && t.contains("中国平安")
-                && t.contains("招商银行") && t.contains("伊利股份") && !t.contains("五粮液"), "J44 index members: " + t);
+        // the members of the index's markets (Shanghai A and STAR) only, by change from the highest
+        String members = rowsOf("浦发银行");
+        check(t.contains("上证指数") && members.matches("(?s)" + row("600000") + "浦发银行\n" + row("600036") + "招商银行\n"
+                + row("600519") + "贵州茅台\n" + row("601318") + "中国平安\n" + row("600887") + "伊利股份\n.*") && !members.contains("五粮液"), "J44 index members: " + members);
+        app.steps("back;wait:1000");
+
+        // J40: a strategy method's chart (startMethod, from "Methods") opens the stock's K-line with the method
+        StockDetailActivity.startMethod(app.top(), new BaseStock(1, "600519"), 524288L);
+        t = app.steps("wait:3000");
+        errors.checkThat("J40 screen", screen(), is("StockDetailActivity"));
+        System.out.println("J40 method: " + t);
         app.steps("back;wait:1000");
 
         // J42 (screen): without Level-2 the teletext screen refuses with its toast and closes

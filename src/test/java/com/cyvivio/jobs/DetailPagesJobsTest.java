@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvivio.R;
 import com.cyvivio.app.entity.BaseStock;
 import com.cyvivio.app.main.market.activity.StockDetailActivity;
+import com.cyvivio.app.main.market.chart.utils.IndexMathTool;
+import com.cyvivio.app.main.market.chart.widget.SimpleQuotationChartView;
 import com.cyvivio.app.main.market.hkstock.teletext.activity.TeletextActivity;
 import com.cyvivio.common.Constant;
 import com.cyvivio.start.AppDriver;
@@ -26,6 +28,9 @@ import java.io.FileReader;
 import java.util.ArrayDeque;
 import java.util.Locale;
 import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Deque;
 
 import org.junit.AfterClass;
@@ -85,32 +90,41 @@ public class DetailPagesJobsTest {
         throw new IllegalArgumentException(code);
     }
 
-    /** A member row as the list shows it at the market time 14:30: change, price, code. */
-    private static String row(String code) throws Exception {
-        JsonObject s = symbol(code);
+    /** A stock's price at the market time 14:30 (its last trade before). */
+    private static double now(JsonObject s) {
         double now = Double.NaN;
         for (JsonElement t : s.getAsJsonArray("trades")) {
             if (t.getAsJsonArray().get(0).getAsString().compareTo("14:30:00") > 0) break;
             now = t.getAsJsonArray().get(1).getAsDouble();
         }
-        double close = s.get("prevClose").getAsDouble();
-        return java.util.regex.Pattern.quote(String.format(Locale.US, "  %+.2f%%\n  %.2f\n  %s\n  ", (now - close) / close * 100, now, code));
+        return now;
+    }
+
+    private static double change(JsonObject s) {
+        return (now(s) - s.get("prevClose").getAsDouble()) / s.get("prevClose").getAsDouble() * 100;
+    }
+
+    /** A member row as the list shows it at the market time 14:30: change, price, code. */
+    private static String row(JsonObject s) {
+        return java.util.regex.Pattern.quote(String.format(Locale.US, "  %+.2f%%\n  %.2f\n  %s\n  ", change(s), now(s), s.get("code").getAsString()));
     }
 
     private static String price(double p) {
         return String.format(Locale.US, "%.2f", p);
     }
 
-    /** The texts of every row of the list that shows the given text, laid out at full height (the page shows the first rows). */
-    private String rowsOf(String text) {
+    /** The texts of every row of the first filled list whose adapter is of the named class and that shows the given text, laid out at full height (the page shows the first rows only). */
+    private String rows(String adapter, String showing) {
         Deque<View> views = new ArrayDeque<>();
         views.add(app.top().getWindow().getDecorView());
         while (!views.isEmpty()) {
             View v = views.poll();
-            if (v instanceof RecyclerView && texts(v).contains(text)) {
+            if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE && ((RecyclerView) v).getAdapter() != null
+                        && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals(adapter) && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
                 v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getTop() + v.getMeasuredHeight());
-                return texts(v);
+                String texts = texts(v);
+                if (texts.contains(showing)) return texts;
             }
             if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
         }
@@ -179,21 +193,8 @@ public class DetailPagesJobsTest {
             if (p == high) atHigh += trade.get(2).getAsLong();
         }
         t = app.steps("tap:统计;wait:1500");
-        {
-            Deque<View> vs = new ArrayDeque<>();
-            vs.add(app.top().getWindow().getDecorView());
-            while (!vs.isEmpty()) {
-                View v = vs.poll();
-                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals("DealStatisticsAdapter")) {
-                    View p = v;
-                    StringBuilder chain = new StringBuilder();
-                    while (p != null) { chain.append(p.getClass().getSimpleName()).append(p.getVisibility()).append(' ').append(p.getWidth()).append('x').append(p.getHeight()).append(" < "); p = p.getParent() instanceof View ? (View) p.getParent() : null; }
-                    System.out.println("DEBUG-STATS items=" + ((RecyclerView) v).getAdapter().getItemCount() + " children=" + ((RecyclerView) v).getChildCount() + " " + chain);
-                }
-                if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) vs.add(((ViewGroup) v).getChildAt(i));
-            }
-        }
-        check(t.contains("统计\n") && t.contains(price(high) + "\n  " + atHigh / 100 + "\n"), "J42 statistics " + price(high) + " " + atHigh / 100 + ": " + t);
+        String stats = rows("DealStatisticsAdapter", "");
+        check(t.contains("统计\n") && stats.startsWith("  " + price(high) + "\n  " + atHigh / 100 + "\n"), "J42 statistics " + price(high) + " " + atHigh / 100 + ": " + stats);
 
         // J39: the chart's full-screen button opens the landscape chart of the same stock
         t = app.steps("tap:chart_landscape_id;wait:2000");
@@ -215,16 +216,35 @@ public class DetailPagesJobsTest {
         t = app.steps("tap:上证指数;wait:3000");
         errors.checkThat("J44 index screen", screen(), is("StockDetailActivity"));
         // the members of the index's markets (Shanghai A and STAR) only, by change from the highest
-        String members = rowsOf("浦发银行");
-        check(t.contains("上证指数") && members.matches("(?s)" + row("600000") + "浦发银行\n" + row("600036") + "招商银行\n"
-                + row("600519") + "贵州茅台\n" + row("601318") + "中国平安\n" + row("600887") + "伊利股份\n.*") && !members.contains("五粮液"), "J44 index members: " + members);
+        JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();
+        List<String> markets = new ArrayList<>();
+        List<JsonObject> stocks = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("symbols")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("market").getAsInt() == 0 && o.get("code").getAsString().equals("000001")) {
+                for (JsonElement m : o.getAsJsonArray("members")) markets.add(m.getAsString());
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("symbols")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("type").getAsString().equals("stock") && markets.contains(o.get("market").getAsString())) stocks.add(o);
+        }
+        stocks.sort(Comparator.comparingDouble(o -> -change(o)));
+        StringBuilder expected = new StringBuilder("(?s)");
+        for (JsonObject o : stocks) expected.append(row(o)).append(o.get("name").getAsString()).append("\n");
+        String members = rows("IndexStocksAdapter", stocks.get(0).get("name").getAsString());
+        check(t.contains("上证指数") && stocks.size() > 2 && members.matches(expected + ".*"), "J44 index members " + expected + ": " + members);
         app.steps("back;wait:1000");
 
         // J40: a strategy method's chart (startMethod, from "Methods") opens the stock's K-line with the method
         StockDetailActivity.startMethod(app.top(), new BaseStock(1, "600519"), 524288L);
         t = app.steps("wait:3000");
         errors.checkThat("J40 screen", screen(), is("StockDetailActivity"));
-        System.out.println("J40 method: " + t);
+        SimpleQuotationChartView method = (SimpleQuotationChartView) app.find("chart_view_id");
+        check(!method.isTrendShown(), "J40 K-line shown");
+        // the method 超跌反弹 (524288) sets its own indicators on the K-line: 短线操盘 over the candles, 超跌反弹 below
+        errors.checkThat("J40 method's main indicator", method.getMainSkillListOnly(), is(java.util.Arrays.asList(IndexMathTool.SKILL_DXCP)));
+        errors.checkThat("J40 method's sub indicator", method.getSkillListOnly(), is(java.util.Arrays.asList("超跌反弹")));
         app.steps("back;wait:1000");
 
         // J42 (screen): without Level-2 the teletext screen refuses with its toast and closes

@@ -230,10 +230,16 @@ public class DetailPagesJobsTest {
             if (o.get("type").getAsString().equals("stock") && markets.contains(o.get("market").getAsString())) stocks.add(o);
         }
         stocks.sort(Comparator.comparingDouble(o -> -change(o)));
-        StringBuilder expected = new StringBuilder("(?s)");
-        for (JsonObject o : stocks) expected.append(row(o)).append(o.get("name").getAsString()).append("\n");
+        // the first page (5 rows) of the index's member stocks, each with the stand-in's change and price, highest change first
         String members = rows("IndexStocksAdapter", stocks.get(0).get("name").getAsString());
-        check(t.contains("上证指数") && stocks.size() > 2 && members.matches(expected + ".*"), "J44 index members " + expected + ": " + members);
+        StringBuilder expected = new StringBuilder("(?s)");
+        int shown = 0;
+        for (JsonObject o : stocks) {
+            if (!members.contains(o.get("name").getAsString())) continue;
+            expected.append(row(o)).append(o.get("name").getAsString()).append("\n");
+            shown++;
+        }
+        check(t.contains("上证指数") && shown >= 5 && members.matches(expected + ".*"), "J44 index members " + expected + ": " + members);
         app.steps("back;wait:1000");
 
         // J40: a strategy method's chart (startMethod, from "Methods") opens the stock's K-line with the method

@@ -145,7 +145,9 @@ public class QuoteChannelsTest {
         List<Double> allRates = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("symbols")) {
             JsonObject o = e.getAsJsonObject();
-            if ("stock".equals(o.get("type").getAsString())) allRates.add(rate(o.get("code").getAsString()));
+            int market = o.get("market").getAsInt();
+            boolean asked = market == 1 || market == 1001 || market == 7 || market == 1008;
+            if (asked && "stock".equals(o.get("type").getAsString())) allRates.add(rate(o.get("code").getAsString()));
         }
         allRates.sort((a, b) -> Double.compare(b, a));
         for (int i = 0; i < rows.size(); i++) {

@@ -15,42 +15,22 @@ import com.cyvivio.common.event.MessageEvent;
 import com.cyvivio.start.AppDriver;
 import com.cyvivio.util.AppConfig;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J06 background auto-exit: the app's start enqueues its background check (WorkManager); once the app
  * has been in the background longer than the timeout, the check's run posts the close and exit events.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = DeviceApplication.class)
-public class BackgroundExitJobsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+@Config(application = DeviceApplication.class)
+public class BackgroundExitJobsTest extends JobWalk {
 
     /** Hears the events the app's screens hear. */
     public static class Events {
@@ -65,9 +45,9 @@ public class BackgroundExitJobsTest {
     @Test
     public void backgroundCheckExitsAfterTimeout() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.start().steps("tap:同意;wait:500");
-        assertEquals("LoginActivity", app.top().getClass().getSimpleName());
+        assertEquals("LoginActivity", top());
         // the app's start enqueued the periodic check
         List<WorkInfo> work = WorkManager.getInstance(context)
                 .getWorkInfosByTag(BackgroundCheckUtil.BackgroundCheckWorker.class.getName()).get();
@@ -77,7 +57,7 @@ public class BackgroundExitJobsTest {
         // the user leaves the app; with a timeout of 0 hours any time in the background is too long
         AppConfig.INSTANCE.setBackgroundTimeout(context, 0);
         app.home();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         Events events = new Events();
         EventBus.getDefault().register(events);
         // the check runs as the system's job scheduler would start it (WorkManager starts a worker on the main thread)

@@ -1,12 +1,10 @@
 package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 
 import com.cyvivio.R;
@@ -17,28 +15,17 @@ import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import net.valvarex.quote.chart.layer.CandleLine;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ErrorCollector;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,39 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * intraday and day K-line charts are drawn where the prices put them, the index bar's settings change
  * what the K-line draws, and a price warning is checked and saved. PNGs: target/screens/detail-*.png.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class DetailJobsTest {
-
-    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
-            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    @Rule
-    public ErrorCollector errors = new ErrorCollector();
-
-    private void check(boolean ok, String what) {
-        errors.checkThat(what, ok, is(true));
-    }
-
-    private static JsonObject symbol(String code) throws Exception {
-        JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();
-        for (JsonElement e : data.getAsJsonArray("symbols")) {
-            if (code.equals(e.getAsJsonObject().get("code").getAsString())) return e.getAsJsonObject();
-        }
-        throw new IllegalArgumentException(code);
-    }
+public class DetailJobsTest extends JobWalk {
 
     /** The stand-in's minute line: minute k's price is the last trade before 09:30 + k (13:00 + k - 120 after the lunch break). */
     private static List<String> standinMinutes(String code, int count) throws Exception {
@@ -133,20 +88,16 @@ public class DetailJobsTest {
         return p[main] - other > 40;
     }
 
-    private static String price(double p) {
-        return String.format(Locale.US, "%.2f", p);
-    }
-
     @Test
     public void stockDetailJobs() throws Exception {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.start().steps(LOGIN);
         app.steps("tap:行情;wait:1500");
 
         // J36: a ranking row opens the stock's detail page with the stand-in's quote in the handicap
         double[] day = standinDay("600519");
         String s = app.steps("tap:贵州茅台;wait:3000");
-        errors.checkThat("J36 screen", app.top().getClass().getSimpleName(), is("StockDetailActivity"));
+        errors.checkThat("J36 screen", top(), is("StockDetailActivity"));
         check(s.contains("贵州茅台") && s.contains("600519"), "J36 title: " + s);
         check(s.contains("开盘\n  " + price(day[0])) && s.contains("最高\n  " + price(day[1])) && s.contains("最低\n  " + price(day[2])),
                 "J36 handicap open/high/low " + price(day[0]) + "/" + price(day[1]) + "/" + price(day[2]) + ": " + s);
@@ -201,7 +152,7 @@ public class DetailJobsTest {
 
         // J37 K-line: the day period draws a candle a day, today's last; each candle spans its high
         // and low where the window's extremes put them, in the up or down colour of its day
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the period buttons take one tap in 500 ms
+        idle(1000); // the period buttons take one tap in 500 ms
         app.steps("tap:chart_day_k;wait:2000");
         check(!chart.isTrendShown(), "J37 K-line shown");
         List<CandleLine.CandleLineBean> candles = chart.getKlineData();
@@ -258,12 +209,12 @@ public class DetailJobsTest {
         String t = app.steps("tap:三线扭转");
         check(t.contains("请联系客服开通该功能") && !chart.getKlineChartView().getMainIndexNames().contains("三线扭转"), "J38 licensed indicator: " + t);
         app.steps("tap:我知道了");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         t = app.steps("tap:chart_index_setting_id");
         check(t.contains("BOLL\n  未显示"), "J38 bar manager: " + t);
         t = app.steps("tap:BOLL;back");
-        check(t.contains("BOLL") && app.top().getClass().getSimpleName().equals("StockDetailActivity"), "J38 BOLL in the bar: " + t);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        check(t.contains("BOLL") && top().equals("StockDetailActivity"), "J38 BOLL in the bar: " + t);
+        idle(1000);
         t = app.steps("tap:BOLL;wait:1500");
         errors.checkThat("J38 main indicator", chart.getKlineChartView().getMainIndexNames(), is(java.util.Arrays.asList("BOLL")));
         check(t.contains("BOLL  MID:"), "J38 BOLL title: " + t);
@@ -279,7 +230,7 @@ public class DetailJobsTest {
         // J37 period switch: the week K-line folds the day candles by calendar week, each week opening
         // with its first day, the last one spanning today's high and low
         List<CandleLine.CandleLineBean> days = new ArrayList<>(chart.getKlineData());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         app.steps("tap:chart_week_k;wait:2000");
         List<CandleLine.CandleLineBean> weeks = chart.getKlineData();
         java.util.Map<Long, CandleLine.CandleLineBean> firstDayOfWeek = new java.util.LinkedHashMap<>();
@@ -296,19 +247,19 @@ public class DetailJobsTest {
 
         // J47: the bottom menu's warning opens the stock's warning page; an upper price below the
         // latest is refused (nothing to save), one above it is saved on the account server
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         s = app.steps("tap:预警;wait:1500");
-        errors.checkThat("J47 screen", app.top().getClass().getSimpleName(), is("WAdditionActivity"));
+        errors.checkThat("J47 screen", top(), is("WAdditionActivity"));
         check(s.contains("贵州茅台"), "J47 stock: " + s);
         app.steps("tap:stock_max_price_switch_id;type:stock_max_price_id=1000.00");
         s = app.steps("tap:save_id");
         errors.checkThat("J47 impossible price", ShadowToast.getTextOfLatestToast(), is(app.top().getString(R.string.warning_none_checked)));
-        errors.checkThat("J47 stays", app.top().getClass().getSimpleName(), is("WAdditionActivity"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        errors.checkThat("J47 stays", top(), is("WAdditionActivity"));
+        idle(1000);
         app.steps("tap:stock_max_price_switch_id;type:stock_max_price_id=1800.00");
         s = app.steps("tap:save_id;wait:1500");
         errors.checkThat("J47 saved", ShadowToast.getTextOfLatestToast(), is(app.top().getString(R.string.add_warning_ok)));
-        errors.checkThat("J47 back on the detail", app.top().getClass().getSimpleName(), is("StockDetailActivity"));
+        errors.checkThat("J47 back on the detail", top(), is("StockDetailActivity"));
         okhttp3.Request query = new okhttp3.Request.Builder().url(APIConfig.getServerPath() + "/warning/query")
                 .header("sessionCode", AccountUtil.getSessionCode(app.top()))
                 .post(new okhttp3.FormBody.Builder().add("code", "600519").build()).build();

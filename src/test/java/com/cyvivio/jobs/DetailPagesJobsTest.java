@@ -5,7 +5,6 @@ import static org.hamcrest.CoreMatchers.is;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,18 +32,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Deque;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ErrorCollector;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,42 +42,11 @@ import org.robolectric.shadows.ShadowToast;
  * related blocks, teletext tabs), the full-screen chart, the refused Level-2 teletext screen, and
  * the detail pages of a block and of an index with their stocks, each with the stand-ins' values.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class DetailPagesJobsTest {
-
-    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
-            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
+public class DetailPagesJobsTest extends JobWalk {
 
     @BeforeClass
     public static void servers() throws Exception {
-        // the market clock stands still at its start (14:30:00), so the quotes asserted below do not move
-        System.setProperty("standin.quote.speed", "0");
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    @Rule
-    public ErrorCollector errors = new ErrorCollector();
-
-    private AppDriver app;
-
-    private void check(boolean ok, String what) {
-        errors.checkThat(what, ok, is(true));
-    }
-
-    private static JsonObject symbol(String code) throws Exception {
-        JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();
-        for (JsonElement e : data.getAsJsonArray("symbols")) {
-            if (code.equals(e.getAsJsonObject().get("code").getAsString())) return e.getAsJsonObject();
-        }
-        throw new IllegalArgumentException(code);
+        stillServers();
     }
 
     /** A stock's price at the market time 14:30 (its last trade before). */
@@ -107,10 +66,6 @@ public class DetailPagesJobsTest {
     /** A member row as the list shows it at the market time 14:30: change, price, code. */
     private static String row(JsonObject s) {
         return java.util.regex.Pattern.quote(String.format(Locale.US, "  %+.2f%%\n  %.2f\n  %s\n  ", change(s), now(s), s.get("code").getAsString()));
-    }
-
-    private static String price(double p) {
-        return String.format(Locale.US, "%.2f", p);
     }
 
     /** The texts of every row of the first filled list whose adapter is of the named class and that shows the given text, laid out at full height (the page shows the first rows only). */
@@ -138,29 +93,13 @@ public class DetailPagesJobsTest {
         return out.toString();
     }
 
-    private String screen() {
-        return app.top().getClass().getSimpleName();
-    }
-
-    /** The address the top screen's first web view last loaded. */
-    private String lastUrl() {
-        Deque<View> views = new ArrayDeque<>();
-        views.add(app.top().getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof WebView) return String.valueOf(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        return "";
-    }
-
     @Test
     public void detailPages() throws Exception {
         app = new AppDriver();
         app.start().steps(LOGIN);
         app.steps("tap:行情;wait:1500");
         String s = app.steps("tap:贵州茅台;wait:3000");
-        errors.checkThat("detail", screen(), is("StockDetailActivity"));
+        errors.checkThat("detail", top(), is("StockDetailActivity"));
 
         // J41: the A-share info pages open on the stock's brief; a tab loads its page for the stock;
         // the related blocks (subjects) of the stock are listed with their changes
@@ -198,23 +137,23 @@ public class DetailPagesJobsTest {
 
         // J39: the chart's full-screen button opens the landscape chart of the same stock
         t = app.steps("tap:chart_landscape_id;wait:2000");
-        errors.checkThat("J39 screen", screen(), is("StockDetailLandscapeActivity"));
+        errors.checkThat("J39 screen", top(), is("StockDetailLandscapeActivity"));
         double now = trades.get(last).getAsJsonArray().get(1).getAsDouble(), close = symbol("600519").get("prevClose").getAsDouble();
         check(t.contains("贵州茅台\n  600519\n  " + price(now) + "\n  " + String.format(Locale.US, "%+.2f%%", (now - close) / close * 100)),
                 "J39 landscape: " + t);
         app.steps("back;wait:1000");
-        errors.checkThat("J39 back", screen(), is("StockDetailActivity"));
+        errors.checkThat("J39 back", top(), is("StockDetailActivity"));
 
         // J44 (hot stocks): the related block 白酒 opens the block's page with its stocks
         t = app.steps("tap:白酒;wait:3000");
-        errors.checkThat("J44 block screen", screen(), is("StockDetailActivity"));
+        errors.checkThat("J44 block screen", top(), is("StockDetailActivity"));
         check(t.contains("白酒") && t.contains(price(now) + "\n  600519\n  贵州茅台") && t.contains("000858\n  五粮液"), "J44 block stocks: " + t);
         app.steps("back;wait:1000");
         app.steps("back;wait:1000");
 
         // J44 (constituents): the market tab's index opens the index page with its members
         t = app.steps("tap:上证指数;wait:3000");
-        errors.checkThat("J44 index screen", screen(), is("StockDetailActivity"));
+        errors.checkThat("J44 index screen", top(), is("StockDetailActivity"));
         // the members of the index's markets (Shanghai A and STAR) only, by change from the highest
         JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();
         List<String> markets = new ArrayList<>();
@@ -245,7 +184,7 @@ public class DetailPagesJobsTest {
         // J40: a strategy method's chart (startMethod, from "Methods") opens the stock's K-line with the method
         StockDetailActivity.startMethod(app.top(), new BaseStock(1, "600519"), 524288L);
         t = app.steps("wait:3000");
-        errors.checkThat("J40 screen", screen(), is("StockDetailActivity"));
+        errors.checkThat("J40 screen", top(), is("StockDetailActivity"));
         SimpleQuotationChartView method = (SimpleQuotationChartView) app.find("chart_view_id");
         check(!method.isTrendShown(), "J40 K-line shown");
         // the method 超跌反弹 (524288) sets its own indicators on the K-line: 短线操盘 over the candles, 超跌反弹 below
@@ -258,6 +197,6 @@ public class DetailPagesJobsTest {
         Intent teletext = new Intent(RuntimeEnvironment.getApplication(), TeletextActivity.class).putExtra("arg", 0);
         app.open(teletext).steps("wait:500");
         errors.checkThat("J42 refused", ShadowToast.getTextOfLatestToast(), is(app.top().getString(R.string.hk_no_level2_permission)));
-        errors.checkThat("J42 closed", screen().equals("TeletextActivity"), is(false));
+        errors.checkThat("J42 closed", top().equals("TeletextActivity"), is(false));
     }
 }

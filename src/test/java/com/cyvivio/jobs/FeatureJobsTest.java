@@ -1,11 +1,9 @@
 package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,56 +18,15 @@ import com.cyvivio.app.main.market.feature.FinancePickingStockResultActivity;
 import com.cyvivio.app.main.market.feature.FutureIndexWarningActivity;
 import com.cyvivio.start.AppDriver;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ErrorCollector;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J46, J48-J53: the analysis features that no screen of the tree opens; after the login walk each is
  * opened directly, as its start method would (behind its licence check where it has one).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class FeatureJobsTest {
-
-    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
-            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    @Rule
-    public ErrorCollector errors = new ErrorCollector();
-
-    private AppDriver app;
-
-    private void check(boolean ok, String what, String texts) {
-        errors.checkThat(what + ": " + texts, ok, is(true));
-    }
-
-    private String top() {
-        return app.top().getClass().getSimpleName();
-    }
+public class FeatureJobsTest extends JobWalk {
 
     private String open(Class<?> screen, Intent extras) throws Exception {
         ShadowToast.reset();
@@ -87,7 +44,7 @@ public class FeatureJobsTest {
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         app.steps("wait:1000");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the page fills itself 500 ms after a too-early update
+        idle(600); // the page fills itself 500 ms after a too-early update
         return app.steps("wait:1000");
     }
 
@@ -114,7 +71,7 @@ public class FeatureJobsTest {
         s = app.steps("tap:bt_broker_tab_id;wait:1500");
         check(s.contains("腾讯控股") && s.contains("00700") && s.contains("汇丰控股") && s.contains("今日股票数3"), "J50 by broker", s);
         app.steps("tap:高盛(亚洲)证券;wait:500;type:et=汇丰");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); // the search waits 800 ms for more typing
+        idle(900); // the search waits 800 ms for more typing
         s = app.steps("wait:1500");
         check("BrokerSearchActivity".equals(top()) && s.contains("汇丰证券经纪") && !s.contains("摩根士丹利香港证券"), "J50 search " + top(), s);
         app.steps("back;wait:300;back;wait:300");

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,56 +16,19 @@ import com.cyvivio.app.main.user.bean.BannerInfo;
 import com.cyvivio.app.widget.adapter.NewViewPagerAdapter;
 import com.cyvivio.start.AppDriver;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /** J07, J08, J09, J11, J12, J14, J19, J20: the home screen, its menu, message centre, H5 pages, live and recorded classes, the teacher page, and the index thermometer behind its check. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class HomeJobsTest {
-
-    private static final String LOGIN =
-            "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500;tap:开始使用";
+public class HomeJobsTest extends JobWalk {
 
     @BeforeClass
     public static void servers() throws Exception {
-        // the market clock stands still at its start (14:30:00), so the quotes asserted below do not move
-        System.setProperty("standin.quote.speed", "0");
-        AppDriver.startServers();
+        stillServers();
     }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    /** The address the top screen's web view last loaded. */
-    private static String lastUrl() {
-        Deque<View> views = new ArrayDeque<>();
-        views.add(current.top().getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof WebView) return String.valueOf(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        return "";
-    }
-
-    private static AppDriver current;
 
     /*
      * One test walks the jobs in turn: a second app start in the same class finds state of the first
@@ -75,9 +36,9 @@ public class HomeJobsTest {
      */
     @Test
     public void homeTabJobs() throws Exception {
-        AppDriver app = current = new AppDriver();
+        app = new AppDriver();
         String home = app.start().steps(LOGIN);
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
 
         // J07: the home screen shows the stand-in's banners (two on top, one in the centre), the invest-chance
         // list with its quotes and industries, and the live teachers with their live and coming classes
@@ -95,23 +56,23 @@ public class HomeJobsTest {
         // J08: the stand-in grants no rights, so a licensed menu entry shows the subscribe dialog and opens nothing
         for (String entry : new String[] {"指数温度计", "金探"}) {
             String texts = app.steps("tap:" + entry);
-            assertEquals(entry, "MainActivity", app.top().getClass().getSimpleName());
+            assertEquals(entry, "MainActivity", top());
             assertTrue(entry + "\n" + texts, texts.contains("请联系客服开通该功能"));
             assertFalse(entry, app.steps("tap:我知道了").contains("请联系客服开通该功能"));
         }
 
         // J20: an H5 page opened from native code: the record reviews' "more" link opens WebActivity
         String texts = app.steps("tap:tv_hy_home_review_more");
-        assertEquals("WebActivity", app.top().getClass().getSimpleName());
+        assertEquals("WebActivity", top());
         assertTrue(texts, texts.contains("复盘记录"));
         app.steps("back");
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
 
         // J11: the bell shows the unread count; a tap opens the message centre's H5 page and clears the badge
         TextView badge = (TextView) app.find("msg_badge_id");
         assertEquals("2", badge.getText().toString());
         texts = app.steps("tap:home_hy_msg");
-        assertEquals("WebActivity", app.top().getClass().getSimpleName());
+        assertEquals("WebActivity", top());
         assertTrue(texts, texts.contains("消息中心"));
         app.steps("back");
         assertEquals(View.GONE, badge.getVisibility());
@@ -122,13 +83,13 @@ public class HomeJobsTest {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
                 .putExtra("fragment_flag", 74333).putExtra("fragment_args", args);
         texts = app.open(page).steps("wait:1500");
-        assertEquals("BaseFragmentActivity", app.top().getClass().getSimpleName());
+        assertEquals("BaseFragmentActivity", top());
         assertTrue(texts, texts.contains("指数温度计") && texts.contains("上证指数") && texts.contains("深证成指") && texts.contains("创业板指"));
         app.steps("back");
 
         // J12: a tap on the teacher who is on air opens his live room (live id and room of the stand-in)
         texts = app.steps("tap:早盘直播：今日市场要点");
-        assertEquals("LiveClassWebActivity", app.top().getClass().getSimpleName());
+        assertEquals("LiveClassWebActivity", top());
         assertTrue(texts, texts.contains("早盘直播：今日市场要点"));
         assertTrue(lastUrl(), lastUrl().contains("/h5/liveRoom.html?") && lastUrl().contains("roomType=1&roomId=21&liveId=11"));
         app.steps("back");
@@ -136,10 +97,10 @@ public class HomeJobsTest {
         // J19: a teacher card opens the teacher's page (大咖观点, flag 71333) with his recorded videos;
         // J12: a recorded video plays from its address
         texts = app.steps("tap:每日盘前策略");
-        assertEquals("BaseFragmentActivity", app.top().getClass().getSimpleName());
+        assertEquals("BaseFragmentActivity", top());
         assertTrue(texts, texts.contains("大咖观点") && texts.contains("掘金两点半"));
         app.steps("tap:cl_root");
-        assertEquals("SpecialLiveClassWebActivity", app.top().getClass().getSimpleName());
+        assertEquals("SpecialLiveClassWebActivity", top());
         assertTrue(lastUrl(), lastUrl().endsWith("/h5/video.html?id=301"));
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.cyvivio.app.base.BaseContainerActivity;
 import com.cyvivio.app.base.BaseFragmentActivity;
@@ -15,68 +12,31 @@ import com.cyvivio.app.main.market.entity.LhbStock;
 import com.cyvivio.start.AppDriver;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.Date;
-import java.util.Deque;
 import java.util.TimeZone;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J15-J18, J21-J25: the pages of the home menu (and of the H5 commands and market banner) opened as their
  * callers open them, behind their licence checks, each showing what the stand-ins serve.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class HomePagesJobsTest {
-
-    private static final String LOGIN =
-            "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500;tap:开始使用";
+public class HomePagesJobsTest extends JobWalk {
 
     @BeforeClass
     public static void servers() throws Exception {
-        // the market clock stands still at its start (14:30:00), so the quotes asserted below do not move
-        System.setProperty("standin.quote.speed", "0");
-        AppDriver.startServers();
+        stillServers();
     }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    private AppDriver app;
 
     /** Opens the page BaseFragmentActivity hosts for the flag, as BaseFragmentActivity.start does; returns its texts. */
     private String page(int flag, Bundle args) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
                 .putExtra("fragment_flag", flag).putExtra("fragment_args", args);
         String texts = app.open(intent).steps("wait:1500");
-        assertEquals(flag + "\n" + texts, "BaseFragmentActivity", app.top().getClass().getSimpleName());
+        assertEquals(flag + "\n" + texts, "BaseFragmentActivity", top());
         return texts;
-    }
-
-    /** The address the top screen's web view last loaded. */
-    private String lastUrl() {
-        Deque<View> views = new ArrayDeque<>();
-        views.add(app.top().getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof WebView) return String.valueOf(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        return "";
     }
 
     /* One walk (a second app start in one JVM fails): each page is a section, opened over the home tab and closed again. */
@@ -84,7 +44,7 @@ public class HomePagesJobsTest {
     public void homeMenuPages() throws Exception {
         app = new AppDriver();
         app.start().steps(LOGIN);
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
 
         // J15: strongest tuyere (75333): the hot subjects ranked, and the first one's constituents
         Bundle noDivider = new Bundle();
@@ -97,7 +57,7 @@ public class HomePagesJobsTest {
         // J16: smart review (BaseContainerActivity "redisc_fragment") loads the review H5 page of the stand-in
         texts = app.open(new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class)
                 .putExtra("fragment_name", "redisc_fragment").putExtra("fragment_args", new Bundle())).steps("wait:1000");
-        assertEquals("BaseContainerActivity", app.top().getClass().getSimpleName());
+        assertEquals("BaseContainerActivity", top());
         assertTrue(texts, texts.contains("智盘复盘"));
         assertTrue(lastUrl(), lastUrl().contains("/h5/redisc.html?t="));
         app.steps("back");

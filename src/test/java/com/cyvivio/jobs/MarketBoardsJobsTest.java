@@ -1,10 +1,8 @@
 package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,54 +15,14 @@ import com.cyvivio.app.main.market.hkstock.adrah.activity.HKStockADRActivity;
 import com.cyvivio.app.main.market.hkstock.adrah.activity.HKStockAHActivity;
 import com.cyvivio.start.AppDriver;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ErrorCollector;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /** J31 the ChiNext, STAR and Beijing tabs of the market tab; J34 HK lists and J35 futures and field lists (orphans, opened directly). */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MarketBoardsJobsTest {
-
-    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
-            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    @Rule
-    public ErrorCollector errors = new ErrorCollector();
-
-    private AppDriver app;
-
-    private void check(boolean ok, String what, String texts) {
-        errors.checkThat(what + ": " + texts, ok, is(true));
-    }
-
-    private String top() {
-        return app.top().getClass().getSimpleName();
-    }
+public class MarketBoardsJobsTest extends JobWalk {
 
     private String open(Intent i) throws Exception {
         return app.open(i).steps("wait:1500");
@@ -77,7 +35,7 @@ public class MarketBoardsJobsTest {
     /** Taps a tab of the market tab and lets its pager finish the page change (it animates on the clock). */
     private String tab(String name) throws Exception {
         app.steps("tap:" + name);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         return app.steps("wait:1500");
     }
 

@@ -2,46 +2,12 @@ package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
 
-
 import com.cyvivio.start.AppDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ErrorCollector;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /** J30, J32, J33: the market tab (SH/SZ overview, rankings, sector blocks). */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MarketJobsTest {
-
-    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
-            + "tap:btn_pwd_login;wait:1500;tap:开始使用";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    @Rule
-    public ErrorCollector errors = new ErrorCollector();
-
-    private void check(boolean ok, String what, String texts) {
-        errors.checkThat(what + ": " + texts, ok, is(true));
-    }
+public class MarketJobsTest extends JobWalk {
 
     /**
      * One walk (the app starts once a test class): J30 the SH/SZ overview, J32 the ranking's "more",
@@ -49,7 +15,7 @@ public class MarketJobsTest {
      */
     @Test
     public void marketTabAndStockDetail() throws Exception {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.start().steps(LOGIN);
         String s = app.steps("tap:行情;wait:1500");
         // J30: index cards with the stand-in's quotes, the up/even/down counts and the gainers ranking
@@ -59,9 +25,9 @@ public class MarketJobsTest {
 
         // J32: the ranking's "more" opens StockRankingActivity with its lists
         s = app.steps("tap:tv_bottom_more;wait:1500");
-        check("StockRankingActivity".equals(app.top().getClass().getSimpleName()), "J32 ranking screen " + app.top(), s);
+        check("StockRankingActivity".equals(top()), "J32 ranking screen " + app.top(), s);
         check(s.contains("涨幅榜") && s.contains("贵州茅台"), "J32 list", s);
-        if (!"MainActivity".equals(app.top().getClass().getSimpleName())) app.steps("back;wait:500");
+        if (!"MainActivity".equals(top())) app.steps("back;wait:500");
 
         // J33: the blocks tab shows sector blocks
         s = app.steps("tap:板块;wait:1500");

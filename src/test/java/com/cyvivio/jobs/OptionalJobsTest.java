@@ -2,10 +2,8 @@ package com.cyvivio.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +14,7 @@ import android.widget.ListView;
 import com.cyvivio.common.AccountUtil;
 import com.cyvivio.start.AppDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
@@ -35,27 +26,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /** J26-J29, J10: the watchlist tab (after consent and login), its editor and groups, search and add, pin, sort, remove. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class OptionalJobsTest {
-
-    private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;"
-            + "tap:cb_login_protocol;tap:btn_pwd_login;wait:1500;tap:开始使用;tap:自选;wait:1500";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class OptionalJobsTest extends JobWalk {
 
     /**
      * The account stand-in's watchlist of the signed-in user as /self/queryGroup answers it, one
@@ -88,7 +61,7 @@ public class OptionalJobsTest {
      * app posts with a delay (the search 300 ms after the last key) and the layout of new popups.
      */
     private static String later(AppDriver app, long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        idle(ms);
         return app.steps("wait:500");
     }
 
@@ -138,10 +111,6 @@ public class OptionalJobsTest {
         row(app, list, position).findViewById(app.top().getResources().getIdentifier(id, "id", app.top().getPackageName())).performClick();
     }
 
-    private static String top(AppDriver app) {
-        return app.top().getClass().getSimpleName();
-    }
-
     /** Both texts shown, the first above the second. */
     private static boolean before(String texts, String first, String second) {
         return texts.contains(first) && texts.contains(second) && texts.indexOf(first) < texts.indexOf(second);
@@ -155,8 +124,8 @@ public class OptionalJobsTest {
      */
     @Test
     public void watchlistJobs() throws Exception {
-        AppDriver app = new AppDriver();
-        String texts = app.start().steps(LOGIN);
+        app = new AppDriver();
+        String texts = app.start().steps(LOGIN + ";tap:自选;wait:1500");
         // J26: the default group, the index card and the seeded stocks with their quotes, in the group's order
         assertTrue(texts, texts.contains("自选股") && texts.contains("上证指数\n  31"));
         // (the stand-in's clock runs: prices are checked to their whole part)
@@ -166,7 +135,7 @@ public class OptionalJobsTest {
 
         // J28: the edit button opens the item editor with the group's stocks
         texts = app.steps("tap:optional_editor_id;wait:1000");
-        assertEquals("OptionalEditActivity", top(app));
+        assertEquals("OptionalEditActivity", top());
         assertTrue(texts, texts.contains("600000") && texts.contains("600519"));
 
         // J29: the groups page: two new groups, the second renamed, dragged above the first, then deleted
@@ -192,7 +161,7 @@ public class OptionalJobsTest {
         texts = app.steps("back;wait:1000;tap:科技;wait:1000");
         assertTrue(texts, texts.contains("添加自选股，随时关注行情"));
         app.steps("tap:optional_empty_content_layout_id;wait:500");
-        assertEquals("SearchActivity", top(app));
+        assertEquals("SearchActivity", top());
 
         // J10: the search runs 300 ms after the last key and finds the stock by its initials
         app.steps("type:search_input_id=ZSYH");
@@ -232,14 +201,14 @@ public class OptionalJobsTest {
 
         // a guest has no watchlist: the search's add button sends to the login page, the store stays
         app.steps("tap:我的;wait:500;tap:设置;wait:500;tap:退出登录;tap:退出;wait:500");
-        assertEquals("LoginActivity", top(app));
+        assertEquals("LoginActivity", top());
         if (!((android.widget.CheckBox) app.find("cb_login_protocol")).isChecked()) app.steps("tap:cb_login_protocol");
         app.steps("type:et_account=10000000000;type:et_pwd=guest;tap:btn_pwd_login;wait:1500;tap:自选;wait:1500");
         assertTrue(AccountUtil.isGuest(app.top()));
         app.steps("tap:optional_addition_id;wait:500;type:search_input_id=ZSYH");
         later(app, 400);
         app.steps("tap:search_item_optional_id;wait:1000");
-        assertEquals("LoginActivity", top(app));
+        assertEquals("LoginActivity", top());
         assertEquals(seeded, store());
     }
 }

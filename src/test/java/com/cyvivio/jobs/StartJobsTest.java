@@ -5,39 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvivio.start.AppDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /** J01-J03, J07: from the launcher, privacy consent and a password login lead to the main screen's home tab. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class StartJobsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class StartJobsTest extends JobWalk {
 
     @Test
     public void consentAndLoginOpenTheHomeTab() throws Exception {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         assertTrue(app.start().steps("wait:200").contains("同意"));
-        assertEquals("LoginActivity", app.steps("tap:同意").isEmpty() ? "" : app.top().getClass().getSimpleName());
+        assertEquals("LoginActivity", app.steps("tap:同意").isEmpty() ? "" : top());
         String home = app.steps("type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500");
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
         // the tabs, and the home tab's invest-chance list with the stand-in's quote of 600000
         assertTrue(home, home.contains("自选") && home.contains("行情") && home.contains("投资机会"));
         assertTrue(home, home.contains("浦发银行") && home.contains("10.35"));

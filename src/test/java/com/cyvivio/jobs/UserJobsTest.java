@@ -7,42 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.cyvivio.common.ThemeUtil;
 import com.cyvivio.start.AppDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * J54, J57, J58, J59, J60, J04, J56: the user tab and the settings reached from it, after consent and a password login.
  * One test method: in a second test of the same JVM the launcher finishes after 同意 and the driver sees no
  * next activity (app state kept in statics across Robolectric tests), so the jobs are walked in one run.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class UserJobsTest {
+public class UserJobsTest extends JobWalk {
 
     private static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    private static String name(AppDriver app) {
-        return app.top().getClass().getSimpleName();
-    }
 
     /**
      * One walk (a second launch in the same test JVM finds no activity after 同意, see the class comment):
@@ -51,13 +26,13 @@ public class UserJobsTest {
      */
     @Test
     public void userTabJobs() throws Exception {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         // J59: the first-run setup dialog on the main screen; 深色 then 开始使用 restarts the main screen dark
         String main = app.start().steps(LOGIN);
         assertTrue("J59 " + main, main.contains("初始设置") && main.contains("开始使用"));
         assertFalse("J59", ThemeUtil.isBlackTheme(RuntimeEnvironment.getApplication()));
         String after = app.steps("tap:深色;tap:开始使用;wait:1000");
-        assertEquals("J59", "MainActivity", name(app));
+        assertEquals("J59", "MainActivity", top());
         assertTrue("J59", ThemeUtil.isBlackTheme(RuntimeEnvironment.getApplication()));
         assertFalse("J59 " + after, after.contains("开始使用"));
         // J04: after the setup the version check finds the data file's newer version and prompts; 取消 declines
@@ -69,24 +44,24 @@ public class UserJobsTest {
         assertEquals("J54 le-coin balance", "120", ((android.widget.TextView) app.find("tv_balance")).getText().toString());
         // J57: the profile page; a new nickname is saved on the server and shown back on the user tab
         app.steps("tap:hy_user_top;wait:500");
-        assertEquals("J57", "UserInfoActivity", name(app));
+        assertEquals("J57", "UserInfoActivity", top());
         app.steps("tap:layout_nickname;wait:300");
-        assertEquals("J57", "ModifyNickNameActivity", name(app));
+        assertEquals("J57", "ModifyNickNameActivity", top());
         String info = app.steps("type:et_modify_content=小航;tap:btn_modify_save;wait:1000");
-        assertEquals("J57", "UserInfoActivity", name(app));
+        assertEquals("J57", "UserInfoActivity", top());
         assertTrue("J57 " + info, info.contains("小航"));
         // J57: the password, changed with an SMS code sent to the account's own mobile (filled in)
         app.steps("tap:layout_password;wait:300;tap:tv_verification_get_code;wait:1000");
-        assertEquals("J57", "ForgetPasswordActivity", name(app));
+        assertEquals("J57", "ForgetPasswordActivity", top());
         String pwdCode = standin.account.AccountServer.lastSmsCode("13800000001");
         assertTrue("J57 no code sent", pwdCode != null);
         app.steps("type:et_verification_code=" + pwdCode + ";type:et_verification_pwd=newpass88;tap:btn_verification_submit;wait:1000");
-        assertEquals("J57", "UserInfoActivity", name(app));
+        assertEquals("J57", "UserInfoActivity", top());
         assertEquals("J57", "密码已修改", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue("J57", app.steps("back;wait:1000").contains("小航"));
         // J58, J04: settings rows carry their labels; the version row names the newer version, and a tap prompts
         String set = app.steps("tap:设置;wait:1000");
-        assertEquals("J58", "SetActivity", name(app));
+        assertEquals("J58", "SetActivity", top());
         assertTrue("J04 " + set, set.contains("退出登录") && set.contains("主题设置") && set.contains("检查更新")
                 && set.contains("发现新版本v1.5.15"));
         assertTrue("J58", app.find("layout_update").getHeight() > 0);
@@ -94,20 +69,20 @@ public class UserJobsTest {
         app.steps("tap:update_cancel_id");
         // J60: about us, and its service terms
         String about = app.steps("tap:layout_about;wait:500");
-        assertEquals("J60 " + about, "AboutUsActivity", name(app));
+        assertEquals("J60 " + about, "AboutUsActivity", top());
         String terms = app.steps("tap:line2;wait:500");
-        assertEquals("J60 " + terms, "ProtocolActivity", name(app));
+        assertEquals("J60 " + terms, "ProtocolActivity", top());
         assertTrue("J60 " + terms, terms.contains("服务协议") && terms.contains("服务内容"));
         // J58: log out after the confirmation returns to the login page
         app.steps("back;wait:300;back;wait:300");
-        assertEquals("J58", "SetActivity", name(app));
+        assertEquals("J58", "SetActivity", top());
         String confirm = app.steps("tap:退出登录");
         assertTrue("J58 " + confirm, confirm.contains("确定退出登录吗？"));
         app.steps("tap:退出;wait:500");
-        assertEquals("J58", "LoginActivity", name(app));
+        assertEquals("J58", "LoginActivity", top());
         // J56: code login with the code the stand-in sent
         app.steps("tap:验证码登录;wait:300");
-        assertEquals("J56", "CodeLoginActivity", name(app));
+        assertEquals("J56", "CodeLoginActivity", top());
         app.steps("type:et_phone=13800000001;tap:tv_code_hint;wait:1000");
         String code = standin.account.AccountServer.lastSmsCode("13800000001");
         assertTrue("J56 no code sent", code != null && !code.isEmpty());
@@ -118,9 +93,9 @@ public class UserJobsTest {
         assertEquals("J56", "请输入验证码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         String wrong = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
         app.steps("type:et_code=" + wrong + ";tap:btn_login;wait:1000");
-        assertEquals("J56", "CodeLoginActivity", name(app));
+        assertEquals("J56", "CodeLoginActivity", top());
         assertEquals("J56", "验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         String home = app.steps("type:et_code=" + code + ";tap:btn_login;wait:1500");
-        assertEquals("J56 " + home, "MainActivity", name(app));
+        assertEquals("J56 " + home, "MainActivity", top());
     }
 }

@@ -16,42 +16,17 @@ import com.cyvivio.start.AppDriver;
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J61 risk agreement signing, J62 an H5 page and its JS bridge, J06 the H5 page's session-expired notice
  * (forced offline), after consent and a password login.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class WebJobsTest {
+public class WebJobsTest extends JobWalk {
 
     private static final String LOGIN = "tap:同意;type:et_account=13800000002;type:et_pwd=demo5678;tap:cb_login_protocol;tap:btn_pwd_login;wait:1500;tap:开始使用;wait:1000;tap:update_cancel_id";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
-
-    private static String name(AppDriver app) {
-        return app.top().getClass().getSimpleName();
-    }
 
     /** What the page's script does: a call of the native handler "executeNative" through the bridge's channel. */
     private static void pageCalls(WebView web, String command, String content, JSONObject params) throws Exception {
@@ -65,9 +40,9 @@ public class WebJobsTest {
 
     @Test
     public void agreementAndH5Bridge() throws Exception {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.start().steps(LOGIN);
-        assertEquals("MainActivity", name(app));
+        assertEquals("MainActivity", top());
         android.content.Context context = RuntimeEnvironment.getApplication();
         // J61: the risk disclosure page; agreeing signs it on the server and the stored user says so
         assertEquals(0, AccountUtil.getUserInfo(context).getSignAgreement());
@@ -75,7 +50,7 @@ public class WebJobsTest {
         String risk = app.steps("wait:500");
         assertTrue("J61 " + risk, risk.contains("风险揭示书") && risk.contains("我已阅读并同意"));
         app.steps("tap:agreement_agree_id;wait:1000");
-        assertEquals("J61", "MainActivity", name(app));
+        assertEquals("J61", "MainActivity", top());
         assertEquals("J61", 1, AccountUtil.getUserInfo(context).getSignAgreement());
         final String[] next = new String[1];
         SubscribeUtils.checkRiskProtocolAgreement(app.top(), (code, msg) -> next[0] = msg);
@@ -83,20 +58,20 @@ public class WebJobsTest {
 
         // J62: the message centre (an H5 page of the account server) in the web page; its bridge call opens a stock
         app.steps("tap:我的;wait:500;tap:layout_message;wait:1000");
-        assertEquals("J62", "WebActivity", name(app));
+        assertEquals("J62", "WebActivity", top());
         WebView web = (WebView) app.find("web_view_id");
         assertTrue("J62 " + web.getUrl(), web.getUrl().contains("/h5/messageCentre"));
         pageCalls(web, "msg", "goToKline", new JSONObject().put("market", "1").put("code", "600000"));
         String detail = app.steps("wait:1500");
-        assertEquals("J62", "StockDetailActivity", name(app));
+        assertEquals("J62", "StockDetailActivity", top());
         assertTrue("J62 " + detail, detail.contains("浦发银行"));
 
         // J06: the page reports the session expired: logged out, the page's message shown, the login page opened
         app.steps("back;wait:500");
-        assertEquals("J06", "WebActivity", name(app));
+        assertEquals("J06", "WebActivity", top());
         pageCalls(web, "msg", "sessionCodeExpire", new JSONObject().put("message", "登录已失效，请重新登录"));
         app.steps("wait:1000");
-        assertEquals("J06", "LoginActivity", name(app));
+        assertEquals("J06", "LoginActivity", top());
         assertFalse("J06", AccountUtil.isLogin(context));
         assertEquals("J06", "登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }

@@ -39,10 +39,11 @@ package standin.quote;
  *  kline                     stock, klineType|type|period (period),  {market, code, dec, klinetype, kline[header, [yyyy-MM-dd
  *                            count, end|time|day (last bar at or     HH:mm:ss, open, high, low, close, volume, amount]...]}
  *                            before; a day means its end), weight
- *  tickDeal                  stock, timeType (2: at or before        {market, code, day, tick[header, [yyyy-M-d H:m:s, ms, flag,
- *                            timeValue1 minutes of the day; 12:      price, volume, amount, type]...]} oldest first
- *                            before timeValue1 HHmmss; 0 = now),
- *                            timeValue2|count
+ *  tickDeal                  stock, timeType (2: at or before        {market, code, day, tick[header, [yyyy-M-d H:m:s (UTC), ms,
+ *                            timeValue1 minutes of the day; 12:      flag, price, volume, amount, type]...]} oldest first
+ *                            before timeValue1 seconds of the UTC
+ *                            day, as the app pages by tick times;
+ *                            0 = now), timeValue2|count
  *  dealStatistics            stock, timeValue1, timeValue2 (first,   {market, code, dealcount[DealStatistics]}
  *                            last minute; 0 the whole day)
  *  brokerList                stock                                   {buyCount 0, sellCount 0, ...} (A-shares have no broker queue)
@@ -67,7 +68,7 @@ package standin.quote;
  *   out  the answer {status 0, msg, reqid, servertime, reqtype subscribe}; then, checked every second,
  *        {"pushtype": "quote", "servertime", "data": {"symbol": [the Symbol fields that changed, with market,
  *        code and time]}} (the first push after subscribing holds every field),
- *        {"pushtype": "tick", "servertime", "data": {"tick": [TickPush {marketId, code, time, millisecond,
+ *        {"pushtype": "tick", "servertime", "data": {"tick": [TickPush {marketId, code, time (UTC), millisecond,
  *        flag, price, volume, amount, type}]}} for new trades, and every five seconds
  *        {"pushtype": "servertime", "servertime": "yyyy-M-d H:m:s"}.
  *   Any other request sent on the socket is answered as over HTTP.
@@ -136,6 +137,11 @@ public final class LegacyQuoteServer {
     private final AtomicInteger connections = new AtomicInteger(1000);
     private static final String SUBS = "subscriptions";
     private int tickCount;
+    /**
+     * The market zone marketInfo announces (hours). Tick times go out in UTC: the app adds the zone
+     * when it shows them (HKTickAdapter), as it does for K-line and strategy times.
+     */
+    static final int ZONE = 8;
 
     /** One push subscription: the stock, its push types (1 quote, 2 tick, 4 broker) and what was sent. */
     private static final class Sub {
@@ -307,7 +313,7 @@ public final class LegacyQuoteServer {
                             JsonObject o = new JsonObject();
                             o.addProperty("marketId", sub.sym.market);
                             o.addProperty("code", sub.sym.code);
-                            o.addProperty("time", d.day.atTime(t.time).format(Engine.LOOSE));
+                            o.addProperty("time", d.day.atTime(t.time).minusHours(ZONE).format(Engine.LOOSE));
                             o.addProperty("millisecond", t.time.getNano() / 1_000_000);
                             o.addProperty("flag", t.flag);
                             Views.put(o, "price", t.price);
@@ -691,7 +697,7 @@ public final class LegacyQuoteServer {
             o.addProperty("name", m.name);
             o.addProperty("twName", m.twName);
             o.addProperty("dec", m.dec);
-            o.addProperty("timeZone", 8);
+            o.addProperty("timeZone", ZONE);
             o.addProperty("showVolumeUnit", m.volumeUnit);
             o.addProperty("tradeTimeId", m.tradeTimeId);
             o.addProperty("openTime", minutes(tt.auction));
@@ -857,7 +863,8 @@ public final class LegacyQuoteServer {
         Sym s = stock(p);
         QuoteData d = engine.data();
         int timeType = p.integer(2, "timeType", "type");
-        LocalTime at = timeValue(p.lng(0, "timeValue1", "timeValue", "time"), timeType == 12, engine.time());
+        long value = p.lng(0, "timeValue1", "timeValue", "time");
+        LocalTime at = timeType == 12 && value > 0 ? LocalTime.ofSecondOfDay(value % 86400).plusHours(ZONE) : timeValue(value, false, engine.time());
         int count = p.integer(50, "timeValue2", "count", "num");
         List<Trade> all = engine.ticks(s);
         int last = 0;
@@ -869,7 +876,7 @@ public final class LegacyQuoteServer {
         JsonArray rows = new JsonArray();
         rows.add(Views.row("time", "ms", "flag", "price", "volume", "amount", "type"));
         for (Trade t : all.subList(Math.max(0, last - count), last)) {
-            rows.add(Views.row(d.day.atTime(t.time).format(Engine.LOOSE), t.time.getNano() / 1_000_000, t.flag, t.price,
+            rows.add(Views.row(d.day.atTime(t.time).minusHours(ZONE).format(Engine.LOOSE), t.time.getNano() / 1_000_000, t.flag, t.price,
                     Views.whole(t.volume), Engine.round(t.amount, 2), 0));
         }
         o.add("tick", rows);

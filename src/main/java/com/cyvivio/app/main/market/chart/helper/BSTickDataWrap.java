@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvivio.R;
 import com.cyvivio.app.entity.BaseStock;
+import com.cyvivio.app.main.market.quotation.MarketUtils;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.quotation.entity.TickPush;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.valvarex.toolkit.DateTimeUtils;
 import net.valvarex.toolkit.QuoteUtils;
 import net.valvarex.toolkit.UIUtils;
 
@@ -176,19 +178,11 @@ public abstract class BSTickDataWrap {
         }
     }
 
-    private static String shortTime(String time) {
+    /** A trade's time (UTC, as the quote server sends it) in the market's zone, HH:mm, as HKTickAdapter shows ticks. */
+    private String shortTime(String time) {
         if (time == null) return "";
-        int space = time.indexOf(' ');
-        String t = space >= 0 ? time.substring(space + 1) : time;
-        String[] parts = t.split(":");
-        if (parts.length >= 2) {
-            return pad(parts[0]) + ":" + pad(parts[1]);
-        }
-        return t;
-    }
-
-    private static String pad(String s) {
-        return s.length() == 1 ? "0" + s : s;
+        int zone = MarketUtils.getTimeZone(context, stock == null ? 0 : stock.marketId);
+        return DateTimeUtils.convertToDate(DateTimeUtils.getTime(time, zone * 3600000L), "HH:mm");
     }
 
     /** Height of the trade list (px). */

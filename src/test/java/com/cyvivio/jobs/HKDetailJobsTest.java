@@ -25,6 +25,9 @@ import org.junit.Test;
  */
 public class HKDetailJobsTest extends JobWalk {
 
+    /** A size's row of the fund distribution: its name, the buy and the sell amount with their shares. */
+    private static final Pattern SIZES = Pattern.compile("(特大单|大单|中单|小单)\n  (\\S+) [\\d.]+%\n  (\\S+) [\\d.]+%\n");
+
     @BeforeClass
     public static void servers() throws Exception {
         stillServers();
@@ -80,7 +83,7 @@ public class HKDetailJobsTest extends JobWalk {
         s = app.steps("wait:500");
         double[] side = new double[3];
         for (Object[] t : trades("00700")) side[(int) t[3]] += (double) t[1] * (double) t[2];
-        Matcher m = Pattern.compile("(特大单|大单|中单|小单)\n  (\\S+) [\\d.]+%\n  (\\S+) [\\d.]+%\n").matcher(s);
+        Matcher m = SIZES.matcher(s);
         double buy = 0, sell = 0;
         int sizes = 0;
         while (m.find()) {
@@ -93,6 +96,17 @@ public class HKDetailJobsTest extends JobWalk {
         }
         check(s.contains("今日资金分布") && sizes == 4 && Math.abs(buy - side[1]) < 5e6 && Math.abs(sell - side[2]) < 5e6,
                 "J43 amounts " + side[1] + "/" + side[2] + " shown " + buy + "/" + sell, s);
+        // the 3-day cycle adds the amounts of the data's last two daily bars
+        app.steps("tap:3日");
+        idle(1000);
+        s = app.steps("wait:500");
+        JsonArray history = symbol("00700").getAsJsonArray("history");
+        double total = side[1] + side[2];
+        for (int i = 1; i <= 2; i++) total += history.get(history.size() - i).getAsJsonArray().get(5).getAsDouble();
+        m = SIZES.matcher(s);
+        double days = 0;
+        while (m.find()) days += amount(m.group(2)) + amount(m.group(3));
+        check(s.contains("3日资金分布") && Math.abs(days - total) < 1e7, "J43 3 days " + total + " shown " + days, s);
         app.steps("back;wait:500;back;wait:500");
 
         // J42: the HK warrant's tick tab lists its last trades before the clock, newest first, at the data's times

@@ -101,7 +101,8 @@ public class DetailJobsTest extends JobWalk {
         check(s.contains("贵州茅台") && s.contains("600519"), "J36 title: " + s);
         check(s.contains("开盘\n  " + price(day[0])) && s.contains("最高\n  " + price(day[1])) && s.contains("最低\n  " + price(day[2])),
                 "J36 handicap open/high/low " + price(day[0]) + "/" + price(day[1]) + "/" + price(day[2]) + ": " + s);
-        // an A-share: the A-share handicap with the previous close and the 10 % limits
+        // an A-share: a tap on the handicap unfolds its more rows, with the previous close and the 10 % limits
+        s = app.steps("tap:line_layout_id;wait:500");
         check(s.contains("昨收\n  " + price(day[3])) && s.contains("涨停\n  " + price(day[3] * 1.1)) && s.contains("跌停\n  " + price(day[3] * 0.9)),
                 "J36 A-share handicap: " + s);
         SimpleQuotationChartView chart = (SimpleQuotationChartView) app.find("chart_view_id");

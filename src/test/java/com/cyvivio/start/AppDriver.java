@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -109,8 +110,9 @@ public class AppDriver {
             } else if (step.equals("back")) {
                 top().onBackPressed();
             } else if (step.startsWith("wait:")) {
+                // the app's clock moves with the wall clock, so what it posts with a delay runs in the wait
                 long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
-                while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50); }
+                while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); idle(); Thread.sleep(50); }
             }
             texts = report(step);
         }

@@ -35,9 +35,7 @@ public class HKDetailJobsTest extends JobWalk {
 
     /** Searches the code and picks the row named name (a list row: the driver's tap does not reach its item click). */
     private String open(String code, String name) throws Exception {
-        app.steps("tap:search_et_input_id;wait:500;type:search_input_id=" + code);
-        idle(400); // the search runs 300 ms after the last key
-        app.steps("wait:500");
+        app.steps("tap:search_et_input_id;wait:500;type:search_input_id=" + code + ";wait:500");
         View row = app.find(name);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -78,9 +76,7 @@ public class HKDetailJobsTest extends JobWalk {
         // data's buy and sell trades (tick rule) up to the market clock; each net is buy less sell
         String s = open("00700", "腾讯控股");
         errors.checkThat("J43 detail", top(), is("StockDetailActivity"));
-        app.steps("tap:pager_tab_fund_id");
-        idle(1000); // the page shows the answer 500 ms after it came
-        s = app.steps("wait:500");
+        s = app.steps("tap:pager_tab_fund_id;wait:1500"); // the page shows the answer 500 ms after it came
         double[] side = new double[3];
         for (Object[] t : trades("00700")) side[(int) t[3]] += (double) t[1] * (double) t[2];
         Matcher m = SIZES.matcher(s);
@@ -97,9 +93,7 @@ public class HKDetailJobsTest extends JobWalk {
         check(s.contains("今日资金分布") && sizes == 4 && Math.abs(buy - side[1]) < 5e6 && Math.abs(sell - side[2]) < 5e6,
                 "J43 amounts " + side[1] + "/" + side[2] + " shown " + buy + "/" + sell, s);
         // the 3-day cycle adds the amounts of the data's last two daily bars
-        app.steps("tap:3日");
-        idle(1000);
-        s = app.steps("wait:500");
+        s = app.steps("tap:3日;wait:1500");
         JsonArray history = symbol("00700").getAsJsonArray("history");
         double total = side[1] + side[2];
         for (int i = 1; i <= 2; i++) total += history.get(history.size() - i).getAsJsonArray().get(5).getAsDouble();

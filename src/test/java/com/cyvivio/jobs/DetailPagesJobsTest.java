@@ -121,7 +121,7 @@ public class DetailPagesJobsTest extends JobWalk {
             JsonArray trade = trades.get(i).getAsJsonArray();
             ticks.append(price(trade.get(1).getAsDouble())).append("\n  ").append(trade.get(2).getAsLong() / 100).append("\n  ");
         }
-        check(t.contains("成交价") && t.replaceAll("\\d\\d:\\d\\d:\\d\\d [BS]\n  ", "").contains(ticks), "J42 ticks " + ticks + ": " + t);
+        check(t.contains("成交价") && t.replaceAll("\\d\\d:\\d\\d:\\d\\d [AB]\n  ", "").contains(ticks), "J42 ticks " + ticks + ": " + t);
         // deal statistics: a row a price, the day's high first with the lots traded at it
         double high = 0;
         long atHigh = 0;

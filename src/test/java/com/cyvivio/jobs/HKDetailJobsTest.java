@@ -110,7 +110,7 @@ public class HKDetailJobsTest extends JobWalk {
         List<Object[]> trades = trades("12345");
         StringBuilder expected = new StringBuilder(), shown = new StringBuilder();
         for (int i = trades.size() - 1; i >= trades.size() - 3; i--) expected.append(trades.get(i)[0]).append(' ');
-        Matcher t = Pattern.compile("\n  (\\d\\d:\\d\\d:\\d\\d) [BS]?\n").matcher(s);
+        Matcher t = Pattern.compile("\n  (\\d\\d:\\d\\d:\\d\\d) [AB]?\n").matcher(s);
         for (int i = 0; i < 3 && t.find(); i++) shown.append(t.group(1)).append(' ');
         check(shown.toString().equals(expected.toString()), "J42 HK tick times " + expected + "shown " + shown, s);
     }

@@ -13,13 +13,13 @@ public class Tick {
     public double amount;
     public int type;                //成交类型
 
-    /** 买卖方向的简称：B 主动买，S 主动卖，其它为空。 */
+    /** 买卖方向的简称（HKTickAdapter 按此着色）：A 主动买（成交于卖价），B 主动卖（成交于买价），其它为空。 */
     public String getFlagString() {
         switch (flag) {
             case 1:
-                return "B";
+                return "A";
             case 2:
-                return "S";
+                return "B";
             default:
                 return "";
         }

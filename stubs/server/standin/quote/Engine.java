@@ -796,6 +796,7 @@ public final class Engine {
 
     /** Limit move of a stock: 20 % for ChiNext and STAR codes, 5 % for ST names, else 10 %. */
     static double limitRatio(Sym s) {
+        if (s.optionClass != null) return 1; // futures and options: no limit worth the name
         if (s.code.startsWith("300") || s.code.startsWith("301") || s.code.startsWith("688")) return 0.2;
         if (s.name != null && s.name.toUpperCase().contains("ST")) return 0.05;
         return 0.1;

@@ -52,9 +52,17 @@ package standin.quote;
  *  spreadTable               market                                  {market, spreadtabledata[{begin, end, spread}]}
  *  AHADR                     flag (0 AH, 1 ADR)                      {AH|ADR: [header, [market1, code1, market2, code2, rate]...]}
  *                                                                    (the data file's pairs; rate: shares per ADR, 1 for AH)
- *  optionSymbolList, optionGroupSymbolList -> {symbol[]}; optionGroup -> []; relativeWarrantOption ->
- *  {Turbine, Ushikuma, Option: {..VaildCount 0, ..ActionCount 0, symbol[]}}; relativeSymbol ->
- *  {linksymitem[]}; derivativeSourceSymbol -> {}; futuresSubMarket -> {submarket[{marketId,
+ *  optionSymbolList          stock (the underlying), month (yyyyMM)  {symbol[its calls and puts expiring then]}
+ *  optionGroupSymbolList     code (an option class), yearMonth       {symbol[the class's calls and puts expiring then]}
+ *  optionGroup                                                       [{market (the underlying's), code (class), name, nameTw}]
+ *  relativeWarrantOption     code (an HK stock)                      {Turbine, Ushikuma, Option: {..VaildCount (its options),
+ *                                                                    ..ActionCount (traded today), symbol[]}} (no warrant links)
+ *  relativeSymbol            stocks, subType (1 their futures,       {linksymitem[{market, code, name, twName}]}
+ *                            2 the futures' underlying)
+ *  derivativeSourceSymbol    stock (a futures or option)             {market, code, name, twName} of its underlying, or {}
+ *  Options (data file "options"): futures market 2010 code class + month letter, options market 2016 code class + yyMM +
+ *  C|P + strike; their rows add strikePrice, instrumentCode (6 call, 7 put), optionType (1, 2), yearMonth; commodityCode
+ *  is the option class (also on the underlying stock). futuresSubMarket -> {submarket[{marketId,
  *  parentMarketId, name, tName}]} (the markets with a parent; a parent market id selects its sub-markets' symbols)
  *  cyvivioSelectionTitle     bsType                                  {con[{type, name, count}]} (the data file's strategies)
  *  cyvivioSelectionQuery     markets, gtCount (a strategy type, or   {list[{type, count, symbol[{market, code, maxrate, time,
@@ -403,22 +411,62 @@ public final class LegacyQuoteServer {
                 data = o;
                 break;
             }
-            case "optionsymbollist": case "optiongroupsymbollist": data = one("symbol", new JsonArray()); break;
-            case "optiongroup": data = new JsonArray(); break;
+            case "optionsymbollist": data = one("symbol", rows(options(stock(p).key(), null, p.integer(0, "month", "yearMonth")))); break;
+            case "optiongroupsymbollist": data = one("symbol", rows(options(null, p.str("", "code"), p.integer(0, "yearMonth", "month")))); break;
+            case "optiongroup": {
+                JsonArray groups = new JsonArray();
+                for (QuoteData.OptionClass c : engine.data().optionClasses) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("market", engine.data().byKey.get(c.underlying).market);
+                    g.addProperty("code", c.code);
+                    g.addProperty("name", c.name);
+                    g.addProperty("nameTw", c.twName);
+                    groups.add(g);
+                }
+                data = groups;
+                break;
+            }
             case "relativewarrantoption": {
+                // Options of the HK stocks with this code: all of them valid, the ones traded so far active.
+                List<Sym> options = new ArrayList<>();
+                for (Sym s : engine.data().symbols) {
+                    Sym u = s.right == 0 ? null : engine.data().byKey.get(s.underlying);
+                    if (u != null && u.code.equals(p.str("", "code")) && u.exchangeId() == 2) options.add(s);
+                }
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"Turbine", "Ushikuma", "Option"}) {
                     JsonObject part = new JsonObject();
-                    part.addProperty(k + "VaildCount", 0);
-                    part.addProperty(k + "ActionCount", 0);
+                    List<Sym> of = k.equals("Option") ? options : new ArrayList<>();
+                    int active = 0;
+                    for (Sym s : of) if (engine.snap(s).traded) active++;
+                    part.addProperty(k + "VaildCount", of.size());
+                    part.addProperty(k + "ActionCount", active);
                     part.add("symbol", new JsonArray());
                     o.add(k, part);
                 }
                 data = o;
                 break;
             }
-            case "relativesymbol": data = one("linksymitem", new JsonArray()); break;
-            case "derivativesourcesymbol": data = new JsonObject(); break;
+            case "relativesymbol": {
+                // subType 1: the futures of the stocks; 2: the underlying stocks of futures.
+                JsonArray links = new JsonArray();
+                boolean ofStock = p.integer(1, "subType") == 1;
+                for (Sym asked : stocks(p)) {
+                    for (Sym s : engine.data().symbols) {
+                        if (s.optionClass == null || s.right != 0) continue;
+                        Sym link = ofStock && asked.key().equals(s.underlying) ? s
+                                : !ofStock && asked == s ? engine.data().byKey.get(s.underlying) : null;
+                        if (link != null) links.add(link(link));
+                    }
+                }
+                data = one("linksymitem", links);
+                break;
+            }
+            case "derivativesourcesymbol": {
+                Sym s = stock(p);
+                data = s.underlying == null ? new JsonObject() : link(engine.data().byKey.get(s.underlying));
+                break;
+            }
             case "futuressubmarket": {
                 JsonArray subs = new JsonArray();
                 for (QuoteData.MarketDef m : engine.data().markets.values()) {
@@ -439,6 +487,28 @@ public final class LegacyQuoteServer {
                 return envelope(404, "unknown request '" + p.str("", NAME) + "'", JsonNull.INSTANCE, reqId);
         }
         return envelope(0, "", data, reqId);
+    }
+
+    /** The options of an underlying (market/code) or of an option class, expiring in yearMonth. */
+    private List<Sym> options(String underlying, String optionClass, int yearMonth) {
+        List<Sym> out = new ArrayList<>();
+        for (Sym s : engine.data().symbols) {
+            if (s.right != 0 && s.yearMonth == yearMonth
+                    && (underlying == null || underlying.equals(s.underlying)) && (optionClass == null || optionClass.equals(s.optionClass))) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** A linked symbol (OtherStock): market, code, names. */
+    private static JsonObject link(Sym s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("market", s.market);
+        o.addProperty("code", s.code);
+        o.addProperty("name", s.name);
+        o.addProperty("twName", s.twName);
+        return o;
     }
 
     private static JsonObject one(String key, JsonElement value) {

@@ -44,6 +44,8 @@ final class QuoteData {
     final Map<Integer, Block> blocksById = new LinkedHashMap<>();
     final List<Seat> seats = new ArrayList<>();
     final List<Strategy> strategies = new ArrayList<>();
+    /** HK option classes (the option groups): their futures and option contracts are in symbols. */
+    final List<OptionClass> optionClasses = new ArrayList<>();
     /** Linked listings: "AH" pairs [A share, H share], "ADR" [H share, ADR, shares per ADR]. */
     final Map<String, List<JsonArray>> pairs = new LinkedHashMap<>();
     /** Money-flow class limits are multiples of a stock's average trade amount (else amounts). */
@@ -139,6 +141,13 @@ final class QuoteData {
         double avgTradeAmount = 1;
         /** The block this symbol stands for, when type is block. */
         Block block;
+        /** Futures and options: the option class (its code) and the underlying (market/code). */
+        String optionClass;
+        String underlying;
+        /** Options: strike, contract type (6 call, 7 put) and expiry month (yyyyMM). */
+        double strike = Double.NaN;
+        int right;
+        int yearMonth;
 
         String key() {
             return market + "/" + code;
@@ -176,6 +185,14 @@ final class QuoteData {
         double base;
         final List<String> stockKeys = new ArrayList<>();
         Sym sym;
+    }
+
+    /** An HK option class on one underlying stock (what the app lists as an option group). */
+    static final class OptionClass {
+        String code;
+        String underlying;
+        String name;
+        String twName;
     }
 
     static final class Seat {
@@ -262,6 +279,7 @@ final class QuoteData {
             symbols.add(s);
             byKey.put(s.key(), s);
         }
+        for (JsonElement e : arr(root, "options")) readOptionClass(e.getAsJsonObject());
         for (JsonElement e : arr(root, "blocks")) {
             JsonObject o = e.getAsJsonObject();
             Block b = new Block();
@@ -295,6 +313,69 @@ final class QuoteData {
             symbols.add(s);
             byKey.put(s.key(), s);
         }
+    }
+
+    /** Futures letters of the months 1 to 12. */
+    static final String MONTH_LETTERS = "FGHJKMNQUVXZ";
+
+    /**
+     * One option class: per month offset (0 = the trade day's month) its futures, market 2010, code
+     * class + month letter, and its calls and puts, market 2016, code class + yyMM + C|P + strike.
+     */
+    private void readOptionClass(JsonObject o) {
+        OptionClass c = new OptionClass();
+        c.code = o.get("class").getAsString();
+        c.underlying = o.get("underlying").getAsString();
+        c.name = str(o, "name", c.code);
+        c.twName = str(o, "twName", c.name);
+        optionClasses.add(c);
+        for (JsonElement me : arr(o, "months")) {
+            JsonObject m = me.getAsJsonObject();
+            LocalDate month = day.withDayOfMonth(1).plusMonths(num(m, "month", 0).intValue());
+            int yearMonth = month.getYear() * 100 + month.getMonthValue();
+            String label = month.getMonthValue() + "月";
+            if (m.has("futures")) {
+                JsonObject f = m.getAsJsonObject("futures").deepCopy();
+                f.addProperty("market", 2010);
+                f.addProperty("code", c.code + MONTH_LETTERS.charAt(month.getMonthValue() - 1));
+                f.addProperty("name", c.name + "期货" + label);
+                f.addProperty("twName", c.twName + "期貨" + label);
+                addDerivative(readSymbol(f), c, Double.NaN, 0, yearMonth);
+            }
+            for (JsonElement se : arr(m, "strikes")) {
+                JsonObject k = se.getAsJsonObject();
+                double strike = k.get("strike").getAsDouble();
+                String strikeText = strike == Math.rint(strike) ? String.valueOf((long) strike) : String.valueOf(strike);
+                for (String side : new String[]{"call", "put"}) {
+                    if (!k.has(side)) continue;
+                    boolean call = side.equals("call");
+                    JsonObject x = k.getAsJsonObject(side).deepCopy();
+                    x.addProperty("market", 2016);
+                    x.addProperty("code", c.code + (yearMonth % 10000) + (call ? "C" : "P") + strikeText);
+                    x.addProperty("name", c.name + label + strikeText + (call ? "购" : "沽"));
+                    x.addProperty("twName", c.twName + label + strikeText + (call ? "購" : "沽"));
+                    addDerivative(readSymbol(x), c, strike, call ? 6 : 7, yearMonth);
+                }
+            }
+        }
+    }
+
+    private void addDerivative(Sym s, OptionClass c, double strike, int right, int yearMonth) {
+        s.optionClass = c.code;
+        s.underlying = c.underlying;
+        s.strike = strike;
+        s.right = right;
+        s.yearMonth = yearMonth;
+        symbols.add(s);
+        byKey.put(s.key(), s);
+    }
+
+    /** The option class whose underlying is this stock, or null. */
+    OptionClass optionClassOf(Sym s) {
+        for (OptionClass c : optionClasses) {
+            if (c.underlying.equals(s.key())) return c;
+        }
+        return null;
     }
 
     private Sym readSymbol(JsonObject o) {

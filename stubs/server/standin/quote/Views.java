@@ -315,9 +315,16 @@ final class Views {
         put(o, "name", s.name);
         put(o, "twName", s.twName);
         put(o, "enName", s.py);
-        put(o, "commodityCode", s.code);
-        // The app reads instrumentCode as the contract type (options: 6/22 call, 7/23 put); the data has no options.
-        put(o, "instrumentCode", 0);
+        // A futures or option contract names its option class; an underlying stock its option class too.
+        QuoteData.OptionClass oc = s.optionClass == null ? d.optionClassOf(s) : null;
+        put(o, "commodityCode", s.optionClass != null ? s.optionClass : oc != null ? oc.code : s.code);
+        // The app reads instrumentCode as the contract type (options: 6/22 call, 7/23 put).
+        put(o, "instrumentCode", s.right);
+        if (s.right != 0) {
+            put(o, "strikePrice", s.strike);
+            put(o, "optionType", s.right == 6 ? 1 : 2);
+            put(o, "yearMonth", s.yearMonth);
+        }
         put(o, "dec", n.dec);
         put(o, "lotSize", s.isStock() ? 100 : 1);
         put(o, "tradeTimeId", m.tradeTimeId);

@@ -32,12 +32,13 @@ public class BaseStockHelper {
     }
 
     /**
-     * 期权：没有成交价时以昨结（昨收）作价格显示，涨跌与涨跌幅仍为 "--"。
+     * 期权：没有成交价时以昨结（昨收）作价格显示，涨跌与涨跌幅仍为 "--"。涨跌幅由这里的价格与昨收算出
+     * （期权页只换价格与昨收，stock 上留着的涨跌幅属于别的品种或别的月份）。
      */
     public void updateViewForOption(BaseStock stock) {
         if (stock == null) return;
         double price = QuoteUtils.illegal(stock.price) ? stock.lastClose : stock.price;
-        show(price, stock.getChange(), stock.getChangePct(), stock.dec);
+        show(price, stock.getChange(), QuoteUtils.getChangePercent(stock.price, stock.lastClose), stock.dec);
     }
 
     private void show(double price, double change, double changePct, int dec) {

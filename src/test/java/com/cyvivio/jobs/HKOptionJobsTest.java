@@ -93,9 +93,7 @@ public class HKOptionJobsTest extends JobWalk {
     @Test
     public void hkOptionChain() throws Exception {
         app = new AppDriver();
-        app.start().steps(LOGIN + ";tap:以后再说;tap:search_et_input_id;type:search_input_id=00700");
-        idle(400);
-        app.steps("wait:1000");
+        app.start().steps(LOGIN + ";tap:以后再说;tap:search_et_input_id;type:search_input_id=00700;wait:1000");
         ListView results = (ListView) app.find("search_result_list_id");
         results.performItemClick(results.getChildAt(0), 0, results.getItemIdAtPosition(0));
         String s = app.steps("wait:3000");
@@ -107,9 +105,7 @@ public class HKOptionJobsTest extends JobWalk {
         check(s.contains("期权"), "J36 derivative popup", s);
 
         // J45: the chain of the current month: the month's futures above, the stock's option group picked
-        app.steps("tap:期权;wait:2000");
-        idle(1000);
-        s = app.steps("wait:1000");
+        s = app.steps("tap:期权;wait:3000");
         check("HKOptionActivity".equals(top()) && futures("TCH", 0) && label(0)[0].equals(text("spinner_id"))
                 && "腾讯控股".equals(text("spinner_index_id")), "J45 page " + top(), s);
         errors.checkThat("J45 chain of this month", shown(), is(chain("TCH", 0)));

@@ -2,9 +2,6 @@ package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,15 +31,9 @@ public class HKDetailJobsTest extends JobWalk {
         stillServers();
     }
 
-    /** Searches the code and picks the row named name (a list row: the driver's tap does not reach its item click). */
+    /** Searches the code and taps the result row named name. */
     private String open(String code, String name) throws Exception {
-        app.steps("tap:search_et_input_id;wait:500;type:search_input_id=" + code + ";wait:500");
-        View row = app.find(name);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return app.steps("wait:2500");
+        return app.steps("tap:search_et_input_id;wait:500;type:search_input_id=" + code + ";wait:500;tap:" + name + ";wait:2500");
     }
 
     /** The trades of a symbol up to the stand-in's clock (14:30:00): [time, price, volume, flag (1 buy, 2 sell: the tick rule from the previous close)]. */
@@ -76,6 +68,10 @@ public class HKDetailJobsTest extends JobWalk {
         // data's buy and sell trades (tick rule) up to the market clock; each net is buy less sell
         String s = open("00700", "腾讯控股");
         errors.checkThat("J43 detail", top(), is("StockDetailActivity"));
+        // J36: an HK stock's detail opens on its quote page, the handicap with the data's high and low
+        double high = 0, low = Double.MAX_VALUE;
+        for (Object[] t : trades("00700")) { high = Math.max(high, (double) t[1]); low = Math.min(low, (double) t[1]); }
+        check(s.contains("行情\n") && s.contains(String.format(Locale.US, "最高\n  %.3f\n  最低\n  %.3f", high, low)), "J36 HK quote page", s);
         s = app.steps("tap:pager_tab_fund_id;wait:1500"); // the page shows the answer 500 ms after it came
         double[] side = new double[3];
         for (Object[] t : trades("00700")) side[(int) t[3]] += (double) t[1] * (double) t[2];

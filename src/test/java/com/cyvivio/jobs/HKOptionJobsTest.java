@@ -2,7 +2,6 @@ package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvivio.app.main.market.hkstock.hkoption.widget.OptionTableView;
@@ -94,14 +93,12 @@ public class HKOptionJobsTest extends JobWalk {
     public void hkOptionChain() throws Exception {
         app = new AppDriver();
         app.start().steps(LOGIN + ";tap:以后再说;tap:search_et_input_id;type:search_input_id=00700;wait:1000");
-        ListView results = (ListView) app.find("search_result_list_id");
-        results.performItemClick(results.getChildAt(0), 0, results.getItemIdAtPosition(0));
-        String s = app.steps("wait:3000");
+        String s = app.steps("tap:腾讯控股;wait:3000");
 
         // J36: the stock has options (the relative-option request counts them), so the derivative button shows
         check("StockDetailActivity".equals(top()) && s.contains("腾讯控股") && app.find("item4_layout_id").isShown(),
                 "J36 derivative button " + top(), s);
-        s = app.steps("tap:item4_id;wait:500");
+        s = app.steps("tap:衍生品;wait:500");
         check(s.contains("期权"), "J36 derivative popup", s);
 
         // J45: the chain of the current month: the month's futures above, the stock's option group picked

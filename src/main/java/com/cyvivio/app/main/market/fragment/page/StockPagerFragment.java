@@ -17,6 +17,7 @@ import com.cyvivio.app.main.market.quotation.WebSocketContract;
 import com.cyvivio.app.main.market.quotation.entity.BrokerSet;
 import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.quotation.entity.TickPush;
+import com.cyvivio.app.main.market.util.FragmentFactory;
 import com.cyvivio.app.main.market.util.IActivityCallback;
 import com.cyvivio.app.main.market.util.UnderlineHelper;
 import com.cyvivio.app.main.market.widget.NewNestedScrollView;
@@ -52,10 +53,6 @@ public class StockPagerFragment extends AbsCommonStockFragment implements WebSoc
     private UnderlineHelper mUnderlineHelper;
     private FragmentManagerHelper mFragmentHelper;
 
-    /**
-     * QUOTE has no case in createOtherFragment(), so the quote page is never created by this
-     * class.
-     */
     private String mCurrentTag = QUOTE;
 
     private IActivityCallback mActivityCallback;
@@ -108,6 +105,7 @@ public class StockPagerFragment extends AbsCommonStockFragment implements WebSoc
                     .setNeedIntercept(index == 2 || index == 4);
         });
         mUnderlineHelper.setCurrentItem(0);
+        createOtherFragment(0);
         statistics(0);
     }
 
@@ -140,8 +138,14 @@ public class StockPagerFragment extends AbsCommonStockFragment implements WebSoc
         // Each page is created once per tag and reused; later selections only show it.
         BaseFragment baseFragment = mFragmentHelper.get(tag);
         if (baseFragment == null) {
-            // QUOTE and unknown tags create nothing, so nothing is added or shown here.
+            // Unknown tags create nothing, so nothing is added or shown here.
             switch (tag) {
+                case QUOTE:
+                    // the quote page is the detail page the factory makes for the stock's kind
+                    createFragment = new FragmentFactory().createPagerFragment(mStock);
+                    createFragment.setArguments(createBundle(true));
+                    viewId = R.id.pager_content_quote_layout_id;
+                    break;
                 case FUND:
                     createFragment = new StockHKUSFundFragment();
                     createFragment.setArguments(createFundBundle());

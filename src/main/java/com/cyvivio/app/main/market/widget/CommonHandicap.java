@@ -39,10 +39,14 @@ public class CommonHandicap {
         mLine2.getView().setVisibility(line2.length == 0 ? View.GONE : View.VISIBLE);
     }
 
-    /** Values in title order across both rows. */
+    /**
+     * Values in title order across both rows. A null value leaves its cell as it is (the index
+     * handicap fills the up and down counts apart); cells beyond the values show "--".
+     */
     public void setValues(String... values) {
         int count = mLine1.getCount() + mLine2.getCount();
         for (int i = 0; i < count; i++) {
+            if (values != null && i < values.length && values[i] == null) continue;
             setValue(i, values != null && i < values.length ? values[i] : null);
         }
     }

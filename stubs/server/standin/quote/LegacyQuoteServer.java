@@ -17,7 +17,8 @@ package standin.quote;
  *   markets     markets|market list (ids)               paging  begin|pos|start|index, count|pageSize|num|size
  *   sort        sortFieldType|sortField|sort|field (a row field name or a code, see sortName), desc (1 descending, default)
  *   selection   stocks entries {market, code, idtype}: a stock; without a code or with idtype 1 or 3 a block id
- *               (its stocks) or a market id (its symbols), or an index/block code (its members)
+ *               (its stocks) or a market id (its symbols; with idtype 1 also those of the boards listed in it,
+ *               markets' "listing"), or an index/block code (its members)
  *
  *  name                      parameters                              data
  *  symbolQuotation,          stocks (or stock)                      {symbol[Symbol]} in request order
@@ -489,6 +490,8 @@ public final class LegacyQuoteServer {
                 found.addAll(d.members(d.blocksById.get(market).sym));
             } else if (code.isEmpty() || idtype != 0) {
                 found.addAll(engine.ofMarkets(new int[]{market}));
+                // idtype 1: the market's whole listing, its boards included
+                if (idtype == 1) for (Sym b : d.symbols) if (d.market(b.market).listing == market) found.add(b);
             }
             for (Sym f : found) if (!out.contains(f)) out.add(f);
         }

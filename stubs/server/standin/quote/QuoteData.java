@@ -86,6 +86,11 @@ final class QuoteData {
         int tradeTimeId;
         /** The market this one is a sub-market of (futures exchanges under 3000), 0 for none. */
         int parent;
+        /**
+         * The exchange's A-share market whose whole listing (asked for with idtype 1) takes this
+         * board's stocks too (STAR under Shanghai A, ChiNext under Shenzhen A), 0 for none.
+         */
+        int listing;
 
         int exchangeId() {
             return id / 1000;
@@ -225,6 +230,7 @@ final class QuoteData {
             m.volumeUnit = num(o, "volumeUnit", 100).intValue();
             m.tradeTimeId = num(o, "tradeTimeId", 1).intValue();
             m.parent = num(o, "parent", 0).intValue();
+            m.listing = num(o, "listing", 0).intValue();
             markets.put(m.id, m);
         }
         JsonObject flow = root.has("moneyFlow") ? root.getAsJsonObject("moneyFlow") : new JsonObject();

@@ -11,6 +11,8 @@ import com.cyvivio.R;
 import com.cyvivio.app.base.APIConfig;
 import com.cyvivio.app.main.market.chart.widget.SimpleQuotationChartView;
 import com.cyvivio.common.AccountUtil;
+import com.cyvivio.common.ext.KlineSettingsType;
+import net.valvarex.toolkit.UIUtils;
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J36, J37, J38, J47: a ranking row opens a stock's detail page with the stand-in's quote, its
- * intraday and day K-line charts are drawn where the prices put them, the index bar's settings change
- * what the K-line draws, and a price warning is checked and saved. PNGs: target/screens/detail-*.png.
+ * intraday and day K-line charts are drawn where the prices put them, the index bar's settings and
+ * the K-line settings dialog change what the K-line draws, and a price warning is checked and saved. PNGs: target/screens/detail-*.png.
  */
 public class DetailJobsTest extends JobWalk {
 
@@ -267,5 +269,43 @@ public class DetailJobsTest extends JobWalk {
             String body = listed.body().string();
             check(body.contains("\"upPrice\":1800") && body.contains("\"upPriceSwitch\":true"), "J47 listed: " + body);
         }
+
+        // J38 K-line settings: on a stock with an open gap (浦发银行) the chart's settings entry opens the
+        // dialog with the weights and the K-line marks; unchecking 显示缺口 takes the gaps' bands off
+        // the K-line and is kept for the account
+        app.steps("back;wait:1000");
+        idle(1000);
+        app.steps("tap:浦发银行;wait:3000");
+        idle(1000);
+        app.steps("tap:chart_day_k;wait:2000");
+        chart = (SimpleQuotationChartView) app.find("chart_view_id");
+        int bandsOn = gapTint(draw(chart.getKlineChartView().getChartViewImp(), "detail-kline-gaps"));
+        t = app.steps("tap:indexes_layout_id;wait:500");
+        check(t.contains("前复权") && t.contains("不复权") && t.contains("显示龙虎榜") && t.contains("显示缺口"), "J38 K-line settings: " + t);
+        ((View) app.find("显示缺口").getParent()).findViewById(R.id.cb).performClick();
+        app.steps("tap:确定;wait:1000");
+        int bandsOff = gapTint(draw(chart.getKlineChartView().getChartViewImp(), "detail-kline-no-gaps"));
+        check(bandsOn - bandsOff > 2000 && !KlineSettingsType.GAP.getLocalData(app.top(), true),
+                "J38 gap band pixels " + bandsOn + ", " + bandsOff + " after 显示缺口 is unchecked");
+    }
+
+    /** Pixels of the gaps' bands: the theme's up or down colour at alpha 48 over white. */
+    private int gapTint(Bitmap b) {
+        int[] colors = {UIUtils.getColorByAttr(app.top(), R.attr.up_color), UIUtils.getColorByAttr(app.top(), R.attr.down_color)};
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                for (int base : colors) {
+                    if (Math.abs(Color.red(c) - (255 + (Color.red(base) - 255) * 48 / 255)) <= 6
+                            && Math.abs(Color.green(c) - (255 + (Color.green(base) - 255) * 48 / 255)) <= 6
+                            && Math.abs(Color.blue(c) - (255 + (Color.blue(base) - 255) * 48 / 255)) <= 6) {
+                        n++;
+                        break;
+                    }
+                }
+            }
+        }
+        return n;
     }
 }

@@ -65,7 +65,8 @@ public class DetailPagesJobsTest extends JobWalk {
 
     /** A member row as the list shows it at the market time 14:30: change, price, code. */
     private static String row(JsonObject s) {
-        return java.util.regex.Pattern.quote(String.format(Locale.US, "  %+.2f%%\n  %.2f\n  %s\n  ", change(s), now(s), s.get("code").getAsString()));
+        String pct = String.format(Locale.US, "%+.2f%%", change(s)).replaceAll("^[+-](0\\.00%)$", "$1"); // no sign on 0.00 %
+        return java.util.regex.Pattern.quote(String.format(Locale.US, "  %s\n  %.2f\n  %s\n  ", pct, now(s), s.get("code").getAsString()));
     }
 
     /** The texts of every row of the first filled list whose adapter is of the named class and that shows the given text, laid out at full height (the page shows the first rows only). */
@@ -139,8 +140,8 @@ public class DetailPagesJobsTest extends JobWalk {
         t = app.steps("tap:chart_landscape_id;wait:2000");
         errors.checkThat("J39 screen", top(), is("StockDetailLandscapeActivity"));
         double now = trades.get(last).getAsJsonArray().get(1).getAsDouble(), close = symbol("600519").get("prevClose").getAsDouble();
-        check(t.contains("贵州茅台\n  600519\n  " + price(now) + "\n  " + String.format(Locale.US, "%+.2f%%", (now - close) / close * 100)),
-                "J39 landscape: " + t);
+        check(t.contains("贵州茅台\n  600519\n  " + price(now) + "\n  " + String.format(Locale.US, "%+.2f%%", (now - close) / close * 100))
+                && t.contains("分时\n  日K\n  周K\n  月K\n"), "J39 landscape with its periods: " + t);
         app.steps("back;wait:1000");
         errors.checkThat("J39 back", top(), is("StockDetailActivity"));
 
@@ -169,16 +170,18 @@ public class DetailPagesJobsTest extends JobWalk {
             if (o.get("type").getAsString().equals("stock") && markets.contains(o.get("market").getAsString())) stocks.add(o);
         }
         stocks.sort(Comparator.comparingDouble(o -> -change(o)));
-        // the first page (5 rows) of the index's member stocks, each with the stand-in's change and price, highest change first
+        // the first page (10 rows) of the index's member stocks, STAR ones too, each with the stand-in's change and price, highest change first
         String members = rows("IndexStocksAdapter", stocks.get(0).get("name").getAsString());
         StringBuilder expected = new StringBuilder("(?s)");
-        int shown = 0;
+        int up = 0, down = 0;
         for (JsonObject o : stocks) {
-            if (!members.contains(o.get("name").getAsString())) continue;
-            expected.append(row(o)).append(o.get("name").getAsString()).append("\n");
-            shown++;
+            if (stocks.indexOf(o) < 10) expected.append(row(o)).append(o.get("name").getAsString()).append("\n");
+            if (change(o) > 0) up++;
+            if (change(o) < 0) down++;
         }
-        check(t.contains("上证指数") && shown >= 5 && members.matches(expected + ".*"), "J44 index members " + expected + ": " + members);
+        check(t.contains("上证指数") && members.matches(expected + ".*"), "J44 index members " + expected + ": " + members);
+        // the index handicap counts the rising and falling stocks of its exchange
+        check(t.contains("上涨家数\n  " + up + "\n  下跌家数\n  " + down + "\n"), "J44 index up " + up + ", down " + down, t);
         app.steps("back;wait:1000");
 
         // J40: a strategy method's chart (startMethod, from "Methods") opens the stock's K-line with the method

@@ -29,7 +29,8 @@ package standin.quote;
  *  1260     rise/fall distribution             Market, Code (an index or block; else all stocks)      RiseFallRow (object)
  *  1268     index or block constituents        Market, Code, Desc, Field, Start, Count                {CurCount, Total, SortLists:[{Market, Code, Value}]}
  *  1269     fastest risers (5-minute speed)    MarketType|Type (0 all, 1 SH, 2 SZ), Desc, Begin,      {CurCount, Total, HSSortLists:[{Market, Code, Value}]}
- *                                              Count
+ *                                              Count                                                  (Value the speed as a ratio: the 3-minute
+ *                                                                                                     lists format it with formatPercentWithSign)
  *  1274     limit-up / limit-down lists        SortType (1 up, 2 down), StockType (1 at the limit,    [{Market, Code, Name, Type, Value, Days}]
  *                                              2 two days or more, 5 within 2 % of it), Order|Desc
  *  1276     subjects (concept blocks)          Date, Type, SortType, StartPos, Count, Desc            [SubjectRow]
@@ -63,7 +64,8 @@ package standin.quote;
  *                  ShiJingLv (PB), BlockName, HyBlockID, BlockMarket, BlockCode
  *  BlockRow        (app HotStock) ID, BlockID*, StrName, BlockMarket, BlockCode, BlockName, BlockName_T,
  *                  TotalAmount, WeekRise, MonthRise, AnnualRise, WeightRise, StockRise, Change,
- *                  RiseCounts, FallCounts, MarketRate, AvgRise, CapticalFlow, main_net, main_rate,
+ *                  RiseCounts, FallCounts, MarketRate (HotStock: 自由流通市值（万）, the members'
+ *                  circulating value in 10^4 yuan), AvgRise, CapticalFlow, main_net, main_rate,
  *                  PeRate, index_rise, type, Market*, Code*, Name* (leading stock)
  *  BlockSortRow    (DZBlockSort) BlockID, BlockName, BlockCode, BlockMarket, AvgRise, Change,
  *                  IndexRise, IndexRise3/5/10/20, WeekRise, MonthRise, AnnualRise, RiseCount,
@@ -75,7 +77,9 @@ package standin.quote;
  *  QuoteUtils.getPercentWithSign/getPercent (HotStock in MoreHotRightAdapter and HsBlockViewModel's
  *  block grid, MyQuotation(HotStock) next to the gateway's price_rise_rate, RelatedBlockFragment,
  *  CommodityMoneyFlow in HyJtStrategyRightAdapter, BullishStockSubject(Ext) in DataCellHelper);
- *  the other rows still send percents.
+ *  FundRow's BuyRate, ExBigChange, BigChange and main_rate are ratios too (BigOrderRanking and
+ *  BigOrderStatisticsFragment multiply them by 100). The other rows still send percents (1255's
+ *  rise and rates: AbnormalFundListFragment appends "%" to them as they are).
  *  FundRow         (StockFundBlock) Market, Code, Name, Now, Time (seconds), AmountPerTrade,
  *                  StockPerTrade, TradeCounts, BuyRate, ExBig/Big/Mid/Small + BuyAmount, SellAmount,
  *                  NetVol, NetAmount, BuyVol*, SellVol*, ExBigChange, BigChange (turnover of the class), TotalBuyAmount,
@@ -98,7 +102,8 @@ package standin.quote;
  *                  (stocks of its blocks at the limit up), holdRate (north-bound ratio %, see FactorServer),
  *                  holdRateLast (the ratio on the first day of the data), hotMoneyNetAmtBuy and
  *                  hotMoneyNetAmtSell (the super class's buy and sell amount; a model)
- *  LhbStock*       lhbId, id, market, code, name, reason, change, amount, buy, sell, net, date
+ *  LhbStock*       lhbId, id, market, code, name, reason, change, amount, buy, sell, net, date (the app's
+ *                  LhbStock reads market, code, lhbId, name, date; the page takes the change from the quote)
  *  LhbDepartment*  id, seatId, name, buy, sell, net, rankType (1 buy side, 2 sell side), rank
  *  UpEvenDown      Time (seconds), Raise, Fall, NoChange, RasieLimit, FallLimit, Rasie7ToLimit, Rasie5To7,
  *                  Rasie2To5, Rasie0To2, Fall0To2, Fall2To5, Fall5To7, Fall7ToLimit
@@ -380,7 +385,7 @@ final class Plugins {
         put(o, "AmountPerTrade", trades > 0 ? r2(f.total() / trades) : 0);
         put(o, "StockPerTrade", trades > 0 ? Math.round(volume / trades) : 0);
         put(o, "TradeCounts", trades);
-        put(o, "BuyRate", f.total() > 0 ? Engine.round(f.totalBuy() / f.total() * 100, 4) : 0);
+        put(o, "BuyRate", f.total() > 0 ? Engine.round(f.totalBuy() / f.total(), 6) : 0);
         String[] names = {"ExBig", "Big", "Mid", "Small"};
         String[] tick = {"Super", "Big", "Mid", "Small"};
         for (int c = 0; c < 4; c++) {
@@ -395,12 +400,12 @@ final class Plugins {
             put(o, tick[c] + "In", r2(f.buyAmount[c]));
             put(o, tick[c] + "Out", r2(f.sellAmount[c]));
         }
-        put(o, "ExBigChange", s.circShares > 0 ? Engine.round((f.buyVolume[0] + f.sellVolume[0]) / s.circShares * 100, 4) : 0);
-        put(o, "BigChange", s.circShares > 0 ? Engine.round((f.buyVolume[1] + f.sellVolume[1]) / s.circShares * 100, 4) : 0);
+        put(o, "ExBigChange", s.circShares > 0 ? Engine.round((f.buyVolume[0] + f.sellVolume[0]) / s.circShares, 6) : 0);
+        put(o, "BigChange", s.circShares > 0 ? Engine.round((f.buyVolume[1] + f.sellVolume[1]) / s.circShares, 6) : 0);
         put(o, "TotalBuyAmount", r2(f.totalBuy()));
         put(o, "TotalSellAmount", r2(f.totalSell()));
         put(o, "main_net", r2(f.mainNet()));
-        put(o, "main_rate", f.total() > 0 ? Engine.round(f.mainNet() / f.total() * 100, 4) : 0);
+        put(o, "main_rate", f.total() > 0 ? Engine.round(f.mainNet() / f.total(), 6) : 0);
         return o;
     }
 
@@ -682,7 +687,7 @@ final class Plugins {
         put(o, "AvgRise", Views.ratio(avgRise(b)));
         put(o, "RiseCounts", n.up);
         put(o, "FallCounts", n.down);
-        put(o, "MarketRate", b.sym.circShares > 0 ? Engine.round(n.volume / b.sym.circShares * 100, 4) : 0);
+        put(o, "MarketRate", r2(n.circValue / 1e4));
         put(o, "CapticalFlow", r2(n.flow.mainNet()));
         put(o, "main_net", r2(n.flow.mainNet()));
         put(o, "main_rate", n.amount > 0 ? Engine.round(n.flow.mainNet() / n.amount, 6) : 0);
@@ -938,7 +943,7 @@ final class Plugins {
             JsonObject o = new JsonObject();
             put(o, "Market", s.market);
             put(o, "Code", s.code);
-            put(o, "Value", engine.snap(s).riseSpeed);
+            put(o, "Value", Views.ratio(engine.snap(s).riseSpeed));
             rows.add(o);
         }
         Views.sort(rows, "Value", desc(p, true));

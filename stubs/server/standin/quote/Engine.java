@@ -792,6 +792,8 @@ public final class Engine {
         Flow flow;
         /** Consecutive limit-up days ending today (0 when not at the limit now). */
         int limitUpDays;
+        /** Open interest (持仓量) of a futures contract, in contracts (see makeSnap); 0 for the others. */
+        double hold;
     }
 
     /** Limit move of a stock: 20 % for ChiNext and STAR codes, 5 % for ST names, else 10 %. */
@@ -893,6 +895,13 @@ public final class Engine {
                 n.yearLow = Math.min(n.yearLow, b.low);
             }
             n.week52High = n.historyHigh = n.yearHigh;
+            if (s.exchangeId() == 3) {
+                // Open interest, a model: at the previous close the mean daily volume of the history;
+                // today each buy-side trade opens and each sell-side trade closes half its volume.
+                double mean = 0;
+                for (Bar b : hist) mean += b.volume;
+                n.hold = Math.max(0, Math.round(mean / hist.size() + (n.outerVolume - n.innerVolume) / 2));
+            }
             n.week52Low = n.historyLow = n.yearLow;
             for (int back : new int[]{3, 5, 10, 20, 60}) {
                 Bar b = hist.get(Math.max(0, hist.size() - back));

@@ -505,7 +505,7 @@ public final class LegacyQuoteServer {
      * The row field a sort names: a field name of the rows, a gateway name, or a code: 1 changePct,
      * 2 change, 3 price, 4 volume, 5 amount, 6 tradeRate, 7 volumeRate, 8 amplitude, 9 marketValue,
      * 10 pe, 11 riseSpeed, 12 mainNet; 128 volume, 201 changePct, 202 amount, 203 mainNet,
-     * 204 riseSpeed, 205 tradeRate, 206 price. Unknown codes sort by changePct.
+     * 204 riseSpeed, 205 tradeRate, 206 price, 54 hold (open interest, Stocks.SORT_HOLD). Unknown codes sort by changePct.
      */
     static String sortName(String sort) {
         if (sort == null || sort.isEmpty()) return null;
@@ -522,6 +522,7 @@ public final class LegacyQuoteServer {
             case "10": case "pe_ttm": return "pe";
             case "11": case "204": return "riseSpeed";
             case "12": case "203": case "main_buy": return "mainNet";
+            case "54": return "hold";
             default: return sort.matches("\\d+") ? "changePct" : sort;
         }
     }

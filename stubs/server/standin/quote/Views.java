@@ -39,7 +39,7 @@ import java.util.Map;
  * instrumentCode, dec, lotSize, tradeTimeId, symbolType (as sym_flag), time (yyyy-M-d H:m:s), price,
  * lastClose, open, high, low, averagePrice, riseLimit, fallLimit, volume (shares), amount, currVolume,
  * tradeRate, volumeRate, buyVolume (inner: sell-side volume), sellVolume (outer: buy-side volume),
- * hold, pe, buyPrice0-4, buyVolume0-4, sellPrice0-4, sellVolume0-4; added here (not read by the bean):
+ * hold (futures' open interest, Engine's model; 0 for the rest), pe, buyPrice0-4, buyVolume0-4, sellPrice0-4, sellVolume0-4; added here (not read by the bean):
  * <pre>
  *   tradeDay (yyyy-MM-dd), state (quote_state numbers), change, changePct, amplitude, riseSpeed
  *   (5-minute change %), pb, marketValue, circulationValue, totalShares, circShares, up, down, even
@@ -341,7 +341,7 @@ final class Views {
         // The app's Symbol: buyVolume is the inner (sell-side) volume, sellVolume the outer one.
         o.add("buyVolume", whole(n.innerVolume));
         o.add("sellVolume", whole(n.outerVolume));
-        put(o, "hold", 0);
+        put(o, "hold", n.hold);
         put(o, "pe", n.pe);
         for (int i = 0; i < 5; i++) {
             put(o, "buyPrice" + i, s.isStock() ? n.bid[i] : Double.NaN);

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The fund flow of one stock over a cycle of days (a "Data" row of the big-order server's fund
  * history replies 1206/1224): total buy and sell amounts, buy and sell amounts by order size, the
- * extra-large order volumes, the turnover of extra-large and large orders, and the time of the
- * figures, and the per-trade amount and volume, trade count and buy ratio (percent) of the cycle.
+ * extra-large order volumes, the turnover of extra-large and large orders (ratios), and the time of the
+ * figures, and the per-trade amount and volume, trade count and buy ratio (0-1) of the cycle.
  * Missing amounts stay NaN. Market and code are set from the row's "Market" and "Code".
  */
 public class StockFundTick extends SymbolMark {

@@ -1,6 +1,7 @@
 package net.valvarex.toolkit;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -21,8 +22,11 @@ public final class JsonUtil {
 
     private static final String TAG = "JsonUtil";
 
-    /** The shared instance; Gson is thread-safe. */
-    public static final Gson gson = new Gson();
+    /**
+     * The shared instance; Gson is thread-safe. It writes NaN and infinities as they are: the app's
+     * beans start their numbers at NaN (BaseStock) and are logged with beanToJson.
+     */
+    public static final Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
     private JsonUtil() {
     }

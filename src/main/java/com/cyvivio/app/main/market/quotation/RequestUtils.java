@@ -421,9 +421,12 @@ public final class RequestUtils {
         return json.toString();
     }
 
-    /** 1225：板块（逗号分隔的id）内个股按资金排行，cycle 为周期天数。 */
+    /**
+     * 1225：板块（逗号分隔的id）内个股按资金排行，cycle 为周期天数。ReqID 即排序字段：大单排名按回包的
+     * ReqID 认领它所属的排行（BigOrderRankingFragment）。
+     */
     public static String getBlockSymbolRankingByCycle(String blockIds, int field, int desc, int start, int count, int cycle) {
-        JSONObject json = plugin(1225, nextReqId());
+        JSONObject json = plugin(1225, field);
         put(json, "BlockIDs", blockIds);
         put(json, "Field", field);
         put(json, "Desc", desc);

@@ -17,6 +17,14 @@ import com.cyvivio.app.main.market.feature.BrokerTrackingActivity;
 import com.cyvivio.app.main.market.feature.FinancePickingStockResultActivity;
 import com.cyvivio.app.main.market.feature.FutureIndexWarningActivity;
 import com.cyvivio.start.AppDriver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +56,19 @@ public class FeatureJobsTest extends JobWalk {
         return app.steps("wait:1000");
     }
 
+    /** A stock's turnover (%) over all its trades of the day in the data file. */
+    private static double turnover(String code) throws Exception {
+        JsonArray symbols = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject().getAsJsonArray("symbols");
+        for (JsonElement e : symbols) {
+            JsonObject o = e.getAsJsonObject();
+            if (!code.equals(o.get("code").getAsString()) || !"stock".equals(o.get("type").getAsString())) continue;
+            double volume = 0;
+            for (JsonElement t : o.getAsJsonArray("trades")) volume += t.getAsJsonArray().get(2).getAsDouble();
+            return volume / o.get("circShares").getAsDouble() * 100;
+        }
+        return Double.NaN;
+    }
+
     @Test
     public void featureScreens() throws Exception {
         app = new AppDriver();
@@ -62,7 +83,20 @@ public class FeatureJobsTest extends JobWalk {
         int exBig = java.util.Arrays.asList(rows).indexOf("  特大单");
         check("BigOrderFundFlowActivity".equals(top()) && s.contains("宁德时代") && s.contains("今日资金分布")
                 && exBig > 0 && !rows[exBig + 1].trim().equals("0"), "J49 fund flow " + top(), s);
-        app.steps("back;wait:300;back;wait:300");
+        // an A-share's amounts take the mainland units (亿, not the Hong Kong 億)
+        check(s.contains("亿") && !s.contains("億"), "J49 fund flow units", s);
+        app.steps("back;wait:300");
+        // J49 ranking: the top ten by extra-large-order turnover (%), each within the stock's whole turnover of the day
+        s = app.steps("tap:大单排名;wait:1500");
+        Matcher row = Pattern.compile("\n  (\\d{6})\n  [^\n]+\n  (\\d+\\.\\d\\d)(?=\n)").matcher(s);
+        int ranked = 0;
+        boolean within = true;
+        while (row.find()) {
+            ranked++;
+            within &= Double.parseDouble(row.group(2)) <= turnover(row.group(1));
+        }
+        check(ranked > 0 && within, "J49 ranking", s);
+        app.steps("back;wait:300");
 
         // J50: broker tracking by stock (the brokers of 长和), by broker (the stocks of 高盛), broker search
         s = open(BrokerTrackingActivity.class, null);

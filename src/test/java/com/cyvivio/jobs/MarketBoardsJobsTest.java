@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyvivio.app.main.market.activity.FuturesListActivity;
 import com.cyvivio.app.main.market.activity.IndexSymbolListActivity;
 import com.cyvivio.app.main.market.activity.RankingListActivity;
 import com.cyvivio.app.main.market.entity.Field;
+import com.cyvivio.app.main.market.fragment.FuturesStockQuoteFragment;
+import com.cyvivio.app.main.market.quotation.entity.Symbol;
 import com.cyvivio.app.main.market.hkstock.adrah.activity.HKStockADRActivity;
 import com.cyvivio.app.main.market.hkstock.adrah.activity.HKStockAHActivity;
 import com.cyvivio.start.AppDriver;
@@ -100,6 +104,16 @@ public class MarketBoardsJobsTest extends JobWalk {
         s = open(screen(FuturesListActivity.class));
         check("FuturesListActivity".equals(top()) && s.contains("中金所") && s.contains("沪深300主连") && s.contains("沪金2602"),
                 "J35 futures " + top(), s);
+        // its first order is by open interest (sort field 54, ascending), which every contract has
+        List<Symbol> rows = ((FuturesStockQuoteFragment) ((FragmentActivity) app.top()).getSupportFragmentManager()
+                .findFragmentById(com.cyvivio.R.id.futures_container_id)).getRightAdapter().getList();
+        boolean byHold = rows.size() == 4;
+        String holds = "";
+        for (int k = 0; k < rows.size(); k++) {
+            byHold &= rows.get(k).hold > 0 && (k == 0 || rows.get(k - 1).hold <= rows.get(k).hold);
+            holds += " " + rows.get(k).code + " " + rows.get(k).hold;
+        }
+        check(byHold, "J35 open-interest order" + holds, s);
         s = tapLast("上期所");
         check(s.contains("沪金2602") && s.contains("沪铜2601") && !s.contains("沪深300主连"), "J35 sub-market", s);
         app.steps("back;wait:300");

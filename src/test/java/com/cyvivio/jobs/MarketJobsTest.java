@@ -2,12 +2,41 @@ package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
 
-import com.cyvivio.start.AppDriver;
+import android.content.Intent;
 
+import com.cyvivio.app.main.market.activity.MoreHotListActivity;
+import com.cyvivio.app.main.market.quotation.SimpleStock;
+import com.cyvivio.start.AppDriver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J30, J32, J33: the market tab (SH/SZ overview, rankings, sector blocks). */
 public class MarketJobsTest extends JobWalk {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        stillServers();
+    }
+
+    /** The price of the last trade at or before the time (HH:mm:ss), else the previous close. */
+    private static double priceAt(JsonObject stock, String time) {
+        double p = stock.get("prevClose").getAsDouble();
+        for (JsonElement t : stock.getAsJsonArray("trades")) {
+            if (t.getAsJsonArray().get(0).getAsString().compareTo(time) > 0) break;
+            p = t.getAsJsonArray().get(1).getAsDouble();
+        }
+        return p;
+    }
 
     /**
      * One walk (the app starts once a test class): J30 the SH/SZ overview, J32 the ranking's "more",
@@ -28,6 +57,27 @@ public class MarketJobsTest extends JobWalk {
         check("StockRankingActivity".equals(top()), "J32 ranking screen " + app.top(), s);
         check(s.contains("涨幅榜") && s.contains("贵州茅台"), "J32 list", s);
         if (!"MainActivity".equals(top())) app.steps("back;wait:500");
+        // J32: the 3-minute gainers (MoreHotListActivity as NewIndexStocksFragment's "more" opens it) lead with the
+        // A-share that rose most in the last five minute bars at 14:30, by that rise: the price at 14:30 against 14:25
+        JsonArray symbols = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject().getAsJsonArray("symbols");
+        double best = Double.NEGATIVE_INFINITY;
+        String bestCode = "";
+        for (JsonElement e : symbols) {
+            JsonObject o = e.getAsJsonObject();
+            int exchange = o.get("market").getAsInt() / 1000;
+            if (!"stock".equals(o.get("type").getAsString()) || exchange > 1) continue;
+            double rise = priceAt(o, "14:30:00") / priceAt(o, "14:25:00") - 1;
+            if (rise > best) {
+                best = rise;
+                bestCode = o.get("code").getAsString();
+            }
+        }
+        s = app.open(new Intent(RuntimeEnvironment.getApplication(), MoreHotListActivity.class)
+                .putExtra("object", (java.io.Serializable) new SimpleStock(999, "")).putExtra("what", 2)).steps("wait:1500");
+        String shown = String.format(Locale.US, "+%.2f%%", best * 100);
+        check(s.contains("3分钟涨幅") && s.matches("(?s).*\n  " + Pattern.quote(shown) + "\n  [0-9.]+\n  " + bestCode + "\n.*"),
+                "J32 3-minute gainers " + bestCode + " " + shown, s);
+        app.steps("back;wait:300");
 
         // J33: the blocks tab shows sector blocks
         s = app.steps("tap:板块;wait:1500");

@@ -3,12 +3,16 @@ package com.cyvivio.jobs;
 import static org.hamcrest.CoreMatchers.is;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.cyvivio.R;
 import com.cyvivio.app.main.market.activity.ContentGuideActivity;
 import com.cyvivio.app.main.market.feature.ABHandicapAnalysisActivity;
 import com.cyvivio.app.main.market.feature.AfsaRecordActivity;
@@ -16,7 +20,10 @@ import com.cyvivio.app.main.market.feature.BigOrderAnalysisActivity;
 import com.cyvivio.app.main.market.feature.BrokerTrackingActivity;
 import com.cyvivio.app.main.market.feature.FinancePickingStockResultActivity;
 import com.cyvivio.app.main.market.feature.FutureIndexWarningActivity;
+import com.cyvivio.app.widget.quote.QuoteRowTableView;
 import com.cyvivio.start.AppDriver;
+
+import net.valvarex.toolkit.UIUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,15 +44,38 @@ public class FeatureJobsTest extends JobWalk {
 
     /** A tap on a list row, as the list view hands it to its item listener. */
     private String tapRow(String text) throws Exception {
-        View v = app.find(text);
+        return tapRow(app.find(text));
+    }
+
+    private String tapRow(View v) throws Exception {
         while (v != null && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v == null) return "no row " + text;
+        if (v == null) return "no row";
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         app.steps("wait:1000");
         idle(600); // the page fills itself 500 ms after a too-early update
         return app.steps("wait:1000");
+    }
+
+    /** The first view of that class in the top screen. */
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = first(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Pixels of a colour the view draws (none without the view). */
+    private static int pixels(View v, int color) {
+        if (v == null) return 0;
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == color) n++;
+        return n;
     }
 
     @Test
@@ -68,6 +98,16 @@ public class FeatureJobsTest extends JobWalk {
         s = open(BrokerTrackingActivity.class, null);
         check("BrokerTrackingActivity".equals(top()) && s.contains("长和") && s.contains("高盛(亚洲)证券")
                 && s.contains("汇丰证券经纪") && s.contains("今日经纪商数4"), "J50 by stock " + top(), s);
+        // the trend cell (first column) of a broker's row opens its buy/sell chart: the stand-in's daily counts drawn as lines
+        View row = first(app.top().getWindow().getDecorView(), QuoteRowTableView.class);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        s = tapRow(row);
+        View chart = app.top().findViewById(R.id.buySellViewId);
+        int buy = pixels(chart, UIUtils.getColorByAttr(app.top(), R.attr.broker_tracking_line_buy));
+        int sell = pixels(chart, UIUtils.getColorByAttr(app.top(), R.attr.broker_tracking_line_sell));
+        check("BtEntrustBuySellLandscapeActivity".equals(top()) && s.contains("长和") && buy > 100 && sell > 100,
+                "J50 buy/sell chart " + top() + " " + buy + "/" + sell, s);
+        app.steps("back;wait:300");
         s = app.steps("tap:bt_broker_tab_id;wait:1500");
         check(s.contains("腾讯控股") && s.contains("00700") && s.contains("汇丰控股") && s.contains("今日股票数3"), "J50 by broker", s);
         app.steps("tap:高盛(亚洲)证券;wait:500;type:et=汇丰");

@@ -118,12 +118,12 @@ public class FeatureJobsTest extends JobWalk {
         app.steps("back;wait:300");
         // J49 ranking: the top ten by extra-large-order turnover (%), each within the stock's whole turnover of the day
         s = app.steps("tap:大单排名;wait:1500");
-        Matcher row = Pattern.compile("\n  (\\d{6})\n  [^\n]+\n  (\\d+\\.\\d\\d)(?=\n)").matcher(s);
+        Matcher top10 = Pattern.compile("\n  (\\d{6})\n  [^\n]+\n  (\\d+\\.\\d\\d)(?=\n)").matcher(s);
         int ranked = 0;
         boolean within = true;
-        while (row.find()) {
+        while (top10.find()) {
             ranked++;
-            within &= Double.parseDouble(row.group(2)) <= turnover(row.group(1));
+            within &= Double.parseDouble(top10.group(2)) <= turnover(top10.group(1));
         }
         check(ranked > 0 && within, "J49 ranking", s);
         app.steps("back;wait:300");

@@ -325,7 +325,8 @@ final class QuoteData {
     static final String MONTH_LETTERS = "FGHJKMNQUVXZ";
 
     /**
-     * One option class: per month offset (0 = the trade day's month) its futures, market 2010, code
+     * One option class: per month offset (0 = this calendar month, from which the app names the
+     * month's futures; a weekend's trade day may lie in the month before) its futures, market 2010, code
      * class + month letter, and its calls and puts, market 2016, code class + yyMM + C|P + strike.
      */
     private void readOptionClass(JsonObject o) {
@@ -337,7 +338,7 @@ final class QuoteData {
         optionClasses.add(c);
         for (JsonElement me : arr(o, "months")) {
             JsonObject m = me.getAsJsonObject();
-            LocalDate month = day.withDayOfMonth(1).plusMonths(num(m, "month", 0).intValue());
+            LocalDate month = LocalDate.now().withDayOfMonth(1).plusMonths(num(m, "month", 0).intValue());
             int yearMonth = month.getYear() * 100 + month.getMonthValue();
             String label = month.getMonthValue() + "月";
             if (m.has("futures")) {

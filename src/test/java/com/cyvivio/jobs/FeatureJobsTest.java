@@ -58,9 +58,7 @@ public class FeatureJobsTest extends JobWalk {
     private String tapRow(View v) throws Exception {
         while (v != null && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v == null) return "no row";
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        app.itemClick(v);
         app.steps("wait:1000");
         idle(600); // the page fills itself 500 ms after a too-early update
         return app.steps("wait:1000");

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cyvivio.start.AppDriver;
+import com.cyvivio.start.StandinServers;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,8 +20,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
@@ -30,34 +29,24 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * What every job walk shares: the app on a phone screen with native graphics, the stand-in servers,
+ * What every job walk shares: the app on a phone screen with native graphics, the stand-in servers
+ * (a class that holds the market clock declares servers() calling stillServers()),
  * the login steps and the checks. A walk class has one test (the app starts once a JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public abstract class JobWalk {
+public abstract class JobWalk extends StandinServers {
 
     /** Consent, the stand-in's user signs in by password, and the first-run setup is closed. */
     protected static final String LOGIN = "tap:同意;type:et_account=13800000001;type:et_pwd=demo1234;tap:cb_login_protocol;"
             + "tap:btn_pwd_login;wait:1500;tap:开始使用";
 
-    /** A walk class that needs the servers otherwise declares its own servers(), which this one then leaves alone. */
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
     /** The servers with the market clock standing still at its start (14:30:00), so the quotes a walk asserts do not move. */
     protected static void stillServers() throws Exception {
         System.setProperty("standin.quote.speed", "0");
         AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
     }
 
     @Rule

@@ -103,12 +103,8 @@ public class AppDriver {
                 View v = find(step.substring(4));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 if (v == null) System.out.println("not found: " + step);
-                else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
-                    // a list row: the list tells its listener which item was tapped
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                } else v.performClick();
+                else if (!v.isClickable() && v.getParent() instanceof AdapterView) itemClick(v);
+                else v.performClick();
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 View v = find(kv[0]);
@@ -124,6 +120,13 @@ public class AppDriver {
             texts = report(step);
         }
         return texts;
+    }
+
+    /** A tap on a list's row (a child of the list): the list tells its listener which item was tapped. */
+    public void itemClick(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     public Activity top() {

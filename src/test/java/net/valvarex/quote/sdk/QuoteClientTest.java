@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvivio.start.AppDriver;
+import com.cyvivio.start.StandinServers;
 import com.sun.net.httpserver.HttpServer;
 
 import dz.app.quote.DZResponse;
@@ -17,8 +17,6 @@ import net.valvarex.quote.sdk.responsibility.QuoteResponsibility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +40,7 @@ import standin.QuoteServers;
  * and error codes reach the listeners, the token heartbeat and the reconnection after a drop.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuoteClientTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class QuoteClientTest extends StandinServers {
 
     private static String gateway(String token) {
         return "ws://127.0.0.1:" + Integer.getInteger("standin.gateway.port", 18084) + "/socket?token=" + token;

@@ -14,12 +14,10 @@ import com.cyvivio.app.MainActivity;
 import com.cyvivio.app.main.user.activity.LoginActivity;
 import com.cyvivio.app.widget.dialog.PrivacyDialog;
 import com.cyvivio.common.AccountUtil;
-import com.cyvivio.start.AppDriver;
+import com.cyvivio.start.StandinServers;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LauncherActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class LauncherActivityTest extends StandinServers {
 
     /** Launches the launcher and returns the class of the next screen it opens (null: none within the time). */
     private static String route(long millis) throws InterruptedException {

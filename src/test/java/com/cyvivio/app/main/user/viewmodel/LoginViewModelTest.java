@@ -10,13 +10,11 @@ import android.os.Looper;
 
 import com.cyvivio.common.AccountUtil;
 import com.cyvivio.common.remote.entity.HttpStatus;
-import com.cyvivio.start.AppDriver;
+import com.cyvivio.start.StandinServers;
 import com.cyvivio.util.SmsType;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,9 @@ import standin.account.AccountServer;
 /** Auto-login (J02, J55): LoginViewModel.autoLogin replays the stored login by the stored mode. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LoginViewModelTest {
+public class LoginViewModelTest extends StandinServers {
 
     private static final String PHONE = "13800000001";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
 
     private static void store(int mode, String secret) {
         Context context = RuntimeEnvironment.getApplication();

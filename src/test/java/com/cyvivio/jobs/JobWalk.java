@@ -17,9 +17,12 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
@@ -53,6 +56,18 @@ public abstract class JobWalk extends StandinServers {
     public ErrorCollector errors = new ErrorCollector();
 
     protected AppDriver app;
+
+    /** Parts of what the driver found unreachable that the first commit's own code puts off the screen on purpose (the test says where). */
+    protected final List<String> meant = new ArrayList<>();
+
+    /** Every screen the walk went through shows what it holds where a user can reach it. */
+    @After
+    public void everythingShownIsReachable() {
+        if (app == null) return;
+        List<String> left = new ArrayList<>();
+        for (String u : app.unreachable) if (meant.stream().noneMatch(u::contains)) left.add(u);
+        check(left.isEmpty(), "shown but where no swipe brings it on the screen: " + String.join("\n", left));
+    }
 
     /** A failed check is reported at the end and the walk goes on. */
     protected void check(boolean ok, String what) {

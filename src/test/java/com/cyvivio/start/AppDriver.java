@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,9 +34,9 @@ import standin.account.AccountServer;
 /**
  * The driver behind the start and the job tests: starts the stand-in servers on 127.0.0.1, launches the manifest's launcher activity and
  * follows the steps given in -Dsteps (separated by ';'):
- * {@code tap:<id name or visible text>}, {@code type:<id name>=<text>}, {@code back}, {@code wait:<ms>}.
- * After the launch and after each step it idles the main looper, writes target/screens/NN.png and
- * prints the visible texts. Run: {@code mvn -B -q test -Dtest=Start -Dsteps="tap:同意"}.
+ * {@code tap:<id name or visible text>}, {@code show:<id name or text>}, {@code type:<id name>=<text>}, {@code back}, {@code wait:<ms>}.
+ * After the launch and after each step it idles the main looper, writes target/screens/NN.png,
+ * prints the texts on the screen and, as "unreachable: ...", what is shown where no swipe brings it on the screen. Run: {@code mvn -B -q test -Dtest=Start -Dsteps="tap:同意"}.
  */
 public class AppDriver {
 
@@ -101,17 +104,23 @@ public class AppDriver {
             if (step.isEmpty()) continue;
             if (step.startsWith("tap:")) {
                 View v = find(step.substring(4));
+                if (v != null) bringIntoView(v);
                 while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 if (v == null) System.out.println("not found: " + step);
+                else if (!onScreen(v)) System.out.println("not shown: " + step.substring(4));
                 else if (!v.isClickable() && v.getParent() instanceof AdapterView) itemClick(v);
                 else v.performClick();
+            } else if (step.startsWith("show:")) {
+                View v = find(step.substring(5));
+                if (v == null) System.out.println("not found: " + step);
+                else if (!bringIntoView(v)) System.out.println("not shown: " + step.substring(5));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 View v = find(kv[0]);
                 if (v instanceof EditText) ((EditText) v).setText(kv.length > 1 ? kv[1] : "");
                 else System.out.println("no text field: " + kv[0]);
             } else if (step.equals("back")) {
-                top().onBackPressed();
+                back();
             } else if (step.startsWith("wait:")) {
                 // the app's clock moves with the wall clock, so what it posts with a delay runs in the wait
                 long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
@@ -185,13 +194,107 @@ public class AppDriver {
         StringBuilder texts = new StringBuilder();
         for (View w : windows) collect(w, texts);
         System.out.println("== " + step + " -> " + top().getClass().getSimpleName() + " (" + png + ")\n" + texts);
+        for (View w : windows) findUnreachable(w, top().getClass().getSimpleName() + " after " + step);
         return texts.toString();
     }
 
+    /** The texts a user sees: of views shown (they and their parents visible) with a part of them on the screen. */
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append("  ").append(((TextView) v).getText()).append('\n');
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && onScreen(v)) out.append("  ").append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Shown, with a size, and a part of it on the screen (its window). */
+    public static boolean onScreen(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) return false;
+        }
+        return v.isAttachedToWindow() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** As a swipe does, the view's scrolling parents scroll to it; true when it is then on the screen. */
+    public boolean bringIntoView(View v) throws ClassNotFoundException {
+        if (!onScreen(v)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            idle();
+        }
+        return onScreen(v);
+    }
+
+    /** The back key: the top dialog or popup takes it first, else the top activity. */
+    private void back() {
+        List<View> windows = windows();
+        View w = windows.get(windows.size() - 1);
+        if (windows.size() == 1) { top().onBackPressed(); return; }
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** What each step left shown but where no swipe brings it on the screen: "step: view". */
+    public final List<String> unreachable = new ArrayList<>();
+
+    /**
+     * Views shown (a text, a list or a scrolling view) that lie outside the screen or have no size, and
+     * that no scrolling parent can bring in; a scrolling view that lies off the screen takes all it holds
+     * with it. A pager's other pages are a swipe away: they are left out.
+     */
+    private void findUnreachable(View v, String step) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        boolean scrolls = axes(v) != 0;
+        if ((scrolls || v instanceof AdapterView || v instanceof TextView && ((TextView) v).getText().length() > 0) && !reachable(v)) {
+            String what = name(v) + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+            unreachable.add(step + ": " + what);
+            System.out.println("unreachable: " + what);
+            // -Dchain=true: each parent with its place, size, scroll and clipping, to tell which one hides it
+            if (Boolean.getBoolean("chain")) for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) System.out.println("    " + c.getClass().getSimpleName() + " " + name(c) + " " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight() + " scroll " + c.getScrollY() + " clip " + (c instanceof ViewGroup && ((ViewGroup) c).getClipChildren()));
+            if (scrolls || v instanceof AdapterView) return;
+        }
+        if (!(v instanceof ViewGroup)) return;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            // a pager's pages but the shown one are left out: they are a swipe away
+            if (v instanceof androidx.viewpager.widget.ViewPager && (c.getRight() <= v.getScrollX() || c.getLeft() >= v.getScrollX() + v.getWidth())) continue;
+            findUnreachable(c, step);
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return v.getClass().getSimpleName();
+        }
+    }
+
+    /** The directions a view scrolls its content in: 1 vertical, 2 horizontal (a pager's pages too). */
+    private static int axes(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView.LayoutManager lm = ((androidx.recyclerview.widget.RecyclerView) v).getLayoutManager();
+            return lm == null ? 0 : (lm.canScrollVertically() ? 1 : 0) | (lm.canScrollHorizontally() ? 2 : 0);
+        }
+        if (v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView || v instanceof android.widget.AbsListView) return 1;
+        if (v instanceof android.widget.HorizontalScrollView || v instanceof androidx.viewpager.widget.ViewPager) return 2;
+        return 0;
+    }
+
+    /** Whether the view, scrolled to by its scrolling parents, has a part inside each clipping parent and the window. */
+    private static boolean reachable(View v) {
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) return false;
+        RectF r = new RectF(0, 0, v.getWidth(), v.getHeight());
+        View child = v;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup p = (ViewGroup) child.getParent();
+            r.offset(child.getLeft() - p.getScrollX(), child.getTop() - p.getScrollY());
+            int axes = axes(p);
+            // a scrolling parent moves the view into its own bounds along the axes it scrolls
+            if ((axes & 1) != 0) r.set(r.left, 0, r.right, Math.min(r.height(), p.getHeight()));
+            if ((axes & 2) != 0) r.set(0, r.top, Math.min(r.width(), p.getWidth()), r.bottom);
+            if ((p.getClipChildren() || axes != 0) && !r.intersect(0, 0, p.getWidth(), p.getHeight())) return false;
+            child = p;
+        }
+        return r.intersect(0, 0, child.getWidth(), child.getHeight());
     }
 
     /** The top activity's window, then the windows shown over it (its dialogs and popups), in the order they came. */
@@ -219,23 +322,19 @@ public class AppDriver {
         List<View> windows = windows();
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? windows.get(i).findViewById(id) : null;
-            if (v == null) v = byText(windows.get(i), key);
-            if (v != null) return v;
+            List<View> found = new ArrayList<>();
+            matches(windows.get(i), id, key, found);
+            for (View v : found) if (onScreen(v)) return v;
+            if (!found.isEmpty()) return found.get(0);
         }
         return null;
     }
 
-    private static View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /** The shown views with the id, or else with the text, in the order they stand. */
+    private static void matches(View v, int id, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), id, text, out);
     }
 
     private final java.util.Map<String, android.app.Service> started = new java.util.HashMap<>();

@@ -5,6 +5,7 @@ import static org.hamcrest.CoreMatchers.is;
 import android.content.Intent;
 
 import com.cyvivio.app.main.market.activity.MoreHotListActivity;
+import com.cyvivio.app.main.market.activity.MoreIndexStocksActivity;
 import com.cyvivio.app.main.market.quotation.SimpleStock;
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
@@ -77,6 +78,23 @@ public class MarketJobsTest extends JobWalk {
         String shown = String.format(Locale.US, "+%.2f%%", best * 100);
         check(s.contains("3分钟涨幅") && s.matches("(?s).*\n  " + Pattern.quote(shown) + "\n  [0-9.]+\n  " + bestCode + "\n.*"),
                 "J32 3-minute gainers " + bestCode + " " + shown, s);
+        app.steps("back;wait:300");
+
+        // J32: the Shanghai index's gainers on their list page (MoreIndexStocksActivity: no screen of the tree opens it,
+        // so the walk calls its start as a "more" would), led by the Shanghai A-share that rose most by 14:30
+        JsonObject top = null;
+        for (JsonElement e : symbols) {
+            JsonObject o = e.getAsJsonObject();
+            if (!"stock".equals(o.get("type").getAsString()) || o.get("market").getAsInt() / 1000 != 0) continue;
+            if (top == null || priceAt(o, "14:30:00") / o.get("prevClose").getAsDouble()
+                    > priceAt(top, "14:30:00") / top.get("prevClose").getAsDouble()) top = o;
+        }
+        MoreIndexStocksActivity.Companion.start(app.top(), "上证-涨幅榜", false, new SimpleStock(0, "000001"), 1);
+        s = app.steps("wait:1500");
+        double rise = (priceAt(top, "14:30:00") / top.get("prevClose").getAsDouble() - 1) * 100;
+        check("MoreIndexStocksActivity".equals(top()) && s.contains("上证-涨幅榜") && s.matches("(?s).*涨幅\n  "
+                + Pattern.quote(String.format(Locale.US, "%+.2f%%", rise)) + "\n  " + price(priceAt(top, "14:30:00")) + "\n  "
+                + top.get("code").getAsString() + "\n  " + top.get("name").getAsString() + "\n.*"), "J32 list page " + top(), s);
         app.steps("back;wait:300");
 
         // J33: the blocks tab shows sector blocks

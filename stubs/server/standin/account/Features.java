@@ -52,8 +52,8 @@ import standin.account.AccountServer.Request;
 final class Features {
 
     static final int EMPTY = 2018;
-    /** AFSA records with a highest gain from this (hundredths of a percent) are the superior ones. */
-    private static final double SUPERIOR_PCT = 500;
+    /** AFSA records with a highest gain from this (percent) are the superior ones. */
+    private static final double SUPERIOR_PCT = 5;
 
     private final AccountServer server;
 
@@ -411,7 +411,7 @@ final class Features {
         double sum = 0;
         for (JsonObject o : records) sum += o.get("maxPct").getAsDouble();
         JsonObject reply = AccountServer.ok(page(records, r));
-        reply.addProperty("averageIncrease", records.isEmpty() ? 0 : Math.round(sum / records.size()));
+        reply.addProperty("averageIncrease", records.isEmpty() ? 0 : Math.round(sum / records.size() * 100) / 100.0);
         return reply;
     }
 

@@ -41,7 +41,7 @@ class AfsaRecordActivity : AppBaseActivity(), IUpdatable<AfsaAllRecord> {
     private var mAdapter : AfsaRecyclerAdapter? = null
     private var mPresenter : AfsaPresenter? = null
     private val mHandler : Handler = Handler(Looper.getMainLooper())
-    private var mPageNum = 1
+    private var mPageNum = 0
     private var mPageSize = 20
     private var isNoMore : Boolean = false
 

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * One signal record of AFSA (the strategy alerts of the legacy home and the records page): the
  * stock (simplified and traditional name), when the alert came ("yyyy-MM-dd HH:mm"), what it says,
- * the highest gain since then (in hundredths of a percent, 523 means 5.23%), the report PDF, and
- * the client-side change of the stock ([stockChangePct] in percent, from [stockLastClose] and the
- * quote).
+ * the highest gain since then (in percent, 5.23 means 5.23%: the list divides it by 100 and shows
+ * it as a percentage), the report PDF, and the client-side change of the stock ([stockChangePct] in
+ * percent, from [stockLastClose] and the quote).
  */
 data class AfsaRecord(
     @SerializedName("market")

@@ -23,8 +23,10 @@ package standin.quote;
  *                                              Count, Cycle
  *  1253,    blocks of a stock                  Market, Code, Type (0 all, 1 industry, 2 concept,      [BlockOfStockRow]
  *  1421                                         3 area)
- *  1254     volume by minute (AB board)        Market, Code, Days (today and days-1 before)           [{time (s), price, buy, sell, buysell, unmateched}]
- *  1255     abnormal money flow list           Market (-1: Stocks), Start, Count, Type, SortType,     [{market, code, price, rise, buyVol, sellVol, buyRate, sellRate, captical}]
+ *  1254     volume at each price (AB board)    Market, Code, Days (today and days-1 before)           [{time (s), price, buy, sell, buysell (all of it),
+ *                                                                                                     unmateched (the auction's)}]
+ *  1255     abnormal money flow list           Market (-1: Stocks, 7700: the HSI's members, else      [{market, code, price, rise, buyVol, sellVol, buyRate, sellRate, captical}]
+ *                                              that market's stocks), Start, Count, Type, SortType,
  *                                              Desc, Stocks
  *  1260     rise/fall distribution             Market, Code (an index or block; else all stocks)      RiseFallRow (object)
  *  1268     index or block constituents        Market, Code, Desc, Field, Start, Count                {CurCount, Total, SortLists:[{Market, Code, Value}]}
@@ -136,12 +138,14 @@ import standin.quote.QuoteData.Trade;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static standin.quote.Views.put;
 
@@ -191,6 +195,9 @@ final class Plugins {
         }
     }
 
+    /** 1255's market for the Hang Seng Index's members (AbHandicapPresenter.getMarketBy). */
+    static final int HSI_STOCKS = 7700;
+
     static final String[] STOCKS = {"Stocks", "StockList", "Symbols", "List", "Stock", "array", "Codes", "Items"};
     static final String[] BEGIN = {"BeginIndex", "Begin", "Start", "StartPos", "Pos", "From", "Offset", "PageIndex"};
     static final String[] COUNT = {"ReqCount", "Count", "Num", "Size", "PageSize", "Limit"};
@@ -223,7 +230,7 @@ final class Plugins {
                 case 1225: r.data = blockFundRanking(p); break;
                 case 1253: r.data = blocksOfStock(p); break;
                 case 1421: r.data = "http".equals(channel) ? relatedBlocks(p) : blocksOfStock(p); break;
-                case 1254: r.data = volumeByMinute(p); break;
+                case 1254: r.data = volumeByPrice(p); break;
                 case 1255: r.data = abnormalFunds(p); break;
                 case 1260: r.data = "http".equals(channel) ? upEvenDown(p) : riseFall(p); break;
                 case 1268: r.data = constituents(p); break;
@@ -566,49 +573,68 @@ final class Plugins {
         return a;
     }
 
-    private JsonArray volumeByMinute(Params p) {
+    /**
+     * The volume traded at each price (to the cent, as the app lists the prices) over the days
+     * asked for: today's trades, active buys and sells by the tick rule and the auction before the
+     * open neither way, and the minute bars of the days before split by their day's buy share. A
+     * row's time is the last time it traded at; buysell is its whole volume.
+     */
+    private JsonArray volumeByPrice(Params p) {
         JsonArray a = new JsonArray();
         List<Sym> list = stocks(p);
         if (list.isEmpty()) return a;
         Sym s = list.get(0);
         int days = Math.max(1, p.integer(1, "Days", "DayCount"));
+        // cents -> {time, buy, sell, other}
+        TreeMap<Long, double[]> levels = new TreeMap<>();
         List<Bar> hist = engine.history(s);
         for (int i = Math.max(0, hist.size() - (days - 1)); i < hist.size() && days > 1; i++) {
             Bar day = hist.get(i);
             Flow f = engine.flow(s, day);
             double buyShare = f.total() > 0 ? f.totalBuy() / f.total() : 0.5;
-            for (Bar b : engine.pastMinutes(s, day)) a.add(volumeRow(b, b.volume * buyShare, b.volume * (1 - buyShare)));
-        }
-        List<Trade> trades = engine.ticks(s);
-        int ti = 0;
-        for (Bar b : engine.minutes(s)) {
-            double buy = 0, sell = 0;
-            while (ti < trades.size() && !trades.get(ti).time.isAfter(b.time.toLocalTime())) {
-                Trade t = trades.get(ti++);
-                if (t.flag == 2) sell += t.volume;
-                else buy += t.volume;
+            for (Bar b : engine.pastMinutes(s, day)) {
+                addLevel(levels, b.close, seconds(b.time), b.volume * buyShare, b.volume * (1 - buyShare), 0);
             }
-            a.add(volumeRow(b, buy, sell));
+        }
+        LocalTime open = engine.data().tradeTimeOf(s).open();
+        for (Trade t : engine.ticks(s)) {
+            long time = seconds(engine.data().day.atTime(t.time));
+            boolean auction = t.time.isBefore(open);
+            addLevel(levels, t.price, time, !auction && t.flag != 2 ? t.volume : 0,
+                    !auction && t.flag == 2 ? t.volume : 0, auction ? t.volume : 0);
+        }
+        for (Map.Entry<Long, double[]> e : levels.entrySet()) {
+            double[] v = e.getValue();
+            JsonObject o = new JsonObject();
+            put(o, "time", (long) v[0]);
+            put(o, "price", e.getKey() / 100.0);
+            put(o, "buy", Math.round(v[1]));
+            put(o, "sell", Math.round(v[2]));
+            put(o, "buysell", Math.round(v[1] + v[2] + v[3]));
+            put(o, "unmateched", Math.round(v[3]));
+            a.add(o);
         }
         return a;
     }
 
-    private static JsonObject volumeRow(Bar b, double buy, double sell) {
-        JsonObject o = new JsonObject();
-        put(o, "time", seconds(b.time));
-        put(o, "price", b.close);
-        put(o, "buy", Math.round(buy));
-        put(o, "sell", Math.round(sell));
-        put(o, "buysell", Math.round(buy - sell));
-        put(o, "unmateched", 0);
-        return o;
+    private static void addLevel(Map<Long, double[]> levels, double price, long time, double buy, double sell, double other) {
+        double[] v = levels.computeIfAbsent(Math.round(price * 100), k -> new double[4]);
+        v[0] = Math.max(v[0], time);
+        v[1] += buy;
+        v[2] += sell;
+        v[3] += other;
     }
 
     private JsonArray abnormalFunds(Params p) {
         int market = p.integer(0, Params.MARKET);
         List<Sym> list = market == -1 || p.has(STOCKS) ? stocks(p) : new ArrayList<>();
+        Sym hsi = market == HSI_STOCKS && list.isEmpty() ? engine.data().lookup(2000, "HSI") : null;
+        for (Sym s : hsi != null ? engine.data().symbols : new ArrayList<Sym>()) {
+            // members() keeps A-shares only: the HSI's members are read as written (markets or keys)
+            if ("stock".equals(s.type) && (hsi.members.contains(String.valueOf(s.market)) || hsi.members.contains(s.key()))) list.add(s);
+        }
         if (list.isEmpty()) {
-            for (Sym s : allStocks()) if (market <= 0 || s.market == market) list.add(s);
+            for (Sym s : engine.data().symbols) if (market > 0 && s.market == market && "stock".equals(s.type)) list.add(s);
             if (list.isEmpty()) list = allStocks();
         }
         int type = p.integer(0, "Type");

@@ -458,7 +458,8 @@ public final class RequestUtils {
 
     /** 1254：AB 盘，最近 days 天的分钟量价。 */
     public static String getAbHandicapRequest(int marketId, String code, int days) {
-        JSONObject json = plugin(1254, nextReqId());
+        // The reply's ReqID is the days asked for: AbHandicapPresenter files the reply under it.
+        JSONObject json = plugin(1254, days);
         pluginStock(json, marketId, code);
         put(json, "Days", days);
         return json.toString();

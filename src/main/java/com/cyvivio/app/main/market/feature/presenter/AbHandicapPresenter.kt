@@ -51,6 +51,7 @@ class AbHandicapPresenter : Observer {
 
     init {
         abHandicapWebSocketManager.addObserver(this)
+        abHandicapWebSocketManager.connect()
     }
 
     /**
@@ -351,6 +352,11 @@ class AbHandicapPresenter : Observer {
      * @param response 回调数据, 此处为JsonObject对象
      */
     override fun update(o: Observable?, response: Any?) {
+        // Once the connection is open the page asks again for what it shows (its first requests
+        // went out before).
+        if (response == JSONObjectWebSocketManager.WSCState.OPEN) {
+            iABHandicap?.onOpen()
+        }
         // Only JSONObject replies are handled. ReqType 1254 is the AB handicap chart and 1255 is
         // the abnormal fund list. Other types are ignored.
         if (response != null && response is JSONObject) {

@@ -20,7 +20,9 @@ import com.cyvivio.app.main.market.feature.BigOrderAnalysisActivity;
 import com.cyvivio.app.main.market.feature.BrokerTrackingActivity;
 import com.cyvivio.app.main.market.feature.FinancePickingStockResultActivity;
 import com.cyvivio.app.main.market.feature.FutureIndexWarningActivity;
+import com.cyvivio.app.main.user.bean.SubscribeConfigBean;
 import com.cyvivio.app.widget.quote.QuoteRowTableView;
+import com.cyvivio.common.AccountUtil;
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,11 +30,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.valvarex.toolkit.UIUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
  * opened directly, as its start method would (behind its licence check where it has one).
  */
 public class FeatureJobsTest extends JobWalk {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        stillServers();
+    }
 
     private String open(Class<?> screen, Intent extras) throws Exception {
         ShadowToast.reset();
@@ -95,6 +105,31 @@ public class FeatureJobsTest extends JobWalk {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == color) n++;
         return n;
+    }
+
+    /** The account stand-in's records of that kind, their days ("${date-1}") written out, newest first. */
+    private static List<JsonObject> records(String kind) throws Exception {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseReader(new FileReader("stubs/data/account.json")).getAsJsonObject().getAsJsonArray(kind)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            Matcher day = Pattern.compile("\\$\\{date(-\\d+)?}").matcher(o.get("time").getAsString());
+            int back = day.find() && day.group(1) != null ? -Integer.parseInt(day.group(1)) : 0;
+            o.addProperty("time", day.replaceFirst(java.time.LocalDate.now().minusDays(back).toString()));
+            out.add(o);
+        }
+        out.sort(java.util.Comparator.comparing((JsonObject o) -> o.get("time").getAsString()).reversed());
+        return out;
+    }
+
+    /** The test's own grant: the code into the signed-in user's rights in memory (the stand-ins grant none). */
+    private static void grant(String code) {
+        SubscribeConfigBean.FunBean right = new SubscribeConfigBean.FunBean();
+        right.setProductCode(code);
+        if (AccountUtil.getSubscribeCache().isEmpty()) AccountUtil.getSubscribeCache().add(new SubscribeConfigBean());
+        SubscribeConfigBean rights = AccountUtil.getSubscribeCache().getItem(0);
+        List<SubscribeConfigBean.FunBean> fun = rights.getFun() == null ? new ArrayList<>() : new ArrayList<>(rights.getFun());
+        fun.add(right);
+        rights.setFun(fun);
     }
 
     @Test
@@ -163,6 +198,56 @@ public class FeatureJobsTest extends JobWalk {
         // J51: the AFSA records close without zjsd
         open(AfsaRecordActivity.class, null);
         check("MainActivity".equals(top()), "J51 refused " + top(), "");
+
+        // behind the checks: the test's own call puts the code into the user's rights in memory, then opens the screen
+        // J46: the futures-index and index signals of the stand-in, newest first, each with its warning price
+        grant("QZYJ");
+        s = open(FutureIndexWarningActivity.class, new Intent().putExtra("type", 1));
+        StringBuilder signals = new StringBuilder("(?s)");
+        for (JsonObject r : records("fiSignals")) {
+            signals.append(".*\n  ").append(Pattern.quote(r.get("name").getAsString() + " " + r.get("code").getAsString())).append("\n  ")
+                    .append(r.get("time").getAsString(), 0, 16).append("\n.*?预警价：").append(price(r.get("price").getAsDouble()));
+        }
+        check("FutureIndexWarningActivity".equals(top()) && s.matches(signals + "\n.*"), "J46 signals " + top(), s);
+        app.steps("back;wait:300");
+
+        // J48: 长和's volume at each price of the day, the price traded most first (the stand-in's trades up to 14:30)
+        grant("abpfx");
+        open(ABHandicapAnalysisActivity.class, null);
+        s = app.steps("tap:1日;wait:2000");
+        java.util.Map<Long, Double> levels = new java.util.HashMap<>();
+        for (JsonElement t : symbol("00001").getAsJsonArray("trades")) {
+            JsonArray trade = t.getAsJsonArray();
+            if (trade.get(0).getAsString().compareTo("14:30:00") <= 0) {
+                levels.merge(Math.round(trade.get(1).getAsDouble() * 100), trade.get(2).getAsDouble(), Double::sum);
+            }
+        }
+        long most = java.util.Collections.max(levels.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        check("ABHandicapAnalysisActivity".equals(top()) && s.contains("长和\n  00001") && s.matches("(?s).*卖盘\n  其他\n  " + price(most / 100.0) + "\n.*"),
+                "J48 volume at " + price(most / 100.0) + " " + top(), s);
+        // J48: the abnormal funds of the Hang Seng Index's members (the HK main board of the data file)
+        s = app.steps("tap:feature_ab_tab2_id;wait:2000");
+        boolean members = !s.contains("贵州茅台");
+        for (JsonElement e : JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject().getAsJsonArray("symbols")) {
+            if (e.getAsJsonObject().get("market").getAsInt() == 2002) members &= s.contains(e.getAsJsonObject().get("name").getAsString());
+        }
+        check(members, "J48 abnormal funds", s);
+        app.steps("back;wait:300");
+
+        // J51: the superior AFSA records (the page asks for them; the stand-in keeps a highest rise of 5% and up), newest
+        // first, each with its highest rise
+        grant("zjsd");
+        s = open(AfsaRecordActivity.class, null);
+        StringBuilder afsa = new StringBuilder("(?s)");
+        boolean others = false;
+        for (JsonObject r : records("afsaRecords")) {
+            double rise = r.get("maxPct").getAsDouble();
+            if (rise < 5) others |= s.contains(r.get("name").getAsString());
+            else afsa.append(".*\n  ").append(r.get("name").getAsString()).append("\n  ").append(r.get("code").getAsString())
+                    .append("\n.*?最高涨幅\n  ").append(String.format(java.util.Locale.US, "%.2f%%", rise));
+        }
+        check("AfsaRecordActivity".equals(top()) && s.matches(afsa + "\n.*") && !others, "J51 records " + top(), s);
+        app.steps("back;wait:300");
 
         // J53: the guide puts its mark 26dp above and left of the point and closes at a tap
         open(ContentGuideActivity.class, new Intent().putExtra("point", new Point(300, 500)));

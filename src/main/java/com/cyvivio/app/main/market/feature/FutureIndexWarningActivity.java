@@ -97,6 +97,8 @@ public class FutureIndexWarningActivity extends BaseActivity implements IUpdatab
         RecyclerView recyclerView = findViewById(R.id.fiw_record_list_id);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new FISignalRecordAdapter(this, new ArrayList<>());
+        // One page of each kind is all the list asks for: no load-more footer.
+        mAdapter.setLoadMoreEnable(false);
         recyclerView.setAdapter(mAdapter);
     }
 

@@ -88,8 +88,8 @@ package standin.quote;
  *              yearYield, week52High, week52Low, reportDate; added: pe, pb, marketValue, circulationValue, listDate
  *  MarketInfo  (app bean) market, name, twName, timeZone (8), showVolumeUnit, openTime (the day change:
  *              the auction start, minutes of the day), callAuctionBegin, callAuctionEnd, holidays[yyyyMMdd],
- *              open[], close[] (sessions, minutes of the day); added: dec, tradeTimeId
- *  SymbolOCTime (app bean) tradeTimeId, open[], close[]
+ *              times[{open, close}] (sessions, minutes of the day); added: dec, tradeTimeId
+ *  SymbolOCTime (app bean) tradeTimeId, times[{open, close}]
  *  DealStatistics (app bean) price, buyVolume, sellVolume, neutralVolume; added: volume, amount, count
  *  Block       (app bean) blockId, parentId (category 54000/53000/52000), type (1 industry, 2 concept,
  *              3 area), name, twName, symbolCount; added: market, code, price, lastClose, change,
@@ -745,16 +745,16 @@ public final class LegacyQuoteServer {
         return t.getHour() * 60 + t.getMinute();
     }
 
-    /** OCTime: open[] and close[] in minutes of the day. */
+    /** The sessions as SymbolOCTime reads them: times[{open, close}], minutes of the day. */
     private static void putTimes(JsonObject o, TradeTime tt) {
-        JsonArray open = new JsonArray();
-        JsonArray close = new JsonArray();
+        JsonArray times = new JsonArray();
         for (LocalTime[] s : tt.sessions) {
-            open.add(minutes(s[0]));
-            close.add(minutes(s[1]));
+            JsonObject oc = new JsonObject();
+            oc.addProperty("open", minutes(s[0]));
+            oc.addProperty("close", minutes(s[1]));
+            times.add(oc);
         }
-        o.add("open", open);
-        o.add("close", close);
+        o.add("times", times);
     }
 
     private JsonArray marketInfo(Params p) {

@@ -524,7 +524,7 @@ final class QuoteData {
         return only;
     }
 
-    /** Every stock (type stock) of the index's members. */
+    /** Every stock (type stock) of the index's members: the A-shares of a market id or *, any stock named market/code. */
     List<Sym> members(Sym index) {
         List<Sym> out = new ArrayList<>();
         if (index.block != null) {
@@ -533,8 +533,8 @@ final class QuoteData {
         }
         for (String m : index.members) {
             for (Sym s : symbols) {
-                if (!s.isAShare() || out.contains(s)) continue;
-                if (m.equals("*") || m.equals(String.valueOf(s.market)) || m.equals(s.key())) out.add(s);
+                if (!s.isStock() || out.contains(s)) continue;
+                if (m.equals(s.key()) || s.isAShare() && (m.equals("*") || m.equals(String.valueOf(s.market)))) out.add(s);
             }
         }
         return out;

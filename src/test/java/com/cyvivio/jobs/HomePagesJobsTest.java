@@ -94,7 +94,7 @@ public class HomePagesJobsTest extends JobWalk {
 
         // J23: north-bound funds (70777): the net inflow through the two connects (their quota used so far)
         texts = page(70777, new Bundle());
-        assertTrue(texts, texts.contains("北向资金") && texts.contains("501.30亿"));
+        assertTrue(texts, texts.contains("北向资金") && texts.contains("50.86亿"));
         app.steps("back");
 
         // J24: stock-picking pool (71777): the pattern pool's stocks

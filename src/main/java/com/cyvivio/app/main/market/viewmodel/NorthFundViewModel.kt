@@ -202,8 +202,8 @@ class NorthFundViewModel: ViewModel() {
 
         // The first two session closes are overwritten before filtering, so the list must hold at
         // least two sessions.
-        ocTimeList[0].close = 4 * 60
-        ocTimeList[1].close = 8 * 60
+        ocTimeList[0].close = 12 * 60
+        ocTimeList[1].close = 16 * 60
 
         val trendList = mutableMapOf<Int, TrendHelper>()
         val sumFlowInList: MutableList<Double> = mutableListOf()

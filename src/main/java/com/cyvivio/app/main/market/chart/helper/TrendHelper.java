@@ -96,8 +96,14 @@ public class TrendHelper implements TrendPriceDataProvider {
         return trendDataList.get(index);
     }
 
+    /** The last minute, or null; where prices are replaced (a fund flow), it holds the last replacing value. */
     public synchronized TrendData getLastTrendData() {
-        return trendDataList.isEmpty() ? null : trendDataList.get(trendDataList.size() - 1);
+        if (trendDataList.isEmpty()) return null;
+        TrendData last = trendDataList.get(trendDataList.size() - 1);
+        if (replacedPrices == null || replacedPrices.isEmpty()) return last;
+        last = last.copy();
+        last.setNowPrice(replacedPrices.get(replacedPrices.size() - 1));
+        return last;
     }
 
     // ---------------------------------------------------------------- prices

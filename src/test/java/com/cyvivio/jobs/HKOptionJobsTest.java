@@ -22,7 +22,8 @@ import org.junit.Test;
 /**
  * J45 (and J36's derivative button): an HK stock with options (腾讯控股, found by the search) shows the
  * derivative button, whose option entry opens the option chain; the chain holds the data file's strikes
- * with each call's and put's last price and change, for the month and the option group picked.
+ * with each call's and put's last price and change, for the month and the option group picked. Back on the
+ * detail page its title still names the stock.
  */
 public class HKOptionJobsTest extends JobWalk {
 
@@ -124,5 +125,10 @@ public class HKOptionJobsTest extends JobWalk {
         app.steps("tap:汇丰控股;wait:2000");
         errors.checkThat("J45 chain of another group", shown(), is(chain("HKB", 1)));
         check(futures("HKB", 1) && "汇丰控股".equals(text("spinner_index_id")), "J45 group's futures", text("name_id"));
+
+        // J36: back on the detail page, its title is still the stock it shows, not the option page's futures
+        app.steps("back;wait:1000");
+        check("StockDetailActivity".equals(top()) && "腾讯控股".equals(text("title_id")) && "00700".equals(text("sub_title_id")),
+                "J36 detail title after the options " + top(), text("title_id") + " " + text("sub_title_id"));
     }
 }

@@ -146,7 +146,14 @@ public class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) stack.peek().pause().stop();
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        // as the system does, the new activity gets its own copy of the intent and what it carries
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(cls.getClassLoader());
+        stack.push(Robolectric.buildActivity(cls, copy).setup());
     }
 
     /** Runs what is due on the main looper, starts the activities the app asked for, drops finished ones. */

@@ -37,7 +37,7 @@ public class HomeJobsTest extends JobWalk {
     @Test
     public void homeTabJobs() throws Exception {
         app = new AppDriver();
-        String home = app.start().steps(LOGIN);
+        String home = app.start().steps(LOGIN + ";tap:以后再说");
         assertEquals("MainActivity", top());
 
         // J07: the home screen shows the stand-in's banners (two on top, one in the centre), the invest-chance
@@ -46,12 +46,18 @@ public class HomeJobsTest extends JobWalk {
         assertEquals(2, top.size());
         assertTrue(((BannerInfo) top.get(0)).getImgWhite().endsWith("/img/banner-top-1.png"));
         assertEquals(1, ((NewViewPagerAdapter<?>) ((ViewPager) app.find("vp_center_banner")).getAdapter()).getDataList().size());
+        home = app.steps("show:1674.27");
         assertTrue(home, home.contains("投资机会") && home.contains("浦发银行") && home.contains("酿酒行业") && home.contains("1674.27"));
-        assertTrue(home, home.contains("直播中") && home.contains("早盘直播：今日市场要点") && home.contains("收盘复盘预告"));
+        home = liveShowing("早盘直播：今日市场要点");
+        assertTrue(home, home.contains("直播中") && home.contains("早盘直播：今日市场要点"));
+        home = liveShowing("收盘复盘预告");
+        assertTrue(home, home.contains("收盘复盘预告"));
 
         // J09: the news feed's tabs below the home page, with the focus news and the 7x24 flash of the stand-in
-        assertTrue(home, home.contains("要闻") && home.contains("视频") && home.contains("7X24快讯"));
-        assertTrue(home, home.contains("今日要闻：央行开展逆回购操作") && home.contains("沪指早盘小幅波动，银行股集体上涨。"));
+        home = app.steps("show:今日要闻：央行开展逆回购操作");
+        assertTrue(home, home.contains("要闻") && home.contains("视频") && home.contains("7X24快讯") && home.contains("今日要闻：央行开展逆回购操作"));
+        home = app.steps("tap:7X24快讯");
+        assertTrue(home, home.contains("沪指早盘小幅波动，银行股集体上涨。"));
 
         // J08: the stand-in grants no rights, so a licensed menu entry shows the subscribe dialog and opens nothing
         for (String entry : new String[] {"指数温度计", "金探"}) {
@@ -88,6 +94,7 @@ public class HomeJobsTest extends JobWalk {
         app.steps("back");
 
         // J12: a tap on the teacher who is on air opens his live room (live id and room of the stand-in)
+        liveShowing("早盘直播：今日市场要点");
         texts = app.steps("tap:早盘直播：今日市场要点");
         assertEquals("LiveClassWebActivity", top());
         assertTrue(texts, texts.contains("早盘直播：今日市场要点"));
@@ -96,11 +103,19 @@ public class HomeJobsTest extends JobWalk {
 
         // J19: a teacher card opens the teacher's page (大咖观点, flag 71333) with his recorded videos;
         // J12: a recorded video plays from its address
+        liveShowing("每日盘前策略");
         texts = app.steps("tap:每日盘前策略");
         assertEquals("BaseFragmentActivity", top());
         assertTrue(texts, texts.contains("大咖观点") && texts.contains("掘金两点半"));
         app.steps("tap:cl_root");
         assertEquals("SpecialLiveClassWebActivity", top());
         assertTrue(lastUrl(), lastUrl().endsWith("/h5/video.html?id=301"));
+    }
+
+    /** The live pager turns a page every 5 s: brought into view, it is watched (a round at most) until the page with the text shows. */
+    private String liveShowing(String text) throws Exception {
+        String texts = app.steps("show:vp_hy_live_banner");
+        for (int i = 0; i < 3 && !texts.contains(text); i++) texts = app.steps("wait:5000");
+        return texts;
     }
 }

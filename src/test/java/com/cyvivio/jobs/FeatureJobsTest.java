@@ -104,8 +104,11 @@ public class FeatureJobsTest extends JobWalk {
 
         // J49: big-order statistics of the stand-in's A-shares; a row opens that stock's fund flow
         String s = open(BigOrderAnalysisActivity.class, null);
+        // 贵州茅台 stands below the screen's rows: the list is scrolled to it
+        String below = app.steps("show:贵州茅台");
         check("BigOrderAnalysisActivity".equals(top()) && s.contains("大单统计") && s.contains("特大单额(万)")
-                && s.contains("宁德时代") && s.contains("贵州茅台"), "J49 statistics " + top(), s);
+                && s.contains("宁德时代") && below.contains("贵州茅台"), "J49 statistics " + top(), s + below);
+        app.steps("show:宁德时代");
         s = tapRow("宁德时代");
         String[] rows = s.split("\n");
         int exBig = java.util.Arrays.asList(rows).indexOf("  特大单");

@@ -63,7 +63,7 @@ public class HomePagesJobsTest extends JobWalk {
         app.steps("back");
 
         // J17: Jintan (71666): the strategy pool's stocks with their quotes and industries
-        texts = page(71666, new Bundle());
+        texts = page(71666, new Bundle()) + app.steps("show:电池"); // the industry is a column to the right
         assertTrue(texts, texts.contains("金探一号") && texts.contains("宁德时代") && texts.contains("电池") && texts.contains("+13.49%"));
         app.steps("back");
 
@@ -82,7 +82,7 @@ public class HomePagesJobsTest extends JobWalk {
         Bundle lhb = new Bundle();
         lhb.putParcelable("object", new LhbStock(1, 1001, "002594", 2002594, "", today));
         lhb.putString("arg", today);
-        texts = page(70999, lhb);
+        texts = page(70999, lhb) + app.steps("show:华泰证券股份有限公司上海武定路证券营业部"); // the seats stand below the K-line
         assertTrue(texts, texts.contains("个股龙虎榜") && texts.contains("比亚迪") && texts.contains("机构专用")
                 && texts.contains("华泰证券股份有限公司上海武定路证券营业部"));
         app.steps("back");

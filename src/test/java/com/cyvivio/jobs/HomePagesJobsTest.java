@@ -9,10 +9,15 @@ import android.os.Bundle;
 import com.cyvivio.app.base.BaseContainerActivity;
 import com.cyvivio.app.base.BaseFragmentActivity;
 import com.cyvivio.app.main.market.entity.LhbStock;
+import com.cyvivio.app.main.user.bean.SubscribeConfigBean;
+import com.cyvivio.common.AccountUtil;
+import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.start.AppDriver;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
@@ -68,11 +73,16 @@ public class HomePagesJobsTest extends JobWalk {
         app.steps("back");
 
         // J18: investment chances (71111): the early and trading picks of the day at their pick prices,
-        // and the three-step dragon pool
+        // and the three-step dragon pool, each a tab (the test holds the trading picks' and the pool's licences)
+        grant(SubscribeUtils.FUNC_TRADING_PICKS, SubscribeUtils.FUNC_SWQL);
         texts = page(71111, new Bundle());
         assertTrue(texts, texts.contains("早盘精选") && texts.contains("专题投资"));
-        assertTrue(texts, texts.contains("浦发银行") && texts.contains("10.20") && texts.contains("贵州茅台") && texts.contains("1500.00"));
+        assertTrue(texts, texts.contains("浦发银行") && texts.contains("10.20"));
+        texts = app.steps("tap:盘中精选;wait:1000");
+        assertTrue(texts, texts.contains("贵州茅台") && texts.contains("1500.00"));
+        texts = app.steps("tap:尾盘擒龙;wait:1000");
         assertTrue(texts, texts.contains("一步擒龙") && texts.contains("比亚迪") && texts.contains("汽车整车"));
+        grant();
         app.steps("back");
 
         // J21: a stock's dragon-tiger seats (70999, as the H5 command "goToLongHu" opens it)
@@ -82,7 +92,7 @@ public class HomePagesJobsTest extends JobWalk {
         Bundle lhb = new Bundle();
         lhb.putParcelable("object", new LhbStock(1, 1001, "002594", 2002594, "", today));
         lhb.putString("arg", today);
-        texts = page(70999, lhb) + app.steps("show:华泰证券股份有限公司上海武定路证券营业部"); // the seats stand below the K-line
+        texts = page(70999, lhb);
         assertTrue(texts, texts.contains("个股龙虎榜") && texts.contains("比亚迪") && texts.contains("机构专用")
                 && texts.contains("华泰证券股份有限公司上海武定路证券营业部"));
         app.steps("back");
@@ -99,12 +109,28 @@ public class HomePagesJobsTest extends JobWalk {
 
         // J24: stock-picking pool (71777): the pattern pool's stocks
         texts = page(71777, new Bundle());
-        assertTrue(texts, texts.contains("形态选股 · 底部放量突破") && texts.contains("招商银行") && texts.contains("33.67"));
+        assertTrue(texts, texts.contains("形态选股 · 底部放量突破") && texts.contains("招商银行"));
+        texts = app.steps("tap:历史入选;wait:1000");
+        assertTrue(texts, texts.contains("招商银行") && texts.contains("33.67"));
         app.steps("back");
 
         // J25: top-buy/bottom-sell signals (72333): the short-period picks with quote and pick price
         texts = page(72333, new Bundle());
         assertTrue(texts, texts.contains("财智投") && texts.contains("平安银行") && texts.contains("10.85"));
         app.steps("back");
+    }
+
+    /** The test's own licences: these codes in AccountUtil's in-memory rights, as a subscribed user holds them (none: back to none). */
+    private static void grant(String... codes) {
+        List<SubscribeConfigBean.FunBean> fun = new ArrayList<>();
+        for (String code : codes) {
+            SubscribeConfigBean.FunBean right = new SubscribeConfigBean.FunBean();
+            right.setProductCode(code);
+            fun.add(right);
+        }
+        SubscribeConfigBean bean = new SubscribeConfigBean();
+        bean.setFun(fun);
+        AccountUtil.getSubscribeCache().clear();
+        AccountUtil.putSubscribeConfig(RuntimeEnvironment.getApplication(), bean);
     }
 }

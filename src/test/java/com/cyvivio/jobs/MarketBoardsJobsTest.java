@@ -66,6 +66,8 @@ public class MarketBoardsJobsTest extends JobWalk {
 
     @Test
     public void boardTabsAndMarketLists() throws Exception {
+        // the market tab's pages but 沪深 get no banner (only HyHSMarketFragment fills vp_banner_view): theirs holds no page, so no height
+        meant.add("vp_banner_view");
         app = new AppDriver();
         app.start().steps(LOGIN);
         app.steps("tap:行情;wait:1000");
@@ -93,7 +95,7 @@ public class MarketBoardsJobsTest extends JobWalk {
         check("HKStockADRActivity".equals(top()) && s.contains("阿里巴巴") && s.contains("09988") && !s.contains("加载失败"),
                 "J34 ADR " + top(), s);
         app.steps("back;wait:300");
-        s = open(screen(RankingListActivity.class));
+        s = open(screen(RankingListActivity.class)) + app.steps("show:腾讯控股");
         check("RankingListActivity".equals(top()) && s.contains("腾讯控股") && s.contains("00700") && s.contains("洪桥集团")
                 && !s.contains("腾讯摩通购A"), "J34 ranking " + top(), s);
         s = app.steps("tap:warrant_rb_rise_id;wait:1500");

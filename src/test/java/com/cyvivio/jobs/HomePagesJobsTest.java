@@ -73,8 +73,8 @@ public class HomePagesJobsTest extends JobWalk {
         app.steps("back");
 
         // J18: investment chances (71111): the early and trading picks of the day at their pick prices,
-        // and the three-step dragon pool, each a tab (the test holds the trading picks' and the pool's licences)
-        grant(SubscribeUtils.FUNC_TRADING_PICKS, SubscribeUtils.FUNC_SWQL);
+        // and the three-step dragon pool, each a tab (the test holds their licences)
+        grant(SubscribeUtils.FUNC_EARLY_PICKS, SubscribeUtils.FUNC_TRADING_PICKS, SubscribeUtils.FUNC_SWQL);
         texts = page(71111, new Bundle());
         assertTrue(texts, texts.contains("早盘精选") && texts.contains("专题投资"));
         assertTrue(texts, texts.contains("浦发银行") && texts.contains("10.20"));

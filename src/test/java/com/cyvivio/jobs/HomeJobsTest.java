@@ -112,10 +112,10 @@ public class HomeJobsTest extends JobWalk {
         assertTrue(lastUrl(), lastUrl().endsWith("/h5/video.html?id=301"));
     }
 
-    /** The live pager turns a page every 5 s: brought into view, it is watched (a round at most) until the page with the text shows. */
+    /** The live pager turns a page every 5 s: brought into view, it is watched (two rounds at most: a page turns as the screen is drawn) until the page with the text shows. */
     private String liveShowing(String text) throws Exception {
         String texts = app.steps("show:vp_hy_live_banner");
-        for (int i = 0; i < 3 && !texts.contains(text); i++) texts = app.steps("wait:5000");
+        for (int i = 0; i < 6 && !texts.contains(text); i++) texts = app.steps("wait:5000");
         return texts;
     }
 }

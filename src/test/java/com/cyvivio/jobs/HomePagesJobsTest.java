@@ -80,7 +80,7 @@ public class HomePagesJobsTest extends JobWalk {
         assertTrue(texts, texts.contains("浦发银行") && texts.contains("10.20"));
         texts = app.steps("tap:盘中精选;wait:1000");
         assertTrue(texts, texts.contains("贵州茅台") && texts.contains("1500.00"));
-        texts = app.steps("tap:尾盘擒龙;wait:1000");
+        texts = app.steps("tap:尾盘擒龙;wait:1000;show:汽车整车"); // the industry is a column to the right
         assertTrue(texts, texts.contains("一步擒龙") && texts.contains("比亚迪") && texts.contains("汽车整车"));
         grant();
         app.steps("back");

@@ -52,8 +52,8 @@ public class MarketJobsTest extends JobWalk {
         // J30: index cards with the stand-in's quotes, the up/even/down counts and the gainers ranking
         check(s.contains("上证指数") && s.contains("3113.72") && s.contains("深证成指") && s.contains("创业板指"), "J30 indexes", s);
         check(s.contains("上涨5家") && s.contains("下跌4家"), "J30 up/down", s);
-        // the rankings stand below the cards: their tabs, then the gainers' rows (贵州茅台 ninth)
-        s = app.steps("show:abs_market_item_tab1_pct_id") + app.steps("show:贵州茅台");
+        // the rankings stand below the cards: their tabs, then the gainers down to their "more" (贵州茅台 ninth)
+        s = app.steps("show:abs_market_item_tab1_pct_id") + app.steps("show:tv_bottom_more");
         check(s.contains("涨幅榜") && s.contains("跌幅榜") && s.contains("贵州茅台"), "J30 ranking", s);
 
         // J32: the ranking's "more" opens StockRankingActivity with its lists

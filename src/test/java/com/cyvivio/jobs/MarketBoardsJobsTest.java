@@ -95,8 +95,8 @@ public class MarketBoardsJobsTest extends JobWalk {
         check("HKStockADRActivity".equals(top()) && s.contains("阿里巴巴") && s.contains("09988") && !s.contains("加载失败"),
                 "J34 ADR " + top(), s);
         app.steps("back;wait:300");
-        s = open(screen(RankingListActivity.class)) + app.steps("show:00700");
-        check("RankingListActivity".equals(top()) && s.contains("腾讯控股") && s.contains("00700") && s.contains("洪桥集团")
+        s = open(screen(RankingListActivity.class)) + app.steps("show:腾讯控股");
+        check("RankingListActivity".equals(top()) && s.contains("腾讯控股") && s.contains("洪桥集团") && s.contains("08137")
                 && !s.contains("腾讯摩通购A"), "J34 ranking " + top(), s);
         s = app.steps("tap:warrant_rb_rise_id;wait:1500");
         check(s.contains("腾讯摩通购A") && s.contains("汇丰法兴购B") && s.contains("杠杆比率"), "J34 warrants", s);

@@ -107,10 +107,10 @@ public class HomePagesJobsTest extends JobWalk {
         assertTrue(texts, texts.contains("北向资金") && texts.contains("501.30亿"));
         app.steps("back");
 
-        // J24: stock-picking pool (71777): the pattern pool's stocks
+        // J24: stock-picking pool (71777): the pattern pool's stocks, and the smart picks' tab
         texts = page(71777, new Bundle());
         assertTrue(texts, texts.contains("形态选股 · 底部放量突破") && texts.contains("招商银行"));
-        texts = app.steps("tap:历史入选;wait:1000");
+        texts = app.steps("tap:智能选股;wait:1000");
         assertTrue(texts, texts.contains("招商银行") && texts.contains("33.67"));
         app.steps("back");
 

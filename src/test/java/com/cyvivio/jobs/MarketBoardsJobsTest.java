@@ -66,8 +66,6 @@ public class MarketBoardsJobsTest extends JobWalk {
 
     @Test
     public void boardTabsAndMarketLists() throws Exception {
-        // the market tab's pages but 沪深 get no banner (only HyHSMarketFragment fills vp_banner_view): theirs holds no page, so no height
-        meant.add("vp_banner_view");
         app = new AppDriver();
         app.start().steps(LOGIN);
         app.steps("tap:行情;wait:1000");

@@ -45,8 +45,6 @@ public class MarketJobsTest extends JobWalk {
      */
     @Test
     public void marketTabAndStockDetail() throws Exception {
-        // the market tab's pages but 沪深 get no banner (only HyHSMarketFragment fills vp_banner_view): theirs holds no page, so no height
-        meant.add("vp_banner_view");
         app = new AppDriver();
         app.start().steps(LOGIN);
         String s = app.steps("tap:行情;wait:1500");

@@ -217,7 +217,8 @@ public class AppDriver {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE) return false;
         }
-        return v.isAttachedToWindow() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+        // in the window (a list may take a row aside and put it back without attaching it again)
+        return v.getRootView().getParent() != null && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
     /** As a swipe does, the view's scrolling parents scroll to it; true when it is then on the screen. */
@@ -250,6 +251,7 @@ public class AppDriver {
     private void findUnreachable(View v, String step) {
         if (v.getVisibility() != View.VISIBLE) return;
         boolean scrolls = axes(v) != 0;
+        if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0 && (scrolls || v instanceof AdapterView)) return; // holds nothing to show
         if ((scrolls || v instanceof AdapterView || v instanceof TextView && ((TextView) v).getText().length() > 0) && !reachable(v)) {
             String what = name(v) + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
             unreachable.add(step + ": " + what);

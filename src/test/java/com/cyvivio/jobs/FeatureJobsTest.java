@@ -226,7 +226,7 @@ public class FeatureJobsTest extends JobWalk {
             }
         }
         long most = java.util.Collections.max(levels.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        check("ABHandicapAnalysisActivity".equals(top()) && s.contains("长和\n  00001") && s.matches("(?s).*卖盘\n  其他\n  " + price(most / 100.0) + "\n.*"),
+        check("ABHandicapAnalysisActivity".equals(top()) && s.contains("长和\n  00001") && s.matches("(?s).*价格\n  总量\n  买盘\n  卖盘\n  " + price(most / 100.0) + "\n.*"),
                 "J48 volume at " + price(most / 100.0) + " " + top(), s);
         // J48: the abnormal funds of the Hang Seng Index's members (the HK main board of the data file)
         s = app.steps("tap:feature_ab_tab2_id;wait:2000");

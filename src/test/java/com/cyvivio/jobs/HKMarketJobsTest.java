@@ -55,6 +55,8 @@ public class HKMarketJobsTest extends JobWalk {
 
     @Test
     public void southFlowsAndHKMenu() throws Exception {
+        // SouthFundFragment gives the selected top-10 tab's custom view height 0 and text size 0 (setCustomTab(tab, 0, 0f, ...))
+        meant.add("tv_custom_tab");
         app = new AppDriver();
         app.start().steps(LOGIN + ";tap:以后再说");
 

@@ -2,6 +2,8 @@ package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
 
+import android.view.ViewGroup;
+
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -59,6 +61,13 @@ public class HKDetailJobsTest extends JobWalk {
         return Double.parseDouble(unit == 1 ? text : text.substring(0, text.length() - 1)) * unit;
     }
 
+    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the list in. */
+    private String swipeToTicks() throws Exception {
+        ViewGroup tab = (ViewGroup) app.find("tab_root_layout_id");
+        app.bringIntoView(tab.getChildAt(1));
+        return app.steps("wait:200");
+    }
+
     @Test
     public void hkDetail() throws Exception {
         app = new AppDriver();
@@ -102,7 +111,8 @@ public class HKDetailJobsTest extends JobWalk {
         // J42: the HK warrant's tick tab lists its last trades before the clock, newest first, at the data's times
         open("12345", "腾讯摩通购A");
         errors.checkThat("J42 detail", top(), is("StockDetailActivity"));
-        s = app.steps("tap:逐笔;wait:1500");
+        app.steps("tap:逐笔;wait:1500");
+        s = swipeToTicks();
         List<Object[]> trades = trades("12345");
         StringBuilder expected = new StringBuilder(), shown = new StringBuilder();
         for (int i = trades.size() - 1; i >= trades.size() - 3; i--) expected.append(trades.get(i)[0]).append(' ');

@@ -94,7 +94,8 @@ public class DetailJobsTest extends JobWalk {
     public void stockDetailJobs() throws Exception {
         app = new AppDriver();
         app.start().steps(LOGIN);
-        app.steps("tap:行情;wait:1500");
+        // the rankings stand below the index cards: a swipe brings their tabs, then the row, in
+        app.steps("tap:行情;wait:1500;show:abs_market_item_tab1_pct_id");
 
         // J36: a ranking row opens the stock's detail page with the stand-in's quote in the handicap
         double[] day = standinDay("600519");

@@ -94,11 +94,19 @@ public class DetailPagesJobsTest extends JobWalk {
         return out.toString();
     }
 
+    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the list in. */
+    private String swipeToTicks() throws Exception {
+        ViewGroup tab = (ViewGroup) app.find("tab_root_layout_id");
+        app.bringIntoView(tab.getChildAt(1));
+        return app.steps("wait:200");
+    }
+
     @Test
     public void detailPages() throws Exception {
         app = new AppDriver();
         app.start().steps(LOGIN);
-        app.steps("tap:行情;wait:1500");
+        // the rankings stand below the index cards: a swipe brings their tabs, then the row, in
+        app.steps("tap:行情;wait:1500;show:abs_market_item_tab1_pct_id");
         String s = app.steps("tap:贵州茅台;wait:3000");
         errors.checkThat("detail", top(), is("StockDetailActivity"));
 
@@ -113,7 +121,8 @@ public class DetailPagesJobsTest extends JobWalk {
         // J42 (in the detail pager): the order book, ticks and deal statistics without Level-2
         check(s.contains("买卖盘") && s.contains("逐笔") && s.contains("统计"), "J42 teletext tabs: " + s);
         // ticks: the stand-in's last trades before 14:30, newest first, volumes in lots
-        String t = app.steps("tap:逐笔;wait:1500");
+        app.steps("tap:逐笔;wait:1500");
+        String t = swipeToTicks();
         StringBuilder ticks = new StringBuilder();
         JsonArray trades = symbol("600519").getAsJsonArray("trades");
         int last = 0;

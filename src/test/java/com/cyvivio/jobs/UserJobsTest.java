@@ -22,7 +22,7 @@ public class UserJobsTest extends JobWalk {
     /**
      * One walk (a second launch in the same test JVM finds no activity after 同意, see the class comment):
      * J59 first-run setup, J04 update prompt, J54 user tab, J57 nickname and password, J58 settings, J60 about us and
-     * service terms, J58 log out, J56 code login (an empty and a wrong code first).
+     * its privacy policy, J58 log out, J56 code login (an empty and a wrong code first).
      */
     @Test
     public void userTabJobs() throws Exception {
@@ -67,12 +67,12 @@ public class UserJobsTest extends JobWalk {
         assertTrue("J58", app.find("layout_update").getHeight() > 0);
         assertTrue("J04", app.steps("tap:layout_update;wait:1000").contains("发现新版本 v1.5.15"));
         app.steps("tap:update_cancel_id");
-        // J60: about us, and its service terms
+        // J60: about us (this app shows the privacy row only, AppManager.isDisclaimersOnlyInAbout), and its policy page
         String about = app.steps("tap:layout_about;wait:500");
         assertEquals("J60 " + about, "AboutUsActivity", top());
-        String terms = app.steps("tap:line2;wait:500");
-        assertEquals("J60 " + terms, "ProtocolActivity", top());
-        assertTrue("J60 " + terms, terms.contains("服务协议") && terms.contains("服务内容"));
+        String policy = app.steps("tap:隐私政策;wait:500");
+        assertEquals("J60 " + policy, "WebActivity", top());
+        assertTrue("J60 " + lastUrl(), policy.contains("隐私政策") && lastUrl().equals(com.cyvivio.util.AppManager.INSTANCE.getPrivacyPolicyPath()));
         // J58: log out after the confirmation returns to the login page
         app.steps("back;wait:300;back;wait:300");
         assertEquals("J58", "SetActivity", top());

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J36, J37, J38, J47: a ranking row opens a stock's detail page with the stand-in's quote, its
+ * J36, J37, J38, J47: a search result opens a stock's detail page with the stand-in's quote, its
  * intraday and day K-line charts are drawn where the prices put them, the index bar's settings and
  * the K-line settings dialog change what the K-line draws, and a price warning is checked and saved. PNGs: target/screens/detail-*.png.
  */
@@ -93,13 +93,11 @@ public class DetailJobsTest extends JobWalk {
     @Test
     public void stockDetailJobs() throws Exception {
         app = new AppDriver();
-        app.start().steps(LOGIN);
-        // the rankings stand below the index cards: a swipe brings their tabs, then the row, in
-        app.steps("tap:行情;wait:1500;show:abs_market_item_tab1_pct_id");
+        app.start().steps(LOGIN + ";tap:以后再说");
 
-        // J36: a ranking row opens the stock's detail page with the stand-in's quote in the handicap
+        // J36: a search result opens the stock's detail page with the stand-in's quote in the handicap
         double[] day = standinDay("600519");
-        String s = app.steps("tap:贵州茅台;wait:3000");
+        String s = app.steps("tap:search_et_input_id;wait:500;type:search_input_id=600519;wait:500;tap:贵州茅台;wait:3000");
         errors.checkThat("J36 screen", top(), is("StockDetailActivity"));
         check(s.contains("贵州茅台") && s.contains("600519"), "J36 title: " + s);
         check(s.contains("开盘\n  " + price(day[0])) && s.contains("最高\n  " + price(day[1])) && s.contains("最低\n  " + price(day[2])),
@@ -277,7 +275,7 @@ public class DetailJobsTest extends JobWalk {
         // the K-line and is kept for the account
         app.steps("back;wait:1000");
         idle(1000);
-        app.steps("tap:浦发银行;wait:3000");
+        app.steps("type:search_input_id=600000;wait:500;tap:浦发银行;wait:3000");
         idle(1000);
         app.steps("tap:chart_day_k;wait:2000");
         chart = (SimpleQuotationChartView) app.find("chart_view_id");

@@ -104,10 +104,8 @@ public class DetailPagesJobsTest extends JobWalk {
     @Test
     public void detailPages() throws Exception {
         app = new AppDriver();
-        app.start().steps(LOGIN);
-        // the rankings stand below the index cards: a swipe brings their tabs, then the row, in
-        app.steps("tap:行情;wait:1500;show:abs_market_item_tab1_pct_id");
-        String s = app.steps("tap:贵州茅台;wait:3000");
+        app.start().steps(LOGIN + ";tap:以后再说");
+        String s = app.steps("tap:search_et_input_id;wait:500;type:search_input_id=600519;wait:500;tap:贵州茅台;wait:3000");
         errors.checkThat("detail", top(), is("StockDetailActivity"));
 
         // J41: the A-share info pages open on the stock's brief; a tab loads its page for the stock;
@@ -160,9 +158,10 @@ public class DetailPagesJobsTest extends JobWalk {
         check(t.contains("白酒") && t.contains(price(now) + "\n  600519\n  贵州茅台") && t.contains("000858\n  五粮液"), "J44 block stocks: " + t);
         app.steps("back;wait:1000");
         app.steps("back;wait:1000");
+        app.steps("back;wait:1000");
 
         // J44 (constituents): the market tab's index opens the index page with its members
-        t = app.steps("tap:上证指数;wait:3000");
+        t = app.steps("tap:行情;wait:1500;tap:上证指数;wait:3000");
         errors.checkThat("J44 index screen", top(), is("StockDetailActivity"));
         // the members of the index's markets (Shanghai A and STAR) only, by change from the highest
         JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();

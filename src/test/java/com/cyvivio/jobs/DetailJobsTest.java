@@ -214,7 +214,7 @@ public class DetailJobsTest extends JobWalk {
         idle(1000);
         t = app.steps("tap:chart_index_setting_id");
         check(t.contains("BOLL\n  未显示"), "J38 bar manager: " + t);
-        t = app.steps("tap:BOLL;back");
+        t = app.steps("tap:BOLL;back;show:BOLL"); // the bar scrolls sideways: a swipe brings the added one in
         check(t.contains("BOLL") && top().equals("StockDetailActivity"), "J38 BOLL in the bar: " + t);
         idle(1000);
         t = app.steps("tap:BOLL;wait:1500");

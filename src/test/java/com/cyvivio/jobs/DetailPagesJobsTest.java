@@ -117,7 +117,8 @@ public class DetailPagesJobsTest extends JobWalk {
         check(s.matches("(?s).*白酒\n  [+-]\\d+\\.\\d\\d%.*") && s.matches("(?s).*沪股通\n  [+-]\\d+\\.\\d\\d%.*"), "J41 related blocks: " + s);
 
         // J42 (in the detail pager): the order book, ticks and deal statistics without Level-2
-        check(s.contains("买卖盘") && s.contains("逐笔") && s.contains("统计"), "J42 teletext tabs: " + s);
+        String tabs = app.steps("show:逐笔"); // the teletext stands at the page's foot
+        check(tabs.contains("买卖盘") && tabs.contains("逐笔") && tabs.contains("统计"), "J42 teletext tabs: " + tabs);
         // ticks: the stand-in's last trades before 14:30, newest first, volumes in lots
         app.steps("tap:逐笔;wait:1500");
         String t = swipeToTicks();
@@ -153,15 +154,15 @@ public class DetailPagesJobsTest extends JobWalk {
         errors.checkThat("J39 back", top(), is("StockDetailActivity"));
 
         // J44 (hot stocks): the related block 白酒 opens the block's page with its stocks
-        t = app.steps("tap:白酒;wait:3000");
+        // (the block's stocks stand below its chart: a swipe brings each row in)
+        t = app.steps("tap:白酒;wait:3000") + app.steps("show:贵州茅台") + app.steps("show:五粮液");
         errors.checkThat("J44 block screen", top(), is("StockDetailActivity"));
         check(t.contains("白酒") && t.contains(price(now) + "\n  600519\n  贵州茅台") && t.contains("000858\n  五粮液"), "J44 block stocks: " + t);
         app.steps("back;wait:1000");
         app.steps("back;wait:1000");
-        app.steps("back;wait:1000");
 
-        // J44 (constituents): the market tab's index opens the index page with its members
-        t = app.steps("tap:行情;wait:1500;tap:上证指数;wait:3000");
+        // J44 (constituents): the index, found by its initials, opens the index page with its members
+        t = app.steps("type:search_input_id=SZZS;wait:500;tap:上证指数;wait:3000");
         errors.checkThat("J44 index screen", top(), is("StockDetailActivity"));
         // the members of the index's markets (Shanghai A and STAR) only, by change from the highest
         JsonObject data = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.cyvivio.app.base;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ public abstract class AppBaseActivity extends BaseActivity {
     private View mSearchLayout;
     private View mTipsLayout;
     private LinearLayout mContentContainer;
+    /** The title the screen starts with (the manifest label), which onPostCreate hands to onTitleChanged again. */
+    private CharSequence mLabel;
 
     @Override
     protected int getLayoutResource() {
@@ -72,8 +75,9 @@ public abstract class AppBaseActivity extends BaseActivity {
             mTipsLayout.setVisibility(View.GONE);
             mTipsLayout.setOnClickListener(v -> onQuestionClicked());
         }
+        mLabel = getTitle();
         if (mTitleView != null) {
-            mTitleView.setText(getTitle());
+            mTitleView.setText(mLabel);
         }
 
         mContentContainer = findViewById(R.id.app_base_content_layout_id);
@@ -98,12 +102,12 @@ public abstract class AppBaseActivity extends BaseActivity {
 
     /**
      * Activity.setTitle ends here, so both setTitle(int) and setTitle(CharSequence) show in the
-     * title bar.
+     * title bar. onPostCreate repeats the label: a title the page has put on the bar itself stays.
      */
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mTitleView != null) {
+        if (mTitleView != null && !(TextUtils.equals(title, mLabel) && mTitleView.length() > 0)) {
             mTitleView.setText(title);
         }
     }

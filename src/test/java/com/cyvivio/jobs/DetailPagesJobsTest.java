@@ -94,10 +94,10 @@ public class DetailPagesJobsTest extends JobWalk {
         return out.toString();
     }
 
-    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the list in. */
+    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the whole list in. */
     private String swipeToTicks() throws Exception {
-        ViewGroup tab = (ViewGroup) app.find("tab_root_layout_id");
-        app.bringIntoView(tab.getChildAt(1));
+        android.view.View list = ((ViewGroup) app.find("tab_root_layout_id")).getChildAt(1);
+        list.requestRectangleOnScreen(new android.graphics.Rect(0, 0, list.getWidth(), list.getHeight()), true);
         return app.steps("wait:200");
     }
 

@@ -221,9 +221,10 @@ public class AppDriver {
         return v.getRootView().getParent() != null && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
-    /** As a swipe does, the view's scrolling parents scroll to it; true when it is then on the screen. */
+    /** As a swipe does, the view's scrolling parents scroll to all of it; true when it is then on the screen. */
     public boolean bringIntoView(View v) throws ClassNotFoundException {
-        if (!onScreen(v)) {
+        Rect seen = new Rect();
+        if (!onScreen(v) || v.getGlobalVisibleRect(seen) && (seen.width() < v.getWidth() || seen.height() < v.getHeight())) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
             idle();

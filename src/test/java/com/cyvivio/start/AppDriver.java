@@ -226,7 +226,6 @@ public class AppDriver {
         Rect seen = new Rect();
         if (!onScreen(v) || v.getGlobalVisibleRect(seen) && (seen.width() < v.getWidth() || seen.height() < v.getHeight())) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
             idle();
         }
         return onScreen(v);
@@ -235,8 +234,8 @@ public class AppDriver {
     /** The back key: the top dialog or popup takes it first, else the top activity. */
     private void back() {
         List<View> windows = windows();
-        View w = windows.get(windows.size() - 1);
         if (windows.size() == 1) { top().onBackPressed(); return; }
+        View w = windows.get(windows.size() - 1);
         w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }

@@ -23,13 +23,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * J06 background auto-exit: the app's start enqueues its background check (WorkManager); once the app
  * has been in the background longer than the timeout, the check's run posts the close and exit events.
  */
-@Config(application = DeviceApplication.class)
 public class BackgroundExitJobsTest extends JobWalk {
 
     /** Hears the events the app's screens hear. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 
+import com.cyvivio.R;
 import com.cyvivio.app.base.BaseContainerActivity;
 import com.cyvivio.app.base.BaseFragmentActivity;
 import com.cyvivio.app.main.market.entity.LhbStock;
@@ -104,7 +106,11 @@ public class HomePagesJobsTest extends JobWalk {
 
         // J23: north-bound funds (70777): the net inflow through the two connects (their quota used so far)
         texts = page(70777, new Bundle());
-        assertTrue(texts, texts.contains("北向资金") && texts.contains("50.86亿"));
+        assertTrue(texts, texts.contains("北向资金") && texts.contains("50.86亿") && texts.contains("沪股通") && texts.contains("深股通"));
+        // each curve's box is named and checked, so that unchecking it hides the curve
+        for (int id : new int[] {R.id.cb_hy_home_chart_north, R.id.cb_hy_home_chart_hgt, R.id.cb_hy_home_chart_sgt}) {
+            assertTrue(((CheckBox) app.top().findViewById(id)).isChecked());
+        }
         app.steps("back");
 
         // J24: stock-picking pool (71777): the pattern pool's stocks, and the smart picks' tab

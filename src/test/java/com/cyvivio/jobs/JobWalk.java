@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cyvivio.start.AppDriver;
+import com.cyvivio.start.DeviceApplication;
 import com.cyvivio.start.StandinServers;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(application = DeviceApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class JobWalk extends StandinServers {
 
     /** Consent, the stand-in's user signs in by password, and the first-run setup is closed. */

@@ -102,5 +102,18 @@ public class MarketJobsTest extends JobWalk {
         // J33: the blocks tab shows sector blocks
         s = app.steps("tap:板块;wait:1500");
         check(s.contains("银行"), "J33 blocks", s);
+        // J33: each "more" opens its category's full list (AllHSBlockFragment), with every block of the stand-in's category
+        JsonArray blocks = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject().getAsJsonArray("blocks");
+        String[][] links = {{"tv_hs_industry_more", "54000"}, {"tv_hs_concept_more", "53000"}, {"tv_hs_area_more", "52000"}};
+        for (String[] link : links) {
+            s = app.steps("tap:" + link[0] + ";wait:1500");
+            boolean all = "MoreHotListActivity".equals(top());
+            for (JsonElement e : blocks) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("category").getAsString().equals(link[1])) all &= s.contains("\n  " + b.get("name").getAsString() + "\n");
+            }
+            check(all, "J33 " + link[0] + " " + top(), s);
+            app.steps("back;wait:500");
+        }
     }
 }

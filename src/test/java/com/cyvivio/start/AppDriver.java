@@ -68,8 +68,9 @@ public class AppDriver {
                 @SuppressWarnings("unchecked")
                 Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(si.name);
                 android.app.Service service = Robolectric.buildService(cls).create().get();
-                android.os.IBinder binder = service.onBind(new Intent().setComponent(cn));
-                if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+                Intent bind = new Intent().setComponent(cn);
+                android.os.IBinder binder = service.onBind(bind);
+                if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, binder);
             } catch (Exception | LinkageError e) {
                 System.out.println("service " + si.name + ": " + e);
             }

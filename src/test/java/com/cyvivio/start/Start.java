@@ -17,7 +17,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(application = DeviceApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start extends StandinServers {
 
     @Test

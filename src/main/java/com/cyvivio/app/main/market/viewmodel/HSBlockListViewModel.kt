@@ -102,8 +102,8 @@ class HSBlockListViewModel : ViewModel() {
     }
 
     /**
-     * The first page starts at offset 0 with COUNT rows. When disconnected, this only reconnects
-     * and the request is not queued, so nothing resends it after STATUS_OPEN.
+     * The first page starts at offset 0 with COUNT rows. When disconnected, this only reconnects;
+     * the caller asks again on STATUS_OPEN.
      */
     fun requestBlockRanking(blockId: Int = 54000, type: Int, desc: Int) {
         ThreadUtils.requestSync {

@@ -126,6 +126,10 @@ class AllHSBlockFragment : BaseFragment() {
                     onUpdateDataList(dataList, 0, it.message)
                 }
             }
+            // The first request only opens the socket; page 0 is asked for again once it is open.
+            blockViewModel.status.observe(this) {
+                if (it == HSBlockListViewModel.STATUS_OPEN) request(0)
+            }
             super.initChildData()
         }
 

@@ -1,4 +1,4 @@
-package com.cyvivio.jobs;
+package com.cyvivio.start;
 
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;

@@ -1,6 +1,5 @@
 package com.cyvivio.app.base;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,6 @@ public abstract class AppBaseActivity extends BaseActivity {
     private View mSearchLayout;
     private View mTipsLayout;
     private LinearLayout mContentContainer;
-    /** The title the screen starts with (the manifest label), which onPostCreate hands to onTitleChanged again. */
-    private CharSequence mLabel;
 
     @Override
     protected int getLayoutResource() {
@@ -75,9 +72,8 @@ public abstract class AppBaseActivity extends BaseActivity {
             mTipsLayout.setVisibility(View.GONE);
             mTipsLayout.setOnClickListener(v -> onQuestionClicked());
         }
-        mLabel = getTitle();
         if (mTitleView != null) {
-            mTitleView.setText(mLabel);
+            mTitleView.setText(getTitle());
         }
 
         mContentContainer = findViewById(R.id.app_base_content_layout_id);
@@ -101,13 +97,13 @@ public abstract class AppBaseActivity extends BaseActivity {
     }
 
     /**
-     * Activity.setTitle ends here, so both setTitle(int) and setTitle(CharSequence) show in the
-     * title bar. onPostCreate repeats the label: a title the page has put on the bar itself stays.
+     * setTitle(int) ends here too, so both forms show in the title bar. (Not onTitleChanged:
+     * onPostCreate hands it the label again, over a title the page has put on the bar itself.)
      */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
-        if (mTitleView != null && !(TextUtils.equals(title, mLabel) && mTitleView.length() > 0)) {
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (mTitleView != null) {
             mTitleView.setText(title);
         }
     }

@@ -94,13 +94,6 @@ public class DetailPagesJobsTest extends JobWalk {
         return out.toString();
     }
 
-    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the whole list in. */
-    private String swipeToTicks() throws Exception {
-        android.view.View list = ((ViewGroup) app.find("tab_root_layout_id")).getChildAt(1);
-        list.requestRectangleOnScreen(new android.graphics.Rect(0, 0, list.getWidth(), list.getHeight()), true);
-        return app.steps("wait:200");
-    }
-
     @Test
     public void detailPages() throws Exception {
         app = new AppDriver();

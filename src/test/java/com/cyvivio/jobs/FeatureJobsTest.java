@@ -20,9 +20,7 @@ import com.cyvivio.app.main.market.feature.BigOrderAnalysisActivity;
 import com.cyvivio.app.main.market.feature.BrokerTrackingActivity;
 import com.cyvivio.app.main.market.feature.FinancePickingStockResultActivity;
 import com.cyvivio.app.main.market.feature.FutureIndexWarningActivity;
-import com.cyvivio.app.main.user.bean.SubscribeConfigBean;
 import com.cyvivio.app.widget.quote.QuoteRowTableView;
-import com.cyvivio.common.AccountUtil;
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -119,17 +117,6 @@ public class FeatureJobsTest extends JobWalk {
         }
         out.sort(java.util.Comparator.comparing((JsonObject o) -> o.get("time").getAsString()).reversed());
         return out;
-    }
-
-    /** The test's own grant: the code into the signed-in user's rights in memory (the stand-ins grant none). */
-    private static void grant(String code) {
-        SubscribeConfigBean.FunBean right = new SubscribeConfigBean.FunBean();
-        right.setProductCode(code);
-        if (AccountUtil.getSubscribeCache().isEmpty()) AccountUtil.getSubscribeCache().add(new SubscribeConfigBean());
-        SubscribeConfigBean rights = AccountUtil.getSubscribeCache().getItem(0);
-        List<SubscribeConfigBean.FunBean> fun = rights.getFun() == null ? new ArrayList<>() : new ArrayList<>(rights.getFun());
-        fun.add(right);
-        rights.setFun(fun);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.cyvivio.jobs;
 
 import static org.hamcrest.CoreMatchers.is;
 
-import android.view.ViewGroup;
-
 import com.cyvivio.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -59,13 +57,6 @@ public class HKDetailJobsTest extends JobWalk {
     private static double amount(String text) {
         double unit = text.endsWith("億") || text.endsWith("亿") ? 1e8 : text.endsWith("萬") || text.endsWith("万") ? 1e4 : 1;
         return Double.parseDouble(unit == 1 ? text : text.substring(0, text.length() - 1)) * unit;
-    }
-
-    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the whole list in. */
-    private String swipeToTicks() throws Exception {
-        android.view.View list = ((ViewGroup) app.find("tab_root_layout_id")).getChildAt(1);
-        list.requestRectangleOnScreen(new android.graphics.Rect(0, 0, list.getWidth(), list.getHeight()), true);
-        return app.steps("wait:200");
     }
 
     @Test

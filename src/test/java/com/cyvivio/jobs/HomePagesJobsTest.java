@@ -11,15 +11,11 @@ import com.cyvivio.R;
 import com.cyvivio.app.base.BaseContainerActivity;
 import com.cyvivio.app.base.BaseFragmentActivity;
 import com.cyvivio.app.main.market.entity.LhbStock;
-import com.cyvivio.app.main.user.bean.SubscribeConfigBean;
-import com.cyvivio.common.AccountUtil;
 import com.cyvivio.common.SubscribeUtils;
 import com.cyvivio.start.AppDriver;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
@@ -124,19 +120,5 @@ public class HomePagesJobsTest extends JobWalk {
         texts = page(72333, new Bundle());
         assertTrue(texts, texts.contains("财智投") && texts.contains("平安银行") && texts.contains("10.85"));
         app.steps("back");
-    }
-
-    /** The test's own licences: these codes in AccountUtil's in-memory rights, as a subscribed user holds them (none: back to none). */
-    private static void grant(String... codes) {
-        List<SubscribeConfigBean.FunBean> fun = new ArrayList<>();
-        for (String code : codes) {
-            SubscribeConfigBean.FunBean right = new SubscribeConfigBean.FunBean();
-            right.setProductCode(code);
-            fun.add(right);
-        }
-        SubscribeConfigBean bean = new SubscribeConfigBean();
-        bean.setFun(fun);
-        AccountUtil.getSubscribeCache().clear();
-        AccountUtil.putSubscribeConfig(RuntimeEnvironment.getApplication(), bean);
     }
 }

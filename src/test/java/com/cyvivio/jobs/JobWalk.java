@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.cyvivio.app.main.user.bean.SubscribeConfigBean;
+import com.cyvivio.common.AccountUtil;
 import com.cyvivio.start.AppDriver;
 import com.cyvivio.start.DeviceApplication;
 import com.cyvivio.start.StandinServers;
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -108,6 +111,26 @@ public abstract class JobWalk extends StandinServers {
             if (code.equals(e.getAsJsonObject().get("code").getAsString())) return e.getAsJsonObject();
         }
         throw new IllegalArgumentException(code);
+    }
+
+    /** The tick list lies at the detail page's foot, below its tab's header row: a swipe brings the whole list in. */
+    protected String swipeToTicks() throws Exception {
+        app.bringIntoView(((ViewGroup) app.find("tab_root_layout_id")).getChildAt(1));
+        return app.steps("wait:200");
+    }
+
+    /** The test's own licences: these codes in AccountUtil's in-memory rights, as a subscribed user holds them (none: back to none). */
+    protected static void grant(String... codes) {
+        List<SubscribeConfigBean.FunBean> fun = new ArrayList<>();
+        for (String code : codes) {
+            SubscribeConfigBean.FunBean right = new SubscribeConfigBean.FunBean();
+            right.setProductCode(code);
+            fun.add(right);
+        }
+        SubscribeConfigBean bean = new SubscribeConfigBean();
+        bean.setFun(fun);
+        AccountUtil.getSubscribeCache().clear();
+        AccountUtil.putSubscribeConfig(RuntimeEnvironment.getApplication(), bean);
     }
 
     protected static String price(double p) {

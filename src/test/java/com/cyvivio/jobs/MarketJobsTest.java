@@ -62,7 +62,8 @@ public class MarketJobsTest extends JobWalk {
         if (!"MainActivity".equals(top())) app.steps("back;wait:500");
         // J32: the 3-minute gainers (MoreHotListActivity as NewIndexStocksFragment's "more" opens it) lead with the
         // A-share that rose most in the last five minute bars at 14:30, by that rise: the price at 14:30 against 14:25
-        JsonArray symbols = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject().getAsJsonArray("symbols");
+        JsonObject quote = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject();
+        JsonArray symbols = quote.getAsJsonArray("symbols");
         double best = Double.NEGATIVE_INFINITY;
         String bestCode = "";
         for (JsonElement e : symbols) {
@@ -103,12 +104,11 @@ public class MarketJobsTest extends JobWalk {
         s = app.steps("tap:板块;wait:1500");
         check(s.contains("银行"), "J33 blocks", s);
         // J33: each "more" opens its category's full list (AllHSBlockFragment), with every block of the stand-in's category
-        JsonArray blocks = JsonParser.parseReader(new FileReader("stubs/data/quote.json")).getAsJsonObject().getAsJsonArray("blocks");
         String[][] links = {{"tv_hs_industry_more", "54000"}, {"tv_hs_concept_more", "53000"}, {"tv_hs_area_more", "52000"}};
         for (String[] link : links) {
             s = app.steps("tap:" + link[0] + ";wait:1500");
             boolean all = "MoreHotListActivity".equals(top());
-            for (JsonElement e : blocks) {
+            for (JsonElement e : quote.getAsJsonArray("blocks")) {
                 JsonObject b = e.getAsJsonObject();
                 if (b.get("category").getAsString().equals(link[1])) all &= s.contains("\n  " + b.get("name").getAsString() + "\n");
             }

@@ -267,6 +267,7 @@ public abstract class BaseIndexLoopFragment extends BaseLazyFragment {
         if (context == null || mIndexLayout == null) {
             return;
         }
+        mIndexLayout.setVisibility(isIndexChartShow ? View.VISIBLE : View.GONE);
         for (int i = 0; i < mIndexCells.size(); i++) {
             LinearLayout cell = (LinearLayout) mIndexCells.get(i);
             cell.setVisibility(isIndexChartExpanded || i == mCurrentIndex ? View.VISIBLE : View.GONE);

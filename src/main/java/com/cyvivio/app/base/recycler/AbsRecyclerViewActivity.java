@@ -127,6 +127,7 @@ public abstract class AbsRecyclerViewActivity<T> extends AppBaseActivity
             mAdapter.appendList(curList);
         } else {
             mAdapter.setList(curList);
+            mAdapter.setLoadMoreEnable(true);
         }
         isLoadingMore = false;
         stopRefreshing();

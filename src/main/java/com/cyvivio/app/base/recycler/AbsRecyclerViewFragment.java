@@ -111,6 +111,7 @@ public abstract class AbsRecyclerViewFragment<T> extends BaseFragment
         if (isLoadingMore) {
             mAdapter.appendList(list);
         } else {
+            mAdapter.setLoadMoreEnable(true);
             mAdapter.setList(list);
         }
         isLoadingMore = false;

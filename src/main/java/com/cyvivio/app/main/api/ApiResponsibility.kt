@@ -66,6 +66,7 @@ object ApiResponsibility {
         // A new client is built only when none exists or the address changed. Calling again with
         // the same URL does nothing.
         if (client == null || this.url != url) {
+            client?.disconnect()
             this.url = url
             client = QuoteClient.Builder(url).create().apply {
                 setOnConnectionStateListener(callback)

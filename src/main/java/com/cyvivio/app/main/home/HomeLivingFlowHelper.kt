@@ -306,7 +306,15 @@ class HomeLivingFlowHelper {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                refresh(DateTimeUtils.getCurrentTime())
+                // Leaves the idle state once the prepare or live window of the known course has begun.
+                if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) return
+                val now = DateTimeUtils.getCurrentTime()
+                val cst = DateTimeUtils.convert2Time(startTime, "yyyy-MM-dd HH:mm:ss")
+                val cet = DateTimeUtils.convert2Time(endTime, "yyyy-MM-dd HH:mm:ss")
+                if (cst - 20 * 60 * 1000L <= now && now < cet) {
+                    this@HomeLivingFlowHelper.cancel()
+                    refresh(now)
+                }
             }
         }.start()
     }

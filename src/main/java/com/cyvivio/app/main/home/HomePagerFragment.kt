@@ -101,6 +101,7 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
     private var livingFlowHelper: HomeLivingFlowHelper? = null
     private var bannerView: ImageView? = null
     private var bannerArrowView: ImageView? = null
+    private var bannerArrowAnimator: ValueAnimator? = null
     /**
      * rootView is asserted non-null. Every later init step reads the views looked up here, so this
      * must run before initData.
@@ -584,7 +585,7 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
         if (!list.isNullOrEmpty() && code == 0) {
             post { toolTabRecyclerViewHelper?.updateTitle(list) }
         } else {
-            toolTabRecyclerViewHelper?.updateTitle(emptyList())
+            post { toolTabRecyclerViewHelper?.updateTitle(emptyList()) }
         }
     }
 
@@ -692,11 +693,13 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
         // Drops the head bitmaps that the living list's binder put into LivingPresenter.
         LivingPresenter.clear()
         livingFlowHelper?.cancel()
+        bannerArrowAnimator?.cancel()
+        bannerArrowAnimator = null
     }
 
     private fun startBannerArrowAnimation() {
         // The arrow's right margin runs from 20dp down to 5dp (20 − 15) and back. Each sweep takes
-        // one second, repeating forever after a one-second delay. At 3x density that is 60px to
+        // one second, repeating until onDestroyView after a one-second delay. At 3x density that is 60px to
         // 15px.
         val end = UIUtils.dp2px(context, 15f)
         val margin = UIUtils.dp2px(context, 20f)
@@ -713,6 +716,7 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
         }
         animator.startDelay = 1000
         animator.start()
+        bannerArrowAnimator = animator
     }
 
     /**

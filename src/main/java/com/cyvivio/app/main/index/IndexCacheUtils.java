@@ -558,7 +558,15 @@ public class IndexCacheUtils {
      */
     public static void removeKlineCacheData(Context context) {
         try {
-            PreferencesUtils.remove(context, getIndexCallbackName(context), "index_params2");
+            KLINE_DATA_SET_MAP.clear();
+            String callbackName = getIndexCallbackName(context);
+            PreferencesUtils.remove(context, callbackName, "index_params2");
+            PreferencesUtils.remove(context, callbackName, KEY_INDEX_K_LINE);
+            for (String spKey : context.getSharedPreferences(callbackName, Context.MODE_PRIVATE).getAll().keySet()) {
+                if (spKey.startsWith(KEY_INDEX_PARAMS2 + "_")) {
+                    PreferencesUtils.remove(context, callbackName, spKey);
+                }
+            }
         } catch (Exception e) {
             LogUtils.DEBUG.e(e.getMessage());
         }

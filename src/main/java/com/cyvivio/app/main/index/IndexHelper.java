@@ -59,7 +59,7 @@ public class IndexHelper {
     private List<Index> getDefaultSkillList(List<IndexCacheData> indexCacheDatas) {
         List<Index> indicetors = new ArrayList<>(indexCacheDatas.size());
         for (IndexCacheData cacheData : indexCacheDatas) {
-            Index index = mGroup.mIndexMap.get(cacheData.id);
+            Index index = null != mGroup ? mGroup.mIndexMap.get(cacheData.id) : null;
             if (null != index) {
                 indicetors.add(index);
             }
@@ -100,7 +100,7 @@ public class IndexHelper {
      * @param indexId
      */
     private Index findIndexBy(String indexId) {
-        return mGroup.findIndexBy(indexId);
+        return null != mGroup ? mGroup.findIndexBy(indexId) : null;
     }
 
 

@@ -3,6 +3,7 @@ package com.cyvivio.app.main.info.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,7 +17,7 @@ import com.cyvivio.common.AccountUtil
 
 /**
  * One info article: its title and its content page (the article's address, or the H5 info content
- * page of its id), with the user's session and theme.
+ * page of its id), with the user's session (on the app's own content server) and theme.
  */
 open class HKInfoContentActivity : BaseActivity() {
 
@@ -62,6 +63,8 @@ open class HKInfoContentActivity : BaseActivity() {
     /** The address of the content page. */
     protected open fun contentUrl(): String {
         return if (!TextUtils.isEmpty(item.url)) {
+            val serverHost = Uri.parse(AccountUtil.getH5ServerCompleteUrl(this, "/")).host
+            if (!Uri.parse(item.url).host.equals(serverHost, ignoreCase = true)) return item.url
             val sep = if (item.url.contains("?")) "&" else "?"
             item.url + sep + "t=" + AccountUtil.getSessionCode(this)
         } else {

@@ -43,7 +43,7 @@ public class ContentGuideActivity extends Activity {
         LinearLayout linearLayout = new LinearLayout(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(UIUtils.dp2px(this, 52), UIUtils.dp2px(this, 52));
         // Puts the view's top-left corner 26dp above and left of the point. For example, point
         // (300, 500) at density 2 gives leftMargin 248 and topMargin 448.
         linearParams.topMargin = point.y - UIUtils.dp2px(this, 26);

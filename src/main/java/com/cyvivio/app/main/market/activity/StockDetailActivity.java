@@ -76,6 +76,7 @@ public class StockDetailActivity extends AbsCommonDetailActivity
      * Static, so one helper is shared by every instance of this activity.
      */
     private static final HashCodeHelper mHashCodeHelper = new HashCodeHelper(3);
+    private static int sLiveInstanceCount = 0;
     private HandlerThreadHelper mCyvivioIndexHelper = null;
 
     private boolean isGotoLandsActivity = false;
@@ -104,7 +105,7 @@ public class StockDetailActivity extends AbsCommonDetailActivity
     public static void startOneOnly(Context context, AdapterView<?> parent, int position, String pageFrom) {
         // Builds a one-item list holding just the clicked row.
         List<BaseStock> stocks = getParameters(parent, 0, 0, position, true);
-        start(context, new Bundle(), stocks, position, pageFrom);
+        start(context, new Bundle(), stocks, 0, pageFrom);
     }
 
     public static void start(Context context, BaseStock stock) {
@@ -237,9 +238,10 @@ public class StockDetailActivity extends AbsCommonDetailActivity
     @Override
     protected void beforeContentView() {
         super.beforeContentView();
+        sLiveInstanceCount++;
         // The indicator library is loaded only when not already loaded. onDestroy calls
-        // destroyLibrary, so every new instance of this page loads it again here, on the UI thread
-        // before the content view is set.
+        // destroyLibrary once the last instance is gone, so a new instance of this page loads it
+        // again here, on the UI thread before the content view is set.
         if (!TechIndexLibHelper.isLoadOk()) {
             LogUtils.DEBUG.d(TAG, "我要准备加载指标库啦，千万别崩溃!");
             long currentTimeMillis = System.currentTimeMillis();
@@ -447,8 +449,12 @@ public class StockDetailActivity extends AbsCommonDetailActivity
     protected void onDestroy() {
         super.onDestroy();
         quitSafely();
-        TechIndexLibHelper.destroyLibrary();
-        IndexCacheUtils.removeKlineCacheData(this);
+        sLiveInstanceCount--;
+        if (sLiveInstanceCount <= 0) {
+            sLiveInstanceCount = 0;
+            TechIndexLibHelper.destroyLibrary();
+            IndexCacheUtils.removeKlineCacheData(this);
+        }
     }
 
     @Override

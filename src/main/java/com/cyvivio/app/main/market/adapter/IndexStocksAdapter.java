@@ -41,7 +41,7 @@ public class IndexStocksAdapter extends RecyclerView.Adapter<IndexStocksAdapter.
     @Override
     public void onBindViewHolder(@NonNull final IndexStocksViewHolder holder, int position) {
         // The position captured here is the one reported on click, even if items move later.
-        final int clickPosition = holder.getAdapterPosition();
+        final int clickPosition = position;
         final BaseStock stock = mList.get(clickPosition);
 
         // an item with marketId -1 is the trailing "load more" entry

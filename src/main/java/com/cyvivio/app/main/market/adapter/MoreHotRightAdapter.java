@@ -29,7 +29,7 @@ public class MoreHotRightAdapter extends AbsNewSimpleRightAdapter<HotStock> {
         QuoteRowTableView.ColCell cell = new QuoteRowTableView.ColCell();
         // Default colour. Title codes not handled below keep this colour and set no data.
         cell.color = BUtils.getColorByAttr(mContext, R.attr.quote_list_item_title);
-        int color = BUtils.getColor(mContext, e.AvgRise, R.attr.quote_list_item_title);
+        int color = BUtils.getColor(mContext, e.index_rise, R.attr.quote_list_item_title);
         final int dec = e.getDec();
         final boolean isHK = isHK(e);
         // The unit strings are only used by column 220.

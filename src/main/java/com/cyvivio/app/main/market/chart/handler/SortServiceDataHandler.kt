@@ -37,7 +37,7 @@ class SortServiceDataHandler(private val marketId: Int?, private val code: Strin
                                 val o = any.get(i)
                                 if (o is JSONArray) {
                                     val date: Long = (o.get(0) as Int).toLong()
-                                    val value = (o.get(1) as Double).toFloat()
+                                    val value = (o.get(1) as Number).toFloat()
                                     out.add(FXTimeValue(date, value))
                                 }
                             }

@@ -168,9 +168,9 @@ class MinuteKlineDataPresenter {
             synchronized(this@MinuteKlineDataPresenter) {
                 if (klineList.isNotEmpty()) {
                     val size = klineList.size
-                    val symbolTime = DateTimeUtils.convert2Time(symbol.time, "yyyy-M-d h:m:s")
+                    val symbolTime = DateTimeUtils.convert2Time(symbol.time, "yyyy-M-d H:m:s")
                     val lastBean = klineList[size - 1]
-                    val bt = DateTimeUtils.convert2Time(lastBean.time, "yyyy-M-d h:m:s")
+                    val bt = DateTimeUtils.convert2Time(lastBean.time, "yyyy-M-d H:m:s")
                     val context = BUtils.getApp()
                     val mi = MarketUtils.get(context, symbol.market)
                     // Pushes outside trading time, or pushes that carry no change, leave the

@@ -251,6 +251,7 @@ public class StockBigChartManager {
 
                     @Override
                     public void onUpdateEmptyList(String msg) {
+                        if (param != kParameter) return;
                         work(() -> onKlineArrived(param, new ArrayList<>(), true, msg));
                     }
 
@@ -293,12 +294,13 @@ public class StockBigChartManager {
                             return;
                         }
                         work(() -> {
+                            if (current != kParameter) return;
                             List<CandleLine.CandleLineBean> merged;
                             synchronized (candles) {
                                 merged = new ArrayList<>(older);
                                 merged.addAll(candles);
                             }
-                            onKlineArrived(kParameter, merged, false, msg);
+                            onKlineArrived(current, merged, false, msg);
                         });
                     }
 
@@ -482,6 +484,7 @@ public class StockBigChartManager {
             if (pushTime <= 0 || Double.isNaN(price) || price <= 0) return;
             boolean changed;
             synchronized (candles) {
+                if (candles.isEmpty()) return;
                 CandleLine.CandleLineBean last = candles.get(candles.size() - 1);
                 long barTime;
                 if (timePeriod >= 86_400_000L) {

@@ -377,7 +377,9 @@ class ChartViewModel : ViewModel(), TrendIndexDataProvider,
             //缓存值不一致应刷新
             if (localLHB != (klineSettingsMap[type])) {
                 klineSettingsMap[type] = localLHB
-                refreshChart()
+                withContext(Dispatchers.Main) {
+                    refreshChart()
+                }
             }
         }
     }

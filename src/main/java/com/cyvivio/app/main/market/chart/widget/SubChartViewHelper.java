@@ -362,10 +362,13 @@ public class SubChartViewHelper implements InjectionListener {
             mChartViewMap.put(oldSkill, null);
             mChartViewMap.put(newSkill, scvi);
 
-            // The list ends up holding only newSkill. Other names drop out of it while their views
-            // stay in the map, and the cache is not updated.
-            mIndexTypeList.clear();
-            mIndexTypeList.add(newSkill);
+            // newSkill takes the place of oldSkill in the list, and the cache is not updated.
+            int oldIndex = mIndexTypeList.indexOf(oldSkill);
+            if (oldIndex >= 0) {
+                mIndexTypeList.set(oldIndex, newSkill);
+            } else {
+                mIndexTypeList.add(newSkill);
+            }
 
             if (callback != null) {
                 callback.nextStep(newSkill, 0, "success");

@@ -201,6 +201,9 @@ class AfsaRecordActivity : AppBaseActivity(), IUpdatable<AfsaAllRecord> {
         onUpdateError(-2020, msg)
     }
     override fun onUpdateError(code: Int, msg: String?) {
+        if (isGettingMore) {
+            mPageNum--
+        }
         isGettingMore = false
         // The error text replaces the list only when nothing is loaded. After a failed later page,
         // the rows already loaded stay visible.

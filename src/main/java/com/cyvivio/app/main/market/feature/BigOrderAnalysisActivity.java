@@ -261,6 +261,7 @@ class BigOrderAnalysisActivity extends AppBaseActivity
             if(mBORFragment != null) mAnalysisManager.removeObserver(mBORFragment);
             if(mBOSFragment != null) mAnalysisManager.removeObserver(mBOSFragment);
             mSwitcher.setDisplayedChild(k);
+            if(mBlockList == null) return;
             if(k == BOS){
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bos_fragment_id);
                 // Each container gets its fragment only once. Later calls reuse the field and pass
@@ -281,6 +282,7 @@ class BigOrderAnalysisActivity extends AppBaseActivity
                     getSupportFragmentManager().beginTransaction().add(R.id.bos_fragment_id, mBOSFragment)
                                               .commitAllowingStateLoss();
                 }else{
+                    mBOSFragment = (BigOrderStatisticsFragment) fragment;
                     mAnalysisManager.addObserver(mBOSFragment);
                     mBOSFragment.nextStep(mBOSCycleId, "" + mBlockList.get(mBlockPosition).blockId);
                 }
@@ -296,6 +298,7 @@ class BigOrderAnalysisActivity extends AppBaseActivity
                     getSupportFragmentManager().beginTransaction().add(R.id.bor_fragment_id, mBORFragment)
                                               .commitAllowingStateLoss();
                 }else{
+                    mBORFragment = (BigOrderRankingFragment) fragment;
                     mAnalysisManager.addObserver(mBORFragment);
                     mBORFragment.nextStep(mBORCycleId, "" + mBlockList.get(mBlockPosition).blockId);
                 }
@@ -305,6 +308,7 @@ class BigOrderAnalysisActivity extends AppBaseActivity
 
     private void showBigOrderBlockDialog(final TextView v){
         final String[] items = mBlockItems;
+        if(items == null) return;
         // The adapter gets a copy, separate from the mBlockItems array.
         final List<String> temp = new ArrayList<>(items.length);
         temp.addAll(Arrays.asList(items));

@@ -134,6 +134,9 @@ public class FutureIndexWarningActivity extends BaseActivity implements IUpdatab
     /** Both warning kinds are asked for; the list shows them together, newest first. */
     private void requestRecords() {
         synchronized (mRecords) {
+            if (mPendingRequests > 0) {
+                return;
+            }
             mRecords.clear();
             mPendingRequests = 2;
         }

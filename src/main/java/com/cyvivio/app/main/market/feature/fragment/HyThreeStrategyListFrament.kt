@@ -119,6 +119,7 @@ class HyThreeStrategyListFrament : AbsListStockQuoteFragment<CommodityMoneyFlow>
         hyStrategyModel?.commodityMoneyFlowList?.observe(this, { list ->
             commodityMoneyFlowList.clear()
             commodityMoneyFlowList.addAll(list)
+            indexList.clear()
             if (list.isNotEmpty()) {
                 onUpdateDataList(commodityMoneyFlowList, 0, "")
 

@@ -69,6 +69,8 @@ class SummaryLivingFragment : BaseFragment() {
     }
 
     private fun showHead(iv: RoundCornerImageView, url: String) {
+        iv.tag = url
+        iv.setImageBitmap(null)
         if (url.isEmpty()) return
         val cached = LivingPresenter.get(url)
         if (cached != null) {
@@ -79,7 +81,7 @@ class SummaryLivingFragment : BaseFragment() {
             override fun onSuccess(requestUrl: String?, bitmap: android.graphics.Bitmap?) {
                 if (bitmap == null) return
                 LivingPresenter.put(url, bitmap)
-                post { iv.setImageBitmap(bitmap) }
+                post { if (iv.tag == url) iv.setImageBitmap(bitmap) }
             }
         })
     }

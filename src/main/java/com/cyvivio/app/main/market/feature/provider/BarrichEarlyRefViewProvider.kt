@@ -36,6 +36,7 @@ class BarrichEarlyRefViewProvider(context: Context) :AbsRecyclerViewProvider<Bar
      * has moved on to another item.
      */
     iconView.tag = pic
+    iconView.setImageBitmap(null)
     if (!TextUtils.isEmpty(pic)) {
         // iconMap is shared by all instances and keyed by picture URL. It keeps bitmaps until
         // clean() is called.
@@ -93,7 +94,7 @@ class BarrichEarlyRefViewProvider(context: Context) :AbsRecyclerViewProvider<Bar
         // The next page is requested only when length is an exact multiple of mReqCount and the
         // page check holds. Otherwise the adapter shows there is nothing more to load.
         val totalPager: Int = length / mReqCount
-        if (totalPager <= mPagerNum && (length % mReqCount == 0)) {
+        if (totalPager > mPagerNum && (length % mReqCount == 0)) {
             mPagerNum += 1
             mPresenter?.requestBarrichEarlyRefList(mPagerNum, mReqCount,this)
         } else {

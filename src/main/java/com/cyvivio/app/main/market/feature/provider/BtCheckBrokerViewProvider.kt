@@ -151,7 +151,7 @@ class BtCheckBrokerViewProvider(context: Context) : BtBaseViewProvider(context, 
 
         // Only a non-empty list with code 0 replaces brokerList and selects its first broker.
         // Otherwise the current list and broker are kept.
-        if (brokers!!.isNotEmpty() && code == 0) {
+        if (brokers != null && brokers.isNotEmpty() && code == 0) {
             brokerList.clear()
             brokerList.addAll(brokers)
             val broker = brokerList[0]

@@ -337,7 +337,7 @@ class BtEntrustBuySellView @JvmOverloads constructor(
             val width = (realWidth - paddingStart - paddingEnd) / (dayCount - 1)
             // Truncation picks the column at or left of the touch. With a 1000px content width and
             // 5 days, width is 250, so moveX 600 maps to index 2.
-            val index = ((moveX - paddingStart) / width).toInt()
+            val index = ((moveX - paddingStart) / width).toInt().coerceAtMost(dataList.size - 1)
             val data = dataList[index]
             // 根据position获取价格
             val price = getPrice(index)

@@ -209,6 +209,9 @@ public abstract class AbsListStockQuoteFragment<T> extends AbsBaseStockQuoteFrag
     @Override
     public void onUpdateEmptyList(String msg) {
         mListHandler.post(() -> {
+            if (!isAdded() || getRightAdapter() == null) {
+                return;
+            }
             boolean append = isGettingMore;
             isGettingMore = false;
             finishRefreshing();
@@ -216,6 +219,7 @@ public abstract class AbsListStockQuoteFragment<T> extends AbsBaseStockQuoteFrag
             if (append) {
                 CommonUtils.toast(getContext(), R.string.loading_no_more);
             } else {
+                updateList(new ArrayList<>(), false);
                 setEmptyState();
             }
         });
@@ -224,6 +228,9 @@ public abstract class AbsListStockQuoteFragment<T> extends AbsBaseStockQuoteFrag
     @Override
     public void onUpdateError(int code, String msg) {
         mListHandler.post(() -> {
+            if (!isAdded() || getRightAdapter() == null) {
+                return;
+            }
             boolean append = isGettingMore;
             isGettingMore = false;
             finishRefreshing();

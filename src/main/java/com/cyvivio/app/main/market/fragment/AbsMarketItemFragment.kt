@@ -100,6 +100,7 @@ abstract class AbsMarketItemFragment: BaseFragment(), IUpdateMarketItem{
         tv_trend_yesterday_empty = view?.findViewById(R.id.tv_trend_yesterday_empty)
         // The order of these titles must match the page order 0 to 3 of indexStocksViewPager. Tab
         // index and page index are used interchangeably.
+        indexStocksTitleList.clear()
         indexStocksTitleList.add(view?.findViewById(R.id.abs_market_item_tab1_pct_id))
         indexStocksTitleList.add(view?.findViewById(R.id.abs_market_item_tab2_pct_id))
         indexStocksTitleList.add(view?.findViewById(R.id.abs_market_item_tab3_3pct_id))
@@ -371,9 +372,7 @@ abstract class AbsMarketItemFragment: BaseFragment(), IUpdateMarketItem{
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        mPushHelper?.onDestroyView()
     }
 
     /**

@@ -200,7 +200,8 @@ class FinancialWisdomThrowFragment : BaseFragment() {
         requireView().findViewById<RadioGroup>(R.id.cycle_day_group_id).setOnCheckedChangeListener { group, checkedId ->
             if (isCalendarChecked) {
                 isCalendarChecked = false
-            } else {
+            }
+            run {
                 when (checkedId) {
                     R.id.cycle_day1_id -> {
                         cycleDays = 1
@@ -303,7 +304,7 @@ class FinancialWisdomThrowFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.ai_strategy_calendar_id).visibility = View.GONE
         // Recomputed from the picked text so the calendar request and the next picker opening use
         // the new day.
-        dayTime = DateTimeUtils.getDate(time, mPattern) + 8 * 60 * 60 * 1000
+        dayTime = DateTimeUtils.getDate(time, mPatternRequest) + 8 * 60 * 60 * 1000
         request()
     }
 
@@ -359,9 +360,8 @@ class FinancialWisdomThrowFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        // The push helper is released whenever the view is destroyed.
+        mPushHelper?.onDestroyView()
     }
 
     private fun getPushParameter(): WebSocketContract.PushParameter {

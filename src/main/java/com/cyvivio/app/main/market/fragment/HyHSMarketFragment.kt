@@ -216,6 +216,13 @@ class HyHSMarketFragmentKt : AbsMarketItemFragment() {
         autoScrollHelper?.startAutoScroll()
     }
 
+    override fun onFragmentShown(isInitDone: Boolean) {
+        super.onFragmentShown(isInitDone)
+        riseLimitObserveViewFragment.onFragmentShown()
+        riseLimitObserveViewFragment2.onFragmentShown()
+        hyHSMArketViewFragment.onFragmentShown()
+    }
+
     override fun onFragmentHidden(isInitDone: Boolean) {
         super.onFragmentHidden(isInitDone)
         riseLimitObserveViewFragment.onFragmentHidden()

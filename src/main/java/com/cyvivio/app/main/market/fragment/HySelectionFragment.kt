@@ -192,10 +192,9 @@ class HySelectionFragment: BaseFragment(){
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        // The push helper is released only while the fragment is still added.
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        // The push helper is released whenever the view is destroyed.
+        mPushHelper?.onDestroyView()
+        mPushHelper = null
     }
 
 }

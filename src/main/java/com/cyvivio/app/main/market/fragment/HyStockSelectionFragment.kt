@@ -213,9 +213,7 @@ class HyStockSelectionFragment : BaseFragment(), ISjStrategyListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        mPushHelper?.onDestroyView()
     }
 
 }

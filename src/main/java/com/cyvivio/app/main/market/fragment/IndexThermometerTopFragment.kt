@@ -23,7 +23,6 @@ import com.cyvivio.app.widget.MarketIndexItem
 import com.cyvivio.app.widget.StockIndexLayout
 import net.valvarex.toolkit.UIUtils
 import net.valvarex.toolkit.log.LogUtils
-import kotlin.math.absoluteValue
 
 class IndexThermometerTopFragment : BaseFragment(), IUpdateMarketItem {
 
@@ -112,10 +111,9 @@ class IndexThermometerTopFragment : BaseFragment(), IUpdateMarketItem {
                 //刷新文字颜色
                 val first = pagers[0].getChildAt(0)
                 val selectPagerView = first as? StockIndexLayout
-                // Resets page |row - 1| as well as page 0, e.g. row 0 resets page 1 and row 2
-                // resets page 1, so the highlight is cleared on the first two pages and not only
-                // on the current one.
-                val second = pagers[(row - 1).absoluteValue].getChildAt(0)
+                // Resets the current page as well as page 0, so the highlight is cleared on the
+                // first page and on the one shown.
+                val second = pagers[row].getChildAt(0)
                 val reSelectPagerView = second as? StockIndexLayout
                 reset(selectPagerView,nameColor,redColor,greedColor,evenColor)
                 reset(reSelectPagerView,nameColor,redColor,greedColor,evenColor)
@@ -207,7 +205,7 @@ class IndexThermometerTopFragment : BaseFragment(), IUpdateMarketItem {
     }
 
     override fun updateStockIndex(list: List<BaseStock>?) {
-        post {
+        run {
             list?.forEach{
                 // An index with no open price also gets lastClose cleared to NaN.
                 if (it.open.isNaN()) it.lastClose = Double.NaN
@@ -290,10 +288,8 @@ class IndexThermometerTopFragment : BaseFragment(), IUpdateMarketItem {
     override fun onDestroyView() {
         super.onDestroyView()
         cancel(refreshTask)
-        // The push helper is torn down only while the fragment is still added.
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        // The push helper is torn down with the view.
+        mPushHelper?.onDestroyView()
         presenter?.clear()
     }
 

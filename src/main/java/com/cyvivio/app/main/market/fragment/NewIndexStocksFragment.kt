@@ -186,7 +186,7 @@ class NewIndexStocksFragment : BaseFragment(), IndexStocksPresenterKt.IIndexStoc
             mAdapter!!.update(list)
             update(list)
             pushList.clear()
-            pushList.addAll(list!!)
+            if (list != null) pushList.addAll(list)
             // The subscription is replaced with the new result set. pushParameter builds a new
             // parameter object on every access.
             mPushHelper?.clearAndRegister(pushParameter)
@@ -340,7 +340,7 @@ class NewIndexStocksFragment : BaseFragment(), IndexStocksPresenterKt.IIndexStoc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (isAdded) {
+        if (mPushHelper != null) {
             mPushHelper?.onDestroyView()
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvivio.app.main.market.fragment
 
+import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.cyvivio.R
@@ -94,7 +95,8 @@ class NorthFundFragment : BaseFragment() {
             binding.tvHyHomeNetInflow.setTextColor(BUtils.getColor(requireContext(), value, R.attr.home_title))
         }
         binding.chartHomeNorthFund.apply {
-            curveColors = dataMap.keys.toMutableList()
+            // Hidden curves keep distinct alpha-0 keys; the chart gets TRANSPARENT, so it leaves them out of its range.
+            curveColors = dataMap.keys.map { if (Color.alpha(it) == 0) Color.TRANSPARENT else it }.toMutableList()
             showChartView()
             val top = UIUtils.dp2px(context, 22f)
             val bottom = UIUtils.dp2px(context, 32f)
@@ -106,18 +108,17 @@ class NorthFundFragment : BaseFragment() {
 
     private fun resetFlowInStocks() {
         val binding = binding ?: return
-        // Always three entries in a fixed order; an unchecked box gives a transparent colour so
-        // each curve keeps its index.
-        val transparent = UIUtils.getColor(requireContext(), R.color.transparent)
+        // Always three entries in a fixed order; an unchecked box gives the curve's own colour made
+        // fully transparent, so each curve keeps its index and its own key.
         curveColorList.clear()
         curveColorList.add(
-            if (binding.cbHyHomeChartNorth.isChecked) UIUtils.getColor(requireContext(), R.color.orange_curve) else transparent
+            if (binding.cbHyHomeChartNorth.isChecked) UIUtils.getColor(requireContext(), R.color.orange_curve) else UIUtils.getColor(requireContext(), R.color.orange_curve) and 0x00FFFFFF
         )
         curveColorList.add(
-            if (binding.cbHyHomeChartHgt.isChecked) UIUtils.getColor(requireContext(), R.color.purple_curve) else transparent
+            if (binding.cbHyHomeChartHgt.isChecked) UIUtils.getColor(requireContext(), R.color.purple_curve) else UIUtils.getColor(requireContext(), R.color.purple_curve) and 0x00FFFFFF
         )
         curveColorList.add(
-            if (binding.cbHyHomeChartSgt.isChecked) UIUtils.getColor(requireContext(), R.color.blue_curve) else transparent
+            if (binding.cbHyHomeChartSgt.isChecked) UIUtils.getColor(requireContext(), R.color.blue_curve) else UIUtils.getColor(requireContext(), R.color.blue_curve) and 0x00FFFFFF
         )
         val cached = nfViewModel.getFundHistoryData(curveColorList)
         if (cached.isNotEmpty()) {

@@ -179,6 +179,10 @@ class PatternChooseSubFragment: BaseFragment(), ISjStrategyListener {
 
 
     override fun onUpdateDataList(list: MutableList<SjStrategyData>, hasQuote: Boolean, type: Long, time: Long, code: Int, msg: String?) {
+        // A reply for another type or day is dropped, as in onUpdateEmptyList.
+        if (this.type != type || time != dayTime / 1000) {
+            return
+        }
         post {
             // The list, the adapter and the push subscription are replaced in one posted block.
             // indexList is rebuilt first so the push re-registers for the new rows.
@@ -263,10 +267,8 @@ class PatternChooseSubFragment: BaseFragment(), ISjStrategyListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The push helper is released only while the fragment is still added.
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        // The push helper is released whenever the view is destroyed.
+        mPushHelper?.onDestroyView()
     }
 
     companion object{

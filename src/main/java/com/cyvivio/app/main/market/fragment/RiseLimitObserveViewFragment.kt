@@ -142,7 +142,7 @@ class RiseLimitObserveViewFragment : BaseFragment() {
             binding?.tvHyRloUp?.text = raise
             binding?.tvHyRloDown?.text = fall
 
-            val total = it.raise + it.noChange + it.fall
+            val total = (it.raise + it.noChange + it.fall).coerceAtLeast(1)
 
 
             // This is the last measured width; before the first layout pass it is 0, which makes

@@ -1,5 +1,6 @@
 package com.cyvivio.app.main.market.fragment
 
+import android.graphics.Color
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -161,7 +162,8 @@ class SouthFundFragment : BaseFragment() {
 
         (requireView().findViewById<MultipleTrendChartView>(R.id.chart_home_north_fund) as MultipleTrendChartView).apply {
             // Curve colours follow the map's key order.
-            curveColors = dataMap.keys.toMutableList()
+            // Hidden curves keep distinct alpha-0 keys; the chart gets TRANSPARENT, so it leaves them out of its range.
+            curveColors = dataMap.keys.map { if (Color.alpha(it) == 0) Color.TRANSPARENT else it }.toMutableList()
             showChartView()
             val top = UIUtils.dp2px(this.context, 22f)
             val bottom = UIUtils.dp2px(this.context, 32f)
@@ -177,17 +179,17 @@ class SouthFundFragment : BaseFragment() {
         if (requireView().findViewById<CheckBox>(R.id.cb_hy_home_chart_north).isChecked) {
             curveColorList.add(UIUtils.getColor(requireContext(), R.color.orange_curve))
         } else {
-            curveColorList.add(UIUtils.getColor(requireContext(), R.color.transparent))
+            curveColorList.add(UIUtils.getColor(requireContext(), R.color.orange_curve) and 0x00FFFFFF)
         }
         if (requireView().findViewById<CheckBox>(R.id.cb_hy_home_chart_hgt).isChecked) {
             curveColorList.add(UIUtils.getColor(requireContext(), R.color.purple_curve))
         } else {
-            curveColorList.add(UIUtils.getColor(requireContext(), R.color.transparent))
+            curveColorList.add(UIUtils.getColor(requireContext(), R.color.purple_curve) and 0x00FFFFFF)
         }
         if (requireView().findViewById<CheckBox>(R.id.cb_hy_home_chart_sgt).isChecked) {
             curveColorList.add(UIUtils.getColor(requireContext(), R.color.blue_curve))
         } else {
-            curveColorList.add(UIUtils.getColor(requireContext(), R.color.transparent))
+            curveColorList.add(UIUtils.getColor(requireContext(), R.color.blue_curve) and 0x00FFFFFF)
         }
         val allRedraw = nfViewModel.getFundHistoryData(curveColorList)
         // Cached history is redrawn at once when present, then a fresh request is forced below.

@@ -128,8 +128,8 @@ class StrongestTuyereFragment : BaseFragment() {
     }
 
     /**
-     * Each call, including the rebuild on every click, ends by resetting the shown date and
-     * request time to endTimestamp.
+     * Each call, including the rebuild on every click, ends by re-applying the shown date as
+     * the request time.
      */
     private fun initDatePicker(beginTimestamp: Long, endTimestamp: Long) {
 
@@ -146,7 +146,7 @@ class StrongestTuyereFragment : BaseFragment() {
         mDatePicker?.setScrollLoop(false)
         mDatePicker?.setCanShowAnim(false)
 
-        val time = net.valvarex.toolkit.DateTimeUtils.long2Str(endTimestamp, false)
+        val time = binding?.tvData?.text.toString()
         updateDate(time)
     }
 

@@ -770,10 +770,17 @@ abstract class AbsPagerFragment : AbsCommonStockFragment(), IRefresh,
     }
 
     override fun onBrokerSetPush(brokerSet: BrokerSet) {
+        if (!isAdded) {
+            return
+        }
         if (SubscribeUtils.needQuote(context, mStock.marketId)) {
-            val fragment = childFragmentManager.findFragmentByTag(TELETEXT)
-            if (fragment is IUpdateBrokerPushView) {
-                (fragment as IUpdateBrokerPushView).updateBrokerPush(brokerSet)
+            post {
+                if (isAdded) {
+                    val fragment = childFragmentManager.findFragmentByTag(TELETEXT)
+                    if (fragment is IUpdateBrokerPushView) {
+                        (fragment as IUpdateBrokerPushView).updateBrokerPush(brokerSet)
+                    }
+                }
             }
         }
     }

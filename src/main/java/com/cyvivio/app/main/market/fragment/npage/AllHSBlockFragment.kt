@@ -13,7 +13,7 @@ import net.valvarex.toolkit.UIUtils
 import com.google.android.material.tabs.TabLayout
 
 class AllHSBlockFragment : BaseFragment() {
-    private var mBlockId: Int = 0
+    private var mBlockId: Int = 54000
 
     private var blockListFragment: Fragment? = null
 
@@ -23,20 +23,23 @@ class AllHSBlockFragment : BaseFragment() {
 
     override fun readBundle(bundle: Bundle?) {
         if (bundle != null) {
-            // A missing key reads as 0, which matches no branch below, so the first tab stays
+            // A missing key keeps 54000, which matches no branch below, so the first tab stays
             // selected.
-            mBlockId = bundle.getInt("type")
+            mBlockId = bundle.getInt("type", mBlockId)
         }
     }
 
     override fun initLayout(view: View) {
-        blockListFragment = HSBlockStockQuoteFragment()
-        val bundle = Bundle()
-        bundle.putInt("type", mBlockId)
-        blockListFragment?.arguments = bundle
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragment_all_block, blockListFragment!!)
-            .commit()
+        blockListFragment = childFragmentManager.findFragmentById(R.id.fragment_all_block)
+        if (blockListFragment == null) {
+            blockListFragment = HSBlockStockQuoteFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", mBlockId)
+            blockListFragment?.arguments = bundle
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_all_block, blockListFragment!!)
+                .commit()
+        }
 
         mutableListOf(
             getString(R.string.hot_industry),

@@ -357,12 +357,14 @@ public class IndexStocksFragment extends AbsCommonStockFragment
         super.onFragmentShown(isInitDone);
 
         // After creation, every show restarts push and reloads. Clearing the flag makes this apply
-        // even when the creation pass already loaded.
-        if(!needGetDataCreating){
+        // even when the creation pass already loaded. A show before init sets the flag instead, so
+        // initData does the loading.
+        boolean ready = mPushHelper != null && mPresenter != null;
+        if(!needGetDataCreating && ready){
             mPushHelper.onCreate();
             request();
         }
-        needGetDataCreating = false;
+        needGetDataCreating = !ready;
     }
 
     @Override

@@ -281,11 +281,17 @@ public class TeletextFragment extends AbsCommonStockFragment
 
     @Override
     public void onUpdateBrokerDataList(BrokerSet brokerSet) {
-        // Broker data only clears the no-data state here. The list itself is not passed to the
-        // broker handler by this method.
+        // Broker data clears the no-data state here, and the set is passed to the broker handler
+        // once it exists.
         if (mTabIndex == 1) {
             showNoDataView(-1, 2, false);
         }
+        getHandler().post(() -> {
+            AbsTeletextTabHandler handler = mTabHandlerArray[1];
+            if (handler instanceof IUpdateBrokerPushView) {
+                ((IUpdateBrokerPushView) handler).updateBrokerPush(brokerSet);
+            }
+        });
     }
 
     @Override

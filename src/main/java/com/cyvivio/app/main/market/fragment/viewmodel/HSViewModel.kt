@@ -131,6 +131,7 @@ class HSViewModel: ViewModel() {
                         // fills the i-th quotation, in request order.
                         for (gddQuotation in gddQuotations){
 
+                            if (i >= merchIndexList.size) break
                             gddQuotation.industry = merchIndexList[i].blockName
                             // A missing blockMarket or blockId is stored as 0.
                             gddQuotation.block_market = merchIndexList[i].blockMarket ?: 0

@@ -18,6 +18,7 @@ import com.cyvivio.app.widget.quote.RightAdapter;
 import com.cyvivio.app.widget.quote.TitleCell;
 import com.cyvivio.common.BUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -138,14 +139,15 @@ public class AHStockQuoteFragment extends AbsBaseStockQuoteFragment<AHADRStock>
     @Override
     public void onUpdateDataList(final List<AHADRStock> list, final int code, final String msg) {
         // Presenter callbacks may arrive on a worker thread. Posting keeps state and list changes
-        // on the handler's thread.
+        // on the handler's thread. A snapshot is taken so the presenter's list is never sorted here.
+        final List<AHADRStock> snapshot = new ArrayList<>(list);
         getHandler().post(() -> {
             setSuccessState();
             finishRefreshing();
             // Each delivery is re-sorted, so the current direction survives refreshes and the
             // second update that carries the exchange rate.
-            sort(list, mDesc);
-            updateList(list, false);
+            sort(snapshot, mDesc);
+            updateList(snapshot, false);
         });
     }
 

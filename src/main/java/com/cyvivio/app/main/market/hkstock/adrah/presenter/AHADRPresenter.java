@@ -63,15 +63,29 @@ public class AHADRPresenter implements Contract.BaseAHADRPresenter {
             @Override
             public void onUpdateDataList(List<Symbol> list, int code, String msg) {
                 // Only one symbol was requested, so the first entry is taken as the rate.
-                Symbol symbol = list.get(0);
-                for (AHADRStock stock : mStocks) {
-                    stock.exchangeRate = symbol.lastClose;
-                }
-                if (mListener != null) {
-                    mListener.onUpdateDataList(mStocks, 0, "");
-                }
+                setExchangeRate(list.get(0).lastClose);
+            }
+
+            // Without a rate the premium and the ADR price are unknown: NaN shows "--", not -1 and 0.
+            @Override
+            public void onUpdateEmptyList(String msg) {
+                setExchangeRate(Double.NaN);
+            }
+
+            @Override
+            public void onUpdateError(int code, String msg) {
+                setExchangeRate(Double.NaN);
             }
         }));
+    }
+
+    private void setExchangeRate(double rate) {
+        for (AHADRStock stock : mStocks) {
+            stock.exchangeRate = rate;
+        }
+        if (mListener != null) {
+            mListener.onUpdateDataList(mStocks, 0, "");
+        }
     }
 
     @Override

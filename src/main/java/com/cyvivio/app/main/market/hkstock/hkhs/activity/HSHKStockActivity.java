@@ -31,9 +31,11 @@ public class HSHKStockActivity extends AppBaseActivity {
         SimpleStock block = Stocks.getSouthFlowInStocks().get(0);
         NewIndexStocksListFragment fragment = NewIndexStocksListFragment.Companion
                 .create(block.marketId, block.code, 0, true);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.empty_root_layout_id, fragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.empty_root_layout_id) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.empty_root_layout_id, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -203,7 +203,7 @@ public final class FundFlowChartView extends View {
         int startX = getPaddingLeft();
 
         //平均分布在5个点上
-        int eachBlockHeight = (int) ((height - top - getPaddingBottom()) / (float) (ROWS - 1));
+        float eachBlockHeight = (height - top - bottom) / (float) (ROWS - 1);
         int eachBlockWidth = (int) ((width - start - end) / (float) (COLS - 1));
 
         // Value step per row. Example: max 100 and min 0 give 25, labelled 100, 75, 50, 25 and 0
@@ -220,8 +220,8 @@ public final class FundFlowChartView extends View {
         for (int i = 0; i < ROWS; i++) {
             // The top row gets a label but no horizontal line.
             if (i != 0) { //不是第一行，需要铺满
-                canvas.drawLine(start, eachBlockHeight * i,
-                        width - end, eachBlockHeight * i, coordinatePaint);
+                canvas.drawLine(start, top + eachBlockHeight * i,
+                        width - end, top + eachBlockHeight * i, coordinatePaint);
             }
 
             //左侧资金流(左中右上、左右下、左中右下)
@@ -239,18 +239,18 @@ public final class FundFlowChartView extends View {
 
                 canvas.drawText(rightValue, width - end - eachRightTextBaseX, top, textPaint);
             } else if (i != (ROWS - 1)) { //不是最后一行
-                canvas.drawText(leftValue, startX, eachBlockHeight * i, textPaint);
+                canvas.drawText(leftValue, startX, top + eachBlockHeight * i, textPaint);
 
-                canvas.drawText(rightValue, width - end - eachRightTextBaseX, eachBlockHeight * i, textPaint);
+                canvas.drawText(rightValue, width - end - eachRightTextBaseX, top + eachBlockHeight * i, textPaint);
             } else { //最后一行
 
                 // The bottom row prints the minimum itself rather than max minus four steps, so
                 // rounding cannot move it off the true minimum.
                 leftValue = NumberUtils.format2ChinaHKKeepZero(leftMinValue, amountDec, true);
-                canvas.drawText(leftValue, startX, eachBlockHeight * i, textPaint);
+                canvas.drawText(leftValue, startX, top + eachBlockHeight * i, textPaint);
 
                 rightValue = QuoteUtils.getPrice(rightMinValue, dec);
-                canvas.drawText(rightValue, width - end - eachRightTextBaseX, eachBlockHeight * i, textPaint);
+                canvas.drawText(rightValue, width - end - eachRightTextBaseX, top + eachBlockHeight * i, textPaint);
             }
         }
 
@@ -579,10 +579,10 @@ public final class FundFlowChartView extends View {
             minValue = Math.min(minValue, tmpData.price);
         }
 
-        // A flat series is widened by half its size each way so the divide in calculateXY has a
-        // range. Example: all 50 gives 75 down to 25.
+        // A flat series is widened by half its size each way (by 1 when it is zero) so the divide
+        // in calculateXY has a range. Example: all 50 gives 75 down to 25.
         if (maxValue == minValue) { //最大值和最小值一样
-            double tmpValue = maxValue / 2;
+            double tmpValue = maxValue == 0 ? 1 : maxValue / 2;
             maxValue += Math.abs(tmpValue);
             minValue -= Math.abs(tmpValue);
         }

@@ -934,6 +934,9 @@ public class HKOptionActivity extends AppBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mPushHelper != null) {
             mPushHelper.onDestroy();
         }

@@ -36,6 +36,9 @@ public class CompositePresenter {
     Context getViewContext();
   }
 
+  // Shared by home requests so repeated calls reuse one connection.
+  private IndustryWebSocketManager homeManager;
+
   public CompositePresenter() {
   }
 
@@ -73,9 +76,10 @@ public class CompositePresenter {
                                     final int model, final IHotComposite listener) {
     if (mapParameter == null) return;
 
-    // A new manager is made when none is passed in, so each home request opens its own connection.
+    // When none is passed in, home requests share one manager and so one connection.
+    if (manager == null && homeManager == null) homeManager = new IndustryWebSocketManager();
     final IndustryWebSocketManager m = manager == null
-        ? new IndustryWebSocketManager() : manager;
+        ? homeManager : manager;
 
     // When already connected the request goes out at once. Otherwise it is sent from the type 1
     // callback once the connection opens.

@@ -442,6 +442,8 @@ public class Symbol implements KeyMark {
         if (value instanceof Long) return (Long) value != -1L;
         if (value instanceof Integer) {
             String name = field.getName();
+            // 小数位数为 -1 表示推送没有带该字段
+            if ("dec".equals(name) && (Integer) value == -1) return false;
             // 推送里 0 表示没有该字段
             return (Integer) value != 0 || "market".equals(name);
         }

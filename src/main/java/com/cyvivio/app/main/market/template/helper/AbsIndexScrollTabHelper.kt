@@ -298,8 +298,10 @@ abstract class AbsIndexScrollTabHelper(
                 mIndexScrollTabView?.scrollToTarget(index, mIndexSettingView?.measuredWidth ?: 0)
                 // 保存选择的指标
                 manager?.writeSubChart(context, arrayListOf(skill), "")
+                mCheckedSkillList.removeAll(mCheckedSubSkillList)
                 mCheckedSubSkillList.clear()
                 mCheckedSubSkillList.add(skill)
+                mCheckedSkillList.add(skill)
                 callback?.nextStep(skill, 0, "")
             } else {
                 // Only sub-chart tabs are cleared; main-chart tabs keep their state.

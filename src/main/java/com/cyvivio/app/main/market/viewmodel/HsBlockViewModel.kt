@@ -50,9 +50,9 @@ class HsBlockViewModel: ViewModel() {
                 val status = json.optInt("Status")
                 json.optString("Msg")
                 if (reqType ==1201){
-                    // The cached list is cleared and refilled in place, so each post hands
-                    // observers the same list instance.
-                    val list = blockMap[reqId] ?: arrayListOf()
+                    // Each reply is filled into a new list, so each post hands observers
+                    // a separate list instance.
+                    val list: MutableList<HotStock> = arrayListOf()
                     val array = json.optJSONArray("Data")
                     // A reply without a Data array leaves the cached list untouched and posts
                     // nothing.

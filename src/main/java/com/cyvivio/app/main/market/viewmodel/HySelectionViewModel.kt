@@ -128,7 +128,13 @@ class HySelectionViewModel : ViewModel() {
                     if (json != null) {
                         // Only the first stock in each entry's array is used. Entries with a null
                         // stock are skipped.
-                        val stocks = JsonUtil.jsonToBeanList(JSONArray(json), SelectedStock::class.java)
+                        val stocks = try {
+                            JsonUtil.jsonToBeanList(JSONArray(json), SelectedStock::class.java)
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                            null
+                        }
+                        if (stocks.isNullOrEmpty()) return@forEach
                         val e = SjStrategyData(stocks[0].market,
                                 stocks[0].code,
                                 info.selectedDate ?: "",

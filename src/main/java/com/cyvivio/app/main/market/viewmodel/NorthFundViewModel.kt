@@ -117,7 +117,7 @@ class NorthFundViewModel: ViewModel() {
                         // The copy keeps the latest stock's time axis. Its prices are replaced by
                         // the summed series once the queue is empty.
                         sumHelper = list[0].copy()
-                        LogUtils.DEBUG.e("north_flow_in", "stock=$stock[max=${Collections.max(northPriceList)}, min=${Collections.min(northPriceList)}], last=${northPriceList[northPriceList.size - 1]}")
+                        if (northPriceList.isNotEmpty()) LogUtils.DEBUG.e("north_flow_in", "stock=$stock[max=${Collections.max(northPriceList)}, min=${Collections.min(northPriceList)}], last=${northPriceList[northPriceList.size - 1]}")
                         if (tmpSum == 0) {
                             sumFlowInList.addAll(northPriceList)
                         } else {
@@ -135,7 +135,7 @@ class NorthFundViewModel: ViewModel() {
                 // Runs after every response, including one with a null list, so the chain always
                 // moves on or finishes.
                 if (stockList.isEmpty()) {
-                    LogUtils.DEBUG.e("north_flow_in", "sum_last=${sumFlowInList[sumFlowInList.size - 1]}")
+                    LogUtils.DEBUG.e("north_flow_in", "sum_last=${sumFlowInList.lastOrNull()}")
                     sumHelper?.replacePriceData(sumFlowInList, ocTimeList)
                     sumHelper?.let {
                         trendHelperMap[0] = it
@@ -154,6 +154,11 @@ class NorthFundViewModel: ViewModel() {
             // An empty response adds nothing for that stock but still continues the chain.
             override fun onUpdateEmptyList(emptyTip: String?) {
                 if (stockList.isEmpty()) {
+                    sumHelper?.replacePriceData(sumFlowInList, ocTimeList)
+                    sumHelper?.let {
+                        trendHelperMap[0] = it
+                        trendList[sumListId] = it
+                    }
                     multipleTrendHelper.postValue(trendList)
                 } else {
                     stock = stockList.removeAt(0)
@@ -237,7 +242,7 @@ class NorthFundViewModel: ViewModel() {
                         list[0].replacePriceData(northPriceList,ocTimeList)
                         trendHelperMap[index] = list[0]
                         sumHelper = list[0].copy()
-                        LogUtils.DEBUG.e("north_flow_in", "stock=$stock[max=${Collections.max(northPriceList)}, min=${Collections.min(northPriceList)}], last=${northPriceList[northPriceList.size - 1]}")
+                        if (northPriceList.isNotEmpty()) LogUtils.DEBUG.e("north_flow_in", "stock=$stock[max=${Collections.max(northPriceList)}, min=${Collections.min(northPriceList)}], last=${northPriceList[northPriceList.size - 1]}")
                         if (tmpSum == 0) {
                             sumFlowInList.addAll(northPriceList)
                         } else {
@@ -250,7 +255,7 @@ class NorthFundViewModel: ViewModel() {
                     }
                 }
                 if (stockList.isEmpty()) {
-                    LogUtils.DEBUG.e("north_flow_in", "sum_last=${sumFlowInList[sumFlowInList.size - 1]}")
+                    LogUtils.DEBUG.e("north_flow_in", "sum_last=${sumFlowInList.lastOrNull()}")
                     sumHelper?.replacePriceData(sumFlowInList,ocTimeList)
                     sumHelper?.let {
                         trendHelperMap[0] = it
@@ -266,6 +271,11 @@ class NorthFundViewModel: ViewModel() {
 
             override fun onUpdateEmptyList(emptyTip: String?) {
                 if (stockList.isEmpty()) {
+                    sumHelper?.replacePriceData(sumFlowInList,ocTimeList)
+                    sumHelper?.let {
+                        trendHelperMap[0] = it
+                        trendList[sumListId] = it
+                    }
                     multipleTrendHelper.postValue(trendList)
                 } else {
                     stock = stockList.removeAt(0)

@@ -616,9 +616,9 @@ public abstract class WarningSetUpActivity extends AppBaseActivity implements IW
         bean.downPrice = NumberUtils.formatDouble(
                 NumberUtils.toDouble(mMinPriceView.getText().toString()), dec);
         bean.upPct = NumberUtils.formatDouble(
-                NumberUtils.toDouble(mMaxPctView.getText().toString()), dec);
+                NumberUtils.toDouble(mMaxPctView.getText().toString()), 2);
         bean.downPct = NumberUtils.formatDouble(
-                NumberUtils.toDouble(mMinPctView.getText().toString()), dec);
+                NumberUtils.toDouble(mMinPctView.getText().toString()), 2);
         bean.marketId = mStock.marketId;
         bean.code = mStock.code;
         // The name is taken from the displayed text, so it can be "--" when the stock has no name

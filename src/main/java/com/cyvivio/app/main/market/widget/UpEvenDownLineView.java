@@ -86,7 +86,7 @@ public class UpEvenDownLineView extends View {
             float y = top + (bottom - top) * i / 2f;
             canvas.drawLine(0, y, width, y, mGridPaint);
         }
-        int size = Math.min(mList.size(), Math.max(mDataCount, mList.size()));
+        int size = Math.min(mList.size(), mDataCount);
         if (size == 0) {
             return;
         }

@@ -549,10 +549,10 @@ public class HyOptionalFragment extends BaseIndexLoopFragment
             // On the main thread the views are updated at once; from any other thread the update
             // is posted.
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                showOptionalList(temp, onlyUpdate);
+                showOptionalList(temp, !onlyUpdate);
             } else {
                 post(() -> {
-                    showOptionalList(temp, onlyUpdate);
+                    showOptionalList(temp, !onlyUpdate);
                 });
             }
         }

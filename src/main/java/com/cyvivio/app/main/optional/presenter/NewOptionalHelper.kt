@@ -95,7 +95,7 @@ class NewOptionalHelper {
     private fun deleteStocks(group: NewOptionalGroup) {
         val stocks = group.stocks
         if (stocks.isNotEmpty()) {
-            ALL_STOCKS.removeAll(stocks)
+            ALL_STOCKS.removeAll(stocks.filter { bean -> ALL_GROUP.none { it !== group && it.stocks.contains(bean) } })
         }
     }
 
@@ -352,7 +352,7 @@ class NewOptionalHelper {
 
         stocks.removeAll(deleteList)
 
-        ALL_STOCKS.removeAll(deleteList)
+        ALL_STOCKS.removeAll(deleteList.filter { bean -> ALL_GROUP.none { it !== group && it.stocks.contains(bean) } })
     }
 
     @Synchronized

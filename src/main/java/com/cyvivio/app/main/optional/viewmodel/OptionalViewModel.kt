@@ -48,34 +48,38 @@ class OptionalViewModel : ViewModel(), IViewContract {
         viewModelScope.launch(Dispatchers.IO) {
             // Empties the cache so the next showOptionalList for this group takes the first-load
             // branch.
-            optionalMap[groupId]?.clear()
-            resultOptionalList.postValue(Triple(groupId, emptyList(), false))
+            synchronized(optionalMap) {
+                optionalMap[groupId]?.clear()
+                resultOptionalList.postValue(Triple(groupId, emptyList(), false))
+            }
         }
     }
 
     override fun showOptionalList(groupId: Int, list: MutableList<OptionalBean>?, isAppend: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            var localMutableList = optionalMap[groupId] ?: mutableListOf()
-            // An empty or missing cache means a first load: fill it, sort it and post the first
-            // page. A filled cache means this call is a quote refresh, so only the quotations are
-            // posted (flag false) and the cached list is not changed.
-            if (localMutableList.isEmpty()) {
-                localMutableList.clear()
-                list?.let {
-                    localMutableList.addAll(it)
+            synchronized(optionalMap) {
+                var localMutableList = optionalMap[groupId] ?: mutableListOf()
+                // An empty or missing cache means a first load: fill it, sort it and post the first
+                // page. A filled cache means this call is a quote refresh, so only the quotations are
+                // posted (flag false) and the cached list is not changed.
+                if (localMutableList.isEmpty()) {
+                    localMutableList.clear()
+                    list?.let {
+                        localMutableList.addAll(it)
+                    }
+                    if (sortType != -1 && sortValue != "N") {
+                        localMutableList.sortWith(getComparator(sortType, desc))
+                    }
+                    // With 45 symbols and pageSize 20, this posts items 0 to 19.
+                    val subList = localMutableList.take(pageSize)
+                    resultOptionalList.postValue(Triple(groupId, subList, isAppend))
+                } else {
+                    val quotations = list?.map { optional -> optional.quotation } ?: emptyList()
+                    resultPushOptionalList.postValue(Pair(false, quotations))
                 }
-                if (sortType != -1 && sortValue != "N") {
-                    localMutableList.sortWith(getComparator(sortType, desc))
-                }
-                // With 45 symbols and pageSize 20, this posts items 0 to 19.
-                val subList = localMutableList.take(pageSize)
-                resultOptionalList.postValue(Triple(groupId, subList, isAppend))
-            } else {
-                val quotations = list?.map { optional -> optional.quotation } ?: emptyList()
-                resultPushOptionalList.postValue(Pair(false, quotations))
+                // Stores the list back, because a newly created list is not in the map yet.
+                optionalMap[groupId] = localMutableList
             }
-            // Stores the list back, because a newly created list is not in the map yet.
-            optionalMap[groupId] = localMutableList
         }
     }
 
@@ -94,15 +98,21 @@ class OptionalViewModel : ViewModel(), IViewContract {
 
     fun requestSymbolListByGroupId(context: Context, groupId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val localMutableList = optionalMap[groupId]
-            // A cached list is re-sorted in place and posted from its first page. Otherwise the
-            // cache is cleared so the presenter's reply goes through the first-load branch of
-            // showOptionalList and not the refresh branch.
-            if (!localMutableList.isNullOrEmpty() && sortValue != "N") {
-                localMutableList.sortWith(getComparator(sortType, desc))
-                resultOptionalList.postValue(Triple(groupId, localMutableList.take(pageSize), false))
-            } else {
-                localMutableList?.clear()
+            val resorted = synchronized(optionalMap) {
+                val localMutableList = optionalMap[groupId]
+                // A cached list is re-sorted in place and posted from its first page. Otherwise the
+                // cache is cleared so the presenter's reply goes through the first-load branch of
+                // showOptionalList and not the refresh branch.
+                if (!localMutableList.isNullOrEmpty() && sortValue != "N") {
+                    localMutableList.sortWith(getComparator(sortType, desc))
+                    resultOptionalList.postValue(Triple(groupId, localMutableList.take(pageSize), false))
+                    true
+                } else {
+                    localMutableList?.clear()
+                    false
+                }
+            }
+            if (!resorted) {
                 presenter?.requestSymbolListByGroupId(context, groupId, this@OptionalViewModel)
             }
         }
@@ -128,22 +138,26 @@ class OptionalViewModel : ViewModel(), IViewContract {
      * Returns 0 for a group that has not been loaded.
      */
     fun getSymbolCount(groupId: Int): Int {
-        val localMutableList = optionalMap[groupId]
-        return localMutableList?.size ?: 0
+        synchronized(optionalMap) {
+            val localMutableList = optionalMap[groupId]
+            return localMutableList?.size ?: 0
+        }
     }
 
     fun loadMoreOptionalData(groupId: Int, begin: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val localMutableList = optionalMap[groupId]
-            val localMutableListSize = localMutableList?.size ?: 0
-            // With 45 cached symbols, begin 20 gives items 20 to 39 and begin 40 gives 40 to 44.
-            // Any begin of 45 or more only reports the end of the list.
-            if (begin < localMutableListSize) {
-                val realEnd = min(localMutableListSize, begin + pageSize)
-                val subList = localMutableList?.slice(begin until realEnd) ?: emptyList()
-                resultOptionalList.postValue(Triple(groupId, subList, true))
-            } else {
-                resultIsEnd.postValue(true)
+            synchronized(optionalMap) {
+                val localMutableList = optionalMap[groupId]
+                val localMutableListSize = localMutableList?.size ?: 0
+                // With 45 cached symbols, begin 20 gives items 20 to 39 and begin 40 gives 40 to 44.
+                // Any begin of 45 or more only reports the end of the list.
+                if (begin < localMutableListSize) {
+                    val realEnd = min(localMutableListSize, begin + pageSize)
+                    val subList = localMutableList?.slice(begin until realEnd) ?: emptyList()
+                    resultOptionalList.postValue(Triple(groupId, subList, true))
+                } else {
+                    resultIsEnd.postValue(true)
+                }
             }
         }
     }
@@ -155,7 +169,9 @@ class OptionalViewModel : ViewModel(), IViewContract {
     }
 
     fun clearCache() {
-        optionalMap.clear()
+        synchronized(optionalMap) {
+            optionalMap.clear()
+        }
     }
 
     /**
@@ -163,9 +179,11 @@ class OptionalViewModel : ViewModel(), IViewContract {
      */
     fun sort(groupId: Int, desc: Int, sortValue: String, sortType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            this@OptionalViewModel.desc = desc
-            this@OptionalViewModel.sortType = sortType
-            this@OptionalViewModel.sortValue = sortValue
+            synchronized(optionalMap) {
+                this@OptionalViewModel.desc = desc
+                this@OptionalViewModel.sortType = sortType
+                this@OptionalViewModel.sortValue = sortValue
+            }
             requestSymbolListByGroupId(BUtils.getApp(), groupId)
         }
     }

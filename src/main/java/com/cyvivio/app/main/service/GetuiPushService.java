@@ -119,9 +119,9 @@ public class GetuiPushService extends PushService {
             notificationChannel.enableVibration(false);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // On Android 10+ the channel is only created while notifications are enabled.
+            // On Android 10+ the channel is created whether or not notifications are enabled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if(notificationManager != null && notificationManager.areNotificationsEnabled()) {
+                if(notificationManager != null) {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
             } else if(notificationManager != null){

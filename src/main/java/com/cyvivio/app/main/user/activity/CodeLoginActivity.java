@@ -228,6 +228,8 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginContract
                         mLoginPresenter.codeLogin(phone, code, wxUserInfoBean.openid, wxUserInfoBean.nickname
                                 , wxUserInfoBean.headimgurl);
                     }
+                } else {
+                    dismiss();
                 }
             } else {
                 if(AppManager.INSTANCE.isUseUnifyAuthService()){

@@ -195,9 +195,11 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View {
             showWaitDialog()
             try {
                 //上传头像
-                uploadFileModel?.uploadFile(this, cropFile) { result, _, _ ->
+                uploadFileModel?.uploadFile(this, cropFile) { result, _, msg ->
                     if (!result.isEmpty()) {
                         uploadSuccess(result[0].path)
+                    } else {
+                        showMessage(msg.orEmpty())
                     }
                 }
             } catch (e: Exception) {

@@ -67,7 +67,7 @@ class HyUserFragment : BaseUserFragment(), View.OnClickListener {
             imageView.setOnClickListener { v: View? ->
                 if (!TextUtils.isEmpty(data.link)) WebActivity.startWebActivity(this@HyUserFragment.context, data.link, "")
             }
-            if (ThemeUtil.isBlackTheme(this@HyUserFragment.context)) data.imgWhite else data.imgWhite
+            if (ThemeUtil.isBlackTheme(this@HyUserFragment.context)) data.imgBlack else data.imgWhite
         }
         imageBannerAdapter?.setDefaultImageSource(R.mipmap.home_banner)
         binding?.let {

@@ -23,6 +23,7 @@ suspend fun getWechatUserInfo(authCode: String, viewModel: LoginViewModel) {
         val firstResponse = WxApiService.instance.queryWx(url)
         val wechatResultBody = firstResponse.body()
         if (!firstResponse.isSuccessful || wechatResultBody == null) {
+            viewModel.wxLoginInfo.postValue(null)
             return
         }
         val jsonObject = JSONObject(wechatResultBody.string())
@@ -37,6 +38,7 @@ suspend fun getWechatUserInfo(authCode: String, viewModel: LoginViewModel) {
         response = WxApiService.instance.queryWx(accessTokenUrl)
     } catch (e: Exception) {
         e.printStackTrace()
+        viewModel.wxLoginInfo.postValue(null)
         return
     }
 
@@ -47,8 +49,11 @@ suspend fun getWechatUserInfo(authCode: String, viewModel: LoginViewModel) {
             LogUtils.DEBUG.e("wx_login", bodyStr)
             val wxUserInfo = JsonUtil.jsonToBean(bodyStr, WxUserInfoBean::class.java)
             viewModel.wxLoginInfo.postValue(wxUserInfo)
+        } else {
+            viewModel.wxLoginInfo.postValue(null)
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        viewModel.wxLoginInfo.postValue(null)
     }
 }

@@ -178,9 +178,9 @@ class LoginViewModel : ViewModel() {
                 inviteCode = inviteCode,
                 verifyCode = code
             ).run {
-                codeStatus.postValue(
+                checkVerificationCodeResult.postValue(
                     when {
-                        this.code % 3 == 0 -> HttpStatus(RES_CHECK_CODE_SUCCESS, "")
+                        this.code == 0 -> HttpStatus(RES_CHECK_CODE_SUCCESS, "")
 
                         this.code % 2 == 0 -> HttpStatus(RES_CHECK_CODE_FAILED, "验证码已失效，请重新获取")
 
@@ -224,8 +224,9 @@ class LoginViewModel : ViewModel() {
     //注销账号
     fun accountCancellation(accounts: ArrayList<String>) {
         viewModelScope.launch(Dispatchers.IO) {
-            apiService.gddAccount(accounts)
-            cancellation.postValue(Unit.toString())
+            apiService.gddAccount(accounts).run {
+                if (isSuccess) cancellation.postValue(Unit.toString())
+            }
         }
     }
 
@@ -315,7 +316,7 @@ class LoginViewModel : ViewModel() {
                 }
 
                 data?.customerInfo?.run {
-                    this.pwd = if (isClearText) pwd else pwd.md5
+                    this.pwd = pwd
                     sessionCode = data?.sessionCode
                     loginMode = 0
                     androidVersion = data!!.extend!!.androidVersion
@@ -439,7 +440,7 @@ class LoginViewModel : ViewModel() {
                 }
 
                 data.customerInfo?.run {
-                    pwd = ""
+                    pwd = if (mobile != "" && openId != "") openId else ""
                     sessionCode = data.sessionCode
                     loginMode = when {
                         type == "2" -> 4

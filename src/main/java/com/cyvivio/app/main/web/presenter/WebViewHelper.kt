@@ -363,7 +363,7 @@ class WebViewHelper(
         val date = commandBean.getParamsElement("date")
 
         val bundle = Bundle()
-        val lhbObj = LhbStock(type_s.toInt(), market_s.toInt(), code, lhbId_s.toInt(),
+        val lhbObj = LhbStock(NumberUtils.toInt(type_s), NumberUtils.toInt(market_s), code, NumberUtils.toInt(lhbId_s),
             "", date)
         bundle.putParcelable("object", lhbObj)
         bundle.putString("arg", date)
@@ -409,7 +409,7 @@ class WebViewHelper(
       } else if (TextUtils.equals(content, "openFlutterTeacherDetailPage")) {
         //判断跳转flutter页面的不同需求————主播，文老，文老文章
         val urlType : String? = commandBean.getParamsElement("type")
-        val urlTypeId = urlType?.toInt() ?: 0
+        val urlTypeId = NumberUtils.toInt(urlType)
         //解析参数
         val strParams = commandBean.getParamsElement("extend") ?: ""
         var flutterTeacherBean: JumpFlutterFamousTeacherBean? = null

@@ -128,10 +128,11 @@ public class PagerIndicator extends LinearLayout {
             }
         }
 
-        // A single page hides the indicator. fill never makes it visible again when a later call
-        // has a larger count.
+        // A single page hides the indicator. A later call with a larger count shows it again.
         if(count == 1) {
             this.setVisibility(View.GONE);
+        } else {
+            this.setVisibility(View.VISIBLE);
         }
 
     }

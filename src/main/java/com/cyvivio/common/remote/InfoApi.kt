@@ -203,16 +203,18 @@ interface InfoApi {
             }
             var response: Response? = null
 
-            // Exceptions from proceed are printed and dropped; response then stays null, and the
-            // final !! throws NullPointerException.
+            // Exceptions from proceed are printed and then rethrown to the caller.
             try {
                 response = chain.proceed(request)
             } catch (ex: TimeoutException) {
                 ex.printStackTrace()
+                throw ex
             } catch (ex: IOException) {
                 ex.printStackTrace()
+                throw ex
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                throw ex
             }
             val body: ResponseBody? = response?.body
             var responseBody = ""

@@ -156,9 +156,9 @@ class QuoteFactorService(private val apiService: QuoteFactorApi) {
     }
 
     /**
-     * Every exception is logged and turned into null, including coroutine cancellation, which
-     * java.util.concurrent.CancellationException also covers. Callers cannot tell a failure from a
-     * null response.
+     * Every exception is logged and turned into null, except coroutine cancellation
+     * (java.util.concurrent.CancellationException), which is logged and rethrown. Callers cannot
+     * tell a failure from a null response.
      */
     private suspend fun <T> handleRequest(tag: String = "", action: suspend () -> T?): T? {
         return try {
@@ -178,7 +178,7 @@ class QuoteFactorService(private val apiService: QuoteFactorApi) {
             null
         }catch (ce: CancellationException) {
             ce.printStackTrace()
-            null
+            throw ce
         }catch (he: HttpException) {
             he.printStackTrace()
             null

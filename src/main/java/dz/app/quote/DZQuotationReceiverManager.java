@@ -327,13 +327,20 @@ public final class DZQuotationReceiverManager {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             List<DZRequest> toSend;
-            List<Pending> reopened;
+            List<Pending> reopened = new ArrayList<>();
             synchronized (this) {
                 state = State.OPEN;
                 socket = webSocket;
                 toSend = new ArrayList<>(outbox);
                 outbox.clear();
-                reopened = new ArrayList<>(stale);
+                for (Pending p : stale) {
+                    if (toSend.contains(p.request)) {
+                        // Never went out: it is sent now and its reply is matched as usual.
+                        pending.put(p.request.getReqKey(), p);
+                    } else {
+                        reopened.add(p);
+                    }
+                }
                 stale.clear();
             }
             Log.d(TAG, "open " + safe(url));

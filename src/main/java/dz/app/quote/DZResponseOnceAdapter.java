@@ -29,6 +29,9 @@ public abstract class DZResponseOnceAdapter<T extends DZResponse> implements DZR
             Type type = c.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (arg instanceof ParameterizedType) {
+                        arg = ((ParameterizedType) arg).getRawType();
+                    }
                     if (arg instanceof Class && DZResponse.class.isAssignableFrom((Class<?>) arg)) {
                         return (Class<T>) arg;
                     }

@@ -27,7 +27,7 @@ class SpecialIndexCalculation {
             thirdList.clear()
         }
         // Values over 100000 are overwritten in the caller's array itself. At index 0 they become
-        // 0. Later, row 0 takes its previous value, so [5, 200000, 7] becomes [5, 5, 7].
+        // 0. Later, each row takes its own previous value, so [5, 200000, 7] becomes [5, 5, 7].
         results?.let {
             (0 until it[0].size).forEach { i ->
 
@@ -39,14 +39,14 @@ class SpecialIndexCalculation {
                 }
                 when {
                     i == 0 && it[1][i] > 100000.0 -> it[1][i] = 0.0
-                    else -> if (i > 0 && it[2][i] > 100000.0) {
-                        it[1][i] = it[0][i - 1]
+                    else -> if (i > 0 && it[1][i] > 100000.0) {
+                        it[1][i] = it[1][i - 1]
                     }
                 }
                 when {
                     i == 0 && it[2][i] > 100000.0 -> it[2][i] = 0.0
                     else -> if (i > 0 && it[2][i] > 100000.0) {
-                        it[2][i] = it[0][i - 1]
+                        it[2][i] = it[2][i - 1]
                     }
                 }
                 firstList.add("" + it[0][i])

@@ -31,6 +31,19 @@ class BandLine : BaseViewContainer() {
     /** 下跌颜色*/
     var downColor : Int = -1
     var mode: Mode = Mode.SAME_COLOR
+        set(value) {
+            val oldUp = upColor
+            val oldDown = downColor
+            upColor = -1
+            downColor = -1
+            initColor()
+            val defaultUp = upColor
+            val defaultDown = downColor
+            field = value
+            upColor = if (oldUp == defaultUp) -1 else oldUp
+            downColor = if (oldDown == defaultDown) -1 else oldDown
+            initColor()
+        }
 
     enum class Mode {
         SAME_COLOR,  // 同一色系
@@ -207,7 +220,7 @@ class BandLine : BaseViewContainer() {
             Mode.SAME_COLOR -> {
                 val color = Color.parseColor("#656565")
                 // -1 is opaque white (0xFFFFFFFF) and marks an unset color here, so pure white
-                // cannot be chosen. This runs once from init, while mode still holds its default.
+                // cannot be chosen. This runs from init and again whenever mode is set.
                 upColor = if(upColor != -1) upColor else color
                 downColor = if(downColor != -1) downColor else color
             }

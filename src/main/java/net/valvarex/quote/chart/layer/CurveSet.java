@@ -416,6 +416,7 @@ private static final int CACHE_COUNT = 5;
                 getCoordinates().setCoordinateScaleAdapter(null);
                 return;
             }
+            if (fixTextLine != null) fixTextLine.setShow(false);
             if (results == null || lines == null) return;
             // Results and line beans are paired by position, and any extra entries on either side
             // are ignored. This keeps results[i] and lines.get(i) in range.

@@ -73,6 +73,7 @@ class FixTextLine(private val context: Context) : BaseViewContainer() {
             } else {
                 this.currentIndex
             }
+            if (currentIndex < 0) continue
             if (dataList[index].subTextLines[i].values1[currentIndex] != 1.40737488355327E14) {
                 stringBuilder.append(" ")
                 stringBuilder.append(dataList[index].subTextLines[i].DStyle)

@@ -420,6 +420,7 @@ interface ConnectionClient {
                             }
                         }
                         -2022 -> {
+                            if (retryCount <= 0) listener?.onUpdateError(code, message)
                             retry(retryCount) {
                                 doAgain(retryCount - 1)
                             }

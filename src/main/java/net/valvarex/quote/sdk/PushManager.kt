@@ -77,10 +77,9 @@ object PushManager : NewPush {
 
     override fun onBrokerSetPush(list: List<BrokerQueue>?) {
         val pushMap = createBrokerQueuePushMap(list)
-        // The predicate only checks that the push is not empty, so the whole map goes to the cache
-        // and listeners once for each matching subscription.
+        // The whole map goes to the cache and listeners once for each broker subscription.
         notifyAll({ _, info ->
-            pushMap.isNotEmpty()
+            info.pushType == QuoteClient.PushType.BROKER && pushMap.isNotEmpty()
         }, { _, _ ->
             BrokerCacheUtils.setData(pushMap)
             CodeChangeNotifier.brokerChanges.forEach {
@@ -91,8 +90,8 @@ object PushManager : NewPush {
 
     override fun onQuoteListPush(list: List<Quotation>?) {
         val pushMap = createQuotePushMap(list)
-        notifyAll({ key, _ ->
-            pushMap[key]?.isNotEmpty() == true
+        notifyAll({ key, info ->
+            info.pushType == QuoteClient.PushType.QUOTE && pushMap[key]?.isNotEmpty() == true
         }, { key, info ->
             pushMap[key]?.let {
                 QuotationCacheUtils.setData(key, it)
@@ -109,8 +108,9 @@ object PushManager : NewPush {
 
     override fun onTickListPush(list: List<TickSet>?) {
         val pushMap = createTickPushMap(list)
-        notifyAll({ key, _ ->
-            pushMap[key]?.isNotEmpty() == true
+        notifyAll({ key, info ->
+            (info.pushType == QuoteClient.PushType.TICK || info.pushType == QuoteClient.PushType.TICK_PREV
+                    || info.pushType == QuoteClient.PushType.TICK_POST) && pushMap[key]?.isNotEmpty() == true
         }, { key, info ->
             pushMap[key]?.let {
                 TickCacheUtils.setData(key, it)
@@ -127,11 +127,9 @@ object PushManager : NewPush {
             value ?: continue
             // The cache key is built from market and code only, not the full subscription key.
             val id = UIUtils.getKey(value.marketId, value.code)
-            // Only QUOTE subscriptions reach the callbacks.
-            if (value?.pushType == QuoteClient.PushType.QUOTE) {
-                if (isNotEmpty(id, value)) {
-                    notify(id, value)
-                }
+            // Every subscription reaches the callbacks; each callback checks the push type it needs.
+            if (isNotEmpty(id, value)) {
+                notify(id, value)
             }
 
         }

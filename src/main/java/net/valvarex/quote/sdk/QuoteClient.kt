@@ -10,6 +10,7 @@ import dz.app.quote.DZUtils
 import dz.app.quote.model.DZSubscribePushResp
 import dz.app.quote.network.DZStateCallback
 
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.Timer
 import java.util.TimerTask
@@ -373,7 +374,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
     private var url: String = ""
 
     /** 推送接收对象缓存 */
-    private val pushReceiverMap: MutableMap<Int, Push> = LinkedHashMap()
+    private val pushReceiverMap: MutableMap<Int, Push> = Collections.synchronizedMap(LinkedHashMap())
 
     /** 普通数据请求结果回调 */
     private var globalResponseListener: DZResponseListener? = null
@@ -651,8 +652,8 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
         // LinkedHashMap keeps insertion order, so receivers are notified in the order they were
         // first added. A receiver implementing several push interfaces gets each non-empty list.
         // Null or empty lists are not delivered at all.
-        pushReceiverMap.keys.forEach {
-            pushReceiverMap[it]?.let { push ->
+        synchronized(pushReceiverMap) { pushReceiverMap.values.toList() }.forEach {
+            it.let { push ->
                 if (quoteList != null && quoteList.isNotEmpty()) {
                     if (push is QuotePush) push.onQuoteListPush(quoteList)
                 }

@@ -133,9 +133,10 @@ class TickHelper(
             // A main-thread receiver is told with the flag set to true; otherwise it is called on
             // the thread that delivered the data.
             if (usingMainThreadUpdating) {
+                val postedSet = snapshotTickSet()
                 handler.post {
                     dataReceiver?.updateData(
-                        this.tickSet,
+                        postedSet,
                         newList,
                         isPush,
                         true,
@@ -219,6 +220,13 @@ class TickHelper(
     private fun sort(dataList: MutableList<Tick>) {
         // Orders by longTime, and by index when two ticks share a time.
         dataList.sortWith { o1, o2 -> if (o1.longTime == o2.longTime) o1.index.compareTo(o2.index) else o1.longTime.compareTo(o2.longTime) }
+    }
+
+    private fun snapshotTickSet() = TickSet(DZQuoteTick()).apply {
+        tickType = this@TickHelper.tickSet.tickType
+        marketId = this@TickHelper.tickSet.marketId
+        code = this@TickHelper.tickSet.code
+        dataList = ArrayList(this@TickHelper.tickList)
     }
 
 }

@@ -127,10 +127,10 @@ class TrendHelper(
             // Open is written once. Both NaN and 0.0 count as not yet set.
             if (td.open.isNaN() || td.open == 0.0)
                 td.open = symbol.price
-            if (symbol.price > td.high) {
+            if (td.high.isNaN() || td.high == 0.0 || symbol.price > td.high) {
                 td.high = symbol.price
             }
-            if (symbol.price < td.low) {
+            if (td.low.isNaN() || td.low == 0.0 || symbol.price < td.low) {
                 td.low = symbol.price
             }
 
@@ -219,16 +219,18 @@ class TrendHelper(
         arrayListOf(QuoteClient.PushParams(pushQuotation.marketId, pushQuotation.code ?: "", arrayListOf(QuoteClient.PushType.QUOTE)))
 
     override fun onQuoteListPush(list: List<Quotation>?) {
+        var updated = false
         list?.forEach {
             // Only pushes for this stock are merged into pushQuotation.
             if (UIUtils.getKey(it.marketId, it.code) == UIUtils.getKey(pushQuotation.marketId, pushQuotation.code)) {
                 pushQuotation.copyPush(it)
+                updated = true
             }
         }
 
         requestTradeTime()
 
-        compound()
+        if (updated) compound()
     }
 
     fun subscribeTrend() {

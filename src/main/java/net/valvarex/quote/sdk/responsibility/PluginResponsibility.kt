@@ -56,7 +56,7 @@ object PluginResponsibility : AbstractResponsibility() {
             url, rid,
             blockId = blockId,
             field = sortType,
-            asc = if (sortParams.desc) 1 else 0,
+            asc = if (sortParams.desc) 0 else 1,
             level = level,
             beginIndex = sortParams.begin,
             reqCount = sortParams.count,

@@ -282,11 +282,11 @@ object QuoteResponsibility: AbstractResponsibility() {
                 // parameters they were requested with.
                 val model = CandleStickSet(it, klineParams.weightMode.mode, klineParams.period)
                 model.klines.forEachIndexed { index, item ->
-                    // 首根取自身开盘价，其余取前一根的prevClose
+                    // 首根取自身开盘价，其余取前一根的收盘价
                     val prevClose = if (index == 0) {
                         item.open
                     } else {
-                        model.klines[index - 1]?.prevClose ?: item.open
+                        model.klines[index - 1]?.close ?: item.open
                     }
                     item.prevClose = prevClose
                 }

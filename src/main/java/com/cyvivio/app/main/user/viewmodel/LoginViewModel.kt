@@ -245,13 +245,13 @@ class LoginViewModel : ViewModel() {
 
     fun getWechatUserInfo(authCode: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            apiService.getAccessToken(authCode).takeIf { it.isSuccess }?.data?.run {
+            // A failed step posts null too, so the login screen closes its loading box.
+            val info = apiService.getAccessToken(authCode).takeIf { it.isSuccess }?.data?.run {
                apiService.getWeChatUserInfo(
                     this.access_token, this.openid
-                ).takeIf { it.isSuccess }?.data?.run {
-                    wxLoginInfo.postValue(this)
-                }
+                ).takeIf { it.isSuccess }?.data
             }
+            wxLoginInfo.postValue(info)
         }
     }
 

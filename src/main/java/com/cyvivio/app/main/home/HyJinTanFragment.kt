@@ -267,10 +267,8 @@ class HyJinTanFragment : BaseFragment(), ISjStrategyListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Push cleanup runs only while the fragment is still attached.
-        if (isAdded) {
-            mPushHelper?.onDestroyView()
-        }
+        // The push helper is released whenever the view is destroyed.
+        mPushHelper?.onDestroyView()
     }
 
     private fun updateDate(date: String) {

@@ -164,6 +164,12 @@ class RiseLimitObserveViewFragment : BaseFragment() {
         return getString(R.string.home_menu_top_observe)
     }
 
+    override fun onFragmentShown(isInitDone: Boolean) {
+        super.onFragmentShown(isInitDone)
+        // Polling, stopped while hidden, starts again.
+        if (isInitDone) post(refreshTask)
+    }
+
     override fun onFragmentHidden(isInitDone: Boolean) {
         super.onFragmentHidden(isInitDone)
         LogUtils.DEBUG.i("涨跌分布定时：FragmentHidden")

@@ -106,6 +106,8 @@ class HyStockSelectionFragment : BaseFragment(), ISjStrategyListener {
         code: Int,
         msg: String?
     ) {
+        // A reply for another type or day is dropped.
+        if (this.type != type || time != dayTime / 1000) return
         post {
             // Each row is tagged with the type this response was requested for.
             list.forEach { m -> m.indexType = type }
@@ -125,6 +127,7 @@ class HyStockSelectionFragment : BaseFragment(), ISjStrategyListener {
     }
 
     override fun onUpdateEmptyList(type: Long, time: Long, msg: String?) {
+        if (this.type != type || time != dayTime / 1000) return
         post {
             requireView().findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
             ai_strategy_stocks_list_layout_id!!.visibility = View.GONE

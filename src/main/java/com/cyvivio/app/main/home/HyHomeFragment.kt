@@ -45,6 +45,7 @@ import com.cyvivio.common.AppUtil
 import com.cyvivio.common.BUtils
 import com.cyvivio.common.BroadcastRegister
 import com.cyvivio.common.SubscribeUtils
+import com.cyvivio.common.ThemeUtil
 import com.cyvivio.common.ext.BannerPosition
 import com.cyvivio.common.remote.entity.LiveTeacher
 import com.cyvivio.databinding.FragmentHyHomeBinding
@@ -434,7 +435,7 @@ class HyHomeFragment : BaseIndexLoopFragment(), View.OnClickListener {
                     WebActivity.startWebActivity(requireContext(), data.link, "详情页", true)
                 }
             }
-            data.imgWhite
+            if (ThemeUtil.isBlackTheme(requireContext())) data.imgBlack else data.imgWhite
         }
         adapter.setDefaultImageSource(defaultImageRes)
         adapter.setAutoScrollHelper(

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import com.cyvivio.R
 import com.cyvivio.app.main.user.bean.BannerInfo
 import com.cyvivio.app.main.web.activity.WebActivity
+import com.cyvivio.common.ThemeUtil
 import com.dztech.util.ImageUtils
 
 class BannerDialog(context: Context, var bannerInfo: BannerInfo) :
@@ -19,7 +20,7 @@ class BannerDialog(context: Context, var bannerInfo: BannerInfo) :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_banner)
         val banner = findViewById<ImageView>(R.id.img_banner_pic)
-        ImageUtils.displayNormalImage(context, bannerInfo.imgWhite, banner)
+        ImageUtils.displayNormalImage(context, if (ThemeUtil.isBlackTheme(context)) bannerInfo.imgBlack else bannerInfo.imgWhite, banner)
         findViewById<View>(R.id.img_close)?.setOnClickListener {
             dismiss()
         }

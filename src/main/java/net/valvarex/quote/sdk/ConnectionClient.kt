@@ -13,6 +13,7 @@ import dz.app.quote.model.DZResultResp
 import dz.app.quote.network.DZNetWorkOptions
 
 import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
@@ -125,7 +126,7 @@ interface ConnectionClient {
 
     class ConnectionClientImpl constructor(val url: String) : ConnectionClient,
         DZResponseListener {
-        private val listeners: MutableList<DZResponseListener> = ArrayList()
+        private val listeners: MutableList<DZResponseListener> = CopyOnWriteArrayList()
         private var stateListener: QuoteClient.OnConnectionStateListener? = null
         private var networkOptions: ConnectionOption? = null
         /**

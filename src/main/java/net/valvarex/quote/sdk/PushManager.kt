@@ -1,5 +1,6 @@
 package net.valvarex.quote.sdk
 
+import java.util.Collections
 import net.valvarex.quote.sdk.entity.BrokerQueue
 import net.valvarex.quote.sdk.entity.Quotation
 import net.valvarex.quote.sdk.entity.TickSet
@@ -25,7 +26,7 @@ object PushManager : NewPush {
     }
 
     private var client: QuoteClient? = null
-    private val subscribeMap = linkedMapOf<String, SubscribeInfo?>()
+    private val subscribeMap: MutableMap<String, SubscribeInfo?> = Collections.synchronizedMap(linkedMapOf())
     private val subscribeCountMap = linkedMapOf<String, Int>()
 
     fun bindClient(client: QuoteClient?) {
@@ -123,7 +124,7 @@ object PushManager : NewPush {
 
     private fun notifyAll(isNotEmpty: (key: String, info: SubscribeInfo) -> Boolean,
                           notify: (key: String, info: SubscribeInfo) -> Unit) {
-        for ((key, value) in subscribeMap) {
+        for ((key, value) in synchronized(subscribeMap) { subscribeMap.entries.toList() }) {
             value ?: continue
             // The cache key is built from market and code only, not the full subscription key.
             val id = UIUtils.getKey(value.marketId, value.code)

@@ -186,7 +186,8 @@ class QuoteGatewayService(private val apiService: QuoteGatewayApi) {
     }
 
     /**
-     * Every failure is logged and turned into null, as in QuoteFactorService.
+     * Every failure is logged and turned into null, as in QuoteFactorService; a coroutine
+     * cancellation is logged and rethrown.
      */
     private suspend fun <T> handleRequest(tag: String = "", action: suspend () -> T?): T? {
         return try {
@@ -206,7 +207,7 @@ class QuoteGatewayService(private val apiService: QuoteGatewayApi) {
             null
         } catch (ce: CancellationException) {
             ce.printStackTrace()
-            null
+            throw ce
         } catch (he: HttpException) {
             he.printStackTrace()
             null

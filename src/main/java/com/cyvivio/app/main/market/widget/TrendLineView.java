@@ -116,7 +116,7 @@ public class TrendLineView extends View {
         float bottom = height - 2;
         float middle = (top + bottom) / 2f;
         canvas.drawLine(0, middle, width, middle, mGridPaint);
-        int size = Math.min(mPrices.size(), Math.max(mDataCount, mPrices.size()));
+        int size = Math.min(mPrices.size(), mDataCount);
         float max = mMax;
         float min = mMin;
         if (size == 0) {

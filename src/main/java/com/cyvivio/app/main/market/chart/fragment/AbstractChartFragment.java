@@ -1249,7 +1249,8 @@ public abstract class AbstractChartFragment extends AbsCommonStockFragment imple
     @Override
     protected void onFragmentShown(boolean isResetInitDone) {
         super.onFragmentShown(isResetInitDone);
-        // mPresenter is set in initData, which must have run before the fragment is shown.
+        // mPresenter is set in initData; a show before it is handed again once initData has run.
+        if (!isResetInitDone) return;
         mPresenter.setShowFragment(true);
         // A true flag means initData's posted task loads this first show. The flag is cleared so
         // later shows load here.
@@ -1277,7 +1278,7 @@ public abstract class AbstractChartFragment extends AbsCommonStockFragment imple
     @Override
     protected void onFragmentHidden(boolean isResetInitDone) {
         super.onFragmentHidden(isResetInitDone);
-        mPresenter.setShowFragment(false);
+        if (mPresenter != null) mPresenter.setShowFragment(false);
     }
 
     @Override

@@ -41,8 +41,10 @@ public class IndexSymbolListActivity extends AppBaseActivity {
         Bundle args = new Bundle();
         args.putParcelable("object", getField());
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.empty_root_layout_id,
-                fragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.empty_root_layout_id) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.empty_root_layout_id,
+                    fragment).commitAllowingStateLoss();
+        }
     }
 
     /**

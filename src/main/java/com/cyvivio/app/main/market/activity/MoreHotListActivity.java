@@ -77,8 +77,10 @@ public class MoreHotListActivity extends AppBaseActivity {
         }
         bundle.putInt("what", mMarketId);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.empty_root_layout_id, fragment
-        ).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.empty_root_layout_id) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.empty_root_layout_id, fragment
+            ).commitAllowingStateLoss();
+        }
 
     }
 

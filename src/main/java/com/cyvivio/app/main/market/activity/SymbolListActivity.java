@@ -97,8 +97,10 @@ public class SymbolListActivity extends AppBaseActivity {
         } else if (mStock != null) {
             NewIndexStocksListFragment fragment = NewIndexStocksListFragment.Companion
                     .create(mStock.marketId, mStock.code == null ? "" : mStock.code, 0, true);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.empty_root_layout_id, fragment).commitAllowingStateLoss();
+            if (getSupportFragmentManager().findFragmentById(R.id.empty_root_layout_id) == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.empty_root_layout_id, fragment).commitAllowingStateLoss();
+            }
         }
     }
 

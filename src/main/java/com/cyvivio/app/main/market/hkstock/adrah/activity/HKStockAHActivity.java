@@ -22,9 +22,11 @@ public class HKStockAHActivity extends AppBaseActivity {
     protected void initContentView(View contentView) {
         // The fragment goes into the container from activity_empty. If state was already saved,
         // commitAllowingStateLoss does not throw, but the add may not survive a restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.empty_root_layout_id, new AHStockQuoteFragment())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.empty_root_layout_id) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.empty_root_layout_id, new AHStockQuoteFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -260,6 +260,8 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
 
                 // Head images are cached in LivingPresenter by URL. That cache is cleared in
                 // onDestroyView.
+                headView.tag = living.header
+                headView.setImageBitmap(null)
                 if (!TextUtils.isEmpty(living.header)) {
                     val bitmap = LivingPresenter.get(living.header)
                     if (bitmap != null) {
@@ -271,7 +273,7 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
                                 override fun onSuccess(url: String?, b: Bitmap?) {
                                     if (null != b) {
                                         LivingPresenter.put(url!!, b)
-                                        post { headView.setImageBitmap(b) }
+                                        post { if (headView.tag == living.header) headView.setImageBitmap(b) }
                                     }
                                 }
                             }
@@ -320,6 +322,8 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy.MM.dd - HH:mm:ss"
                         )
+                        headView.tag = toolData.img
+                        headView.setImageBitmap(null)
                         if (toolData.img != null) {
                             val bitmap = bitmapCache[toolData.img]
                             if (bitmap != null) {
@@ -330,11 +334,11 @@ class HomePagerFragment : BaseFragment(), HomePagerContract {
                                     object : BitmapLoader.HttpImageResponseAdapter() {
                                         // The cache write and the image update both run through
                                         // headView.post. The bitmap is applied only when the
-                                        // callback URL equals this item's img and the bitmap is
+                                        // callback URL is still the row's img and the bitmap is
                                         // non-null.
                                         override fun onSuccess(url: String?, b: Bitmap?) {
                                             headView.post {
-                                                if (b != null && url == toolData.img) {
+                                                if (b != null && url == headView.tag) {
                                                     headView.setImageBitmap(b)
                                                 }
                                                 bitmapCache[url!!] = b

@@ -25,6 +25,7 @@ import net.valvarex.toolkit.NumberUtils
 import net.valvarex.toolkit.ThreadUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import net.valvarex.toolkit.log.LogUtils
+import java.util.Collections
 
 import com.cyvivio.app.main.market.quotation.SimpleStock as QuotationSimpleStock
 
@@ -506,7 +507,7 @@ class NewOptionalPresenter(var listener: NewOptionalContract?) {
          * Shared by all presenters: the last quotation list for each group id, kept in insertion
          * order.
          */
-        val OPTIONAL_MAP: MutableMap<Int, List<OptionalBean>> = LinkedHashMap()
+        val OPTIONAL_MAP: MutableMap<Int, List<OptionalBean>> = Collections.synchronizedMap(LinkedHashMap())
         @JvmField val helper = NewOptionalHelper()
         @JvmField val cache = NewOptionalHelper.OptionalCache(JSONArray())
         fun getHelper() = helper

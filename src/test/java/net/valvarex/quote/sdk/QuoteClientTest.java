@@ -200,6 +200,8 @@ public class QuoteClientTest extends StandinServers {
         QuoteServers.startAll();
         assertEquals("600519", waiting.get().get(0).getCode());
         assertTrue(client.isConnected());
+        Thread.sleep(1500);
+        assertEquals("the queued request goes out once on reopening", 1, rec.frames.stream().filter(f -> f.toString().contains("600519")).count());
 
         QuoteServers.stopAll();
         await(() -> !client.isConnected());

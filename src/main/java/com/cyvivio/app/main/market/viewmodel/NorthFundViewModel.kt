@@ -82,7 +82,6 @@ class NorthFundViewModel: ViewModel() {
         val trendCallback = object: IUpdatable<TrendHelper> {
             override fun onUpdateDataList(list: MutableList<TrendHelper>?, extra: Int, error: String?) {
                 if (list != null) {
-                    val tmpRef = sumFlowInList
                     val tmpStock = stock
                     // The size is read before this stock is added, so the first response seeds the
                     // sum and later ones are added onto it.
@@ -126,7 +125,7 @@ class NorthFundViewModel: ViewModel() {
                             // points in a longer series are dropped.
                             northPriceList.forEachIndexed { flowIndex, flowData ->
                                 if (flowIndex < tmpSum) {
-                                    tmpRef[flowIndex] += flowData
+                                    sumFlowInList[flowIndex] += flowData
                                 }
                             }
                         }
@@ -216,7 +215,6 @@ class NorthFundViewModel: ViewModel() {
         val trendCallback = object: IUpdatable<TrendHelper> {
             override fun onUpdateDataList(list: MutableList<TrendHelper>?, extra: Int, error: String?) {
                 if (list != null) {
-                    val tmpRef = sumFlowInList
                     val tmpStock = stock
                     val tmpSum = sumFlowInList.size
                     if (tmpStock != null) {
@@ -248,7 +246,7 @@ class NorthFundViewModel: ViewModel() {
                         } else {
                             northPriceList.forEachIndexed { flowIndex, flowData ->
                                 if (flowIndex < tmpSum) {
-                                    tmpRef[flowIndex] += flowData
+                                    sumFlowInList[flowIndex] += flowData
                                 }
                             }
                         }

@@ -197,8 +197,8 @@ class RegisterResetViewModel : ViewModel() {
                         ServerManager.setLHBPlugInServer(lHBPlugInServer)
                     }
                     36 -> {
-                        val grpcServer = "ws://" + item.ip + ":" + item.serverPort
-                        ServerManager.setUniformQuotationGatewayServer(grpcServer)
+                        val quotationGatewayServer = "ws://" + item.ip + ":" + item.serverPort
+                        ServerManager.setUniformQuotationGatewayServer(quotationGatewayServer)
                         // The same ip and serverPort are published both as a ws and as an http
                         // address.
                         val quotationHttpServer = "http://" + item.ip + ":" + item.serverPort
@@ -212,7 +212,7 @@ class RegisterResetViewModel : ViewModel() {
             }
         }
 
-        // 设置grpc地址
+        // 连接行情网关
         ApiResponsibility.connect(APIConfig.getUniformQuotationGatewayUri(), GlobalConnectionStateAdapter, null)
         // H5地址列表
         val h5AddressResponse = apiService.getH5StaticAddress()

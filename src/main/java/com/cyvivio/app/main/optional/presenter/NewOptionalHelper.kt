@@ -578,10 +578,9 @@ class NewOptionalHelper {
             }
         }
 
-        val lp1337 = container.findViewById<View>(R.id.divide_id)?.layoutParams
-        val rlpBottom1337 = lp1337 as RelativeLayout.LayoutParams
-        rlpBottom1337.addRule(RelativeLayout.ABOVE, R.id.dialog_bottom_layout_id)
-        rlpBottom1337.removeRule(RelativeLayout.BELOW)
+        val divideParams = container.findViewById<View>(R.id.divide_id)?.layoutParams as RelativeLayout.LayoutParams
+        divideParams.addRule(RelativeLayout.ABOVE, R.id.dialog_bottom_layout_id)
+        divideParams.removeRule(RelativeLayout.BELOW)
     }
 
     fun exist(market: Int, code: String): Boolean {

@@ -53,18 +53,18 @@ class AStockPagerFragment : SpecialPagerFragment() {
         // outer scroll view.
         mShadowHeaderHandler?.setOnStateChangeListener { state ->
             //根据头部状态切换资讯页的嵌套滚动
-            val webView = webInfoFragment
-            if (webView is AStockWebInfoFragment) {
-                webView.isNestedScrollingEnabled(state)
+            val infoFragment = webInfoFragment
+            if (infoFragment is AStockWebInfoFragment) {
+                infoFragment.isNestedScrollingEnabled(state)
             }
         }
     }
 
     override fun initData() {
         super.initData()
-        val webView = webInfoFragment
-        if (webView is AStockWebInfoFragment) {
-            webView.setOnScrollChangeListener(object : AStockWebInfoFragment.OnScrollChangeListener {
+        val infoFragment = webInfoFragment
+        if (infoFragment is AStockWebInfoFragment) {
+            infoFragment.setOnScrollChangeListener(object : AStockWebInfoFragment.OnScrollChangeListener {
                 override fun onScrollTop(webView: BridgeWebView?) {
                     //资讯滚动到顶部，滚动到资讯信息的顶部
                     val oldt = mInfoLayout!!.top
@@ -94,11 +94,11 @@ class AStockPagerFragment : SpecialPagerFragment() {
 
     private fun handleShadowHeaderLayout(t: Int, oldt: Int) {
         LogUtils.DEBUG.d("A股详情", "handleShadowHeaderLayout($t, $oldt)")
-        val webView = webInfoFragment
-        if (webView is AStockWebInfoFragment) {
+        val infoFragment = webInfoFragment
+        if (infoFragment is AStockWebInfoFragment) {
             // Reset on every scroll event, so each call uses the current mInfoLayout top.
             mShadowHeaderHandler!!.setSourceHeaderLayout(
-                webView.getRootLayout(),
+                infoFragment.getRootLayout(),
                 -1, mInfoLayout!!.top)
         }
         // Requires initLayout to have run first, or the !! throws.

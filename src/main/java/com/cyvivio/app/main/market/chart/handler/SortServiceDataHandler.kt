@@ -45,11 +45,11 @@ class SortServiceDataHandler(private val marketId: Int?, private val code: Strin
                             // In map form the first element of "values" is removed from the cached
                             // list itself before reading. Each remaining entry holds its own
                             // "values" list, with the date as a Double.
-                            val any = any.get("values") as ArrayList<*>
-                            any.removeAt(0)
-                            for (i in 0 until any.size) {
-                                val any2 = any[i] as LinkedTreeMap<*, *>
-                                val  values = any2.get("values") as ArrayList<*>
+                            val entries = any.get("values") as ArrayList<*>
+                            entries.removeAt(0)
+                            for (i in 0 until entries.size) {
+                                val entry = entries[i] as LinkedTreeMap<*, *>
+                                val  values = entry.get("values") as ArrayList<*>
                                 val date = (values[0] as Double).toLong()
                                 val value = (values[1] as Double).toFloat()
                                 out.add(FXTimeValue(date, value))

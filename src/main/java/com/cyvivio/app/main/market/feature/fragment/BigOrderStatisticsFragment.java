@@ -271,11 +271,11 @@ public class BigOrderStatisticsFragment extends AbsListStockQuoteFragment<BigOrd
             // replies for a previously selected block are dropped; 1225 replies are not filtered
             // by ReqID.
             if (reqType == 1224 && id == blockId) {
-                Map<String, StockFundTick> dataList = ResponseUtils.handleStockListFundsTickForMap(json);
+                Map<String, StockFundTick> tickMap = ResponseUtils.handleStockListFundsTickForMap(json);
                 List<BigOrderStatistics> list = getRightAdapter().getList();
                 // Ticks are matched to rows by key; rows are not added or removed here.
                 for (BigOrderStatistics s : list) {
-                    s.copy(dataList.get(s.getKey()));
+                    s.copy(tickMap.get(s.getKey()));
                 }
                 getRightAdapter().notifyDataSetChanged();
             } else if (reqType == 1225) {

@@ -388,13 +388,13 @@ abstract class AbsIndexScrollTabHelper(
             var index = -1 // 找出选中指标的位置
             val first = mCheckedSubSkillList[0]
             val skillNames = transferSkillList()
-            var index0 = 0
+            var position = 0
             for (name in skillNames) {
                 if (first == name) {
-                    index = index0 // 获取选中指标的位置
+                    index = position // 获取选中指标的位置
                     break
                 }
-                index0++
+                position++
             }
             if (index != -1) { // 找到选中指标的索引获取换到第一个需要选中的指标
                 // Steps forward past main-chart skills and wraps to 0 past the end. For example,

@@ -164,7 +164,7 @@ public class HKOptionHelper implements IUpdateQuotePushView, SyncScrollView.OnSc
         // The selected row is the one whose strike is nearest the reference price, taking the
         // smaller of the call and put distances. On a tie the first row wins. If there are no
         // rows, select stays -1.
-        double temp = Double.MAX_VALUE;
+        double nearest = Double.MAX_VALUE;
         int select = -1;
 
         // i stays below the size of both lists, so the out-of-range branches in the helpers are
@@ -181,8 +181,8 @@ public class HKOptionHelper implements IUpdateQuotePushView, SyncScrollView.OnSc
 
             // 将行权价保存到列表，格式化显示
             strikePrices.add(QuoteUtils.getPrice(realPrice, getDec(callList, putList)));
-            if (!Double.isNaN(avg) && avg < temp) {
-                temp = avg;
+            if (!Double.isNaN(avg) && avg < nearest) {
+                nearest = avg;
                 select = i;
             }
         }

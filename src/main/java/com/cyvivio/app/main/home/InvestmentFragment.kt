@@ -14,7 +14,6 @@ import com.cyvivio.app.main.market.quotation.SymbolMark
 import com.cyvivio.app.main.market.quotation.entity.Symbol
 import com.cyvivio.app.widget.quote.AbsNewSimpleRightAdapter
 import com.cyvivio.app.widget.quote.AbsSimpleLeftAdapter
-import com.cyvivio.app.widget.quote.IConvert
 import com.cyvivio.app.widget.quote.LeftAdapter
 import com.cyvivio.app.widget.quote.QuoteRowTableView
 import com.cyvivio.app.widget.quote.RightAdapter
@@ -66,7 +65,7 @@ class InvestmentFragment : AbsListStockQuoteFragment<InvestData>() {
     }
 
     override fun createLeftAdapter(): LeftAdapter<InvestData> {
-        return object : AbsSimpleLeftAdapter<InvestData>(context, this as IConvert<InvestData>){
+        return object : AbsSimpleLeftAdapter<InvestData>(context, this){
             override fun handleConvertItemView(holder: LeftViewHold?, t: InvestData?): Boolean {
                 val helper = helper
                 val isHandled = helper.handleItemView(
@@ -85,7 +84,7 @@ class InvestmentFragment : AbsListStockQuoteFragment<InvestData>() {
     }
 
     override fun createRightAdapter(): RightAdapter<InvestData> {
-        return object : AbsNewSimpleRightAdapter<InvestData>(context, this as IConvert<InvestData>) {
+        return object : AbsNewSimpleRightAdapter<InvestData>(context, this) {
 
             override fun getTextSizeSp(): Int {
                 return 14;

@@ -160,7 +160,7 @@ class SouthFundFragment : BaseFragment() {
             }
         }
 
-        (requireView().findViewById<MultipleTrendChartView>(R.id.chart_home_north_fund) as MultipleTrendChartView).apply {
+        requireView().findViewById<MultipleTrendChartView>(R.id.chart_home_north_fund).apply {
             // Curve colours follow the map's key order.
             // Hidden curves keep distinct alpha-0 keys; the chart gets TRANSPARENT, so it leaves them out of its range.
             curveColors = dataMap.keys.map { if (Color.alpha(it) == 0) Color.TRANSPARENT else it }.toMutableList()

@@ -2,7 +2,6 @@ package com.cyvivio.app.main.user.viewmodel
 
 import com.cyvivio.app.base.APIConfig
 import com.cyvivio.app.base.CyvivioApplication
-import com.cyvivio.app.main.user.bean.LoginRes
 import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.AppUtil
 import com.cyvivio.common.database.DataBaseManager
@@ -31,15 +30,15 @@ suspend fun login(isClearText: Boolean, pwd: String, viewModel: LoginViewModel, 
     }
     AccountUtil.setOutdated(false)
     result.data?.customerInfo?.let {
-        it.sessionCode = (result.data as LoginRes).sessionCode
-        it.beginDate = (result.data as LoginRes).customerInfo!!.beginDate
+        it.sessionCode = result.data.sessionCode
+        it.beginDate = result.data.customerInfo!!.beginDate
         it.loginMode = 0
         it.pwd = password
-        it.androidVersion = (result.data as LoginRes).extend!!.androidVersion
+        it.androidVersion = result.data.extend!!.androidVersion
         viewModel.handleCheckVersion(it.sessionCode.orEmpty())
     }
 
-    if (viewModel.getConfig((result.data) as LoginRes?)) {
+    if (viewModel.getConfig(result.data)) {
         if (AccountUtil.isSavePwd(context)){
             val encryptPwd = AppUtil.simpleEncryptAES(EncryptUtil.encryptByMd5(account), pwd)
             AccountUtil.saveAESPwd(context, encryptPwd)

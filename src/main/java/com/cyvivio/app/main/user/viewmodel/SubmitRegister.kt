@@ -2,7 +2,6 @@ package com.cyvivio.app.main.user.viewmodel
 
 import com.cyvivio.app.MainMenuSource
 import com.cyvivio.app.base.CyvivioApplication
-import com.cyvivio.app.main.user.bean.LoginRes
 import com.cyvivio.common.AccountUtil
 import com.cyvivio.common.AppUtil
 import com.cyvivio.common.SubscribeUtils
@@ -18,12 +17,12 @@ suspend fun submitRegister(pwd: String, viewModel: LoginViewModel, phone: String
         return
     }
     AccountUtil.setOutdated(false)
-    if (viewModel.getConfig(result.data as LoginRes?)) {
+    if (viewModel.getConfig(result.data)) {
         viewModel.registerStatus.postValue(HttpStatus(0, ""))
-        viewModel.handleCheckVersion((result.data as LoginRes?)?.sessionCode.orEmpty())
-        AppManager.mAndroidVersion = (result.data as LoginRes).extend!!.androidVersion
-        MainMenuSource.mAndroidVersion = (result.data as LoginRes).extend!!.androidVersion
-        SubscribeUtils.mAndroidVersion = (result.data as LoginRes).extend!!.androidVersion
+        viewModel.handleCheckVersion(result.data?.sessionCode.orEmpty())
+        AppManager.mAndroidVersion = result.data.extend!!.androidVersion
+        MainMenuSource.mAndroidVersion = result.data.extend!!.androidVersion
+        SubscribeUtils.mAndroidVersion = result.data.extend!!.androidVersion
     } else {
         viewModel.registerStatus.postValue(HttpStatus(10086, ""))
     }

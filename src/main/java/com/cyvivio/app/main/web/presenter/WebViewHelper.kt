@@ -842,7 +842,7 @@ class WebViewHelper(
     val decorView = activity.window.decorView as FrameLayout
     decorView.layoutTransition = layoutTransition
 
-    fullscreenContainer = WebActivity.FullscreenHolder(context as Context)
+    fullscreenContainer = WebActivity.FullscreenHolder(context)
     fullscreenContainer!!.addView(view, coverScreenParams)
     decorView.addView(fullscreenContainer, coverScreenParams)
     customView = view

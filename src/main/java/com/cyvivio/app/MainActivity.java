@@ -729,7 +729,7 @@ public class MainActivity extends LightModeActivity implements Handler.Callback 
                     mNavMenu.clearRedPoint(USER_INDEX);
                 }
             }
-            LogUtils.DEBUG.e("MainActivity", "登录成功Event Bus");
+            LogUtils.DEBUG.e(TAG, "登录成功Event Bus");
         } else if (event.getType() == 6) {
             exit();
         } else if (event.getType() == 5) {

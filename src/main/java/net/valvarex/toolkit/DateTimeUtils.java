@@ -229,11 +229,11 @@ public class DateTimeUtils {
      * @throws ParseException 解析异常
      */
     public static long getCurrentDayTime(int hour, int minute, int second) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat(P_YMD, Locale.CHINA);
         // Today's date is taken in the device's default zone. The H:m:s pattern accepts unpadded
         // values such as "9:5:0", and lenient parsing rolls an hour of 25 into the next day.
         String sdfDay = sdf.format(new Date());
-        SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.CHINA);
+        SimpleDateFormat sdfTime = new SimpleDateFormat(P_YMDHMS2, Locale.CHINA);
         return Objects.requireNonNull(sdfTime.parse(sdfDay + " " + hour + ":" + minute + ":" + second)).getTime();
     }
 
@@ -464,7 +464,7 @@ public class DateTimeUtils {
         // seconds apart gives 1.
         long minutes = 0;
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(P_YMDHMS, Locale.getDefault());
             Date endDate = simpleDateFormat.parse(endTime);
             Date beginDate = simpleDateFormat.parse(beginTime);
             minutes = (Objects.requireNonNull(endDate).getTime() - Objects.requireNonNull(beginDate).getTime()) / (MINUTE);
@@ -495,7 +495,7 @@ public class DateTimeUtils {
     public static String getLocalTime(String time, String format) {
         // Same GMT to GMT+8 shift as formatDateWithGMT. The source pattern is fixed; the input
         // string is returned on failure.
-        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        DateFormat df1 = new SimpleDateFormat(P_YMDHMS, Locale.getDefault());
         df1.setTimeZone(TimeZone.getTimeZone("GMT"));    //服务器 0 时区
         DateFormat df2 = new SimpleDateFormat(format, Locale.getDefault());
         df2.setTimeZone(TimeZone.getTimeZone("GMT+8"));    //中国 东8时区
@@ -702,7 +702,7 @@ public class DateTimeUtils {
     public static int[] getTimeZone() {
         // 8 and 0 stay in place when the offset cannot be read.
         int[] result = new int[2];
-        result[0] = 8;
+        result[0] = CN_TIME_ZONE;
         result[1] = 0;
         try {
             Locale defLocal = Locale.getDefault();

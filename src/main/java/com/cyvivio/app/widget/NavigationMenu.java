@@ -237,7 +237,7 @@ public class NavigationMenu extends LinearLayout {
      * px per item.
      */
     private int getItemWidth() {
-        return (BUtils.getWidth() - getPaddingStart() - getPaddingEnd()) / 5;
+        return (BUtils.getWidth() - getPaddingStart() - getPaddingEnd()) / DEFAULT_COLUMES;
     }
 
     public void setImageSize(int width, int height) {

@@ -560,7 +560,7 @@ public class IndexCacheUtils {
         try {
             KLINE_DATA_SET_MAP.clear();
             String callbackName = getIndexCallbackName(context);
-            PreferencesUtils.remove(context, callbackName, "index_params2");
+            PreferencesUtils.remove(context, callbackName, KEY_INDEX_PARAMS2);
             PreferencesUtils.remove(context, callbackName, KEY_INDEX_K_LINE);
             for (String spKey : context.getSharedPreferences(callbackName, Context.MODE_PRIVATE).getAll().keySet()) {
                 if (spKey.startsWith(KEY_INDEX_PARAMS2 + "_")) {

@@ -372,9 +372,9 @@ public class QuotationModel {
             @Override
             public void onSuccessCode(JSONObject response) {
                 ThreadUtils.doSync(() -> {
-                    // A missing status defaults to -2018, the same value as ERROR, and is passed
-                    // to the callback with an empty list.
-                    int status = response.optInt("status", -2018);
+                    // A missing status defaults to ERROR and is passed to the callback with an
+                    // empty list.
+                    int status = response.optInt("status", ERROR);
                     String msg = response.optString("msg");
                     if (status == 0) {
                         handleMarketInfoData(response, msg, callback);

@@ -217,7 +217,7 @@ class WebViewHelper(
     }
 
     bridgeWebView.registerHandler("executeNative") { data, function ->
-      LogUtils.DEBUG.d("WebViewHelper", "handler() $data")
+      LogUtils.DEBUG.d(TAG, "handler() $data")
       executeNative(data, function)
     }
   }
@@ -693,7 +693,7 @@ class WebViewHelper(
       }
       else if (TextUtils.equals(content, "log")) {
         val message = commandBean.getParamsElement("message")
-        LogUtils.DEBUG.d("WebViewHelper", "message>>$message")
+        LogUtils.DEBUG.d(TAG, "message>>$message")
       } else if (TextUtils.equals(content, "getStatusHeight")) {
         val statusbarheight = UIUtils.px2dp(context, Constant.iNotchHeight2 * 1f)
         LogUtils.DEBUG.i("getStatusHeight:$statusbarheight")

@@ -322,10 +322,8 @@ public class ChartUtils {
             rightscale.add(percentStr);
         }
         Map<String, List<String>> map = new HashMap<>();
-        // These keys must equal KEY_LEFT_SCALE and KEY_RIGHT_SCALE, which readers use to look the
-        // lists up.
-        map.put("leftscale", leftscale);
-        map.put("rightscale", rightscale);
+        map.put(KEY_LEFT_SCALE, leftscale);
+        map.put(KEY_RIGHT_SCALE, rightscale);
         return map;
     }
 

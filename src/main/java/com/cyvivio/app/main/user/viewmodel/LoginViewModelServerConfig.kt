@@ -17,7 +17,6 @@ import com.cyvivio.common.remote.UserAuthService
 import com.cyvivio.util.ServerManager
 import net.valvarex.toolkit.log.LogUtils
 import net.valvarex.toolkit.ThreadUtils
-import net.valvarex.toolkit.log.LogUtils as ToolkitLogUtils
 
 internal suspend fun  LoginViewModel.getSetConfig(
     beanUserInfoBean:UserInfoBean?
@@ -91,7 +90,7 @@ internal suspend fun  LoginViewModel.getSetConfig(
                 ?.run {
                     ServerManager.h5AddressImp = data
                     ServerManager.infoServer = data.infoServer.also {
-                        ToolkitLogUtils.DEBUG.e("LoginViewModel", "getConfig(infoServer==>>$it)")
+                        LogUtils.DEBUG.e("LoginViewModel", "getConfig(infoServer==>>$it)")
                     }
                 }
             val res = data.sers

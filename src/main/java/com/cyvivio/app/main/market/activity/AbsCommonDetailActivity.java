@@ -153,23 +153,23 @@ public abstract class AbsCommonDetailActivity extends LightModeActivity
         View titleView = this.findViewById(R.id.top_layout_id);
         mTitleHandler = new CommonDetailTitleHandler(titleView);
 
-        mViewPager = (NewViewPager) this.findViewById(R.id.view_pager_id);
-        mDelayQuoteView = (TextView) this.findViewById(R.id.delay_quote_id);
+        mViewPager = this.findViewById(R.id.view_pager_id);
+        mDelayQuoteView = this.findViewById(R.id.delay_quote_id);
 
         mOrderBSLayout = findViewById(R.id.order_bs_layout_id);
-        mOrderBuy = (TextView) findViewById(R.id.order_buy);
-        mOrderSell = (TextView) findViewById(R.id.order_sell);
+        mOrderBuy = findViewById(R.id.order_buy);
+        mOrderSell = findViewById(R.id.order_sell);
 
         /* ------------------------ 初始化底部标题栏 ------------------------ */
         mItemLayout = this.findViewById(R.id.child_bottom_layout_id);
         mItemLayout2 = this.findViewById(R.id.bottom_layout_id);
-        mItemView0 = (TextView) this.findViewById(R.id.item0_id);
-        mItemView1 = (TextView) this.findViewById(R.id.item1_id);
-        mItemView2 = (TextView) this.findViewById(R.id.item2_id);
-        mItemView3 = (TextView) this.findViewById(R.id.item3_id);
-        mItemView6 = (TextView) this.findViewById(R.id.item6_id);
-        mItemView4 = (TextView) this.findViewById(R.id.item4_id);
-        mItemView5 = (TextView) this.findViewById(R.id.item5_id);
+        mItemView0 = this.findViewById(R.id.item0_id);
+        mItemView1 = this.findViewById(R.id.item1_id);
+        mItemView2 = this.findViewById(R.id.item2_id);
+        mItemView3 = this.findViewById(R.id.item3_id);
+        mItemView6 = this.findViewById(R.id.item6_id);
+        mItemView4 = this.findViewById(R.id.item4_id);
+        mItemView5 = this.findViewById(R.id.item5_id);
         mItemLayout4 = this.findViewById(R.id.item4_layout_id);
 
 

@@ -103,9 +103,9 @@ public class FuturesListActivity extends AppBaseActivity implements FuturesContr
 
         // Must run before the presenter requests anything, since it sets mStock.
         readBundle();
-        mSubMarketContainerLayout = (LinearLayout) contentView.findViewById(R.id.sub_market_layout_id);
+        mSubMarketContainerLayout = contentView.findViewById(R.id.sub_market_layout_id);
         mAllView = contentView.findViewById(R.id.select_all_id);
-        mSubMarketLayout = (LinearLayout) contentView.findViewById(R.id.sub_market_content_layout_id);
+        mSubMarketLayout = contentView.findViewById(R.id.sub_market_content_layout_id);
 
         // "All" drops the sub-market selection and reloads page 0 from the main market.
         mAllView.setOnClickListener(new AvoidDoubleClickListener() {

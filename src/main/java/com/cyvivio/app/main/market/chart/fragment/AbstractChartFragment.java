@@ -203,7 +203,7 @@ public abstract class AbstractChartFragment extends AbsCommonStockFragment imple
         // A null or empty subclass map falls back to the shared default map.
         this.mSubChartTypeMap = subChartTypeMap == null || subChartTypeMap.size() == 0
                 ? createSubChartTypesImpl() : subChartTypeMap;
-        mSqc = (SimpleQuotationChartView) view.findViewById(R.id.chart_view_id);
+        mSqc = view.findViewById(R.id.chart_view_id);
         if (!isOpenFullScreenBtn)
         {
             mSqc.mIndexInChartHandler.isOpenFullScreen = false;
@@ -213,7 +213,7 @@ public abstract class AbstractChartFragment extends AbsCommonStockFragment imple
         initDefaultRadioButtons(mRadioButtonHandler, view);
 
         View minutesLayout = view.findViewById(R.id.minutes_layout_id);
-        mMinuteView = (UnderlineTextView) view.findViewById(R.id.minutes_id);
+        mMinuteView = view.findViewById(R.id.minutes_id);
         if (minutesLayout != null && mMinuteView != null) {
             mMinuteView.setOnClickListener(v -> {
                 // mKlineSettingsView is assigned below, but the listener reads it only at click

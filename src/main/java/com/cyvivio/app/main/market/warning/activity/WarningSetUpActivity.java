@@ -269,8 +269,8 @@ public abstract class WarningSetUpActivity extends AppBaseActivity implements IW
 
     @Override
     protected void initContentView(View contentView) {
-        mStockNameView = (TextView) contentView.findViewById(R.id.stock_name_id);
-        mStockCodeView = (TextView) contentView.findViewById(R.id.stock_code_id);
+        mStockNameView = contentView.findViewById(R.id.stock_name_id);
+        mStockCodeView = contentView.findViewById(R.id.stock_code_id);
         mNewPriceView = (TextView) contentView.findViewById(com.cyvivio.R.id.stock_new_price_id);
         mChangeView = (TextView) contentView.findViewById(com.cyvivio.R.id.stock_change_id);
         mChangePctView = (TextView) contentView.findViewById(com.cyvivio.R.id.stock_change_pct_id);

@@ -104,16 +104,16 @@ public class HKOptionActivity extends AppBaseActivity
         showSearchButton();
         showQuestionButton();
 
-        mAllSpinnerLayout = (LinearLayout) view.findViewById(R.id.hkoption_all_spinner_layout_id);
+        mAllSpinnerLayout = view.findViewById(R.id.hkoption_all_spinner_layout_id);
         TextView priceView = (TextView) view.findViewById(R.id.price_id);
         TextView changeView = (TextView) view.findViewById(R.id.stock_change_id);
         TextView changePctView = (TextView) view.findViewById(R.id.stock_change_pct_id);
-        mSpinner = (TextView) view.findViewById(R.id.spinner_id);
-        mSpinnerIndex = (TextView) view.findViewById(R.id.spinner_index_id);
-        mNameView = (TextView) view.findViewById(R.id.name_id);
+        mSpinner = view.findViewById(R.id.spinner_id);
+        mSpinnerIndex = view.findViewById(R.id.spinner_index_id);
+        mNameView = view.findViewById(R.id.name_id);
 
         mStockHelper = new BaseStockHelper(this, priceView, changeView, changePctView);
-        mCheckTrendView = (TextView) view.findViewById(R.id.check_trend_id);
+        mCheckTrendView = view.findViewById(R.id.check_trend_id);
         mOptionHelper = new HKOptionHelper(this, view, this);
         setPresenter(new HKOptionPresenter(this));
 

@@ -37,7 +37,7 @@ public class ChartUtils {
     }
 
     public static int px2dp(int px){
-        return (int) (px / BUtils.getApp().getResources().getDisplayMetrics().density + 0.5f);
+        return UIUtils.px2dp(BUtils.getApp(), px);
     }
 
     public static int sp2px(int dp) {

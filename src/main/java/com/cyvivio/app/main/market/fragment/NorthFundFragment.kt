@@ -1,6 +1,5 @@
 package com.cyvivio.app.main.market.fragment
 
-import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.cyvivio.R
@@ -95,8 +94,7 @@ class NorthFundFragment : BaseFragment() {
             binding.tvHyHomeNetInflow.setTextColor(BUtils.getColor(requireContext(), value, R.attr.home_title))
         }
         binding.chartHomeNorthFund.apply {
-            // Hidden curves keep distinct alpha-0 keys; the chart gets TRANSPARENT, so it leaves them out of its range.
-            curveColors = dataMap.keys.map { if (Color.alpha(it) == 0) Color.TRANSPARENT else it }.toMutableList()
+            curveColors = dataMap.keys.toMutableList()
             showChartView()
             val top = UIUtils.dp2px(context, 22f)
             val bottom = UIUtils.dp2px(context, 32f)

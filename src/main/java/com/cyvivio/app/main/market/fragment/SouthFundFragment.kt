@@ -1,6 +1,5 @@
 package com.cyvivio.app.main.market.fragment
 
-import android.graphics.Color
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -162,8 +161,7 @@ class SouthFundFragment : BaseFragment() {
 
         requireView().findViewById<MultipleTrendChartView>(R.id.chart_home_north_fund).apply {
             // Curve colours follow the map's key order.
-            // Hidden curves keep distinct alpha-0 keys; the chart gets TRANSPARENT, so it leaves them out of its range.
-            curveColors = dataMap.keys.map { if (Color.alpha(it) == 0) Color.TRANSPARENT else it }.toMutableList()
+            curveColors = dataMap.keys.toMutableList()
             showChartView()
             val top = UIUtils.dp2px(this.context, 22f)
             val bottom = UIUtils.dp2px(this.context, 32f)
@@ -174,7 +172,8 @@ class SouthFundFragment : BaseFragment() {
 
     private fun resetFlowInStocks() {
         // The list is rebuilt with exactly three entries in a fixed order. An unchecked box gives
-        // a transparent colour instead of being left out, so each curve keeps its index.
+        // its curve's colour made fully transparent instead of being left out, so each curve keeps
+        // its index and its own key.
         curveColorList.clear()
         if (requireView().findViewById<CheckBox>(R.id.cb_hy_home_chart_north).isChecked) {
             curveColorList.add(UIUtils.getColor(requireContext(), R.color.orange_curve))

@@ -12,7 +12,7 @@ import net.valvarex.quote.chart.view.ChartViewImp
 /**
  * Several intraday curves on one chart (e.g. northbound flows of both exchanges and their sum),
  * each in its colour. Values are shown divided by [coordinateValScale] with the chart's decimals (dec); a
- * transparent colour hides a curve but keeps its place.
+ * fully transparent colour (alpha 0) hides a curve but keeps its place.
  */
 class MultipleTrendChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ChartViewImp(context, attrs) {
@@ -87,7 +87,7 @@ class MultipleTrendChartView @JvmOverloads constructor(context: Context, attrs: 
         var max = Float.NaN
         var min = Float.NaN
         lines.forEachIndexed { index, line ->
-            if (curveColors.getOrNull(index) == Color.TRANSPARENT) return@forEachIndexed
+            if (curveColors.getOrNull(index)?.let { Color.alpha(it) == 0 } == true) return@forEachIndexed
             val e = line.getWindowExtremum()
             if (!e[0].isNaN() && (max.isNaN() || e[0] > max)) max = e[0]
             if (!e[1].isNaN() && (min.isNaN() || e[1] < min)) min = e[1]

@@ -198,38 +198,35 @@ class FinancialWisdomThrowFragment : BaseFragment() {
 
     private fun initCycleDay() {
         requireView().findViewById<RadioGroup>(R.id.cycle_day_group_id).setOnCheckedChangeListener { group, checkedId ->
-            if (isCalendarChecked) {
-                isCalendarChecked = false
-            }
-            run {
-                when (checkedId) {
-                    R.id.cycle_day1_id -> {
-                        cycleDays = 1
-                        clearCalendar()
-                        request()
-                    }
-                    R.id.cycle_day3_id -> {
-                        cycleDays = 3
-                        clearCalendar()
-                        request()
-                    }
-                    R.id.cycle_day5_id -> {
-                        cycleDays = 5
-                        clearCalendar()
-                        request()
-                    }
-                    R.id.cycle_day10_id -> {
-                        cycleDays = 10
-                        clearCalendar()
-                        request()
-                    }
-                    R.id.cycle_day30_id -> {
-                        cycleDays = 30
-                        clearCalendar()
-                        request()
-                    }
-                    else -> cycleDays = 0
+            // A radio tap ends a calendar pick and asks for its cycle.
+            isCalendarChecked = false
+            when (checkedId) {
+                R.id.cycle_day1_id -> {
+                    cycleDays = 1
+                    clearCalendar()
+                    request()
                 }
+                R.id.cycle_day3_id -> {
+                    cycleDays = 3
+                    clearCalendar()
+                    request()
+                }
+                R.id.cycle_day5_id -> {
+                    cycleDays = 5
+                    clearCalendar()
+                    request()
+                }
+                R.id.cycle_day10_id -> {
+                    cycleDays = 10
+                    clearCalendar()
+                    request()
+                }
+                R.id.cycle_day30_id -> {
+                    cycleDays = 30
+                    clearCalendar()
+                    request()
+                }
+                else -> cycleDays = 0
             }
         }
     }

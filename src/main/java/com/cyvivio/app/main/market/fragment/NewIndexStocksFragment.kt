@@ -340,9 +340,7 @@ class NewIndexStocksFragment : BaseFragment(), IndexStocksPresenterKt.IIndexStoc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (mPushHelper != null) {
-            mPushHelper?.onDestroyView()
-        }
+        mPushHelper?.onDestroyView()
     }
 
     private var mPushHelper: PushHelper? = null

@@ -91,9 +91,10 @@ public class HomeJobsTest extends JobWalk {
         texts = app.open(page).steps("wait:1500");
         assertEquals("BaseFragmentActivity", top());
         assertTrue(texts, texts.contains("指数温度计") && texts.contains("上证指数") && texts.contains("深证成指") && texts.contains("创业板指"));
-        // a tap on another index card selects it on the same page
-        app.steps("tap:深证成指;wait:500");
+        // a tap on another index card selects it on the same page: its quote (深证成指's previous close) shows below the cards
+        texts = app.steps("tap:深证成指;wait:500");
         assertEquals("BaseFragmentActivity", top());
+        assertTrue(texts, texts.contains("9637.10"));
         app.steps("back");
 
         // J12: a tap on the teacher who is on air opens his live room (live id and room of the stand-in)

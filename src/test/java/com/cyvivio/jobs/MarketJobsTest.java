@@ -100,9 +100,11 @@ public class MarketJobsTest extends JobWalk {
                 + top.get("code").getAsString() + "\n  " + top.get("name").getAsString() + "\n.*"), "J32 list page " + top(), s);
         app.steps("back;wait:300");
 
-        // J33: the blocks tab shows sector blocks
+        // J33: the blocks tab shows sector blocks, each category's from its top-ranked one (all of the stand-in's)
         s = app.steps("tap:板块;wait:1500");
-        check(s.contains("银行"), "J33 blocks", s);
+        boolean blocks = true;
+        for (JsonElement e : quote.getAsJsonArray("blocks")) blocks &= s.contains(e.getAsJsonObject().get("name").getAsString());
+        check(blocks, "J33 blocks", s);
         // J33: each "more" opens its category's full list (AllHSBlockFragment), with every block of the stand-in's category
         String[][] links = {{"tv_hs_industry_more", "54000"}, {"tv_hs_concept_more", "53000"}, {"tv_hs_area_more", "52000"}};
         for (String[] link : links) {

@@ -120,7 +120,7 @@ class HsBlockViewModel: ViewModel() {
                 // MAX_COUNT caps the ranking size here and also the number of ids passed on for
                 // details.
                 val request =
-                    RequestUtils.getBlockRanking(blockId, 1, 1, MAX_COUNT, 201, reqId)
+                    RequestUtils.getBlockRanking(blockId, 1, 0, MAX_COUNT, 201, reqId)
                 LogUtils.DEBUG.i(WS_NAME, ">>send>>$request")
                 wsPresenter.sendRequest(request)
             } else {

@@ -2,6 +2,7 @@ package com.cyvivio.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,13 @@ public class WebJobsTest extends JobWalk {
         assertEquals("J62", "StockDetailActivity", top());
         assertTrue("J62 " + detail, detail.contains("浦发银行"));
 
-        // J06: the page reports the session expired: logged out, the page's message shown, the login page opened
+        // J62: an address of another site that the page hands over goes to the browser, not into a page with the bridge
         app.steps("back;wait:500");
+        pageCalls(web, "url", "https://example.org/news.html", new JSONObject());
+        app.steps("wait:500");
+        assertSame("J62", web, app.find("web_view_id"));
+
+        // J06: the page reports the session expired: logged out, the page's message shown, the login page opened
         assertEquals("J06", "WebActivity", top());
         pageCalls(web, "msg", "sessionCodeExpire", new JSONObject().put("message", "登录已失效，请重新登录"));
         app.steps("wait:1000");

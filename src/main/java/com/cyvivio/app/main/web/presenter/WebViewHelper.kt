@@ -456,7 +456,9 @@ class WebViewHelper(
     } else if (TextUtils.equals(command, "url")) {
       val newUrl = AccountUtil.getH5ServerUrl(context) + content
 
-      if (content.startsWith("/message-detail.html")) {
+      if (content.lowercase().startsWith("http") && !isH5Url(content)) {
+        receiveCommand(2, commandBean, function)
+      } else if (content.startsWith("/message-detail.html")) {
         WebActivity.startWebActivity(context, newUrl, R.string.new_content_center_title)
       } else if (content.startsWith("/message-list.html")) {
         WebActivity.startWebActivity(
@@ -631,8 +633,10 @@ class WebViewHelper(
         if (!TextUtils.isEmpty(newUrl)) {
           if (PdfActivity.isPdfUrl(newUrl)) {
             PdfActivity.start(context, newUrl, "", 0)
-          } else {
+          } else if (isH5Url(newUrl)) {
             WebActivity.startWebActivity(context, newUrl, -1)
+          } else { // 其他站点的页面不进带桥的 WebView
+            AppUtil.startBrowserActivity(context, newUrl, null)
           }
         }
         LogUtils.DEBUG.d(TAG, "content=" + content + ", newUrl=" + newUrl)
@@ -749,6 +753,9 @@ class WebViewHelper(
   }
 
   private fun handleUnknownTypeContent(cmdType: Int, commandBean: CommandBean, function: CallBackFunction?) = cmdType == -1
+
+  /** Whether url is on the H5 server, whose pages get the bridge. */
+  private fun isH5Url(url: String) = Uri.parse(url).host == Uri.parse(AccountUtil.getH5ServerUrl(context)).host
 
   fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // 搜索页选中股票后回传给H5

@@ -2,11 +2,9 @@ package com.cyvivio.app.main.user.viewmodel
 
 import com.cyvivio.app.main.user.bean.WxUserInfoBean
 import com.cyvivio.common.remote.WxApiService
-import com.cyvivio.util.ServerManager
 import net.valvarex.toolkit.JsonUtil
 import net.valvarex.toolkit.log.LogUtils
 import okhttp3.ResponseBody
-import org.json.JSONObject
 import retrofit2.Response
 
 /**
@@ -15,20 +13,14 @@ import retrofit2.Response
 suspend fun getWechatUserInfo(authCode: String, viewModel: LoginViewModel) {
     var response: Response<ResponseBody>
     try {
-        val url = String.format(
-            "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-            ServerManager.wxAppId, ServerManager.wxSecretId, authCode
-        )
-
-        val firstResponse = WxApiService.instance.queryWx(url)
-        val wechatResultBody = firstResponse.body()
-        if (!firstResponse.isSuccessful || wechatResultBody == null) {
+        // The app's server trades the code for the token: the app secret stays there.
+        val token = viewModel.apiService.getAccessToken(authCode).takeIf { it.isSuccess }?.data
+        if (token == null) {
             viewModel.wxLoginInfo.postValue(null)
             return
         }
-        val jsonObject = JSONObject(wechatResultBody.string())
-        val accessToken = jsonObject.optString("access_token")
-        val openId = jsonObject.optString("openid")
+        val accessToken = token.access_token
+        val openId = token.openid
 
         val accessTokenUrl =
             String.format(

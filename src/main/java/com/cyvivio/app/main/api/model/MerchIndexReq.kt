@@ -43,6 +43,6 @@ class MerchIndexReq(
     }
 
     override fun getRespClass(): String {
-        return ShortLineResp::class.java.name
+        return MerchIndexResp::class.java.name
     }
 }

@@ -110,7 +110,7 @@ class DefaultAssistInterfaceImpl : DefaultAssistInterface {
                     }
                     CyvivioIndexElement.IndexState.ESISDTCC.name -> {
                         il?.setDrawUp(true)
-                        return R.mipmap.index_cyvivio_ktcc
+                        return R.mipmap.index_cyvivio_dtcc
                     }
                     CyvivioIndexElement.IndexState.ESISDTOC.name -> {
                         il?.setDrawUp(false)

@@ -43,11 +43,12 @@ data class NorthFundModelKDataEntity(
         // list adds its icon twice.
         add?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_zcjm) }
         up?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_lsqc) }
-        flat?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_dyjc) }
+        down?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_dyjc) }
+        flat?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_hpxc) }
         deep?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_sdbt) }
         big?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_dfsh) }
         strong?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_cxqm) }
-        trend?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_zcjm) }
+        trend?.forEach { addToMap(dateMap, convertDateFormat(it.toString()), R.mipmap.icon_sszq) }
 
         // mutableMapOf keeps insertion order, so entries follow the order in which each date was
         // first seen.

@@ -301,11 +301,11 @@ class SjStrategyPresenter constructor(var listener: ISjStrategyListener?) {
                 629136L ->
                     BSTitle(name, type, arrayListOf(FeatureUtils.getIndexIdBy(indexType)),
                             FeatureUtils.getSubSkills(indexType))
-                // getSkills adds a second list only for indexType 1–7, 9, 10 or 11, and
-                // skills.get(1) relies on that.
+                // getSkills adds a second list only for indexType 1–7, 9, 10 or 11; other types
+                // get no sub-chart indexes.
                 629137L -> {
                     val skills = getSkills(type, indexType)
-                    BSTitle(name, type, skills.get(0), skills.get(1))
+                    BSTitle(name, type, skills.get(0), skills.getOrElse(1) { ArrayList() })
                 }
                 else -> BSTitle()
             }

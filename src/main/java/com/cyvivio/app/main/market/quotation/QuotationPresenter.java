@@ -335,12 +335,12 @@ public class QuotationPresenter{
         model.requestTickData(stock, 2, timeValue, count, tradeDay, new CallbackAdapter2<TickSet>(updatable){
             @Override
             protected void callbackImpl(List<TickSet> result, int code, String msg) {
-                // The filter rewrites the ticks of the first TickSet in place after
-                // super.callbackImpl has run.
-                super.callbackImpl(result, code, msg);
+                // The filter rewrites the ticks of the first TickSet in place before
+                // super.callbackImpl hands the result on.
                 if(result.size() > 0){
                     filterTickDataByTradeDay(result.get(0), tradeDay);
                 }
+                super.callbackImpl(result, code, msg);
             }
         });
     }
@@ -352,10 +352,10 @@ public class QuotationPresenter{
         model.requestTickData(stock, 12, nTime, nCount, tradeDay, new CallbackAdapter2<TickSet>(updatable){
             @Override
             protected void callbackImpl(List<TickSet> result, int code, String msg) {
-                super.callbackImpl(result, code, msg);
                 if(result.size() > 0){
                     filterTickDataByTradeDay(result.get(0), tradeDay);
                 }
+                super.callbackImpl(result, code, msg);
             }
         });
     }

@@ -87,14 +87,14 @@ class BullishStockSubjectViewModel : ViewModel() {
             setSelectStatus(data)
             bullishStockSubjectUpdateList.postValue(data)
         } else {
-            // Only the first full load picks a default (the first item) and marks it. After that,
-            // full loads are posted without touching isSelected.
+            // Only the first full load picks a default (the first item). Every full load brings new
+            // items, so the selection flag is copied over again by key before posting.
             if (currentSelectKey == null) {
                 val block = data?.firstOrNull()
                 currentSelectKey = block?.key
-                setSelectStatus(data)
                 currentSelectBlock.postValue(block)
             }
+            setSelectStatus(data)
             bullishStockSubjectList.postValue(data)
         }
     }

@@ -16,7 +16,8 @@ package standin.account;
  *  POST      auth/sms/send                            mobile, type (1 register 2 login 3 pwd)  null; the code is kept per phone (smsCode(phone), log)
  *  POST      auth/sms/check                           mobile, verifyCode, inviteCode           null; code 0 ok, 1001 wrong, 1004 expired/none
  *  POST      auth/register/mobile                     mobile, password, verifyCode, ...        null (account created)
- *  POST      auth/register                            mobile, captcha, inviteCode, uuid        LoginRes (account created and signed in)
+ *  POST      auth/register                            mobile, password, captcha, inviteCode,   LoginRes (account created and signed in)
+ *                                                     uuid
  *  POST      auth/pwd/reset                           mobile, newPwd, verifyCode               null
  *  POST      auth/account/cancel                      accounts (repeated)                      null
  *  POST      auth/login                               mobile, pwd, uuid, orgCode               LoginRes (pwd clear or its MD5 hex; the

@@ -210,7 +210,7 @@ final class Accounts {
         int code = check(phone, r.str("captcha"), true);
         if (code != 0) return AccountServer.fail(code, codeMessage(code));
         User u = users.get(phone);
-        if (u == null) u = create(phone, "app");
+        if (u == null) (u = create(phone, "app")).password = r.has("password") ? r.str("password") : null;
         return AccountServer.ok(loginRes(r, u));
     }
 

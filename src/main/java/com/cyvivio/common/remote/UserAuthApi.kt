@@ -82,6 +82,7 @@ interface UserAuthApi {
     @POST("auth/register")
     suspend fun register(
         @Field("mobile") mobile: String,
+        @Field("password") password: String,
         @Field("inviteCode") inviteCode: String,
         @Field("captcha") captcha: String,
         @Field("uuid") uuid: String?,

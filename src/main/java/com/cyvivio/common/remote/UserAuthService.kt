@@ -93,8 +93,8 @@ class UserAuthService(private val api: UserAuthApi) {
         )
     }
 
-    suspend fun register(mobile: String, inviteCode: String, captcha: String, uuid: String?): Result<LoginRes> =
-        call("register") { api.register(mobile, inviteCode, captcha, uuid.orEmpty()) }
+    suspend fun register(mobile: String, password: String, inviteCode: String, captcha: String, uuid: String?): Result<LoginRes> =
+        call("register") { api.register(mobile, password, inviteCode, captcha, uuid.orEmpty()) }
 
     suspend fun changePwdByVerifyCode(mobile: String, newPwd: String, vCode: String): Result<Any?> =
         call("changePwdByVerifyCode") { api.changePwdByVerifyCode(mobile, newPwd, vCode) }

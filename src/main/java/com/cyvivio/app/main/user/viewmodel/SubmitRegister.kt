@@ -11,7 +11,7 @@ import com.cyvivio.util.inEncryptMD5
 
 suspend fun submitRegister(pwd: String, viewModel: LoginViewModel, phone: String, code: String, inviteCode: String, context: CyvivioApplication) {
     val password = pwd.inEncryptMD5()
-    val result = viewModel.apiService.register(mobile = phone, inviteCode = inviteCode, captcha = code, uuid = AppUtil.getUUID(context))
+    val result = viewModel.apiService.register(mobile = phone, password = password, inviteCode = inviteCode, captcha = code, uuid = AppUtil.getUUID(context))
     if (result.isSuccess == false) {
         viewModel.registerStatus.postValue(HttpStatus(result.code, result.message))
         return

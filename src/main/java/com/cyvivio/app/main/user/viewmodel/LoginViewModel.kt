@@ -9,6 +9,7 @@ import com.cyvivio.app.main.api.ApiResponsibility
 import com.cyvivio.app.main.api.GlobalConnectionStateAdapter
 import com.cyvivio.app.main.market.quotation.MarketUtils
 import com.cyvivio.app.main.market.quotation.QuotationPresenter
+import com.cyvivio.app.main.market.quotation.entity.MarketInfo
 import com.cyvivio.app.main.optional.presenter.NewOptionalPresenter
 import com.cyvivio.app.main.stats.BuriedPointManager
 import com.cyvivio.app.main.user.bean.CheckVersionBean
@@ -40,6 +41,7 @@ import kotlinx.coroutines.withContext
 import net.valvarex.toolkit.ThreadUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import org.json.JSONObject
+import java.util.concurrent.CountDownLatch
 
 class LoginViewModel : ViewModel() {
 
@@ -646,28 +648,31 @@ class LoginViewModel : ViewModel() {
         val markets = MarketUtils.getMarkets()
         val presenter = QuotationPresenter(url)
         var requestSize = 2
+        // Markets answered in any round are cached; the answer waits for the last round.
+        val received = mutableListOf<MarketInfo>()
+        val done = CountDownLatch(1)
         // 请求失败的市场会再次请求
         fun request(marketList: IntArray) {
             presenter.requestMarketInfoWithoutUrlChanged(marketList, marketInfoResult(marketList) { succeed, failed ->
+                received.addAll(succeed)
                 when {
-                    failed.isNotEmpty() -> {
-                        requestSize--
-                        if (requestSize > 0) {
-                            request(failed)
-                        }
-                    }
+                    failed.isNotEmpty() && --requestSize > 0 -> request(failed)
 
-                    succeed.isNotEmpty() -> {
-                        AccountUtil.getMarketCache().apply {
-                            clear()
-                            addAll(succeed)
-                            writeFileCache(BUtils.getApp(), AccountUtil.getAccount(BUtils.getApp()))
+                    else -> {
+                        if (received.isNotEmpty()) {
+                            AccountUtil.getMarketCache().apply {
+                                clear()
+                                addAll(received)
+                                writeFileCache(BUtils.getApp(), AccountUtil.getAccount(BUtils.getApp()))
+                            }
                         }
+                        done.countDown()
                     }
                 }
             })
         }
         request(markets)
+        done.await()
         return requestSize > 0
     }
 

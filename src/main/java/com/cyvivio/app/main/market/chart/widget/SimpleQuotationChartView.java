@@ -1,6 +1,8 @@
 package com.cyvivio.app.main.market.chart.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -78,6 +80,8 @@ public class SimpleQuotationChartView extends LinearLayout {
     private ChartType subChartType;
     private ChartType globalChartType;
     private ChartViewChildProvider trendSubChildProvider;
+    /** Runs the push redraws, so that quitSafely can drop those still waiting. */
+    private final Handler redraws = new Handler(Looper.getMainLooper());
 
     private TrendHelper trendHelper;
     private boolean isTrendShown = false;
@@ -186,7 +190,10 @@ public class SimpleQuotationChartView extends LinearLayout {
     private void layoutSubCharts() {
         subContainer.removeAllViews();
         ChartViewImp main = getMainChartView().getChartViewImp();
-        for (SubChartViewItem sub : currentSubCharts()) {
+        List<SubChartViewItem> subs = currentSubCharts();
+        // Trend sub charts are made anew when their indexes change; the first gets the provider again.
+        if (isTrendShown && !subs.isEmpty()) subs.get(0).setChartViewChildProvider(trendSubChildProvider);
+        for (SubChartViewItem sub : subs) {
             if (sub.getParent() instanceof ViewGroup) ((ViewGroup) sub.getParent()).removeView(sub);
             sub.setDec(dec);
             sub.setToucheAble(touchAble);
@@ -676,7 +683,7 @@ public class SimpleQuotationChartView extends LinearLayout {
         TrendHelper helper = trendHelper;
         if (helper == null) return;
         helper.updateOneDayTrendPush(getContext(), symbol, (oldSize, currentSize) -> {
-            post(() -> {
+            redraws.post(() -> {
                 int points = Math.max(trendChartView.getPriceLine().getShowPointNums(), currentSize);
                 setTrendData(helper, points);
                 if (listener != null) listener.onPushed(helper, oldSize, currentSize);
@@ -749,7 +756,7 @@ public class SimpleQuotationChartView extends LinearLayout {
 
     /** Stops pending redraws. */
     public void quitSafely() {
-        removeCallbacks(null);
+        redraws.removeCallbacksAndMessages(null);
     }
 
     /**

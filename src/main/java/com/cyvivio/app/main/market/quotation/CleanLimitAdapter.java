@@ -39,6 +39,31 @@ public abstract class CleanLimitAdapter implements CleanContract.Cleanable {
         if (enter(CleanTimer.PERIOD_TRADE)) inTradeTimeImpl(context, mi, serverTime);
     }
 
+    /** 刷新：不论是否刚进入该时段都回调，并记下时段。 */
+    @Override
+    public void refreshClean(Context context, MarketInfo mi, String serverTime) {
+        lastPeriod = CleanTimer.PERIOD_CLEAN;
+        inCleanTimeImpl(context, mi, serverTime);
+    }
+
+    @Override
+    public void refreshCallAuction(Context context, MarketInfo mi, String serverTime) {
+        lastPeriod = CleanTimer.PERIOD_CALL_AUCTION;
+        inCallAuctionTimeImpl(context, mi, serverTime);
+    }
+
+    @Override
+    public void refreshAfterCallAuction(Context context, MarketInfo mi, String serverTime) {
+        lastPeriod = CleanTimer.PERIOD_AFTER_CALL_AUCTION;
+        inAfterCallAuctionTimeImpl(context, mi, serverTime);
+    }
+
+    @Override
+    public void refreshTrade(Context context, MarketInfo mi, String serverTime) {
+        lastPeriod = CleanTimer.PERIOD_TRADE;
+        inTradeTimeImpl(context, mi, serverTime);
+    }
+
     /** 其它时段：记下时段，下一个时段进入时会再回调。 */
     @Override
     public void inOtherTime(Context context, MarketInfo mi, String serverTime) {

@@ -41,7 +41,6 @@ import kotlinx.coroutines.withContext
 import net.valvarex.toolkit.ThreadUtils
 import net.valvarex.toolkit.listener.IUpdatable
 import org.json.JSONObject
-import java.util.concurrent.CountDownLatch
 
 class LoginViewModel : ViewModel() {
 
@@ -648,9 +647,8 @@ class LoginViewModel : ViewModel() {
         val markets = MarketUtils.getMarkets()
         val presenter = QuotationPresenter(url)
         var requestSize = 2
-        // Markets answered in any round are cached; the answer waits for the last round.
+        // Markets answered in any round are cached once the last round is back.
         val received = mutableListOf<MarketInfo>()
-        val done = CountDownLatch(1)
         // 请求失败的市场会再次请求
         fun request(marketList: IntArray) {
             presenter.requestMarketInfoWithoutUrlChanged(marketList, marketInfoResult(marketList) { succeed, failed ->
@@ -666,13 +664,11 @@ class LoginViewModel : ViewModel() {
                                 writeFileCache(BUtils.getApp(), AccountUtil.getAccount(BUtils.getApp()))
                             }
                         }
-                        done.countDown()
                     }
                 }
             })
         }
         request(markets)
-        done.await()
         return requestSize > 0
     }
 

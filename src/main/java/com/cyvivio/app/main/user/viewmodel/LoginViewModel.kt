@@ -656,13 +656,11 @@ class LoginViewModel : ViewModel() {
                 when {
                     failed.isNotEmpty() && --requestSize > 0 -> request(failed)
 
-                    else -> {
-                        if (received.isNotEmpty()) {
-                            AccountUtil.getMarketCache().apply {
-                                clear()
-                                addAll(received)
-                                writeFileCache(BUtils.getApp(), AccountUtil.getAccount(BUtils.getApp()))
-                            }
+                    received.isNotEmpty() -> {
+                        AccountUtil.getMarketCache().apply {
+                            clear()
+                            addAll(received)
+                            writeFileCache(BUtils.getApp(), AccountUtil.getAccount(BUtils.getApp()))
                         }
                     }
                 }

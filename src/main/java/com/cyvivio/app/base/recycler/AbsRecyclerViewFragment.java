@@ -103,44 +103,51 @@ public abstract class AbsRecyclerViewFragment<T> extends BaseFragment
     protected void initData() {
     }
 
+    // Results come from the presenters' worker threads; the list and its views change on the UI thread.
     @Override
     public void onUpdateDataList(List<T> list, int code, String msg) {
-        if (mAdapter == null) {
-            return;
-        }
-        if (isLoadingMore) {
-            mAdapter.appendList(list);
-        } else {
-            mAdapter.setLoadMoreEnable(true);
-            mAdapter.setList(list);
-        }
-        isLoadingMore = false;
-        stopRefreshing();
-        showResult(null);
+        post(() -> {
+            if (mAdapter == null) {
+                return;
+            }
+            if (isLoadingMore) {
+                mAdapter.appendList(list);
+            } else {
+                mAdapter.setLoadMoreEnable(true);
+                mAdapter.setList(list);
+            }
+            isLoadingMore = false;
+            stopRefreshing();
+            showResult(null);
+        });
     }
 
     @Override
     public void onUpdateEmptyList(String msg) {
-        if (mAdapter == null) {
-            return;
-        }
-        stopRefreshing();
-        if (isLoadingMore) {
-            mAdapter.setLoadMoreEnable(false);
-        } else {
-            mAdapter.setList(null);
-            showResult(getString(R.string.loading_data_in_child));
-        }
-        isLoadingMore = false;
+        post(() -> {
+            if (mAdapter == null) {
+                return;
+            }
+            stopRefreshing();
+            if (isLoadingMore) {
+                mAdapter.setLoadMoreEnable(false);
+            } else {
+                mAdapter.setList(null);
+                showResult(getString(R.string.loading_data_in_child));
+            }
+            isLoadingMore = false;
+        });
     }
 
     @Override
     public void onUpdateError(int code, String msg) {
-        stopRefreshing();
-        if (!isLoadingMore && mAdapter != null && mAdapter.getDataCount() == 0) {
-            showResult(getString(R.string.loading_fail_in_child));
-        }
-        isLoadingMore = false;
+        post(() -> {
+            stopRefreshing();
+            if (!isLoadingMore && mAdapter != null && mAdapter.getDataCount() == 0) {
+                showResult(getString(R.string.loading_fail_in_child));
+            }
+            isLoadingMore = false;
+        });
     }
 
     private void stopRefreshing() {
